@@ -1,0 +1,22 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Click handler that runs the in-app interstitial flow paced by customIndex, then opens adClass.
+ */
+public class AdClickListener implements View.OnClickListener{
+    public final Activity activity;
+    public final Class adClass;
+
+    public AdClickListener(Activity activity, Class adClass) {
+        this.activity = activity;
+        this.adClass = adClass;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdsManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdsManager.customIndex);
+    }
+}

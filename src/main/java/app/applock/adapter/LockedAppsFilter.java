@@ -1,0 +1,61 @@
+package app.applock.adapter;
+
+import android.view.View;
+import android.widget.Filter;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_LockedAppsListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.applock.model.AppInfo;
+
+/**
+ * Filters the locked-apps list by name for {@link LockedAppsAdapter}.
+ */
+public class LockedAppsFilter
+        extends Filter {
+
+    public final LockedAppsAdapter adapter;
+
+    public LockedAppsFilter(LockedAppsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        // Matching is a case-insensitive substring test on the app name, for example "cam" matches
+        // "Camera".
+        String query = constraint.toString();
+
+        if (query.isEmpty()) {
+            // The adapter's list is already replaced here on the filter's worker thread, before
+            // publishResults runs.
+            adapter.appList = adapter.displayList;
+        } else {
+            List<AppInfo> filtered = new ArrayList<>();
+            // Null entries never pass the filter.
+            for (AppInfo app : adapter.displayList) {
+                if (app != null
+                        && app.name.toLowerCase().contains(query.toLowerCase())) {
+                    filtered.add(app);
+                }
+            }
+            adapter.appList = filtered;
+        }
+
+        FilterResults results = new FilterResults();
+        results.values = adapter.appList;
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        // results.values must be an ArrayList or this cast throws.
+        adapter.appList = (ArrayList<AppInfo>) results.values;
+        adapter.notifyDataSetChanged();
+
+        boolean empty = adapter.appList == null || adapter.appList.isEmpty();
+        CLTS_LockedAppsListActivity.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsListActivity;
+
+/**
+ * Closes the apps-list dialog on click; no other state or navigation is touched.
+ */
+public class DismissAppsListDialogListener implements View.OnClickListener
+{
+
+    private final Dialog dialog;
+
+    public DismissAppsListDialogListener(CLTS_AppsListActivity activity, Dialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+}

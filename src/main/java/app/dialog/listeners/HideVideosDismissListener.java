@@ -1,0 +1,23 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_HideVideosAcitvity;
+
+/**
+ * Only closes the dialog. The activity argument is not kept.
+ */
+public class HideVideosDismissListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public HideVideosDismissListener(CLTS_HideVideosAcitvity dialog, Dialog dialog1) {
+
+        this.dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_LockedAppsListActivity;
+
+/**
+ * Plays the click animation, then resets the locked-app store, reloads the list and closes the
+ * dialog.
+ */
+public class LockedAppsAnimationClickListener implements View.OnClickListener {
+    public final TextView view;
+    public final CLTS_LockedAppsListActivity activity;
+    public final Dialog dialog;
+
+    public LockedAppsAnimationClickListener(CLTS_LockedAppsListActivity a, TextView resetAllApp, Dialog d) {
+        activity = a;
+        view = resetAllApp;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.startAnimation(activity.clickAnim);
+        // clickAnim belongs to the activity, so this replaces any listener set earlier. The reset
+        // runs only when the animation ends.
+        activity.clickAnim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The store is overwritten before LockedAppsTask reloads, so the reload sees the
+                // reset data.
+                activity.adapter.lockedAppsStore.save("", 0);
+                activity.adapter.new LockedAppsTask().execute();
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_LockedAppsListActivity;
+
+/**
+ * Only closes the dialog. The activity argument is not kept.
+ */
+public class LockedAppsCloseListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public LockedAppsCloseListener(CLTS_LockedAppsListActivity a, Dialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package app.dialog.listeners;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
+
+/**
+ * Mirrors the checked state onto the given toggle and persists it under SOUND_SUCC_UNLOCK_ENABLE.
+ */
+public class SoundSuccessUnlockSwitchListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    private final CLTS_SettingActivity activity;
+    private final SwitchCompat toggle;
+
+    public SoundSuccessUnlockSwitchListener(CLTS_SettingActivity activity, SwitchCompat toggle)
+    {
+        this.activity = activity;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        if (isChecked)
+        {
+            // Both branches write the same key, differing only in the value; commit stores it
+            // synchronously before the method returns.
+            this.toggle.setChecked(true);
+            this.activity.settings.editor.putBoolean("SOUND_SUCC_UNLOCK_ENABLE", true);
+            this.activity.settings.editor.commit();
+            return;
+        }
+        this.toggle.setChecked(false);
+        this.activity.settings.editor.putBoolean("SOUND_SUCC_UNLOCK_ENABLE", false);
+        this.activity.settings.editor.commit();
+    }
+
+}

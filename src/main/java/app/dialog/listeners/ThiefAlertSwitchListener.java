@@ -1,0 +1,37 @@
+package app.dialog.listeners;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
+
+/**
+ * Persists the thief-alert switch under THEIF_ENABLE. Readers must use the same spelling.
+ */
+public class ThiefAlertSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final CLTS_SettingActivity activity;
+    public final SwitchCompat toggle;
+
+    public ThiefAlertSwitchListener(CLTS_SettingActivity a, SwitchCompat toggle) {
+        activity = a;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton toggleButton, boolean isChecked) {
+        if (isChecked) {
+            // If toggle is the switch that fired, setting its current state again does not call
+            // this listener a second time.
+            toggle.setChecked(true);
+            activity.settings.editor.putBoolean("THEIF_ENABLE", true);
+            // commit writes synchronously on the calling thread.
+            activity.settings.editor.commit();
+        } else {
+            toggle.setChecked(false);
+            activity.settings.editor.putBoolean("THEIF_ENABLE", false);
+            activity.settings.editor.commit();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
+
+// Dismisses the dialog only
+public class VaultDismissListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    /**
+     * Only the dialog is kept.
+     */
+    public VaultDismissListener(CLTS_VaultActivity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The vault activity stays in front and no task is started.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
+
+public class VaultLoadDialogListener implements View.OnClickListener
+{
+
+    private final CLTS_VaultActivity activity;
+
+    private final Dialog dialog;
+
+    public VaultLoadDialogListener(CLTS_VaultActivity activity, Dialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Starts a new rescan task each click, since an AsyncTask runs only once, then closes
+        // without waiting for it.
+        this.activity.new VaultRescanTask().execute(new Void[0]);
+        this.dialog.dismiss();
+    }
+
+}

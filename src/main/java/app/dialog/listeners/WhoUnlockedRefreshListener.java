@@ -1,0 +1,30 @@
+package app.dialog.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_WhoUnlocked;
+
+public class WhoUnlockedRefreshListener implements View.OnClickListener
+{
+
+    private final CLTS_WhoUnlocked unlocked;
+    private final Dialog dialog;
+
+    public WhoUnlockedRefreshListener(CLTS_WhoUnlocked unlocked, Dialog dialog)
+    {
+        this.unlocked = unlocked;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Selection is cleared before the refresh task starts, so the reloaded list begins with
+        // nothing selected.
+        unlocked.resetSelection();
+        unlocked.new RefreshTask().execute(new Void[0]);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.listener;
+
+import android.hardware.Camera;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppColorPinLockActivity;
+
+import java.io.IOException;
+
+public class AppColorPinCameraStarter implements Runnable {
+
+    public final CLTS_AppColorPinLockActivity activity;
+    public final int cameraId;
+
+    public AppColorPinCameraStarter(CLTS_AppColorPinLockActivity activity, int i) {
+        this.activity = activity;
+        cameraId = i;
+    }
+
+    @Override
+    public void run() {
+        // If opening fails, the exception is dropped and the camera stays null, so nothing else
+        // runs.
+        Camera cameraObject = null;
+        try {
+            cameraObject = Camera.open(cameraId);
+        } catch (Exception e) {
+            // ignore
+        }
+        if (cameraObject != null) {
+            try {
+                // The activity's camera fields are set only after the preview surface is attached.
+                // On IOException the camera is released and those fields keep their earlier
+                // values.
+                cameraObject.setPreviewDisplay(activity.previewHolder);
+                activity.camera = cameraObject;
+                activity.cameraId = cameraId;
+                Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
+                activity.camera.setDisplayOrientation(0);
+                activity.setPreviewSize();
+                activity.camera.startPreview();
+            } catch (IOException e) {
+                e.printStackTrace();
+                cameraObject.release();
+            }
+        }
+    }
+}

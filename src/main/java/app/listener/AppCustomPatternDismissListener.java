@@ -1,0 +1,23 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppCustomPatternLockActivity;
+
+/**
+ * Only closes the dialog. The activity argument is accepted but not kept.
+ */
+public class AppCustomPatternDismissListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public AppCustomPatternDismissListener(CLTS_AppCustomPatternLockActivity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppCustomPinLockActivity;
+
+/**
+ * Only closes the dialog. The activity argument is accepted but not kept.
+ */
+public class AppCustomPinDismissListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public AppCustomPinDismissListener(CLTS_AppCustomPinLockActivity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.content.Intent;
+
+import app.ads.AdCallback;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRecoveryCodeActvity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_PinActivity;
+
+public class PinUnlockCallback implements AdCallback {
+    public final CLTS_PinActivity activity;
+
+    public PinUnlockCallback(CLTS_PinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // With a recovery code saved, open the main screen and finish. Otherwise open recovery
+        // setup and leave this activity in the back stack.
+        if (activity.appPrefs.hasRecoveryCode()) {
+            Intent recoveryIntent = new Intent(activity, MainActivity.class);
+            activity.startActivity(recoveryIntent);
+            activity.finish();
+        } else {
+            Intent setRecoveryIntent = new Intent(activity, CLTS_SetRecoveryCodeActvity.class);
+            activity.startActivity(setRecoveryIntent);
+        }
+    }
+}

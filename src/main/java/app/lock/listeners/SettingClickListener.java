@@ -1,0 +1,31 @@
+package app.lock.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import ads.AdCallback;
+import app.ads.AdManager;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockSetting;
+
+public class SettingClickListener implements View.OnClickListener {
+    public final LS1_ScreenLock lock;
+
+    public SettingClickListener(LS1_ScreenLock lock) {
+        this.lock = lock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // CLTS_SLockSetting starts only from onAdComplete, after the interstitial for
+        // AdManager.customIndex finishes.
+        AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
+            @Override
+            public void onAdComplete() {
+                Intent intent = new Intent(lock, CLTS_SLockSetting.class);
+                lock.startActivity(intent);
+            }
+        }, AdManager.customIndex);
+    }
+}

@@ -1,0 +1,202 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLTS_PatternLockView;
+import com.cytalix.screenlock.applock.fingerprint.locker.R;
+
+import app.ads.AdCallback;
+import app.ads.AdManager;
+import app.ads.PermissionChecker;
+import app.applock.core.AppLockPrefs;
+import app.applock.core.AppUtils;
+
+import h.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the saved PIN or pattern. The two labels switch between the keypad panel and the pattern
+ * panel, and each label is hidden while its own panel is visible.
+ */
+public class CLTS_ShowPassdActivity extends k_2 implements View.OnClickListener {
+    public LinearLayout lytPinView, lytPatternView;
+    public ImageView ivBack;
+    public TextView ivNum1, ivNum2, ivNum3, ivNum4, ivNum5, ivNum6, ivNum7, ivNum8, ivNum9, ivNum0, ivDot1, ivDot2, ivDot3,
+            ivDot4, tvShowPattern, tvShowPin, title_head;
+    public CLTS_PatternLockView patternLockView;
+    public String pin, pattern;
+
+    public AppLockPrefs applockPrefs;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvShowPattern:
+                tvShowPin.setVisibility(View.VISIBLE);
+                lytPinView.setVisibility(View.GONE);
+                tvShowPattern.setVisibility(View.GONE);
+                lytPatternView.setVisibility(View.VISIBLE);
+                patternLockView.setPattern(1, PermissionChecker.patternFromString(patternLockView, pattern));
+                break;
+            case R.id.tvShowPin:
+                // Only a PIN of exactly 4 characters is shown. Any other length, including an
+                // empty one when none is stored, gets the toast instead. The charAt(0..3) reads
+                // below rely on this check.
+                if (pin.length() == 4) {
+                    tvShowPattern.setVisibility(View.VISIBLE);
+                    lytPatternView.setVisibility(View.GONE);
+                    tvShowPin.setVisibility(View.GONE);
+                    lytPinView.setVisibility(View.VISIBLE);
+
+                    ArrayList<String> arylist = new ArrayList<>();
+                    arylist.clear();
+                    arylist.add(pin.charAt(0) + "");
+                    arylist.add(pin.charAt(1) + "");
+                    arylist.add(pin.charAt(2) + "");
+                    arylist.add(pin.charAt(3) + "");
+
+                    // The dots take the digits in PIN order, so "2580" shows 2, 5, 8, 0 from left
+                    // to right.
+                    TextView[] pinTextViews = {ivDot1, ivDot2, ivDot3, ivDot4};
+                    for (int i = 0; i < pinTextViews.length; i++) {
+                        pinTextViews[i].setText("" + arylist.get(i));
+                    }
+
+                    // Each digit also highlights its key. A repeated digit, as in "1123", sets the
+                    // same background twice, so at most four distinct keys light up.
+                    for (int i = 0; i < arylist.size(); i++) {
+                        TextView currentTextView;
+                        // A non-digit character makes parseInt throw NumberFormatException rather
+                        // than reaching the default branch.
+                        switch (Integer.parseInt(arylist.get(i))) {
+                            case 0:
+                                currentTextView = ivNum0;
+                                break;
+                            case 1:
+                                currentTextView = ivNum1;
+                                break;
+                            case 2:
+                                currentTextView = ivNum2;
+                                break;
+                            case 3:
+                                currentTextView = ivNum3;
+                                break;
+                            case 4:
+                                currentTextView = ivNum4;
+                                break;
+                            case 5:
+                                currentTextView = ivNum5;
+                                break;
+                            case 6:
+                                currentTextView = ivNum6;
+                                break;
+                            case 7:
+                                currentTextView = ivNum7;
+                                break;
+                            case 8:
+                                currentTextView = ivNum8;
+                                break;
+                            case 9:
+                                currentTextView = ivNum9;
+                                break;
+                            default:
+                                continue; // No key for this value
+                        }
+                        currentTextView.setBackgroundResource(R.drawable.clts_pin_seleted);
+                    }
+                } else {
+                    Toast.makeText(this, "Please Set First Passcode", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When exitFlag is set, the whole task closes at once with no interstitial, and the flag
+        // is reset. Otherwise this activity finishes only after the ad is closed.
+        if (app.applock.core.AppUtils.exitFlag) {
+            finishAffinity();
+            app.applock.core.AppUtils.exitFlag = false;
+        } else {
+            app.ads.AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
+                @Override
+                public void onAdClosed() {
+                    finish();
+                }
+
+            }, app.ads.AdManager.AdMob_Back_Btn);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.clts_activity_showpwd);
+
+        app.ads.AdManager.getInstance(this).showNativeAds(this, findViewById(R.id.native_container), findViewById(R.id.native_space_img), 2);
+
+        ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
+
+        //back Button
+        ivBack = findViewById(R.id.iv_back);
+        title_head = findViewById(R.id.title_head);
+        title_head.setText("View Password");
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The back arrow takes the same path as system back, so the exit flag and the ad
+                // apply to it too.
+                onBackPressed();
+            }
+        });
+
+
+        tvShowPattern = findViewById(R.id.tvShowPattern);
+        tvShowPin = findViewById(R.id.tvShowPin);
+        lytPatternView = findViewById(R.id.lytPatternView);
+        patternLockView = findViewById(R.id.patternLockView);
+        // The view only displays the saved pattern, so touches must not change it.
+        patternLockView.setInputEnabled(false);
+
+        lytPinView = findViewById(R.id.lytPinView);
+        ivDot1 = findViewById(R.id.ivDot1);
+        ivDot2 = findViewById(R.id.ivDot2);
+        ivDot3 = findViewById(R.id.ivDot3);
+        ivDot4 = findViewById(R.id.ivDot4);
+
+        ivNum1 = findViewById(R.id.num1);
+        ivNum2 = findViewById(R.id.num2);
+        ivNum3 = findViewById(R.id.num3);
+        ivNum4 = findViewById(R.id.num4);
+        ivNum5 = findViewById(R.id.num5);
+        ivNum6 = findViewById(R.id.num6);
+        ivNum7 = findViewById(R.id.num7);
+        ivNum8 = findViewById(R.id.num8);
+        ivNum9 = findViewById(R.id.num9);
+        ivNum0 = findViewById(R.id.num0);
+
+        tvShowPattern.setOnClickListener(this);
+        tvShowPin.setOnClickListener(this);
+
+        applockPrefs = new AppLockPrefs(this);
+        // The AppUtils copies are used when they are non-empty. The stored prefs are read only as
+        // a fallback when they are empty.
+        pattern = AppUtils.savedPattern.isEmpty() ? applockPrefs.getPatternCode() : AppUtils.savedPattern;
+        pin = AppUtils.savedPin.isEmpty() ? applockPrefs.getPinCode() : AppUtils.savedPin;
+
+        // The pattern is drawn here so the pattern panel already has content. Tapping
+        // tvShowPattern applies it again.
+        patternLockView.setPattern(1, PermissionChecker.patternFromString(patternLockView, pattern));
+    }
+}

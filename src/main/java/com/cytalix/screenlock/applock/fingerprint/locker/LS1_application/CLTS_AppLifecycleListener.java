@@ -1,0 +1,21 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.LS1_application;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import e1.n_2;
+
+/**
+ * This is used for extracting the preference for app lifecycle
+ */
+public class CLTS_AppLifecycleListener implements n_2 {
+
+    /**
+     * Constructor for app lifecycle listener
+     */
+    public CLTS_AppLifecycleListener(Context context) {
+        // The editor is created but never written or committed, so building this listener changes
+        // no stored value.
+        SharedPreferences.Editor editor = context.getSharedPreferences("AppLOCK_PREF", Context.MODE_PRIVATE).edit();
+    }
+}

@@ -1,0 +1,269 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.LS1_service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_AppInstallReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_BootCompleteReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_BroadCastSystem;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_RestartBroadcastReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.R;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
+
+import d0.o_2;
+
+import support.LockerTask;
+import support.SystemEventWatcher;
+import support.WatcherCallback;
+
+import app.applock.core.LockerStorage;
+import app.applock.core.AppLockPrefs;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import receivers.ScreenStateReceiver;
+
+/**
+ * Foreground service that schedules the periodic locker task and registers the runtime broadcast
+ * receivers. onDestroy broadcasts a request to its restart receiver.
+ */
+public class CLTS_LockerService extends Service {
+
+    public Context appContext;
+
+    public AppLockPrefs lockManager;
+    public CLTS_AppInstallReceiver appInstallReceiver;
+    public ScreenStateReceiver screenReceiver;
+    public CLTS_RestartBroadcastReceiver restartReceiver;
+    public CLTS_BroadCastSystem systemBroadcastReceiver;
+    public CLTS_PlugInControlReceiver plugInReceiver;
+    public CLTS_BootCompleteReceiver bootCompleteReceiver;
+
+    public static Boolean isRunning = Boolean.FALSE;
+    public static Runnable cleanupTask;
+    public Handler handler = null;
+
+    public CLTS_LockerService() {
+        this.appContext = this;
+        this.handler = null;
+        this.appInstallReceiver = new CLTS_AppInstallReceiver();
+        this.screenReceiver = new ScreenStateReceiver();
+        this.restartReceiver = new CLTS_RestartBroadcastReceiver();
+        this.systemBroadcastReceiver = new CLTS_BroadCastSystem();
+        this.plugInReceiver = new CLTS_PlugInControlReceiver();
+        this.bootCompleteReceiver = new CLTS_BootCompleteReceiver();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        String CHANNEL_ID = "";
+        // NotificationChannel exists only from API 26. Below that, CHANNEL_ID stays empty and no
+        // channel is created.
+        if (Build.VERSION.SDK_INT >= 26) {
+            CHANNEL_ID = "13099";
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel channel = new NotificationChannel("13099", "AppLock", NotificationManager.IMPORTANCE_HIGH);
+            // The channel is created with the lowered importance set here, not the HIGH passed to
+            // the constructor.
+            channel.setImportance(NotificationManager.IMPORTANCE_NONE);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            notificationManager.createNotificationChannel(channel);
+        }
+        final Intent notificationIntent = new Intent(getApplicationContext(), X_LaunchActivity.class);
+        notificationIntent.setAction("android.intent.action.MAIN");
+        notificationIntent.addCategory("android.intent.category.LAUNCHER");
+        notificationIntent.addFlags(0x10000000);
+        // setFlags replaces the whole flag set, so the flag from addFlags above survives only if
+        // this value contains it.
+        notificationIntent.setFlags(872415232);
+        final o_2 builder = new o_2(this, CHANNEL_ID);
+        builder.d(2, true);
+        builder.p.icon = R.mipmap.ic_launcher;
+        builder.c("AppLock Running");
+        builder.h = -2;
+        builder.d(16, false);
+        builder.d(8, true);
+        builder.g = PendingIntent.getActivity(this, 13499, notificationIntent, 167772160);
+        builder.l = "service";
+        // This must run in onCreate, because CLTS_ServiceAutoStarter starts this service with
+        // startForegroundService on API 26+. That call requires startForeground to follow shortly.
+        startForeground(13499, builder.a());
+
+        X_LaunchActivity.firstLaunch = true;
+
+        lockManager = new AppLockPrefs(this);
+        // Handler() binds to the looper of the thread running onCreate, which is the main thread.
+        // The task therefore runs there, first 1.5 s after creation.
+        handler = new Handler();
+        handler.postDelayed(cleanupTask = new LockerTask(this), 1500);
+
+        final SystemEventWatcher watcher = new SystemEventWatcher(this);
+        watcher.listener = new WatcherCallback(this);
+        // The watcher keeps a reference to its receiver before registration, so the same instance
+        // can be found later.
+        final SystemEventWatcher.InnerReceiver receiver = watcher.receiver = watcher.new InnerReceiver();
+        watcher.context.registerReceiver(receiver, watcher.filter);
+    }
+
+    /**
+     * Runs on every start request, so the registrations below repeat each time the service is
+     * started.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+        intentFilter.addDataScheme("package");
+        try {
+            registerReceiver(appInstallReceiver, intentFilter);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+
+        final IntentFilter intentFilter2 = new IntentFilter();
+        intentFilter2.addAction("android.intent.action.SCREEN_ON");
+        intentFilter2.addAction("android.intent.action.SCREEN_OFF");
+
+        final IntentFilter intentFilter4 = new IntentFilter("android.intent.action.SCREEN_ON");
+        intentFilter4.addAction("android.intent.action.SCREEN_OFF");
+        intentFilter4.addAction("android.intent.action.USER_PRESENT");
+        intentFilter4.addAction("android.intent.category.HOME");
+        intentFilter4.addAction("android.intent.action.BOOT_COMPLETED");
+
+        final IntentFilter intentFilter3 = new IntentFilter();
+        intentFilter3.addAction("android.intent.action.BOOT_COMPLETED");
+
+        final IntentFilter intentFilter5 = new IntentFilter();
+        intentFilter5.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+        intentFilter5.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+
+        final IntentFilter intentFilter6 = new IntentFilter();
+        intentFilter6.addAction("android.intent.action.BOOT_COMPLETED");
+
+        // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime, not ones declared
+        // in the manifest. These registrations live only as long as this service.
+        try {
+            registerReceiver(screenReceiver, intentFilter2);
+            registerReceiver(bootCompleteReceiver, intentFilter4);
+            registerReceiver(systemBroadcastReceiver, intentFilter3);
+            registerReceiver(plugInReceiver, intentFilter5);
+            registerReceiver(restartReceiver, intentFilter6);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        // 1 is START_STICKY: after the system kills the service it recreates it and calls this
+        // method again, possibly with a null intent.
+        return 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            final Intent intent = new Intent();
+            intent.setAction("restartservice");
+            // The explicit component sends the broadcast straight to
+            // CLTS_RestartBroadcastReceiver. Android 8 limits on implicit broadcasts do not apply
+            // to it.
+            intent.setClass(this, CLTS_RestartBroadcastReceiver.class);
+            sendBroadcast(intent);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    /**
+     * Converts a {@link Date#toString()} value into a "dd-MM-yyyy" date.
+     */
+    @SuppressLint({"SimpleDateFormat"})
+    public String toDayFormat(final String s) throws ParseException {
+        final TimeZone timeZone = TimeZone.getTimeZone("UTC");
+        // Date.toString() prints English day and month names, so parsing needs Locale.US whatever
+        // the device locale is.
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+        simpleDateFormat.setTimeZone(timeZone);
+        return simpleDateFormat2.format(simpleDateFormat.parse(s));
+    }
+
+    /**
+     * Returns whole days from s to s2, both "dd-MM-yyyy". If s2 is earlier the result is negative.
+     * A parse failure returns 0.
+     */
+    public int daysBetween(final String s, final String s2) {
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        long n = 0L;
+        try {
+            // The conversion truncates toward zero. A 47-hour span gives 1, and a 23-hour day
+            // across a daylight-saving change gives 0.
+            n = TimeUnit.DAYS.convert(simpleDateFormat.parse(s2).getTime() - simpleDateFormat.parse(s).getTime(), TimeUnit.MILLISECONDS);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return (int) n;
+    }
+
+    // Deletes files whose age in days equals the configured auto-delete period.
+    public static void deleteExpiredFiles(CLTS_LockerService service) throws ParseException {
+        File file = new File(service.getExternalFilesDir(LockerStorage.rootFolder + File.separator + LockerStorage.subFolder) + "");
+        File file2 = new File(file + File.separator + LockerStorage.cleanupFolder + File.separator);
+        File file3 = new File(file + File.separator + LockerStorage.secondCleanupFolder + File.separator);
+
+        File[] listFiles = file2.listFiles();
+        // listFiles() returns null when the folder doesn't exist or isn't a directory. In that
+        // case the folder is skipped.
+        if (listFiles != null && listFiles.length > 0) {
+            for (File file4 : listFiles) {
+                if (file4.exists()) {
+                    // Both dates are reduced to calendar days first, so the time of day of the
+                    // modification doesn't affect the count.
+                    String format = service.toDayFormat("" + new Date(file4.lastModified()));
+                    Date time = Calendar.getInstance().getTime();
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                    if (service.daysBetween(format, simpleDateFormat.format(time)) == service.lockManager.getAutoDeleteDay()) {
+                        file4.delete();
+                    }
+                }
+            }
+        }
+
+        File[] listFiles2 = file3.listFiles();
+        if (listFiles2 != null && listFiles2.length > 0) {
+            for (File file5 : file3.listFiles()) {
+                if (file5.exists()) {
+                    String format2 = service.toDayFormat("" + new Date(file5.lastModified()));
+                    Date time2 = Calendar.getInstance().getTime();
+                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                    if (service.daysBetween(format2, simpleDateFormat2.format(time2)) == service.lockManager.getAutoDeleteDay()) {
+                        file5.delete();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.LS1_service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_BootCompleteReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
+
+public class CLTS_ServiceScreen extends Service {
+
+    public CLTS_BootCompleteReceiver bootReceiver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        X_LaunchActivity.firstLaunch = true;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws for a receiver that was never registered. The null check
+        // covers a destroy that happens before any onStartCommand.
+        if (bootReceiver != null) {
+            unregisterReceiver(bootReceiver);
+            bootReceiver = null;
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+
+        // SCREEN_ON, SCREEN_OFF and USER_PRESENT are delivered only to receivers registered at
+        // runtime, so registration happens here and not in the manifest.
+        final IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
+        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        intentFilter.addAction("android.intent.action.USER_PRESENT");
+
+        bootReceiver = new CLTS_BootCompleteReceiver();
+        registerReceiver(bootReceiver, intentFilter);
+
+        return 1;
+    }
+}

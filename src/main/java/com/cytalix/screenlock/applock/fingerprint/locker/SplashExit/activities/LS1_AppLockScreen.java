@@ -1,0 +1,642 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.Dexter;
+import com.cytalix.screenlock.applock.fingerprint.locker.R;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.ThemeSettingActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_application.CLTS_MyApplication;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_DeviceAdminBroadcastReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
+
+import h.k_2;
+
+import h6.a3_2;
+import h6.b3_2;
+import h6.i2_2;
+import h6.j0_2;
+import h6.j2_2;
+import h6.l_2;
+import h6.o3_2;
+import h6.q3_2;
+import h6.q_2;
+import h6.s_2;
+import h6.t_2;
+import h6.y3_2;
+
+import h7.bf0;
+import h7.dw;
+import h7.fx;
+import h7.mf0;
+import h7.q80;
+import h7.s50;
+import h7.tu;
+
+import ads.AdCloseListener;
+import ads.AdUtils;
+import ads.AdsHelper;
+import ads.NativeAdEventHandler;
+import ads.NativeAdLoadHandler;
+
+import adapters.AllAppsAdapter;
+import adapters.IntruderAdapter;
+import adapters.LockedAppsAdapter;
+import adapters.VaultAdapter;
+
+import battery.BatteryAnimator;
+
+import listeners.AppsLoadedRunnable;
+import app.lock.ui.PermissionErrorListener;
+import listeners.SeeAllAppsClickListener;
+import listeners.SeeAllIntruderClickListener;
+import listeners.SeeAllLockedClickListener;
+import listeners.SeeAllVaultClickListener;
+import listeners.StoragePermissionListener;
+
+import models.AppInfo;
+
+import tracker.ActivityTracker;
+
+import utils.AppListState;
+import utils.AppPreferences;
+import app.applock.core.AppUtils;
+import utils.LoadingDialog;
+import app.applock.core.LockerStorage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Home screen of the locker. It lists unlocked and locked launcher apps, intruder photos and vault
+ * files in four-column grids, and asks for device admin and storage permissions.
+ */
+public class LS1_AppLockScreen extends k_2 {
+
+    /**
+     * Static fields are shared by all instances, and each onCreate overwrites them with its own
+     * views and preferences.
+     */
+    public static LinearLayout allAppsLayout, lockedAppsLayout;
+    public static RecyclerView allAppsRecycler, lockedAppsRecycler, intruderRecycler, vaultRecycler;
+    public static AppPreferences preferences;
+    public LoadingDialog loadingDialog;
+    public List<AppInfo> allApps;
+    public List<AppInfo> unlockedApps;
+    public List<AppInfo> lockedApps;
+
+    public List<String> wrongImages, rightImages, intruderImages, vaultFiles, vaultPrimaryFiles, vaultSecondaryFiles;
+    public AllAppsAdapter allAppsAdapter;
+    public LockedAppsAdapter lockedAppsAdapter;
+    public IntruderAdapter intruderAdapter;
+    public VaultAdapter vaultAdapter;
+
+
+    public ImageView seeAllApps, seeAllLocked, seeAllIntruder, seeAllVault;
+
+    public FrameLayout vaultLayout;
+    public LinearLayout emptyAppsLayout, emptyLockedLayout, emptyIntruderLayout, emptyVaultLayout;
+
+    public ImageView backButton, settingsButton;
+    public TextView titleText;
+    public RelativeLayout animHeader;
+    public Dialog adminDialog, secondDialog;
+    public LinearLayout noticeLayout;
+    public Button noticeButton;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ad3_activity_main_applock);
+
+        titleText = findViewById(R.id.title_head);
+        animHeader = findViewById(R.id.rl_anim_header);
+
+        settingsButton = findViewById(R.id.iv_toolbaroption);
+        settingsButton.setVisibility(View.VISIBLE);
+        animHeader.setVisibility(View.GONE);
+        titleText.setText(R.string.app_name);
+        backButton = findViewById(R.id.iv_back);
+        settingsButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_setting));
+
+        AdsHelper.getInstance(this)
+                .loadBanner(this, findViewById(R.id.banner_container));
+
+        AdsHelper.getInstance(this).loadNative((this), findViewById(R.id.native_container),
+                findViewById(R.id.native_space_img), 1);
+
+        AdsHelper adsHelper = AdsHelper.getInstance(this);
+        ViewGroup adContainer2 = findViewById(R.id.native_container2);
+        View adLayout2 = adsHelper.inflateNativeView(LS1_AppLockScreen.this, adContainer2, 1);
+        adsHelper.addNativeView(adLayout2, adContainer2);
+        adsHelper.setupNativeContainer(LS1_AppLockScreen.this, adContainer2, 1);
+
+        // When ads and Google native are both enabled, a Google native request is built for the
+        // second container. When either is off, the container is hidden unless backup native is
+        // enabled.
+        if (AdsHelper.adsEnabled != 0 && AdsHelper.googleNativeEnabled != 0) {
+            if (AdsHelper.googleNativeEnabled == 0 && AdsHelper.secondNativeEnabled == 0
+                    && AdsHelper.backupNativeEnabled == 0) {
+                adContainer2.setVisibility(View.GONE);
+            } else {
+                // Build and load the Google native ad for the second container
+                String adUnitId = AdsHelper.adUnitIds[0];
+                w6.k_2.f(this, "context cannot be null");
+                q_2 clientFactory = s_2.a.c;
+                s50 adapterCreator = new s50();
+                j0_2 loaderBuilder = (j0_2) new l_2(clientFactory, this, adUnitId, adapterCreator).d(this, false);
+                NativeAdLoadHandler loadHandler = new NativeAdLoadHandler(adsHelper, adContainer2, adLayout2, 1);
+                // Each RemoteException below is logged and setup continues, so the loader is still
+                // built without the part that failed.
+                try {
+                    loaderBuilder.Z1(new q80(loadHandler));
+                } catch (RemoteException e) {
+                    mf0.h("Failed to add google native ad listener", e);
+                }
+                a6.s_2 videoOptions = new a6.s_2(new a6.s_2.a());
+                try {
+                    loaderBuilder.L3(new fx(4, false, -1, false, 1, new o3_2(videoOptions), false, 0));
+                } catch (RemoteException e) {
+                    mf0.h("Failed to specify native ad options", e);
+                }
+                NativeAdEventHandler eventHandler = new NativeAdEventHandler(adsHelper, 1, adContainer2);
+                try {
+                    loaderBuilder.V0(new q3_2(eventHandler));
+                } catch (RemoteException e) {
+                    mf0.h("Failed to set AdListener.", e);
+                }
+                a6.e_2 adLoader;
+                try {
+                    adLoader = new a6.e_2(this, loaderBuilder.a(), y3_2.a);
+                } catch (RemoteException e) {
+                    mf0.e("Failed to build AdLoader.", e);
+                    adLoader = new a6.e_2(this, new a3_2(new b3_2()), y3_2.a);
+                }
+                Log.e("kp_new", "onAdLoaded native : AdRequest1");
+                i2_2 requestBuilder = new i2_2();
+                requestBuilder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
+                j2_2 adRequest = new j2_2(requestBuilder);
+                tu.c(adLoader.b);
+                // Two runtime flags choose between handing the load to bf0.b.execute and calling
+                // it here on the UI thread. Only the direct call logs a RemoteException.
+                if ((Boolean) dw.c.e() && (Boolean) t_2.a.d.a(tu.T7)) {
+                    bf0.b.execute(new a6.t_2(adLoader, adRequest));
+                } else {
+                    try {
+                        adLoader.c.v3(adLoader.a.a(adLoader.b, adRequest));
+                    } catch (RemoteException e) {
+                        mf0.e("Failed to load ad.", e);
+                    }
+                }
+            }
+        } else if (AdsHelper.backupNativeEnabled == 0) {
+            adContainer2.setVisibility(View.GONE);
+        }
+
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ThemeSettingActivity opens from onAdDismissed, so navigation waits for that
+                // callback.
+                AdsHelper.getInstance(LS1_AppLockScreen.this).showInterstitial(LS1_AppLockScreen.this, new AdCloseListener() {
+                    @Override
+                    public void onAdDismissed() {
+                        startActivity(new Intent(LS1_AppLockScreen.this, ThemeSettingActivity.class));
+                    }
+                }, AdsHelper.interstitialFlag);
+            }
+        });
+
+
+        allAppsLayout = findViewById(R.id.lili);
+        lockedAppsLayout = findViewById(R.id.lili2);
+
+        // Request code 1234 identifies this storage permission request.
+        if (!AdUtils.hasStoragePermission(this)) {
+            d0.b_2.c(this, new String[]
+                    {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+        }
+
+        allAppsRecycler = findViewById(R.id.recyclerview);
+        lockedAppsRecycler = findViewById(R.id.recyclerview1);
+        intruderRecycler = findViewById(R.id.recyclerview2);
+        vaultRecycler = findViewById(R.id.recyclerview3);
+
+        seeAllApps = findViewById(R.id.tvSeeAll);
+        seeAllLocked = findViewById(R.id.tvSeeAllLocked);
+        seeAllIntruder = findViewById(R.id.tvSeeAllIntruder);
+        seeAllVault = findViewById(R.id.tvSeeAllvault);
+
+        vaultLayout = findViewById(R.id.lytVault);
+        emptyAppsLayout = findViewById(R.id.lytEmptyApp);
+        emptyLockedLayout = findViewById(R.id.lytEmptyLockedApp);
+        emptyIntruderLayout = findViewById(R.id.lytEmptyIntruder);
+        emptyVaultLayout = findViewById(R.id.lytEmptyVault);
+
+        // A RecyclerView needs its own LayoutManager, so each of the four grids gets a separate
+        // instance; attaching one manager to two RecyclerViews throws. Each grid has 4 columns,
+        // the same count passed to GridSpacingDecoration below.
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(LS1_AppLockScreen.this, 4);
+        final GridLayoutManager gridLayoutManager1 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
+        final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
+        final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
+
+        allAppsRecycler.setLayoutManager(gridLayoutManager);
+        allAppsRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+
+        lockedAppsRecycler.setLayoutManager(gridLayoutManager1);
+        lockedAppsRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        lockedAppsRecycler.setItemAnimator(new j1.k_2());
+
+        intruderRecycler.setLayoutManager(gridLayoutManager2);
+        intruderRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        intruderRecycler.setItemAnimator(new j1.k_2());
+
+        vaultRecycler.setLayoutManager(gridLayoutManager3);
+        vaultRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        vaultRecycler.setItemAnimator(new j1.k_2());
+
+        seeAllApps.setOnClickListener(new SeeAllAppsClickListener(this));
+        seeAllLocked.setOnClickListener(new SeeAllLockedClickListener(this));
+        seeAllIntruder.setOnClickListener(new SeeAllIntruderClickListener(this));
+        seeAllVault.setOnClickListener(new SeeAllVaultClickListener(this));
+
+        new ActivityTracker(this);
+        preferences = new AppPreferences(LS1_AppLockScreen.this);
+        loadingDialog = LoadingDialog.getInstance();
+
+        // On API 23 and above the app list is not loaded here; only the older branch starts
+        // LoadAppsTask directly. Dexter asks for storage again even if the request above is still
+        // pending, this time with CAMERA added.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Dexter.withContext(this)
+                    .withPermissions(
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.CAMERA)
+                    .withListener(new StoragePermissionListener(this))
+                    .withErrorListener(new PermissionErrorListener(this))
+                    .onSameThread()
+                    .check();
+        } else {
+            new LoadAppsTask().execute();
+        }
+        // Any exception from starting the service or the battery animation is printed and
+        // swallowed, so it does not abort onCreate.
+        try {
+            // The service is started only when it is not already running.
+            if (!AppUtils.isServiceRunning(LS1_AppLockScreen.this, CLTS_LockerService.class)) {
+                Intent intent = new Intent(LS1_AppLockScreen.this, CLTS_LockerService.class);
+                startService(intent);
+            }
+
+            if (preferences.isAnimationEnabled()) {
+                BatteryAnimator animator = BatteryAnimator.getInstance();
+                animator.context = CLTS_MyApplication.appContext;
+                animator.start();
+                // On API 31 and above both start() and startForApi31() run.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    BatteryAnimator animator2 = BatteryAnimator.getInstance();
+                    animator2.context = CLTS_MyApplication.appContext;
+                    animator2.startForApi31();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The dialog comes back on every resume until admin is active or the user has pressed No
+        // once, which stores NOADMIN_ENABLE as true.
+        if (!Boolean.valueOf(preferences.prefs.getBoolean("NOADMIN_ENABLE", false))) {
+
+            if (!preferences.isAdminActive()) {
+                adminDialog = new Dialog(LS1_AppLockScreen.this, R.style.MyDialog);
+                adminDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                adminDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // It is not cancelable, so only No or Yes closes it.
+                adminDialog.setCancelable(false);
+
+                adminDialog.setContentView(R.layout.antiuninsatall_dialogbox);
+                TextView noButton = adminDialog.findViewById(R.id.tvNo);
+                TextView yesButton = adminDialog.findViewById(R.id.tvOk);
+
+                noButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppPreferences appPreferences = LS1_AppLockScreen.preferences;
+                        appPreferences.editor.putBoolean("NOADMIN_ENABLE", true);
+                        // commit writes synchronously, so the choice is stored before the dialog
+                        // closes.
+                        appPreferences.editor.commit();
+                        adminDialog.dismiss();
+
+                    }
+                });
+
+                yesButton.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+                        ComponentName compName2 = new ComponentName(LS1_AppLockScreen.this, CLTS_DeviceAdminBroadcastReceiver.class);
+                        Intent i2 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                        i2.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, compName2);
+                        i2.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
+                                "To use all features activate it.");
+                        startActivityForResult(i2, 1003);
+
+                        // The dialog is dismissed whether or not admin is granted; if it is still
+                        // inactive, the next onResume shows it again.
+                        adminDialog.dismiss();
+                    }
+                });
+
+
+                adminDialog.show();
+            }
+
+        }
+
+
+        getSharedPreferences("counter", 0);
+
+
+        // execute returns at once, so the flag is cleared while the task is still loading.
+        if (AppListState.needsReload) {
+            new LS1_AppLockScreen.LoadAppsTask().execute();
+            AppListState.needsReload = Boolean.valueOf(false);
+        }
+
+        // A requested reset clears the flag and sets selectedIndex to -1.
+        if (AppUtils.resetRequested) {
+            AppUtils.resetRequested = Boolean.valueOf(false);
+            AppUtils.selectedIndex = -1;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish runs from onAdDismissed, so the screen closes only after that callback.
+        AdsHelper.getInstance(this).showBackInterstitial(LS1_AppLockScreen.this, new AdCloseListener() {
+            @Override
+            public void onAdDismissed() {
+                finish();
+            }
+        }, AdsHelper.interstitialFlag);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // launchPending is cleared only when AdUtils reports the app in the background.
+        if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
+            X_LaunchActivity.launchPending = Boolean.valueOf(false);
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+
+
+    // Compare two Apps
+    public static class AppNameComparator implements Comparator {
+        @Override
+        public int compare(Object o1, Object o2) {
+            AppInfo f1 = (AppInfo) o1;
+            AppInfo f2 = (AppInfo) o2;
+            // String.compareTo is case-sensitive, so "Zoom" sorts before "apple". Names are built
+            // with "" + label, so they are not null here. Any element that is not an AppInfo
+            // throws ClassCastException.
+            return f1.name.compareTo(f2.name);
+        }
+    }
+
+    // AsyncTask for loading all applications information
+    @SuppressLint("StaticFieldLeak")
+    public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            loadingDialog.show(LS1_AppLockScreen.this, false);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            try {
+                List<ResolveInfo> packageList = new ArrayList<>();
+
+                // Each run starts from fresh lists, so a reload never adds to the previous result.
+                allApps = new ArrayList<>();
+                unlockedApps = new ArrayList<>();
+                lockedApps = new ArrayList<>();
+
+                Intent i = new Intent(Intent.ACTION_MAIN, null);
+                i.addCategory(Intent.CATEGORY_LAUNCHER);
+                packageList = getPackageManager().queryIntentActivities(i, 0);
+
+                PackageManager pm = getPackageManager();
+                for (ResolveInfo ri : packageList) {
+                    AppInfo appInfoAll = new AppInfo();
+                    String label = ri.loadLabel(getPackageManager()).toString();
+                    String pkg = ri.activityInfo.packageName;
+                    Drawable icon = ri.loadIcon(pm);
+                    // The locker's own package is left out of every list.
+                    if (!pkg.equals(getPackageName())) {
+                        appInfoAll.name = "" + label;
+                        appInfoAll.pkgName = "" + pkg;
+                        appInfoAll.icon = icon;
+
+                        allApps.add(appInfoAll);
+                    }
+
+                }
+
+                for (AppInfo d : allApps) {
+                    AppInfo appInfo;
+                    // Each launcher app goes to exactly one list, chosen by
+                    // preferences.isAppLocked. The copies share the original icon Drawable.
+                    if (!preferences.isAppLocked(d.pkgName)) {
+                        appInfo = new AppInfo();
+                        appInfo.name = "" + d.name;
+                        appInfo.pkgName = "" + d.pkgName;
+                        appInfo.icon = d.icon;
+                        unlockedApps.add(appInfo);
+                    } else {
+                        appInfo = new AppInfo();
+                        appInfo.name = "" + d.name;
+                        appInfo.pkgName = "" + d.pkgName;
+                        appInfo.icon = d.icon;
+                        lockedApps.add(appInfo);
+                    }
+                }
+                loadingDialog.dismiss();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Wrong-attempt photos come first, then right ones. If a folder cannot be listed, the
+            // exception is caught and the lists keep what was added so far.
+            try {
+                intruderImages = new ArrayList<>();
+                rightImages = new ArrayList<>();
+                wrongImages = new ArrayList<>();
+
+
+                intruderImages = new ArrayList<>();
+
+                File file = new File(String.valueOf(getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)));
+                File wrongPath = new File(file + File.separator + LockerStorage.wrongFolder + File.separator);
+                File rightPath = new File(file + File.separator + LockerStorage.rightFolder + File.separator);
+
+                File wrongImgFile[] = wrongPath.listFiles();
+                if (wrongImgFile.length != 0) {
+                    for (int i = 0; i < wrongImgFile.length; i++) {
+                        wrongImages.add(wrongImgFile[i].getAbsolutePath());
+                    }
+                }
+                File rightImgFile[] = rightPath.listFiles();
+                if (rightImgFile.length != 0) {
+                    for (int j = 0; j < rightImgFile.length; j++) {
+                        rightImages.add(rightImgFile[j].getAbsolutePath());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            intruderImages.addAll(wrongImages);
+            intruderImages.addAll(rightImages);
+
+            // This is posted from the worker thread before the method returns, so it is queued on
+            // the UI thread ahead of onPostExecute.
+            runOnUiThread(new AppsLoadedRunnable(this));
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // An exception in one section skips every section after it.
+            try {
+                // Each section shows its grid and header when its list has items and its empty
+                // layout otherwise. Sorting is in place, so the adapter gets the sorted list.
+                if (unlockedApps.size() != 0) {
+                    Collections.sort(unlockedApps, new LS1_AppLockScreen.AppNameComparator());
+                    emptyAppsLayout.setVisibility(View.GONE);
+                    allAppsRecycler.setVisibility(View.VISIBLE);
+                    allAppsLayout.setVisibility(View.VISIBLE);
+                    allAppsAdapter = new AllAppsAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, unlockedApps, preferences);
+                    allAppsRecycler.setAdapter(allAppsAdapter);
+                } else {
+                    emptyAppsLayout.setVisibility(View.VISIBLE);
+                    allAppsRecycler.setVisibility(View.GONE);
+                    allAppsLayout.setVisibility(View.GONE);
+                }
+
+                if (lockedApps.size() != 0) {
+                    Collections.sort(lockedApps, new LS1_AppLockScreen.AppNameComparator());
+                    emptyLockedLayout.setVisibility(View.GONE);
+                    lockedAppsRecycler.setVisibility(View.VISIBLE);
+                    lockedAppsLayout.setVisibility(View.VISIBLE);
+                    lockedAppsAdapter = new LockedAppsAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, preferences);
+                    lockedAppsRecycler.setAdapter(lockedAppsAdapter);
+                } else {
+                    emptyLockedLayout.setVisibility(View.VISIBLE);
+                    lockedAppsRecycler.setVisibility(View.GONE);
+                    lockedAppsLayout.setVisibility(View.GONE);
+                }
+
+                if (intruderImages.size() != 0) {
+                    // The list is sorted by PathComparator and then reversed, so the grid shows
+                    // the opposite of that comparator's order.
+                    Collections.sort(intruderImages, new AppUtils.PathComparator());
+                    Collections.reverse(intruderImages);
+                    emptyIntruderLayout.setVisibility(View.GONE);
+                    intruderRecycler.setVisibility(View.VISIBLE);
+                    intruderAdapter = new IntruderAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, intruderImages, preferences);
+                    intruderRecycler.setAdapter(intruderAdapter);
+                } else {
+                    emptyIntruderLayout.setVisibility(View.VISIBLE);
+                    intruderRecycler.setVisibility(View.GONE);
+                }
+
+                // When the vault is disabled, its views are left as they are.
+                if (preferences.isVaultEnabled()) {
+                    vaultFiles = new ArrayList<>();
+                    vaultFiles.addAll(vaultPrimaryFiles);
+                    vaultFiles.addAll(vaultSecondaryFiles);
+                    if (vaultFiles.size() != 0) {
+                        emptyVaultLayout.setVisibility(View.GONE);
+                        vaultRecycler.setVisibility(View.VISIBLE);
+                        vaultAdapter = new VaultAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, vaultFiles, preferences);
+                        vaultRecycler.setAdapter(vaultAdapter);
+                    } else {
+                        emptyVaultLayout.setVisibility(View.VISIBLE);
+                        vaultRecycler.setVisibility(View.GONE);
+                    }
+                }
+                loadingDialog.dismiss();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

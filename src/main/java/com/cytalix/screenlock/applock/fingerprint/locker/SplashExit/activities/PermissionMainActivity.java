@@ -1,0 +1,570 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.R;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
+
+import ads.AdCallback;
+import app.ads.AdManager;
+import app.ads.PermissionChecker;
+import h.k_2;
+
+import java.util.List;
+
+public class PermissionMainActivity extends k_2 {
+
+    public TextView getStartText;
+
+    public RelativeLayout readWriteLayout, cameraLayout, settingLayout;
+
+    public ImageView check1;
+    public static ImageView check2;
+    public ImageView check3;
+
+    public Dialog usageDialog;
+
+    public Button usageAccessButton;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Restores the ready label and background when the screen comes back with all three steps
+        // ticked.
+        if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+            getStartText.setText("GO AHEAD");
+
+            getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Returning from the usage-access settings screen lands here. The dialog is closed
+            // once access is granted, but its tick is set in onActivityResult or by the settings
+            // row, not here.
+            if (PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+                if (usageDialog != null) {
+                    usageDialog.dismiss();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Each call builds a fresh dialog and keeps only the latest one in usageDialog, so onResume
+     * can dismiss only that one.
+     */
+    public void showUsageAccessDialog() {
+
+        usageDialog = new Dialog(PermissionMainActivity.this, R.style.MyDialog);
+
+        usageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        usageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        usageDialog.setContentView(R.layout.usage_dialog_permisson_info);
+
+        LinearLayout usageLayout = (LinearLayout) usageDialog.findViewById(R.id.lytUsageAccessView);
+
+
+        usageAccessButton = (Button) usageDialog.findViewById(R.id.btnUsageAccess);
+        usageAccessButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                    // The grant is checked at click time, so a user who granted access elsewhere
+                    // is not sent to settings again.
+                    if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+
+                        if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+                            // The result arrives in onActivityResult, which does not look at the
+                            // 101 code.
+                            startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 101);
+                        }
+                    }
+
+            }
+
+        });
+        usageDialog.show();
+    }
+
+    public final void requestStoragePermission() {
+
+        // Storage is step one and its tick is check1. With onSameThread, Dexter delivers the
+        // callbacks on the calling thread, so the view updates inside them run there directly.
+        Dexter.withActivity(PermissionMainActivity.this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @SuppressLint("NewApi")
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        // The tick is shown whatever the report says, so check1 marks that the
+                        // storage request has run, not that it was granted. The GONE test below is
+                        // therefore always false, and the chain moves on to camera, then usage
+                        // access.
+                        check1.setVisibility(View.VISIBLE);
+
+                        if (check1.getVisibility() == View.GONE) {
+                            requestStoragePermission();
+
+                        } else if (check3.getVisibility() == View.GONE) {
+                            requestCameraPermission();
+                        } else if (check2.getVisibility() == View.GONE) {
+
+                            // Below API 23 the usage-access step is ticked at once without opening
+                            // settings.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                                if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                                    showUsageAccessDialog();
+                                } else {
+
+                                    check2.setVisibility(View.VISIBLE);
+
+
+                                    if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                        getStartText.setText("GO AHEAD");
+                                    }
+                                }
+
+                            } else {
+
+                                check2.setVisibility(View.VISIBLE);
+
+
+                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                    getStartText.setText("GO AHEAD");
+
+                                    getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                                }
+                            }
+
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        // Continues straight to the system prompt without showing an explanation
+                        // of its own.
+                        permissionToken.continuePermissionRequest();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+
+                // A Dexter error advances the flow exactly as a finished check does, so a failed
+                // storage request still ticks its step.
+                check1.setVisibility(View.VISIBLE);
+                if (check1.getVisibility() == View.GONE) {
+                    requestStoragePermission();
+                } else if (check3.getVisibility() == View.GONE) {
+                    requestCameraPermission();
+                } else if (check2.getVisibility() == View.GONE) {
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                        if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                            showUsageAccessDialog();
+
+                        } else {
+
+                            check2.setVisibility(View.VISIBLE);
+
+
+                            if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                getStartText.setText("GO AHEAD");
+                                getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                            }
+                        }
+
+                    } else {
+
+                        check2.setVisibility(View.VISIBLE);
+
+
+                        if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                            getStartText.setText("GO AHEAD");
+                            getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                        }
+                    }
+
+
+                }
+
+            }
+
+
+        })
+                .onSameThread()
+                .check();
+
+    }
+
+    // Camera
+    public final void requestCameraPermission() {
+        // Camera is step two and its tick is check3. Only the single CAMERA permission is
+        // requested.
+        Dexter.withActivity(PermissionMainActivity.this)
+                .withPermissions(Manifest.permission.CAMERA)
+                .withListener(new MultiplePermissionsListener() {
+                    @SuppressLint("NewApi")
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        // The same rule applies here. check3 is set before the chain runs, so the
+                        // chain skips camera and goes to storage if that is still unticked,
+                        // otherwise to usage access.
+                        check3.setVisibility(View.VISIBLE);
+
+
+                        if (check1.getVisibility() == View.GONE) {
+                            requestStoragePermission();
+                        } else if (check3.getVisibility() == View.GONE) {
+                            requestCameraPermission();
+                        } else if (check2.getVisibility() == View.GONE) {
+
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                                if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                                    showUsageAccessDialog();
+                                } else {
+
+                                    check2.setVisibility(View.VISIBLE);
+
+
+                                    if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                        getStartText.setText("GO AHEAD");
+                                        getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                                    }
+                                }
+
+                            } else {
+
+                                check2.setVisibility(View.VISIBLE);
+
+
+                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                    getStartText.setText("GO AHEAD");
+                                    getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                                }
+                            }
+
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+
+                // A camera request error ticks check3 and continues the chain just as a completed
+                // check would.
+                check3.setVisibility(View.VISIBLE);
+                if (check1.getVisibility() == View.GONE) {
+                    requestStoragePermission();
+                } else if (check3.getVisibility() == View.GONE) {
+                    requestCameraPermission();
+                } else if (check2.getVisibility() == View.GONE) {
+
+                    {
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                            if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                                showUsageAccessDialog();
+
+                            } else {
+
+                                check2.setVisibility(View.VISIBLE);
+
+
+                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                    getStartText.setText("GO AHEAD");
+                                    getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+                                }
+                            }
+
+                        } else {
+
+                            check2.setVisibility(View.VISIBLE);
+
+
+                            if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                getStartText.setText("GO AHEAD");
+                                getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
+
+                            }
+                        }
+
+
+                    }
+
+                }
+
+            }
+
+
+        })
+                .onSameThread()
+                .check();
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a result code of 0 (Activity.RESULT_CANCELED) counts here. It sets the usage-access
+        // tick without rechecking the grant, and requestCode is not compared.
+        if (resultCode == 0) {
+           check2.setVisibility(View.VISIBLE);
+            if (check1.getVisibility() == View.GONE) {
+                requestStoragePermission();
+
+            } else if (check3.getVisibility() == View.GONE) {
+                requestCameraPermission();
+            }
+
+
+        }
+
+    }
+
+    /**
+     * Back does nothing here. The screen is left through the start button, which finishes it after
+     * the interstitial.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_permission_main);
+
+        // An inrertIndex of 1 picks showNativeAds; any other value picks showNativeAdsAlt. Both
+        // fill the same container.
+        if (AdManager.inrertIndex == 1) {
+            AdManager.getInstance(PermissionMainActivity.this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
+        }else {
+            AdManager.getInstance(PermissionMainActivity.this).showNativeAdsAlt(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
+        }
+
+        getStartText = (TextView) findViewById(R.id.get_start);
+        readWriteLayout = (RelativeLayout) findViewById(R.id.read_write);
+        cameraLayout = (RelativeLayout) findViewById(R.id.camera_per);
+        settingLayout = (RelativeLayout) findViewById(R.id.write_setting);
+
+        check1 = (ImageView) findViewById(R.id.check_1);
+        check2 = (ImageView) findViewById(R.id.check_2);
+        check3 = (ImageView) findViewById(R.id.check_3);
+
+        // Tapping storage falls through to camera when storage is already ticked. The camera row
+        // does the reverse.
+        readWriteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (check1.getVisibility() == View.GONE) {
+
+                    requestStoragePermission();
+
+                } else if (check3.getVisibility() == View.GONE) {
+
+                    requestCameraPermission();
+
+                }
+            }
+        });
+
+
+        cameraLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (check3.getVisibility() == View.GONE) {
+
+                    requestCameraPermission();
+
+                } else if (check1.getVisibility() == View.GONE) {
+
+                    requestStoragePermission();
+
+                }
+
+
+            }
+        });
+
+        // Below API 23 the usage-access step is ticked at once. On API 23+ it is ticked only if
+        // access is already granted; otherwise the dialog explains the step and opens settings.
+        // After ticking, the next unticked runtime permission is requested.
+        settingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+                        if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                            showUsageAccessDialog();
+
+                        } else {
+
+                            check2.setVisibility(View.VISIBLE);
+
+                            if (check1.getVisibility() == View.GONE) {
+
+                                requestStoragePermission();
+
+                            } else if (check3.getVisibility() == View.GONE) {
+
+                                requestCameraPermission();
+
+                            }
+
+
+                        }
+
+                    }
+
+                } else {
+
+                    check2.setVisibility(View.VISIBLE);
+
+
+                    if (check1.getVisibility() == View.GONE) {
+
+                        requestStoragePermission();
+
+                    } else if (check3.getVisibility() == View.GONE) {
+
+                        requestCameraPermission();
+
+                    }
+                }
+
+            }
+        });
+
+        // Requests run in the order storage, camera, then usage access. Navigation happens only
+        // when check1 and check3 are shown, and check2 is shown or the device is below API 23. On
+        // API 23+ with access granted but check2 still hidden, the tap does nothing.
+        getStartText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (check1.getVisibility() == View.GONE) {
+                    requestStoragePermission();
+                } else if (check3.getVisibility() == View.GONE) {
+                    requestCameraPermission();
+                } else if (check2.getVisibility() == View.GONE) {
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                        if (!PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+
+                            showUsageAccessDialog();
+                        }
+                    } else {
+                        // Navigation waits for the interstitial's onComplete callback, so nothing
+                        // happens until the ad flow reports back.
+                        AdManager.getInstance(PermissionMainActivity.this).showInterstitialIn(PermissionMainActivity.this, new AdCallback() {
+                            @Override
+                            public void onComplete() {
+
+                                Intent intent = null;
+                                // A launchTarget of 1 opens X_StartActivity; any other value opens
+                                // CLTS_Init_StartActivity. Both get ispermission set to true.
+                                if (AdManager.launchTarget == 1) {
+                                    intent = new Intent(PermissionMainActivity.this, X_StartActivity.class);
+                                } else {
+                                    intent = new Intent(PermissionMainActivity.this, CLTS_Init_StartActivity.class);
+                                }
+                                intent.putExtra("ispermission", true);
+                                startActivity(intent);
+                                // finish removes this screen, so pressing back on the next screen
+                                // does not return here.
+                                finish();
+
+                            }
+                        }, AdManager.offerIndex);
+                    }
+                } else {
+
+                    AdManager.getInstance(PermissionMainActivity.this).showInterstitialIn(PermissionMainActivity.this, new AdCallback() {
+                        @Override
+                        public void onComplete() {
+
+                            Intent intent = null;
+                            // This uses the same target choice and extra as the pre-23 path above,
+                            // so both ways forward open the same screen.
+                            if (AdManager.launchTarget == 1) {
+                                intent = new Intent(PermissionMainActivity.this, X_StartActivity.class);
+                            } else {
+                                intent = new Intent(PermissionMainActivity.this, CLTS_Init_StartActivity.class);
+                            }
+                            intent.putExtra("ispermission", true);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }, AdManager.offerIndex);
+                }
+            }
+        });
+
+
+    }
+}

@@ -1,0 +1,25 @@
+package ui.listener;
+
+import android.widget.CompoundButton;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockSetting;
+
+public class PatternVisibleToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final CLTS_SLockSetting setting;
+
+    public PatternVisibleToggleListener(CLTS_SLockSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            setting.prefs.editor.putBoolean("SET_SCREENLOCK_PATTERNVISIBLE", true);
+            setting.prefs.editor.commit();
+            return;
+        }
+        setting.prefs.editor.putBoolean("SET_SCREENLOCK_PATTERNVISIBLE", false);
+        setting.prefs.editor.commit();
+    }
+}

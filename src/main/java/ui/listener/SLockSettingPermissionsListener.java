@@ -1,0 +1,58 @@
+package ui.listener;
+
+import androidx.appcompat.app.AlertController;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockSetting;
+
+import app.ads.PermissionChecker;
+
+import java.util.List;
+
+public class SLockSettingPermissionsListener implements MultiplePermissionsListener {
+
+    public final CLTS_SLockSetting setting;
+
+    public SLockSettingPermissionsListener(CLTS_SLockSetting setting) {
+        this.setting = setting;
+    }
+
+    /**
+     * proceedAfterPermissionCheck runs only when PermissionChecker.checkPermissions returns false,
+     * whether or not every permission was granted. A permanent denial shows the settings dialog
+     * instead and never proceeds.
+     */
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+        if (!multiplePermissionsReport.areAllPermissionsGranted()) {
+            if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                CLTS_SLockSetting activity = this.setting;
+                h.h_2.a alertbuilder = new h.h_2.a(activity);
+                AlertController.b_2 params = alertbuilder.a;
+                params.d = "Need Permissions";
+                params.f = "This app needs permission to use this feature. You can grant them in app settings.";
+                GotoSettingsListener gotoSettingsListener = new GotoSettingsListener(activity);
+                params.g = "GOTO SETTINGS";
+                params.h = gotoSettingsListener;
+                CancelDialogListener cancelDialogListener = new CancelDialogListener(activity);
+                params.i = "Cancel";
+                params.j = cancelDialogListener;
+                alertbuilder.a().show();
+                return;
+            } else if (PermissionChecker.checkPermissions(this.setting)) {
+                return;
+            }
+        } else if (PermissionChecker.checkPermissions(this.setting)) {
+            return;
+        }
+        setting.proceedAfterPermissionCheck();
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+        permissionToken.continuePermissionRequest();
+    }
+}

@@ -1,0 +1,20 @@
+package ui.listener;
+
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
+
+public class SetPinSlotEClickListener implements View.OnClickListener {
+
+    public final CLTS_SetSLockPin pin;
+
+    public SetPinSlotEClickListener(CLTS_SetSLockPin pin) {
+        this.pin = pin;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CLTS_SetSLockPin pin = this.pin;
+        pin.selectSlot(pin.binding.slot2);
+    }
+}

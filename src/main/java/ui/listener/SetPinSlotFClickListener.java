@@ -1,0 +1,19 @@
+package ui.listener;
+
+import android.view.View;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
+
+public class SetPinSlotFClickListener implements View.OnClickListener {
+    public final CLTS_SetSLockPin pin;
+
+    public SetPinSlotFClickListener(CLTS_SetSLockPin pin) {
+        this.pin = pin;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CLTS_SetSLockPin pin = this.pin;
+        pin.selectSlot(pin.binding.slot3);
+    }
+}

@@ -1,0 +1,29 @@
+package view.offset;
+
+import android.view.View;
+
+import p0.a0_2;
+
+public class ViewOffsetHelper {
+
+    public final View view;
+    public int initialTop;
+    public int initialLeft;
+    public int targetTop;
+    public int targetLeft;
+
+    public ViewOffsetHelper(View view) {
+        this.view = view;
+    }
+
+    // Moves the view so that its shift from the recorded initial position equals the target offsets.
+    public void applyOffsets() {
+        View target = view;
+        // Passes the remaining difference: with initialTop 10, current top 15 and targetTop 8 it
+        // is 8 - (15 - 10) = 3.
+        a0_2.o(target, targetTop - (view.getTop() - initialTop));
+
+        View target1 = view;
+        a0_2.n(target1, targetLeft - (view.getLeft() - initialLeft));
+    }
+}
