@@ -1,6 +1,5 @@
 package json;
 
-import com.google.gson.internal.bind.TypeAdapters;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -1,5 +1,6 @@
 package rating;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class RateFragment extends x7.e_2 implements View.OnClickListener {
         selectedStars = 0;
         notNowButton = view.findViewById(R.id.btn_rate_not);
         rateButton = view.findViewById(R.id.btn_rate_yes);
-        w4.b_2.f(q()).n(R.drawable.x_final_hand).x(handImage);
+        Glide.with(q()).load(R.drawable.x_final_hand).into(handImage);
 
         star1Image.setOnClickListener(this);
         star2Image.setOnClickListener(this);

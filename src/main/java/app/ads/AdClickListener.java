@@ -17,6 +17,6 @@ public class AdClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AdsManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdsManager.customIndex);
+        AdManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdManager.customIndex);
     }
 }

@@ -31,12 +31,12 @@ public class AppColorPatternCameraStarter implements Runnable {
                 // The activity's camera fields are set only after the preview surface is attached.
                 // On IOException the camera is released and those fields keep their earlier
                 // values.
-                camera.setPreviewDisplay(activity.previewHolder);
+                camera.setPreviewDisplay(activity.surfaceHolder);
                 activity.camera = camera;
                 activity.cameraId = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
                 activity.camera.setDisplayOrientation(0);
-                activity.setPreviewSize();
+                activity.configurePreviewSize();
                 activity.camera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ public class AppColorPinCameraStarter implements Runnable {
                 activity.cameraId = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
                 activity.camera.setDisplayOrientation(0);
-                activity.setPreviewSize();
+                activity.configureCameraPreview();
                 activity.camera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -33,10 +33,10 @@ public class AppCustomPinCameraStarter implements Runnable {
                 // values.
                 camera.setPreviewDisplay(activity.previewHolder);
                 activity.camera = camera;
-                activity.cameraId = cameraId;
+                activity.cameraFacing = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
                 activity.camera.setDisplayOrientation(0);
-                activity.setCameraPreviewSize();
+                activity.configurePreviewSize();
                 activity.camera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AppUtils;
+import app.applock.core.AppUtils;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ShowPassdActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppCustomPinLockActivity;
 
@@ -46,7 +46,7 @@ public class AppCustomPinRecoveryListener implements View.OnClickListener {
                 }
                 // This is an exact, case-sensitive match against the stored code. The app is
                 // marked unlocked only on a match, before the next screen opens.
-                if (activity.appSettings.getRecoveryCode().equals(code)) {
+                if (activity.lockSettings.getRecoveryCode().equals(code)) {
                     AppUtils.markUnlocked(activity);
                     Intent intent = new Intent(activity, CLTS_ShowPassdActivity.class);
                     activity.startActivity(intent);

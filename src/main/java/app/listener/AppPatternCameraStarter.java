@@ -30,7 +30,7 @@ public class AppPatternCameraStarter implements Runnable {
                 // The activity's camera fields are set only after the preview surface is attached.
                 // On IOException the camera is released and those fields keep their earlier
                 // values.
-                cameraObject.setPreviewDisplay(activity.previewHolder);
+                cameraObject.setPreviewDisplay(activity.surfaceHolder);
                 activity.camera = cameraObject;
                 activity.cameraId = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AppUtils;
+import app.applock.core.AppUtils;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ShowPassdActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPatternLockActivity;
 
@@ -47,7 +47,7 @@ public class AppPatternRecoveryListener implements View.OnClickListener {
                 }
                 // This is an exact, case-sensitive match against the stored code. The app is
                 // marked unlocked only on a match, and before the next screen opens.
-                if (activity.prefs.getRecoveryCode().equals(code)) {
+                if (activity.lockSettings.getRecoveryCode().equals(code)) {
                     AppUtils.markUnlocked(activity);
                     Intent intent = new Intent(activity, CLTS_ShowPassdActivity.class);
                     activity.startActivity(intent);

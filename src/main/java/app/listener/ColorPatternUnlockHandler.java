@@ -20,8 +20,8 @@ public class ColorPatternUnlockHandler implements AdCallback {
     }
 
     @Override
-    public void onUnlockSuccess() {
-        if (activity.settings.hasRecoveryCode()) {
+    public void onComplete() {
+        if (activity.settings.isRecoveryCodeSet()) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         } else {

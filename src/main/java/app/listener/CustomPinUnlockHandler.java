@@ -20,8 +20,8 @@ public class CustomPinUnlockHandler implements AdCallback {
     }
 
     @Override
-    public void onUnlockSuccess() {
-        if (activity.appSettings.hasRecoveryCode()) {
+    public void onComplete() {
+        if (activity.appSettings.isRecoveryCodeSet()) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         } else {

@@ -15,16 +15,16 @@ public class PatternUnlockCallback implements AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onComplete() {
         // With a recovery code saved, go to the main screen and close this one. Otherwise open
         // recovery setup and keep this activity underneath.
-        if (activity.appPrefs.hasRecoveryCode()) {
+        if (activity.appPrefs.isRecoveryCodeSet()) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         } else {
             activity.startActivity(new Intent(activity, CLTS_SetRecoveryCodeActvity.class));
         }
         // Runs on both branches, so the drawn pattern is always cleared.
-        activity.patternLockView.clearPattern();
+        activity.patternView.clearPattern();
     }
 }

@@ -36,7 +36,7 @@ public class PinCameraStarter implements Runnable {
                 activity.cameraId = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
                 activity.camera.setDisplayOrientation(0);
-                activity.setOptimalPreviewSize();
+                activity.resize();
                 activity.camera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -15,10 +15,10 @@ public class PinUnlockCallback implements AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onComplete() {
         // With a recovery code saved, open the main screen and finish. Otherwise open recovery
         // setup and leave this activity in the back stack.
-        if (activity.appPrefs.hasRecoveryCode()) {
+        if (activity.lockSettings.isRecoveryCodeSet()) {
             Intent recoveryIntent = new Intent(activity, MainActivity.class);
             activity.startActivity(recoveryIntent);
             activity.finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ads.PermissionChecker;
+import app.applock.core.AppUtils;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ShowPassdActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPinLockActivity;
 
@@ -56,7 +56,7 @@ public class RecoveryCodeClickListener implements View.OnClickListener {
                 String savedCode = activity.settings.getRecoveryCode();
 
                 if (savedCode.equals(enteredCode)) {
-                    PermissionChecker.checkPermissions(activity);
+                    AppUtils.markUnlocked(activity);
                     activity.startActivity(new Intent(activity, CLTS_ShowPassdActivity.class));
                 } else {
                     Toast.makeText(activity, "Invalid Recovery Code", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ public class SingleAppPatternToPinCallback implements AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onComplete() {
         // Once the ad closes, this pattern screen is replaced by the PIN lock screen and finished.
         Intent i = new Intent(activity, CLTS_SingleAppPinLockActivity.class);
         activity.startActivity(i);

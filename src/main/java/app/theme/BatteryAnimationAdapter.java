@@ -19,7 +19,7 @@ import java.util.List;
 import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.listener.SelectionListener;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * List of Lottie battery animations, each item a raw-resource name. View type 0 is an animation

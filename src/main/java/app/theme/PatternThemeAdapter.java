@@ -108,7 +108,7 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
             Drawable normalDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(str, "drawable", context.getPackageName()));
             String activeImage = item.activeImageName;
             Drawable activeDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(activeImage, "drawable", context.getPackageName()));
-            track_viewholder.patternLockView.applyTheme(normalDrawable, activeDrawable, Color.parseColor(item.lineColor));
+            track_viewholder.patternLockView.setPatternStyle(normalDrawable, activeDrawable, Color.parseColor(item.lineColor));
             // Sample pattern drawn on the preview
             ArrayList<Integer> arrayList = new ArrayList<>();
             arrayList.add(0);
@@ -116,7 +116,7 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
             arrayList.add(4);
             arrayList.add(7);
             arrayList.add(8);
-            track_viewholder.patternLockView.showPreviewPattern(arrayList);
+            track_viewholder.patternLockView.showPattern(arrayList);
 
 
             // A new listener is attached on every bind, so a reused holder always acts for its

@@ -41,16 +41,16 @@ public class PatternThemeClickListener implements View.OnClickListener {
         } else if (!adapter.prefs.isScreenlockRecoveryCodeSet()) {
             // Step 2 is recorded for the recovery flow started from a pattern theme. The PIN lists
             // use 3.
-            AppUtils.screenlockSetupStep = 2;
+            AppUtils.recoveryLockType = 2;
             adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SetSLockRecovery.class));
         } else if (!adapter.prefs.isScreenlockSetPattern()) {
             adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SetSLockPatternA.class));
         } else {
             // Store the lock type currently in use again
-            if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("0")) {
-                if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("1")) {
-                    if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("2")) {
-                        if (LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("3")) {
+            if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("0")) {
+                if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("1")) {
+                    if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("2")) {
+                        if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("3")) {
                             adapter.prefs.editor.putString("SET_SCREENLOCK_TYPE", "3");
                             adapter.prefs.editor.commit();
                         }

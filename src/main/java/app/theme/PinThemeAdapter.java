@@ -32,7 +32,7 @@ import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.model.Theme;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of PIN keypad themes. When native ads are on, it holds a copy of the given list with null
@@ -54,7 +54,7 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
         prefs = new AppLockPrefs(context);
 
         // With native ads on, a null slot (shown as an ad) follows every three themes
-        if (AdManager.nativeAdStatus == 1 && (AdManager.firstNetworkStatus == 1 || AdManager.secondNetworkStatus == 1 || AdManager.thirdNetworkStatus == 1)) {
+        if (AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1)) {
             // Example: 10 themes become 13 entries, with nulls at 3, 7 and 11. Three or fewer
             // themes get no slot. The list never ends on a null, because a slot is only added just
             // before a theme.
@@ -95,7 +95,7 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
         // A null slot maps to view type 1, the native ad row, and every other entry maps to 0, the
         // theme row. The ad flags are read again here, so a null slot gets the ad row only while
         // they still hold.
-        if (this.items.get(position) == null && AdManager.nativeAdStatus == 1 && (AdManager.firstNetworkStatus == 1 || AdManager.secondNetworkStatus == 1 || AdManager.thirdNetworkStatus == 1)) {
+        if (this.items.get(position) == null && AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1)) {
             return POSITION_PIN;
         }
         return POSITION_AD;
@@ -151,7 +151,7 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
                         } else if (!prefs.isScreenlockRecoveryCodeSet()) {
                             // Step 3 is recorded for the recovery flow started from a PIN theme.
                             // The pattern list uses 2.
-                            AppUtils.screenlockSetupStep=3;
+                            AppUtils.recoveryLockType=3;
                             activity.startActivity(new Intent(activity, CLTS_SetSLockRecovery.class));
                         } else if (!prefs.isScreenlockSetPin()) {
                             activity.startActivity(new Intent(activity, CLTS_SetSLockPin.class));

@@ -40,16 +40,16 @@ public class PinThemeClickListener implements View.OnClickListener {
             Toast.makeText(adapter.activity, "Please First Enable Screen Lock", Toast.LENGTH_SHORT).show();
         } else if (!adapter.preferences.isScreenlockRecoveryCodeSet()) {
             // Step 3 marks the PIN path. The pattern listener sets 2.
-            AppUtils.screenlockSetupStep = 3;
+            AppUtils.recoveryLockType = 3;
             adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SetSLockRecovery.class));
         } else if (!adapter.preferences.isScreenlockSetPin()) {
             adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SetSLockPin.class));
         } else {
             // Store the lock type currently in use again
-            if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("0")) {
-                if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("1")) {
-                    if (!LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("2")) {
-                        if (LS1_AppLockScreen.lockPreferences.getScreenlockType().equals("3")) {
+            if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("0")) {
+                if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("1")) {
+                    if (!LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("2")) {
+                        if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("3")) {
                             adapter.preferences.editor.putString("SET_SCREENLOCK_TYPE", "3");
                             adapter.preferences.editor.commit();
                         }

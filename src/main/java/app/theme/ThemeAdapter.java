@@ -31,7 +31,7 @@ import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.model.Theme;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of pattern-lock themes. Each row shows a non-interactive preview, and a tap either applies
@@ -170,13 +170,13 @@ public class ThemeAdapter extends RecyclerView.Adapter
 
 				// Image names resolve to drawable ids by name. An unknown name gives id 0,
 				// getDrawable then throws, and the catch below leaves the row partly bound.
-				Drawable unselectedDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(theme.normalImageName, "drawable", context.getPackageName()));
+				Drawable unselectedDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(theme.imageName, "drawable", context.getPackageName()));
 				Drawable selectedDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(theme.activeImageName, "drawable", context.getPackageName()));
 
 				// Color.parseColor throws IllegalArgumentException on a malformed color string,
 				// which is also caught below.
 				int mLineColor = Color.parseColor(theme.lineColor);
-				h.patternLockView.f(unselectedDrawable, selectedDrawable,mLineColor);
+				h.patternLockView.setPatternStyle(unselectedDrawable, selectedDrawable,mLineColor);
 
 				// Every row gets the same fixed index list 0, 3, 4, 7, 8.
 				List<Integer> l=new ArrayList<Integer>();
@@ -185,7 +185,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 				l.add(4);
 				l.add(7);
 				l.add(8);
-				h.patternLockView.g(l);
+				h.patternLockView.showPattern(l);
 				h.clickView.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v)
@@ -208,14 +208,14 @@ public class ThemeAdapter extends RecyclerView.Adapter
 
 									prefsManager.editor.putString("SET_PATTERN_LINECOLOR", theme.lineColor);
 									prefsManager.editor.commit();
-									prefsManager.editor.putString("CURRENT_PATTERN_NORMAL_IMAGE_NAME", theme.normalImageName);
+									prefsManager.editor.putString("CURRENT_PATTERN_NORMAL_IMAGE_NAME", theme.imageName);
 									prefsManager.editor.commit();
 									prefsManager.editor.putString("CURRENT_PATTERN_ACTIVE_IMAGE_NAME", theme.activeImageName);
 									prefsManager.editor.commit();
 									// This reads back the value just stored, so this row's marker
 									// shows. notifyDataSetChanged then rebinds every row, which
 									// hides the previous selection's marker.
-									if (prefsManager.getCurrentPatternNormalImageName().equals(theme.normalImageName))
+									if (prefsManager.getCurrentPatternNormalImageName().equals(theme.imageName))
 									{
 
 										h.selectedLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 									@Override
 									public void onComplete()
 									{
-										AppUtils.recoveryAction = Integer.valueOf(2);
+										AppUtils.recoveryLockType = 2;
 
 										Intent intent = new Intent(activity, CLTS_SetSLockRecovery.class);
 

@@ -22,9 +22,9 @@ import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.listener.SelectionListener;
-import app.util.ViewInflater;
-import app.image.ImageLoader;
-import app.image.ImageRequestBuilder;
+import util.ViewInflater;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             Resources resources = this.activity.getResources();
             // The drawable is looked up by name and shown at 300x600, with a placeholder while it
             // loads.
-            ImageRequestBuilder request = (ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader.with(this.context)
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context)
                     .load(resources.getDrawable(resources.getIdentifier(this.wallpapers.get(position), "drawable", this.activity.getPackageName())))
                     .override(300, 600)).placeholder(R.drawable.clts_ic_placeimage);
             request.into(wallpaperViewHolder.thumbImage);

@@ -26,16 +26,16 @@ public class PatternOrRecoveryClickListener implements View.OnClickListener {
                 public void onComplete() {
                     setting.startActivity(new Intent(setting, CLTS_SetSLockPatternA.class));
                 }
-            }, AdManager.adPlacement);
+            }, AdManager.customIndex);
             return;
         }
         AdManager.getInstance(this.setting).showInterstitialIn(this.setting, new AdCallback() {
             @Override
             public void onComplete() {
                 // Set before the recovery screen starts. The PIN listener writes 3 here instead.
-                AppUtils.nextScreen = 2;
+                AppUtils.recoveryLockType = 2;
                 setting.startActivity(new Intent(setting, CLTS_SetSLockRecovery.class));
             }
-        }, AdManager.adPlacement);
+        }, AdManager.customIndex);
     }
 }

@@ -26,7 +26,7 @@ public class PinOrRecoveryClickListener implements View.OnClickListener {
                 public void onComplete() {
                     setting.startActivity(new Intent(setting, CLTS_SetSLockPin.class));
                 }
-            }, AdManager.adPlacement);
+            }, AdManager.customIndex);
             return;
         }
         AdManager.getInstance(this.setting).showInterstitialIn(this.setting, new AdCallback() {
@@ -34,9 +34,9 @@ public class PinOrRecoveryClickListener implements View.OnClickListener {
             public void onComplete() {
                 // Set before the recovery screen starts. The pattern listener writes 2 here
                 // instead.
-                AppUtils.nextScreen = 3;
+                AppUtils.recoveryLockType = 3;
                 setting.startActivity(new Intent(setting, CLTS_SetSLockRecovery.class));
             }
-        }, AdManager.adPlacement);
+        }, AdManager.customIndex);
     }
 }

@@ -9,6 +9,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockSetting;
 
 import app.ads.PermissionChecker;
+import app.lock.ui.OpenSettingsListener;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class SLockSettingPermissionsListener implements MultiplePermissionsListe
                 AlertController.b_2 params = alertbuilder.a;
                 params.d = "Need Permissions";
                 params.f = "This app needs permission to use this feature. You can grant them in app settings.";
-                GotoSettingsListener gotoSettingsListener = new GotoSettingsListener(activity);
+                OpenSettingsListener gotoSettingsListener = new OpenSettingsListener(activity);
                 params.g = "GOTO SETTINGS";
                 params.h = gotoSettingsListener;
                 CancelDialogListener cancelDialogListener = new CancelDialogListener(activity);

@@ -1,5 +1,6 @@
 package app.applock.adapter;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,8 +35,8 @@ import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.ProgressDialogHelper;
-import app.applock.listener.AppLoadCallback;
-import app.applock.model.AppInfo;
+import callback.AppLoadCallback;
+import model.AppInfo;
 
 /**
  * Adapter for the main installed-apps list.
@@ -106,6 +107,10 @@ public class AppListAdapter
         }
     }
 
+    public boolean showLock;
+
+    public void setShowLock(boolean showLock) { this.showLock = showLock; }
+
     // ─── RecyclerView.Adapter ─────────────────────────────────────────────────
 
     @Override public int    getItemCount()        { return filteredList.size(); }
@@ -154,7 +159,7 @@ public class AppListAdapter
 
                 try {
                     // An icon load failure is logged and the row still shows its name.
-                    w4.b_2.e(context).m(app.iconUrl).x(holder.icon);
+                    Glide.with(context).load(app.icon).into(holder.icon);
                 } catch (Exception e) { e.printStackTrace(); }
 
                 // position and app are captured at bind time and reused by the delayed lock step
@@ -177,7 +182,7 @@ public class AppListAdapter
                                 // Without a pattern set up, the first tap opens setup and locks
                                 // nothing.
                                 context.startActivity(new Intent(activity, CLTS_FirstTimePatternActivity.class));
-                            } else if (!Boolean.valueOf(settings.prefs.getBoolean(pkg, false))) {
+                            } else if (!Boolean.valueOf(settings.preferences.getBoolean(pkg, false))) {
                                 // Handler() binds to the calling thread's Looper, here the main
                                 // thread, so the list and view changes in run() happen there.
                                 new Handler().postDelayed(new Runnable() {
@@ -207,7 +212,7 @@ public class AppListAdapter
                                     }
                                 }, anim.getDuration());
                                 // Fires at once, about 100 ms before the delayed removal runs.
-                                callback.onLoad(pkg, position);
+                                callback.onItemRemoved(pkg, position);
                             }
                         } catch (Resources.NotFoundException e) {
                             // Only a missing animation resource is caught here. The try in
@@ -302,7 +307,7 @@ public class AppListAdapter
             // and position 0.
             appList.clear();
             notifyDataSetChanged();
-            callback.onLoad("", 0);
+            callback.onItemRemoved("", 0);
             if (AppListAdapter.this.unlockDialog.isShowing()
                     && AppListAdapter.this.unlockDialog != null) {
                 AppListAdapter.this.unlockDialog.dismiss();

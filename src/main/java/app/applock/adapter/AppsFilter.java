@@ -8,7 +8,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsL
 import java.util.ArrayList;
 import java.util.List;
 
-import app.applock.model.AppInfo;
+import model.AppInfo;
 
 /**
  * Filters the main application list by name for {@link AppListAdapter}.

@@ -1,5 +1,6 @@
 package app.applock.adapter;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +20,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.L
 import java.util.List;
 
 import app.applock.core.AppLockPrefs;
-import app.applock.model.AppInfo;
+import model.AppInfo;
 
 /**
  * Horizontal card adapter.
@@ -70,7 +71,7 @@ public class AppsHorizontalAdapter
 
         try {
             // A failed icon load is logged and the card still shows the name.
-            w4.b_2.e(context).m(app.iconUrl).x(holder2.icon);
+            Glide.with(context).load(app.icon).into(holder2.icon);
         } catch (Exception e) {
             e.printStackTrace();
         }

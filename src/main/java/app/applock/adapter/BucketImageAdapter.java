@@ -16,10 +16,10 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.applock.image.ImageLoader;
-import app.applock.listener.SelectionListener;
-import app.applock.model.MediaItem;
-import app.applock.util.ViewInflater;
+import com.bumptech.glide.Glide;
+import app.listener.SelectionListener;
+import model.MediaItem;
+import util.ViewInflater;
 
 /**
  * Grid of media thumbnails in which each non-null entry can be ticked. The selection state is kept
@@ -63,7 +63,7 @@ public class BucketImageAdapter extends RecyclerView.Adapter {
                 // If the image load fails to start, the error is logged, so the icon and click
                 // handlers below are still set.
                 try {
-                    ImageLoader.with(context).load(item.path).into(vh.thumbnail);
+                    Glide.with(context).load(item.path).into(vh.thumbnail);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

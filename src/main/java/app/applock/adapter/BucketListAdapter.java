@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.MediaBucket;
 import util.ViewInflater;
 
@@ -110,7 +110,7 @@ public class BucketListAdapter extends RecyclerView.Adapter {
                 // items shows "Camera(12)".
                 rootItemHolder.titleLabel.setText(bucket.name + "(" + bucket.mediaList.size() + ")");
                 try {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(bucket.coverPath)
                             .into(rootItemHolder.cover);
                 } catch (Exception e) {

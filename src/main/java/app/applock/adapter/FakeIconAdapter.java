@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import util.ViewInflater;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
         this.context = context;
         if (AdManager.adsEnabled != 1 ||
                 AdManager.nativeMode != 1 && AdManager.customAdsMode != 1 && AdManager.nativeAlwaysShow != 1) {
-            this.names = new String[]{"Default", "Alarm", "Calculator", "Calendar", "Call", "Message", "Music", "Notes", "Ringtone", "Weather"};
+            this.names = new String[]{"Default", "Alarm", "Calculator", "Calendar", "Call", "Clock", "Music", "Notes", "Ringtone", "Weather"};
             // Without native ads, the caller's list is used as-is, by reference. It must hold
             // Integer entries.
             this.images = icons;
@@ -48,7 +48,7 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
         // Ten icons become twelve entries: the first two icons, a slot at 2, six icons at 3–8, a
         // slot at 9, and the last two at 10–11. That matches the "null" labels here, so names must
         // track the icon list's length.
-        this.names = new String[]{"Default", "Alarm", "null", "Calculator", "Calendar", "Call", "Message", "Music", "Notes", "null", "Ringtone", "Weather"};
+        this.names = new String[]{"Default", "Alarm", "null", "Calculator", "Calendar", "Call", "Clock", "Music", "Notes", "null", "Ringtone", "Weather"};
         ArrayList withAdSlots = new ArrayList();
         int i = 0;
         for (int j = 0; j < icons.size(); j++) {
@@ -111,7 +111,7 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
             if (viewType != 1) {
                 return;
             }
-            holder.e();
+            holder.getAdapterPosition();
             FakeIconNativeAdViewHolder FakeIconNativeAdViewHolder = (FakeIconNativeAdViewHolder) holder;
             // The context must be an Activity, since it is cast for the ad call.
             AdManager.getInstance((Activity) this.context).showNativeAds((Activity) this.context, FakeIconNativeAdViewHolder.nativeContainer, FakeIconNativeAdViewHolder.nativeImage, 1);
@@ -121,7 +121,7 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
         // A failure while binding an icon row is dropped, and the row keeps its previous content.
         try {
             FakeIconViewHolder.labelText.setText(this.names[i]);
-            ImageLoader.with(this.context) .load(this.images.get(i)) .into(FakeIconViewHolder.iconImage);
+            Glide.with(this.context) .load(this.images.get(i)) .into(FakeIconViewHolder.iconImage);
             // i is the adapter position, counting ad slots. It is the value saved as the chosen
             // icon.
             FakeIconViewHolder.container.setOnClickListener(new FakeIconClickListener(this, i));

@@ -32,9 +32,9 @@ public class FakeIconConfirmListener implements View.OnClickListener {
         ComponentName lastComp = AdManager.adsEnabled != 1 ||
                 AdManager.nativeMode != 1 && AdManager.customAdsMode != 1 && AdManager.nativeAlwaysShow != 1
                 ? new ComponentName(this.owner.context,
-                CLTS_FakeIconActivity.iconClasses[CLTS_FakeIconActivity.settings.prefs.getInt("FAKE_ICON", 0)])
+                CLTS_FakeIconActivity.iconClasses[CLTS_FakeIconActivity.settings.preferences.getInt("FAKE_ICON", 0)])
                 : new ComponentName(this.owner.context,
-                CLTS_FakeIconActivity.iconClassesExtended[CLTS_FakeIconActivity.settings.prefs.getInt("FAKE_ICON", 0)]);
+                CLTS_FakeIconActivity.iconClassesExtended[CLTS_FakeIconActivity.settings.preferences.getInt("FAKE_ICON", 0)]);
         // The saved index defaults to 0 when none is stored. With native ads on, positions count
         // ad slots, so the extended table is indexed directly by adapter position.
         pm.setComponentEnabledSetting(lastComp, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -50,7 +50,7 @@ public class FakeIconConfirmListener implements View.OnClickListener {
         // Exceptions from finishApp are ignored, so the toast, save and dismiss still run.
         if (AdManager.exitFinishAffinity == 1) {
             try {
-                new ADS_SplashActivity().finishApp();
+                new ADS_SplashActivity().onAppExit();
             } catch (Exception ignored) {
             }
         }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.applock.core.AppLockPrefs;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
-import imageloader.ImageLoader;
-import listener.SelectionListener;
+import com.bumptech.glide.Glide;
+import app.listener.SelectionListener;
 import model.MediaItem;
 import util.ViewInflater;
 
@@ -76,7 +76,7 @@ public class HideVideoAdapter extends RecyclerView.Adapter {
         VideoViewHolder videoHolder = (VideoViewHolder) holder;
         MediaItem item = this.items.get(position);
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.path)
                 .into(videoHolder.thumbnail);
 

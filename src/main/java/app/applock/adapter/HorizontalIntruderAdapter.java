@@ -15,8 +15,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import java.util.List;
 
 import app.applock.core.AppLockPrefs;
-import app.applock.image.ImageLoader;
-import app.applock.util.ViewInflater;
+import com.bumptech.glide.Glide;
+import util.ViewInflater;
 
 /**
  * Horizontal preview strip of intruder images. Every tile opens the same full list rather than its
@@ -55,7 +55,7 @@ public class HorizontalIntruderAdapter extends RecyclerView.Adapter {
         HorizontalViewHolder vh = (HorizontalViewHolder) holder;
 
         // Each string in items is passed to the image loader unchanged.
-        ImageLoader.with(context).load(items.get(i)).placeholder(R.drawable.clts_ic_placeimage).into(vh.image);
+        Glide.with(context).load(items.get(i)).placeholder(R.drawable.clts_ic_placeimage).into(vh.image);
         // The listener is given no position, so all tiles behave the same.
         vh.rootLayout.setOnClickListener(new WhoUnlockedClickListener(this));
 

@@ -1,5 +1,6 @@
 package app.applock.adapter;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.applock.core.AppLockPrefs;
-import app.applock.listener.SelectionListener;
-import app.applock.model.MediaItem;
+import app.listener.SelectionListener;
+import model.MediaItem;
 
 /**
  * Grid adapter for the hidden-images screen.
@@ -84,7 +85,7 @@ public class ImageHideAdapter
         // item and position go into new listeners on each bind, so a rebind refreshes them.
         final MediaItem item = items.get(position);
 
-        w4.b_2.e(context).o(item.path).x(holder.image);
+        Glide.with(context).load(item.path).into(holder.image);
 
         // Show tick or empty-circle depending on selection state
         holder.selectIcon.setImageResource(

@@ -2,7 +2,7 @@ package app.applock.adapter;
 
 import android.view.View;
 
-import app.applock.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Click listener that <em>always</em> toggles selection for an image thumbnail,

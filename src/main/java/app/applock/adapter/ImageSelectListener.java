@@ -2,7 +2,7 @@ package app.applock.adapter;
 
 import android.view.View;
 
-import app.applock.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Click listener for an image thumbnail in the {@link ImageHideAdapter}.
@@ -46,7 +46,7 @@ public class ImageSelectListener implements View.OnClickListener {
         if (adapter.hasSelection) {
             adapter.toggleSelection(position, item, holder);
         } else {
-            adapter.listener.onItemClick(position);
+            adapter.listener.onItemClicked(position);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.applock.adapter;
 
 import android.view.View;
 
-import app.applock.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Click listener for a thumbnail in the {@link HideVideoAdapter}.
@@ -45,7 +45,7 @@ public class ImageSelectListenerAlt implements View.OnClickListener {
         if (adapter.anySelected) {
             adapter.toggleSelection(position, item, holder);
         } else {
-            adapter.selectionListener.onItemClick(position);
+            adapter.selectionListener.onItemClicked(position);
         }
     }
 }

@@ -25,11 +25,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.applock.core.AppLockPrefs;
-import app.applock.image.ImageLoader;
-import app.applock.listener.SelectionListener;
+import com.bumptech.glide.Glide;
+import app.listener.SelectionListener;
 import app.applock.model.IntruderItem;
-import app.applock.tracker.ActivityTracker;
-import app.applock.util.ViewInflater;
+import tracker.ActivityTracker;
+import util.ViewInflater;
 
 /**
  * List of intruder photos, each showing a date, an attempt icon and a selection tick. The words
@@ -75,7 +75,7 @@ public class IntruderAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        ImageLoader.with(context).load(item.path).placeholder(R.drawable.clts_ic_placeimage).into(vh.thumbnail);
+        Glide.with(context).load(item.path).placeholder(R.drawable.clts_ic_placeimage).into(vh.thumbnail);
 
         // If the path contains neither word, the info icon stays as the layout or a previous bind
         // set it.
@@ -165,9 +165,8 @@ public class IntruderAdapter extends RecyclerView.Adapter {
         // Locale.US lets the English day and month names from Date.toString() parse whatever the
         // device locale is.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-        // The "@" in this pattern is the separator callers split on. HH is 24-hour, so 14:05
-        // prints as "14:05 PM".
-        SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("dd-MM-yyyy@HH:mm aaa");
+        // The "@" in this pattern is the separator callers split on.
+        SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("dd-MM-yyyy@hh:mm aaa");
         sdf.setTimeZone(tz);
         return sdfOutPutToSend.format(sdf.parse(givenDateString));
     }

@@ -17,9 +17,9 @@ import java.util.Date;
 
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
-import app.applock.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.applock.model.IntruderItem;
-import app.applock.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Opens a detail dialog for one intruder photo, with an option to delete it. position is the
@@ -41,7 +41,7 @@ public class IntruderInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final Dialog dialog = new Dialog(adapter.context, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ViewInflater.setupWindow(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_intruderinfo);
+        ViewInflater.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_intruderinfo);
         ShapeableImageView ivImage = (ShapeableImageView) dialog.findViewById(R.id.ivImage);
         TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
         TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);
@@ -52,7 +52,7 @@ public class IntruderInfoClickListener implements View.OnClickListener {
 
         // The image load sits outside the try below, so it runs even if filling the text fields
         // fails.
-        ImageLoader.with(adapter.context).load(item.path).into(ivImage);
+        Glide.with(adapter.context).load(item.path).into(ivImage);
 
         // Any failure while reading the name or date leaves the remaining fields at their layout
         // defaults. The dialog still opens.

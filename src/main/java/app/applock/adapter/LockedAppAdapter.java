@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.applock.core.AppLockPrefs;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.AppInfo;
 import util.ViewInflater;
 
@@ -65,7 +65,7 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
         appViewHolder.nameLabel.setText(data.name);
         // If the icon load throws, the footer runnable is not scheduled for that bind.
         try {
-            ImageLoader.with(context).load(data.icon).into(appViewHolder.icon);
+            Glide.with(context).load(data.icon).into(appViewHolder.icon);
             // The no-argument Handler uses the calling thread's looper. Every bind schedules one
             // more run of the footer runnable 500 ms later.
             new Handler().postDelayed(new HideLockScreenFooterRunnable(this), 500L);

@@ -36,8 +36,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import callback.AppLoadCallback;
 import model.AppInfo;
 import model.LockedAppEntry;
-import ui.ViewInflater;
-import w4.b_2;
+import util.ViewInflater;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,14 +142,13 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                     AppLockPrefs appLocker = lockDatabase;
                     String packageName = item.packageName;
                     Boolean bool = false;
-                    // The last matching entry decides the state. The match uses contains, so a
-                    // stored name that only includes this package name also counts.
+                    // The last matching entry decides the state.
                     List<LockedAppEntry> packages = appLocker.getLockedPackages();
                     for (int i = 0; i < packages.size(); i++) {
                         LockedAppEntry appInfo = packages.get(i);
                         String packName = appInfo.packageName;
                         if (packName != null) {
-                            if (packName.contains(packageName)) {
+                            if (packName.equals(packageName)) {
                                 bool = appInfo.locked;
                             }
                         }
@@ -159,7 +158,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                     ImageView applyIconunlock = holder.lockLevelIcon;
                     (bool ? applyIconlock : applyIconunlock).setBackgroundResource(R.drawable.clts_ic_levelpwd_unlock);
                     holder.nameText.setText(item.name);
-                    b_2.e(context).m(item.iconUrl).x(holder.icon);
+                    Glide.with(context).load(item.icon).into(holder.icon);
                     holder.unlockIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -192,14 +191,14 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                             }
                                             // These are static views on the list activity, so that
                                             // activity must have set them before a removal runs.
-                                            CLTS_LockedAppsListActivity.countText.setText("Application");
+                                            CLTS_LockedAppsListActivity.tvTotal.setText("Application");
                                             LockedAppsAdapter.this.notifyDataSetChanged();
                                             // The empty layout is switched on only when no entries
                                             // are left, and that count includes ad placeholders.
                                             if (displayList.isEmpty()) {
-                                                CLTS_LockedAppsListActivity.emptyLayout.setVisibility(View.VISIBLE);
+                                                CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.VISIBLE);
                                             } else {
-                                                CLTS_LockedAppsListActivity.emptyLayout.setVisibility(View.GONE);
+                                                CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.GONE);
                                             }
                                         }
                                     }, slide_out_right.getDuration());
@@ -242,7 +241,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         final Dialog dialog = new Dialog(context, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        ViewInflater.setupDialogWindow(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_singleapp_pwd);
+        ViewInflater.setupDialog(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_singleapp_pwd);
 
         ImageView tvClose = dialog.findViewById(R.id.tvClose);
         TextView tvSet = dialog.findViewById(R.id.tvSet);
@@ -253,7 +252,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         TextView tvRemove = dialog.findViewById(R.id.tvRemove);
         TextView tvRemove2 = dialog.findViewById(R.id.tvRemove2);
         TextView tvRemoveApp = dialog.findViewById(R.id.tvRemoveApp);
-        // Settings for this package are loaded before AppUtils.isPasswordSet is read below.
+        // Settings for this package are loaded before AppUtils.currentFlag is read below.
         lockDatabase.loadPackageSettings(item.packageName);
         tvSet.setText(new SpannableString("Set"));
         tvChange.setText(new SpannableString("Change"));
@@ -261,7 +260,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         tvRemove.setText(new SpannableString("Remove"));
         // With a password set, the enabled View and Remove labels show. Otherwise the alternate
         // labels show and the originals are disabled and hidden.
-        if (AppUtils.isPasswordSet) {
+        if (AppUtils.currentFlag) {
             tvSet.setVisibility(View.GONE);
             tvChange.setVisibility(View.VISIBLE);
             tvView.setEnabled(true);
@@ -293,13 +292,13 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                 // dismissed only from that callback.
                 AdManager.getInstance((Activity) context).showInterstitialIn(((Activity) context), new AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onComplete() {
                         // The intent carries no extras, so the selected app reaches the next
                         // screen only through these static fields. They must be set before
                         // startActivity.
                         AppUtils.selectedPackage = item.packageName;
                         AppUtils.selectedName = item.name;
-                        AppUtils.selectedIcon = item.iconUrl;
+                        AppUtils.selectedIcon = item.icon;
                         context.startActivity(new Intent(context, CLTS_SingleAppPatternLockActivity.class));
                         dialog.dismiss();
                     }
@@ -312,10 +311,10 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 AdManager.getInstance((Activity) context).showInterstitialIn(((Activity) context), new AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onComplete() {
                         AppUtils.selectedPackage = item.packageName;
                         AppUtils.selectedName = item.name;
-                        AppUtils.selectedIcon = item.iconUrl;
+                        AppUtils.selectedIcon = item.icon;
                         context.startActivity(new Intent(context, CLTS_SingleAppPatternLockActivity.class));
                         dialog.dismiss();
                     }
@@ -328,7 +327,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             public void onClick(final View view) {
                 AdManager.getInstance((Activity) context).showInterstitialIn(((Activity) context), new AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onComplete() {
                         Intent intent = new Intent(context, CLTS_ShowPassdActivity.class);
                         context.startActivity(intent);
                         dialog.dismiss();
@@ -341,9 +340,9 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         tvRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast reports success only when AppUtils.isLockEnabled is true. The dialog
+                // The toast reports success only when AppUtils.currentFlag is true. The dialog
                 // closes in both cases.
-                if (AppUtils.isLockEnabled) {
+                if (AppUtils.currentFlag) {
                     lockDatabase.lockPackage(item.packageName, "", "", false);
                     Toast.makeText(context,"Password Remove Success",Toast.LENGTH_SHORT).show();
                 }else{
@@ -435,6 +434,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             // Each package is unlocked and removed from the store on a background thread. The list
             // itself is changed only in onPostExecute, on the main thread.
             for (int i = 0; i < displayList.size(); i++) {
+                if (displayList.get(i) == null) continue;
                 String packageName = displayList.get(i).packageName;
                 lockDatabase.setPackageLocked(packageName, false);
                 lockDatabase.removeLockedPackage(packageName);

@@ -8,7 +8,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Locke
 import java.util.ArrayList;
 import java.util.List;
 
-import app.applock.model.AppInfo;
+import model.AppInfo;
 
 /**
  * Filters the locked-apps list by name for {@link LockedAppsAdapter}.
@@ -56,6 +56,6 @@ public class LockedAppsFilter
         adapter.notifyDataSetChanged();
 
         boolean empty = adapter.appList == null || adapter.appList.isEmpty();
-        CLTS_LockedAppsListActivity.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }

@@ -18,9 +18,9 @@ public class OpenHideImagesCallback implements AdCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onComplete() {
         // Remember the chosen bucket for the hide-images screen
-        AppUtils.imageBucketName = this.clickListener.owner.items.get(this.clickListener.position).name;
+        AppUtils.folderName = this.clickListener.owner.items.get(this.clickListener.position).name;
 
         // The name is already set when the activity starts. The position indexes the adapter's
         // list, ad slots included.

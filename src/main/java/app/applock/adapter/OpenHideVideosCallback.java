@@ -17,10 +17,10 @@ public class OpenHideVideosCallback implements AdCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onComplete() {
         // Uses the bind-time adapter position, which counts ad slots. The name is stored before
         // the activity starts.
-        AppUtils.videoBucketName = this.clickListener.owner.items.get(this.clickListener.position).name;
+        AppUtils.folderName = this.clickListener.owner.items.get(this.clickListener.position).name;
 
         this.clickListener.owner.context.startActivity(
                 new Intent(

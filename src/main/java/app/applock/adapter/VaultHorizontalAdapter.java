@@ -1,5 +1,6 @@
 package app.applock.adapter;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class VaultHorizontalAdapter
         // Forced visible on every bind, because recycled holders keep their old visibility.
         holder2.root.setVisibility(View.VISIBLE);
 
-        w4.b_2.e(context).o(paths.get(position)).x(holder2.image);
+        Glide.with(context).load(paths.get(position)).into(holder2.image);
 
         // Show play icon for non-image files
         String filePath = paths.get(position);

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
-import imageloader.ImageLoader;
-import listener.SelectionListener;
+import com.bumptech.glide.Glide;
+import app.listener.SelectionListener;
 import model.MediaItem;
 import util.ViewInflater;
 
@@ -88,7 +88,7 @@ public class VideoBucketAdapter extends RecyclerView.Adapter {
                     try {
                         // A failed thumbnail load is only logged. The icon and listeners are still
                         // set.
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(
                                         item.path)
                                 .into(videoHolder.thumbnail);

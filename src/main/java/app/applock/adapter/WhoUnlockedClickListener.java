@@ -26,7 +26,7 @@ public class WhoUnlockedClickListener implements View.OnClickListener {
         // context.
         AdManager.getInstance((Activity) horizontalIntruderAdapter.context). showInterstitialIn((Activity) horizontalIntruderAdapter.context, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
 
                 // Navigation happens only inside onAdClosed, so it depends on the ad callback
                 // firing.

@@ -1,11 +1,13 @@
 package app.applock.core;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
- * Subclass of f9.a with its type argument fixed to List<String>.
+ * Subclass of TypeToken with its type argument fixed to List<String>.
  */
-public class AdsManager extends f9.a<List<String>> {
+public class AdsManager extends TypeToken<List<String>> {
 
     public AdsManager(AppLockPrefs prefs) {
     }

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.LockedAppEntry;
-import json.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * All settings and per-package lock flags share the private "AppLOCK_PREF" file. Some writes use
@@ -53,11 +54,11 @@ public class AppLockPrefs {
         return preferences.getString("RECOVERY_CODE", "0");
     }
 
-    public String getSetScreenlockPasscode() {
+    public String getPin() {
         return preferences.getString("SET_SCREENLOCK_PASSCODE", "0");
     }
 
-    public String getSetScreenlockPattern() {
+    public String getPattern() {
         return preferences.getString("SET_SCREENLOCK_PATTERN", "0");
     }
 
@@ -146,7 +147,7 @@ public class AppLockPrefs {
 
             // apply updates the in-memory values at once, so loadPackageSettings below already
             // reads the new list.
-            editor.putString("PKG_LIST_LOCK_KEY1", new j_2().i(list)).apply();
+            editor.putString("PKG_LIST_LOCK_KEY1", new Gson().toJson(list)).apply();
 
             loadPackageSettings(packageName);
 
@@ -171,7 +172,7 @@ public class AppLockPrefs {
 
             list.add(entry);
 
-            editor.putString("PKG_LIST_LOCK_KEY1", new j_2().i(list)).apply();
+            editor.putString("PKG_LIST_LOCK_KEY1", new Gson().toJson(list)).apply();
 
             loadPackageSettings(packageName);
         }
@@ -189,14 +190,12 @@ public class AppLockPrefs {
 
             LockedAppEntry prefs = list.get(i);
 
-            // Matching is by substring, so "com.app" also removes "com.app.pro" and clears its
-            // flag.
-            if (prefs.packageName != null && prefs.packageName.contains(pkg)) {
+            if (prefs.packageName != null && prefs.packageName.equals(pkg)) {
 
                 setPackageLocked(prefs.packageName, false);
 
-                list.remove(prefs);
-                editor.putString("PKG_LIST_LOCK_KEY1", new j_2().i(list));
+                list.remove(i--);
+                editor.putString("PKG_LIST_LOCK_KEY1", new Gson().toJson(list));
                 // Each removal is committed at once.
                 editor.commit();
             }
@@ -246,7 +245,7 @@ public class AppLockPrefs {
         editor.commit();
     }
 
-    public Boolean is24TimeEnabled() {
+    public Boolean is24HourFormat() {
         return preferences.getBoolean("LOCKSCREEN_24TIME_ENABLE", true);
     }
 
@@ -262,7 +261,7 @@ public class AppLockPrefs {
         return preferences.getBoolean("ISSET_SCREENLOCK_RECOVERY_CODE", false);
     }
 
-    public Boolean isSetScreenlockPatternVisible() {
+    public Boolean isPatternVisible() {
         return preferences.getBoolean("SET_SCREENLOCK_PATTERNVISIBLE", true);
     }
 
@@ -278,11 +277,11 @@ public class AppLockPrefs {
         return preferences.getBoolean("SCREENLOCK_SET_PIN", false);
     }
 
-    public Boolean isLockscreenSoundEnabled() {
+    public Boolean isSoundEnabled() {
         return preferences.getBoolean("LOCKSCREEN_SOUND_ENABLE", true);
     }
 
-    public Boolean isLockscreenVibrateEnabled() {
+    public Boolean isVibrationEnabled() {
         return preferences.getBoolean("LOCKSCREEN_VIBRATE_ENABLE", true);
     }
 
@@ -307,7 +306,7 @@ public class AppLockPrefs {
         editor.putInt("PATTREN_LENGTH", val).commit();
     }
 
-    public String getCurrentBatteryAnimationName() {
+    public String getChargingAnimation() {
         return preferences.getString("CURRENT_BATTERYANIMATION_NAME", "batryanimation20");
     }
 
@@ -368,16 +367,20 @@ public class AppLockPrefs {
     }
 
     /**
-     * Copies the matching entry into the AppUtils static fields. With several substring matches
-     * the last one wins; with none, the fields keep their old values.
+     * Copies the matching entry into the AppUtils static fields. With several matches the last one
+     * wins; with none, the fields are cleared, so the global code applies.
      */
     public void loadPackageSettings(String pkg) {
 
         List<LockedAppEntry> list = getLockedPackages();
+        AppUtils.currentName = "";
+        AppUtils.currentCode = "";
+        AppUtils.currentLocked = Boolean.FALSE;
+        AppUtils.currentFlag = Boolean.FALSE;
 
         for (int i = 0; i < list.size(); i++) {
             LockedAppEntry entry = list.get(i);
-            if (entry.packageName != null && entry.packageName.contains(pkg)) {
+            if (entry.packageName != null && entry.packageName.equals(pkg)) {
                 AppUtils.currentName = entry.name;
                 AppUtils.currentCode = entry.code;
                 AppUtils.currentLocked = entry.locked;
@@ -394,7 +397,7 @@ public class AppLockPrefs {
         String json = preferences.getString("PKG_LIST_LOCK_KEY1", null);
 
         if (json != null) {
-            list = (List<LockedAppEntry>) new j_2().e(json, new f9.a<List<LockedAppEntry>>(){}.b);
+            list = (List<LockedAppEntry>) new Gson().fromJson(json, new TypeToken<List<LockedAppEntry>>(){}.getType());
         }
 
         return list;

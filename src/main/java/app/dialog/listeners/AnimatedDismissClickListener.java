@@ -38,10 +38,10 @@ public class AnimatedDismissClickListener implements View.OnClickListener
             public void onAnimationEnd(Animation arg0)
             {
                 // Only after the animation ends: the adapter callback gets an empty string and 0,
-                // a new PhotoItem task runs, then the dialog closes.
+                // a new UnlockAppsTask runs, then the dialog closes.
                 AppListAdapter adapter = activity.adapter;
-                adapter.callback.onChanged("", 0);
-                adapter.new PhotoItem().execute(new Void[0]);
+                adapter.callback.onItemRemoved("", 0);
+                adapter.new UnlockAppsTask().execute(new Void[0]);
                 dialog.dismiss();
             }
 

@@ -5,7 +5,6 @@ import android.widget.RadioButton;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
 
-import sheet.ThemedDialog;
 
 /**
  * Row handler for a limit of 1 in the unlock-attempts sheet.
@@ -16,9 +15,9 @@ public class AttemptLimitOneListener implements View.OnClickListener {
     public final RadioButton rb2FailAttempt;
     public final RadioButton rb3FailAttempt;
     public final RadioButton rb4FailAttempt;
-    public final ThemedDialog sheet;
+    public final x7.d_2 sheet;
 
-    public AttemptLimitOneListener(CLTS_SettingActivity a, RadioButton rb1FailAttempt, RadioButton rb2FailAttempt, RadioButton rb3FailAttempt, RadioButton rb4FailAttempt, ThemedDialog d) {
+    public AttemptLimitOneListener(CLTS_SettingActivity a, RadioButton rb1FailAttempt, RadioButton rb2FailAttempt, RadioButton rb3FailAttempt, RadioButton rb4FailAttempt, x7.d_2 d) {
         activity = a;
         this.rb1FailAttempt = rb1FailAttempt;
         this.rb2FailAttempt = rb2FailAttempt;

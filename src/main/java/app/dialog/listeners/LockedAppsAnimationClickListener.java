@@ -35,10 +35,10 @@ public class LockedAppsAnimationClickListener implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The store is overwritten before LockedAppsTask reloads, so the reload sees the
+                // The store is overwritten before UnlockAllTask reloads, so the reload sees the
                 // reset data.
-                activity.adapter.lockedAppsStore.save("", 0);
-                activity.adapter.new LockedAppsTask().execute();
+                activity.adapter.listener.onItemRemoved("", 0);
+                activity.adapter.new UnlockAllTask().execute();
                 dialog.dismiss();
             }
 

@@ -18,7 +18,7 @@ public class PatternSetupDoneCallback implements AdCallback
     }
 
     @Override
-    public void onSetupComplete()
+    public void onComplete()
     {
         // Pattern settings are saved before navigating, with lock type 0; the length is the
         // confirmed string's length, e.g. four characters give 4.

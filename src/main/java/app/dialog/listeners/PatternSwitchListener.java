@@ -25,7 +25,7 @@ public class PatternSwitchListener implements CompoundButton.OnCheckedChangeList
         // back on with lock type 0.
         if (!stateChecked)
         {
-            if (Boolean.valueOf(this.activity.settings.prefs.getBoolean("IS_PIN_LOCK", false)).booleanValue())
+            if (Boolean.valueOf(this.activity.settings.preferences.getBoolean("IS_PIN_LOCK", false)).booleanValue())
             {
                 CLTS_SettingActivity.patternSwitch.setChecked(false);
                 this.activity.settings.setPatternLock(Boolean.valueOf(false));
@@ -38,7 +38,7 @@ public class PatternSwitchListener implements CompoundButton.OnCheckedChangeList
         }
         // A stored pattern length of 0 means no pattern was set, so enabling is refused with a
         // toast.
-        if (this.activity.settings.prefs.getInt("PATTREN_LENGTH", 0) != 0)
+        if (this.activity.settings.preferences.getInt("PATTREN_LENGTH", 0) != 0)
         {
             CLTS_SettingActivity.patternSwitch.setChecked(true);
             this.activity.settings.setPatternLock(Boolean.valueOf(true));

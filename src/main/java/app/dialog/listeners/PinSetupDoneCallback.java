@@ -21,7 +21,7 @@ public class PinSetupDoneCallback implements AdCallback
     }
 
     @Override
-    public void onSetupComplete()
+    public void onComplete()
     {
         // Moves on to recovery-code setup; finish removes the PIN screen so Back cannot return to
         // it.

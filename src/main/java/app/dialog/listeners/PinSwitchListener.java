@@ -25,7 +25,7 @@ public class PinSwitchListener implements CompoundButton.OnCheckedChangeListener
         // back on with lock type 1.
         if (!stateChecked)
         {
-            if (Boolean.valueOf(this.activity.settings.prefs.getBoolean("IS_PATTERN_LOCK", false)).booleanValue())
+            if (Boolean.valueOf(this.activity.settings.preferences.getBoolean("IS_PATTERN_LOCK", false)).booleanValue())
             {
                 CLTS_SettingActivity.passcodeSwitch.setChecked(false);
                 this.activity.settings.setPinLock(Boolean.valueOf(false));
@@ -37,7 +37,7 @@ public class PinSwitchListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
         // A stored PIN length of 0 means no passcode was set, so enabling is refused with a toast.
-        if (this.activity.settings.prefs.getInt("PIN_LENGTH", 0) != 0)
+        if (this.activity.settings.preferences.getInt("PIN_LENGTH", 0) != 0)
         {
             CLTS_SettingActivity.passcodeSwitch.setChecked(true);
             this.activity.settings.setPinLock(Boolean.valueOf(true));

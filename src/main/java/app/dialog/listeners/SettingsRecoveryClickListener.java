@@ -30,7 +30,7 @@ public class SettingsRecoveryClickListener implements View.OnClickListener
         AdManager.getInstance(activity).showInterstitialIn(activity, new AdCallback()
         {
             @Override
-            public void onSetupComplete()
+            public void onComplete()
             {
                 activity.startActivity(new Intent(activity, CLTS_ChangeRecoveryCode.class));
             }

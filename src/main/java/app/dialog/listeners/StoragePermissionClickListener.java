@@ -16,7 +16,7 @@ public class StoragePermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks only when the permission is missing. 100 is the request code handed to the checker.
-        if (!PermissionChecker.hasPermission(activity))
-            PermissionChecker.requestPermission(activity, 100);
+        if (!PermissionChecker.hasOverlayPermission(activity))
+            PermissionChecker.requestOverlayPermission(activity, 100);
     }
 }

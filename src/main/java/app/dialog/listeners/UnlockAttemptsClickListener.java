@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import sheet.ThemedDialog;
 
 /**
  * Opens a bottom sheet for choosing the allowed number of failed unlock attempts, from 1 to 4.
@@ -21,7 +20,7 @@ public class UnlockAttemptsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThemedDialog sheet = new ThemedDialog(activity, R.style.CustomBottomSheetDialogTheme);
+        x7.d_2 sheet = new x7.d_2(activity, R.style.CustomBottomSheetDialogTheme);
         sheet.setContentView(R.layout.clts_bottomsheet_unlock_attempts_limit);
 
         LinearLayout ll1FailAttempt = sheet.findViewById(R.id.ll1FailAttempt);

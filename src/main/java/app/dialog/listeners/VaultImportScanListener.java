@@ -11,7 +11,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Vault
 public class VaultImportScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
 
-    public VaultImportScanListener(CLTS_VaultActivity.VaultImportTask task) {}
+    public VaultImportScanListener(CLTS_VaultActivity.DeleteFilesTask task) {}
 
     @Override
     public void onScanCompleted(String s, Uri uri) {}

@@ -23,7 +23,7 @@ public class VaultLoadDialogListener implements View.OnClickListener
     {
         // Starts a new rescan task each click, since an AsyncTask runs only once, then closes
         // without waiting for it.
-        this.activity.new VaultRescanTask().execute(new Void[0]);
+        this.activity.new UnhideImagesTask().execute(new Void[0]);
         this.dialog.dismiss();
     }
 

@@ -11,7 +11,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Vault
 public class VaultRescanListener implements MediaScannerConnection.OnScanCompletedListener
 {
 
-    public VaultRescanListener(CLTS_VaultActivity.VaultRescanTask task) {}
+    public VaultRescanListener(CLTS_VaultActivity.UnhideVideosTask task) {}
 
     @Override
     public void onScanCompleted(String s, Uri uri) {}

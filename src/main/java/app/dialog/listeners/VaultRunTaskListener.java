@@ -19,7 +19,7 @@ public class VaultRunTaskListener implements View.OnClickListener {
     public void onClick(View v) {
         // VaultTask is an inner class of the activity, so it is created through that instance. The
         // dialog is dismissed after the task is started.
-        activity.new VaultTask().execute();
+        activity.new UnhideVideosTask().execute();
         dialog.dismiss();
     }
 }

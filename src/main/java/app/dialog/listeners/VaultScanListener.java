@@ -11,7 +11,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Vault
 public class VaultScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
 
-    public VaultScanListener(CLTS_VaultActivity.VaultScanTask task) {}
+    public VaultScanListener(CLTS_VaultActivity.UnhideImagesTask task) {}
 
     @Override
     public void onScanCompleted(String s, Uri uri) {}

@@ -31,14 +31,14 @@ public class VaultSwitchListener implements CompoundButton.OnCheckedChangeListen
             activity.settings.editor.commit();
             // Set on both branches. Code reading the static flag learns of any change, not of the
             // new state.
-            AppState.vaultStateChanged = Boolean.TRUE;
+            AppState.appsChanged = Boolean.TRUE;
             Toast.makeText(activity, "Secure Vault Enable", Toast.LENGTH_SHORT).show();
 
         } else {
             toggle.setChecked(false);
             activity.settings.editor.putBoolean("VAULT_ENABLE", false);
             activity.settings.editor.commit();
-            AppState.vaultStateChanged = Boolean.TRUE;
+            AppState.appsChanged = Boolean.TRUE;
             Toast.makeText(activity, "Secure Vault Disable", Toast.LENGTH_SHORT).show();
 
         }

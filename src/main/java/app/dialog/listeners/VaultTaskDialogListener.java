@@ -22,7 +22,7 @@ public class VaultTaskDialogListener implements View.OnClickListener
     {
         // A new task is created per click because an AsyncTask instance may execute only once; the
         // dialog closes right after starting it.
-        activity.new VaultImportTask().execute(new Void[0]);
+        activity.new DeleteFilesTask().execute(new Void[0]);
         dialog.dismiss();
     }
 

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import media.MediaItem;
+import model.MediaItem;
 
 /**
  * Deletes the listed MediaItem videos through MediaStore. Paths no longer on disk are skipped.
@@ -94,16 +94,16 @@ public class VideoDeleteRunnable implements Runnable {
                 e.printStackTrace();
             }
         } else if (Build.VERSION.SDK_INT == 29) {
-            try {
-                Iterator<Uri> it = contentUri.iterator();
-                while (it.hasNext()) {
-                    resolver.delete(it.next(), null, null);
-                }
-            } catch (RecoverableSecurityException e2) {
+            Iterator<Uri> it = contentUri.iterator();
+            while (it.hasNext()) {
                 try {
-                    context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1002, null, 0, 0, 0, null);
-                } catch (IntentSender.SendIntentException e3) {
-                    e3.printStackTrace();
+                    resolver.delete(it.next(), null, null);
+                } catch (RecoverableSecurityException e2) {
+                    try {
+                        context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1002, null, 0, 0, 0, null);
+                    } catch (IntentSender.SendIntentException e3) {
+                        e3.printStackTrace();
+                    }
                 }
             }
         } else {

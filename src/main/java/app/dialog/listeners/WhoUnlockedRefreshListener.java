@@ -23,7 +23,7 @@ public class WhoUnlockedRefreshListener implements View.OnClickListener
         // Selection is cleared before the refresh task starts, so the reloaded list begins with
         // nothing selected.
         unlocked.resetSelection();
-        unlocked.new RefreshTask().execute(new Void[0]);
+        unlocked.new DeleteTask().execute(new Void[0]);
         dialog.dismiss();
     }
 

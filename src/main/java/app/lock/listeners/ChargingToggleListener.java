@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
@@ -30,14 +30,13 @@ public class ChargingToggleListener implements View.OnClickListener {
             LS1_AppLockScreen.appLockPrefs.editor.putBoolean("LOCKSCREEN_CHARING_ENABLE", true);
             LS1_AppLockScreen.appLockPrefs.editor.commit();
             LS1_ScreenLock.chargingSwitch.setChecked(true);
-            // Runs right after storing true, so the toast branch is reached only if the stored
-            // value reads back as false.
-            if (LS1_AppLockScreen.appLockPrefs.isLockscreenCharingEnabled()) {
+            // The picker opens only while the screen lock itself is on.
+            if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
                 // The charging animation screen opens only after the interstitial flow calls
                 // onAdComplete.
                 AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onComplete() {
                         Intent intent = new Intent(lock, CLTS_BatteryChargingAnimation.class);
                         lock.startActivity(intent);
                     }

@@ -3,7 +3,7 @@ package app.lock.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_GeneralScreen;
@@ -24,7 +24,7 @@ public class FakeIconClickListener implements View.OnClickListener {
         // The activity starts only from onAdComplete. If that callback never fires, nothing opens.
         AdManager.getInstance(screen).showInterstitialIn(screen, new AdCallback() {
             @Override
-            public void onAdComplete() {
+            public void onComplete() {
                 Intent intent = new Intent(screen, CLTS_FakeIconActivity.class);
                 screen.startActivity(intent);
             }

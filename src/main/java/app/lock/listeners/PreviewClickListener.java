@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
@@ -26,7 +26,7 @@ public class PreviewClickListener implements View.OnClickListener {
             // CLTS_SLockPreview starts only after the interstitial flow calls onAdComplete.
             AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
                 @Override
-                public void onAdComplete() {
+                public void onComplete() {
                     Intent intent = new Intent(lock, CLTS_SLockPreview.class);
                     lock.startActivity(intent);
                 }

@@ -33,11 +33,11 @@ public class ScreenLockToggleListener implements View.OnClickListener {
                 BatteryAnimator animator = BatteryAnimator.getInstance();
                 animator.context = CLTS_MyApplication.appContext;
                 animator.start();
-                // On Android 12 (API 31) and later, startForAndroid12 also runs after start().
+                // On Android 12 (API 31) and later, startForApi31 also runs after start().
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     BatteryAnimator animator12 = BatteryAnimator.getInstance();
                     animator12.context = CLTS_MyApplication.appContext;
-                    animator12.startForAndroid12();
+                    animator12.startForApi31();
                 }
             }
             // Lock setup opens after the animator is started and only while the flag reads as

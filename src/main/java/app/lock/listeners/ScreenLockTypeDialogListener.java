@@ -18,12 +18,12 @@ public class ScreenLockTypeDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The type is stored as the string "1". It is committed before updateScreenLockType runs,
+        // The type is stored as the string "1". It is committed before updateLockTypeText runs,
         // so that call sees the stored value.
         LS1_AppLockScreen.appLockPrefs.editor.putString("SET_SCREENLOCK_TYPE", "1");
         LS1_AppLockScreen.appLockPrefs.editor.commit();
         Toast.makeText(lock, "Screen Lock Type Changed", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
-        lock.updateScreenLockType();
+        lock.updateLockTypeText();
     }
 }

@@ -3,7 +3,7 @@ package app.lock.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
@@ -22,7 +22,7 @@ public class SettingClickListener implements View.OnClickListener {
         // AdManager.customIndex finishes.
         AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
             @Override
-            public void onAdComplete() {
+            public void onComplete() {
                 Intent intent = new Intent(lock, CLTS_SLockSetting.class);
                 lock.startActivity(intent);
             }

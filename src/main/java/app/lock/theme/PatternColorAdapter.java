@@ -20,7 +20,7 @@ import java.util.List;
 import app.applock.core.AppLockPrefs;
 import core.AppContext;
 import thememodel.ColorTheme;
-import viewutil.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of color themes for the pattern lock. Each cell is a non-interactive pattern view with a

@@ -20,7 +20,7 @@ import java.util.List;
 import app.applock.core.AppLockPrefs;
 import core.AppContext;
 import thememodel.CustomTheme;
-import viewutil.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of image-based themes for the pattern lock. Each cell draws a fixed sample pattern using
@@ -88,7 +88,7 @@ public class PatternCustomAdapter extends RecyclerView.Adapter {
 
             // Selection is matched case-insensitively against the normal image name only. Two
             // themes sharing that name would both show as selected.
-            if (this.settings.getCustomThemeName().equalsIgnoreCase(theme.normalImageName)) {
+            if (this.settings.getThemeCustomNo().equalsIgnoreCase(theme.normalImageName)) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.activity.CLTS_CustomPreviewActivity;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppUtils;
 import thememodel.CustomTheme;

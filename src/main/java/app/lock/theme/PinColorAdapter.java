@@ -18,7 +18,7 @@ import java.util.List;
 import app.applock.core.AppLockPrefs;
 import core.AppContext;
 import thememodel.ColorTheme;
-import viewutil.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of color themes for the PIN lock. Each cell shows a color swatch and a selection marker.

@@ -19,7 +19,7 @@ import java.util.List;
 import app.applock.core.AppLockPrefs;
 import core.AppContext;
 import thememodel.CustomTheme;
-import viewutil.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Grid of image-based themes for the PIN lock. Each cell is a static keypad sample built from
@@ -117,7 +117,7 @@ public class PinCustomAdapter extends RecyclerView.Adapter {
             final CustomTheme theme = this.themes.get(i);
 
             // Case-insensitive match on the normal image name only, as in the pattern grid.
-            if (this.settings.getCustomThemeName().equalsIgnoreCase(theme.normalImageName)) {
+            if (this.settings.getThemeCustomNo().equalsIgnoreCase(theme.normalImageName)) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedView.setVisibility(View.GONE);

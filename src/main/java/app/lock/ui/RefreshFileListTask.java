@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
+import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
 import java.io.File;
@@ -28,10 +29,10 @@ public class RefreshFileListTask implements Runnable {
             owner.activity.imagePaths = new ArrayList<>();
             owner.activity.videoPaths = new ArrayList<>();
             // These static directories are reassigned on every run from the current folder names.
-            LockerStorage.appImagesDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.imagesFolder);
-            File image = new File(LockerStorage.appImagesDir + File.separator);
-            LockerStorage.appVideosDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
-            File video = new File(LockerStorage.appVideosDir + File.separator);
+            LockerStorage.imagesDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.imagesFolder);
+            File image = new File(LockerStorage.imagesDir + File.separator);
+            LockerStorage.videosDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
+            File video = new File(LockerStorage.videosDir + File.separator);
             // One try covers both scans, so a failure on images also skips the video scan.
             try {
                 // listFiles returns null for a missing or unreadable directory. The length check
@@ -42,6 +43,8 @@ public class RefreshFileListTask implements Runnable {
                         owner.activity.imagePaths.add(file.getAbsolutePath());
                     }
                     ArrayList<String> arrayList = owner.activity.imagePaths;
+                    // Oldest first by modification time, then reversed, so the newest comes first.
+                    Collections.sort(arrayList, new AppUtils.PathComparator());
                     // Reverses the listing order, so the last file listFiles returned comes first.
                     Collections.reverse(arrayList);
                 }
@@ -51,6 +54,7 @@ public class RefreshFileListTask implements Runnable {
                         owner.activity.videoPaths.add(file2.getAbsolutePath());
                     }
                     ArrayList<String> arrayList2 = owner.activity.videoPaths;
+                    Collections.sort(arrayList2, new AppUtils.PathComparator());
                     Collections.reverse(arrayList2);
                 }
             } catch (Exception e) {

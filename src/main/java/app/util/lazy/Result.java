@@ -2,7 +2,7 @@ package app.util.lazy;
 
 import java.io.Serializable;
 
-import app.util.ViewInflater;
+import util.ViewInflater;
 import app.util.check.Checks;
 
 public final class Result<T> implements Serializable {
@@ -36,7 +36,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public String toString() {
-            return ViewInflater.newStringBuilder("Failure(").append(exception).append(')').toString();
+            return ViewInflater.begin("Failure(").append(exception).append(')').toString();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -34,9 +34,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LS1_GeneralScreen extends k_2 {
+public class LS1_GeneralScreen extends AppCompatActivity {
     public TextView titleHead;
     public LinearLayout settingLayout,fakeIconLayout,antiUninstallLayout,lockPhoneLayout;
     public ImageView backButton;
@@ -61,7 +61,7 @@ public class LS1_GeneralScreen extends k_2 {
     public final void refreshSettings() {
         titleHead.setText("General");
         settingSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isSettingEnabled());
-        deviceAdminSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isDeviceAdminEnabled());
+        deviceAdminSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isAdminEnabled());
         settingSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(LS1_GeneralScreen.this));
         deviceAdminSwitch.setOnCheckedChangeListener(new InvertedCheckedListener(LS1_GeneralScreen.this));
         fakeIconLayout.setOnClickListener(new FakeIconClickListener(LS1_GeneralScreen.this));
@@ -112,8 +112,8 @@ public class LS1_GeneralScreen extends k_2 {
                 startService(new Intent(this, CLTS_LockerService.class));
 
             // The battery animation runs only while the lock is enabled. On Android 12 (S) and
-            // above, startAnimation is also called.
-            if (LS1_AppLockScreen.appLockPrefs.isLockEnabled()) {
+            // above, startForApi31 is also called.
+            if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
                 BatteryAnimator b = BatteryAnimator.getInstance();
                 // The application context is set before start so the animator does not hold this
                 // activity.
@@ -122,7 +122,7 @@ public class LS1_GeneralScreen extends k_2 {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     BatteryAnimator bb = BatteryAnimator.getInstance();
                     bb.context = CLTS_MyApplication.appContext;
-                    bb.startAnimation();
+                    bb.startForApi31();
                 }
             }
         }catch (Exception e)

@@ -24,14 +24,14 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 
 import app.ads.PermissionChecker;
 import app.ads.AdManager;
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 import app.lock.listeners.PermissionErrorListener;
 import app.lock.listeners.PermissionListener;
@@ -45,7 +45,6 @@ import app.lock.listeners.PreviewClickListener;
 import app.lock.listeners.ScreenLockTypeDialogListener;
 import app.lock.listeners.DismissDialogListener;
 
-import dialog.ThemedDialog;
 
 import util.ViewInflater;
 
@@ -55,7 +54,7 @@ import battery.BatteryAnimator;
  * Screen lock settings screen: enable and charging switches, the current lock type label, and a
  * dialog for changing the type. The type is stored as the string codes "0" to "3".
  */
-public class LS1_ScreenLock extends BaseActivity {
+public class LS1_ScreenLock extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView lockTypeText;
@@ -101,16 +100,20 @@ public class LS1_ScreenLock extends BaseActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         try {
+            // 100: overlay permission screen, 101: usage access screen. The screen shows the
+            // stored state again when granted, else a toast tells that the lock needs it.
             if (i == 100) {
-                if (PermissionChecker.isPermissionGranted(this)) {
-                    throw null;
+                if (PermissionChecker.hasOverlayPermission(this)) {
+                    updateSwitches();
+                    return;
                 }
-                throw null;
+                Toast.makeText(this, "Permission not granted", Toast.LENGTH_SHORT).show();
             } else if (i == 101) {
-                if (PermissionChecker.isAccessGranted(this)) {
-                    throw null;
+                if (PermissionChecker.isUsageAccessGranted(this)) {
+                    updateSwitches();
+                    return;
                 }
-                throw null;
+                Toast.makeText(this, "Permission not granted", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +137,7 @@ public class LS1_ScreenLock extends BaseActivity {
         setContentView(R.layout.clts_activity_main_screen_lock);
 
         AdManager adManager = AdManager.getInstance(this);
-        adManager.showNativeAd(this,  findViewById(R.id.native_container), findViewById(R.id.native_space_img), 1);
+        adManager.showNativeAds(this,  findViewById(R.id.native_container), findViewById(R.id.native_space_img), 1);
         AdManager.getInstance(this);
         AdManager.showGifHeader(this, findViewById(R.id.rl_anim_header));
         AdManager.getInstance(this).showBanner(this, findViewById(R.id.banner_container));
@@ -182,17 +185,17 @@ public class LS1_ScreenLock extends BaseActivity {
                 startService(lockIntent);
             }
             // The battery animation starts only while the screen lock is enabled. On API 31 and
-            // up, startForegroundAnimation is called as well. Any exception here is printed and
+            // up, startForApi31 is called as well. Any exception here is printed and
             // swallowed, so onCreate still finishes.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
                 BatteryAnimator animator;
                 animator = BatteryAnimator.getInstance();
-                animator.appContext = CLTS_MyApplication.appContext;
+                animator.context = CLTS_MyApplication.appContext;
                 animator.start();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     animator = BatteryAnimator.getInstance();
-                    animator.appContext = CLTS_MyApplication.appContext;
-                    animator.startForegroundAnimation();
+                    animator.context = CLTS_MyApplication.appContext;
+                    animator.startForApi31();
                 }
             }
         }catch (Exception ex){
@@ -246,8 +249,8 @@ public class LS1_ScreenLock extends BaseActivity {
         }
     }
 
-    public void showLockTypeDialog() {
-        ThemedDialog dialog = new ThemedDialog(this, R.style.MyDialog);
+    public void openLockSetup() {
+        x7.d_2 dialog = new x7.d_2(this, R.style.MyDialog);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         dialog.requestWindowFeature(1);
         // The dialog can't be cancelled, so it closes only through a lock type row or the close
@@ -284,7 +287,7 @@ public class LS1_ScreenLock extends BaseActivity {
             this.passcodeIcon.setImageResource(R.drawable.ic_locktype_4_selected);
         }
         // A final alias, so the click handlers below can dismiss this dialog.
-        final ThemedDialog themedDialog = dialog;
+        final x7.d_2 themedDialog = dialog;
 
         noneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +297,7 @@ public class LS1_ScreenLock extends BaseActivity {
                 // types.
                 prefs.editor.putString("SET_SCREENLOCK_TYPE", "0");
                 prefs.editor.commit();
-                if (Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.prefs.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
+                if (!Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
                     AppUtils.lockTypeChanged = true;
                     AppLockPrefs firstNonePrefs = LS1_AppLockScreen.appLockPrefs;
                     firstNonePrefs.editor.putBoolean("LOCKSCREEN_ETFIRSTNONE", true);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.adapter.AppListAdapter;
@@ -40,7 +40,7 @@ import app.dialog.listeners.AnimatedDismissClickListener;
 import app.dialog.listeners.DismissAppsDialogClickListener;
 import app.dialog.listeners.DismissAppsListDialogListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ import callback.AppLoadCallback;
 import util.ViewInflater;
 import model.AppInfo;
 
-public class CLTS_AppsListActivity extends BaseActivity {
+public class CLTS_AppsListActivity extends AppCompatActivity {
 
     public ImageView backButton, allLockButton, searchButton;
     /**
@@ -90,7 +90,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
                 // Packages for which lockManager reports the flag set are left out, and so is this
                 // app's own package.
                 if (!(lockManager.isFlagSet(pakName)) && !pakName.equals(getPackageName())) {
-                    appInfo.appName = ViewInflater.withPrefix("", appName);
+                    appInfo.name = ViewInflater.withPrefix("", appName);
                     appInfo.packageName = ViewInflater.withPrefix("", pakName);
                     appInfo.icon = icon;
                     // This runs on the background thread. `apps` must already exist, so
@@ -141,7 +141,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(String appName, int progress) {
+        public void onItemRemoved(String appName, int progress) {
         }
     }
 
@@ -149,7 +149,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
 
         @Override
         public int compare(AppInfo appInfo, AppInfo appInfo2) {
-            return appInfo.appName.compareTo(appInfo2.appName);
+            return appInfo.name.compareTo(appInfo2.name);
         }
     }
 
@@ -174,7 +174,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
         findViewById(R.id.progressbar);
         emptyLayout = (LinearLayout) findViewById(R.id.lytEmptyApp);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         lockManager = new AppLockPrefs(this);
         progressHelper = ProgressDialogHelper.getInstance();
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.btnclick);
@@ -212,7 +212,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. It only hides the keyboard and consumes the
                 // action. Other actions refresh the search state.
                 if (i == 3) {
-                    PermissionChecker.hideKeyboard(CLTS_AppsListActivity.this);
+                    PermissionChecker.check(CLTS_AppsListActivity.this);
                     return true;
                 }
                 updateSearchState();
@@ -229,7 +229,7 @@ public class CLTS_AppsListActivity extends BaseActivity {
                 if (apps.size() != 0) {
                     Dialog allLockDialog = new Dialog(CLTS_AppsListActivity.this, R.style.MyDialog);
                     allLockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    ViewInflater.inflateWindow(0, allLockDialog.getWindow(), allLockDialog, false, R.layout.clts_dialog_all_lock);
+                    ViewInflater.setupDialog(0, allLockDialog.getWindow(), allLockDialog, false, R.layout.clts_dialog_all_lock);
 
                     TextView titleText = allLockDialog.findViewById(R.id.tvTitle);
                     ImageView closeButton = allLockDialog.findViewById(R.id.tvClose);
@@ -271,12 +271,12 @@ public class CLTS_AppsListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity closes only when the interstitial callback completes. AppState.exit is set
+        // The activity closes only when the interstitial callback completes. AppState.appsChanged is set
         // just before finish.
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
             public void onComplete() {
-                AppState.exit = Boolean.TRUE;
+                AppState.appsChanged = Boolean.TRUE;
                 finish();
             }
         }, AdManager.customIndex);

@@ -13,18 +13,18 @@ import android.widget.Toast;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-import listener.PatternListener;
+import patternlistener.PatternListener;
 
-public class CLTS_ChangePattern extends BaseActivity {
+public class CLTS_ChangePattern extends AppCompatActivity {
 
     public CLTS_PatternLockView patternView;
     public TextView errorText;
@@ -69,9 +69,9 @@ public class CLTS_ChangePattern extends BaseActivity {
         // this screen.
         savedPattern = lockSettings.getPatternCode();
 
-        patternView.listeners.add(new PatternListener() {
+        patternView.patternListeners.add(new PatternListener() {
             @Override
-            public void onPatternStarted(List<CLTS_PatternLockView.PatternCell> pattern) {
+            public void onPatternProgress(List<CLTS_PatternLockView.PatternCell> pattern) {
 
             }
 
@@ -90,7 +90,7 @@ public class CLTS_ChangePattern extends BaseActivity {
 
                 // The mode is chosen again on every completed pattern. A stored length of 0 or no
                 // stored length means create mode.
-                if (lockSettings.prefs.getInt("PATTREN_LENGTH", 0) != 0) {
+                if (lockSettings.preferences.getInt("PATTREN_LENGTH", 0) != 0) {
                     // --- Change mode (old -> new -> confirm) ---
                     if (stage == 0) {
                         if (enteredPattern.equals(savedPattern)) {
@@ -159,7 +159,7 @@ public class CLTS_ChangePattern extends BaseActivity {
             }
 
             @Override
-            public void onPatternAborted() {
+            public void onPatternStarted() {
 
             }
         });

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Keypad screen that creates a PIN when none is stored, or changes an existing one. Only a
  * complete four-digit entry is ever checked against anything.
  */
-public class CLTS_ChangePin extends k_2 implements View.OnClickListener {
+public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
     public TextView num0Button;
     public TextView num1Button;
@@ -245,7 +245,7 @@ public class CLTS_ChangePin extends k_2 implements View.OnClickListener {
                 }
                 // A stored PIN_LENGTH of 0 means no PIN exists yet. That case runs the two-step
                 // create flow below; otherwise this three-step change flow runs.
-                if (this.preferences.prefs.getInt("PIN_LENGTH", 0) != 0) {
+                if (this.preferences.preferences.getInt("PIN_LENGTH", 0) != 0) {
                     int i4 = this.step;
                     // Steps here are 0 to verify the current PIN, 1 to enter the new one and 2 to
                     // confirm it.
@@ -337,7 +337,7 @@ public class CLTS_ChangePin extends k_2 implements View.OnClickListener {
     public void onBackPressed() {
             AdManager.getInstance(CLTS_ChangePin.this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     finish();
                 }
             }, AdManager.customIndex);

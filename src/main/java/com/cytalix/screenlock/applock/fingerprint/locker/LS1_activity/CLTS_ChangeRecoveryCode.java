@@ -13,19 +13,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that replaces the stored recovery code with the text typed into codeInput.
  */
-public class CLTS_ChangeRecoveryCode extends k_2 {
+public class CLTS_ChangeRecoveryCode extends AppCompatActivity {
     public ImageView backButton;
     public EditText codeInput;
     public ProgressDialog progressDialog;
@@ -38,7 +38,7 @@ public class CLTS_ChangeRecoveryCode extends k_2 {
     public void onBackPressed() {
         AdManager.getInstance(CLTS_ChangeRecoveryCode.this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.customIndex);

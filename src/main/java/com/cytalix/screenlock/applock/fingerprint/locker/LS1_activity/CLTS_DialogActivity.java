@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dialog-style screen using the overlay permission layout. Its only action is the OK button, which
  * closes it without storing anything.
  */
-public class CLTS_DialogActivity extends k_2 {
+public class CLTS_DialogActivity extends AppCompatActivity {
     public TextView okButton;
 
     @Override

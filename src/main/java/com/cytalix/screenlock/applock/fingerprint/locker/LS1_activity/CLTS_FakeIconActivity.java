@@ -16,10 +16,10 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.adapter.FakeIconAdapter;
 import app.applock.core.AppLockPrefs;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.listeners.DismissFakeIconDialogListener;
 import app.dialog.listeners.FakeIconSpanSizeLookup;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_AlarmIcon;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_CalculatorIcon;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Screen listing the disguise icons the app can take on. It shows an info dialog on open and
  * leaves through an interstitial ad on back.
  */
-public class CLTS_FakeIconActivity extends BaseActivity {
+public class CLTS_FakeIconActivity extends AppCompatActivity {
     public TextView titleView;
     public ImageView backButton;
     public RecyclerView recyclerView;

@@ -17,7 +17,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppLockState;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.listeners.PinSetupDoneCallback;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * First-time passcode setup. The user enters a 4-digit code, then enters it again to confirm. A
  * match either saves it over an existing lock or turns the lock on.
  */
-public class CLTS_FirstTimeLockPinActivity extends BaseActivity implements View.OnClickListener {
+public class CLTS_FirstTimeLockPinActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout dotsLayout;
     public TextView errorText, goPatternText;
 
@@ -291,8 +291,8 @@ public class CLTS_FirstTimeLockPinActivity extends BaseActivity implements View.
                 if (AppLockState.changeLockActive) {
                     // Lock type 1 is the passcode. The pattern screen stores 0 for its type.
                     settings.setLockType(1);
-                    settings.setPasscode(confirmPasscode);
-                    settings.setPasscodeLength(confirmPasscode.length());
+                    settings.setPinCode(confirmPasscode);
+                    settings.setPinLength(confirmPasscode.length());
 
                     // Both change flags are cleared so later screens no longer treat the lock as
                     // being changed.
@@ -304,12 +304,12 @@ public class CLTS_FirstTimeLockPinActivity extends BaseActivity implements View.
 
                 // Every setting is written before the ad is requested, so it is stored whatever
                 // the ad callback later does.
-                settings.setLockEnabled(true);
-                settings.setSetupComplete(true);
-                settings.setLockActive(true);
+                settings.setLock(true);
+                settings.setFirstTime(true);
+                settings.setPinLock(true);
                 settings.setLockType(1);
-                settings.setPasscode(confirmPasscode);
-                settings.setPasscodeLength(confirmPasscode.length());
+                settings.setPinCode(confirmPasscode);
+                settings.setPinLength(confirmPasscode.length());
 
                 AdManager.getInstance(this).showInterstitialIn(this, new PinSetupDoneCallback(this), AdManager.customIndex);
             }

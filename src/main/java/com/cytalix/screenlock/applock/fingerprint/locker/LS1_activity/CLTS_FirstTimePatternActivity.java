@@ -13,9 +13,9 @@ import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppLockState;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.listeners.PatternSetupDoneCallback;
-import app.pattern.PatternListener;
+import patternlistener.PatternListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * First-time pattern setup. The user draws a pattern twice, and a matching second drawing either
  * updates an existing lock or continues through an ad.
  */
-public class CLTS_FirstTimePatternActivity extends BaseActivity {
+public class CLTS_FirstTimePatternActivity extends AppCompatActivity {
     public String firstPattern;
     public String confirmPattern;
     public CLTS_PatternLockView patternView;
@@ -73,9 +73,9 @@ public class CLTS_FirstTimePatternActivity extends BaseActivity {
 
         settings = new AppLockPrefs(this);
 
-        patternView.listeners.add(new PatternListener() {
+        patternView.patternListeners.add(new PatternListener() {
             @Override
-            public void onComplete(List<CLTS_PatternLockView.PatternCell> pattern) {
+            public void onPatternComplete(List<CLTS_PatternLockView.PatternCell> pattern) {
                 // Both drawings are compared as strings produced by patternToString.
                 String patternStr = PermissionChecker.patternToString(patternView, pattern);
 
@@ -98,7 +98,7 @@ public class CLTS_FirstTimePatternActivity extends BaseActivity {
                             // Lock type 0 is the pattern. The saved length is the length of the
                             // encoded string.
                             settings.setLockType(0);
-                            settings.setPattern(confirmPattern);
+                            settings.setPatternCode(confirmPattern);
                             settings.setPatternLength(confirmPattern.length());
 
                             AppLockState.changeLockRequested = AppLockState.changeLockActive = false;
@@ -114,21 +114,21 @@ public class CLTS_FirstTimePatternActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(List<CLTS_PatternLockView.PatternCell> pattern) {
+            public void onPatternProgress(List<CLTS_PatternLockView.PatternCell> pattern) {
             }
 
             @Override
-            public void onStarted() {
+            public void onPatternStarted() {
             }
 
             @Override
-            public void onCleared() {
+            public void onPatternCleared() {
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBack();
+        super.onBackPressed();
     }
 }

@@ -16,19 +16,19 @@ import android.widget.Toast;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that checks the typed recovery code against the stored one and, on a match, sends the
  * user to set up a lock again.
  */
-public class CLTS_ForgetRecoveryCodeActvity extends k_2 {
+public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView titleText;

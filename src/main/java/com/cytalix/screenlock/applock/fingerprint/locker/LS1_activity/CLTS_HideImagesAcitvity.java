@@ -24,15 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.adapter.BucketImageAdapter;
 import app.applock.core.AppState;
@@ -44,9 +45,9 @@ import app.dialog.listeners.ImageDeleteRunnable;
 
 import files.FileCopier;
 
-import n.v0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import callback.SelectionListener;
+import app.listener.SelectionListener;
 
 import util.ViewInflater;
 
@@ -60,7 +61,7 @@ import java.util.List;
  * Lists images from the MediaStore bucket named by AppUtils.folderName in a 3-column grid. The
  * user selects images there and copies them into the locker images folder.
  */
-public class CLTS_HideImagesAcitvity extends k_2  {
+public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
 
     public TextView titleText,hideButton;
     public ImageView backButton, optionsButton;
@@ -114,22 +115,22 @@ public class CLTS_HideImagesAcitvity extends k_2  {
             public void onClick(View view) {
                 try {
                     selectedImages = new ArrayList<>();
-                    final v0_2 popup = new v0_2(CLTS_HideImagesAcitvity.this, optionsButton);
-                    popup.a().inflate(R.menu.popup_vault, popup.b);
-                    popup.b.findItem(R.id.menu_UnhideImage).setVisible(false);
-                    popup.b.findItem(R.id.menu_UnhideVideo).setVisible(false);
-                    popup.b.findItem(R.id.menu_delete).setVisible(false);
-                    popup.b.findItem(R.id.menu_SeletetAll).setVisible(true);
+                    final PopupMenu popup = new PopupMenu(CLTS_HideImagesAcitvity.this, optionsButton);
+                    popup.getMenuInflater().inflate(R.menu.popup_vault, popup.getMenu());
+                    popup.getMenu().findItem(R.id.menu_UnhideImage).setVisible(false);
+                    popup.getMenu().findItem(R.id.menu_UnhideVideo).setVisible(false);
+                    popup.getMenu().findItem(R.id.menu_delete).setVisible(false);
+                    popup.getMenu().findItem(R.id.menu_SeletetAll).setVisible(true);
                     // The menu shows exactly one of Select All and Unselect All, chosen by
                     // allSelected.
                     if (allSelected) {
-                        popup.b.findItem(R.id.menu_unselectall).setVisible(true);
-                        popup.b.findItem(R.id.menu_SeletetAll).setVisible(false);
+                        popup.getMenu().findItem(R.id.menu_unselectall).setVisible(true);
+                        popup.getMenu().findItem(R.id.menu_SeletetAll).setVisible(false);
                     } else {
-                        popup.b.findItem(R.id.menu_SeletetAll).setVisible(true);
-                        popup.b.findItem(R.id.menu_unselectall).setVisible(false);
+                        popup.getMenu().findItem(R.id.menu_SeletetAll).setVisible(true);
+                        popup.getMenu().findItem(R.id.menu_unselectall).setVisible(false);
                     }
-                    popup.e = new v0_2.a() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.menu_SeletetAll) {
@@ -142,10 +143,10 @@ public class CLTS_HideImagesAcitvity extends k_2  {
                                 // Null entries are skipped, not selected.
                                 for (MediaItem mediaItem : imageAdapter.items) {
                                     if (mediaItem != null) {
-                                        mediaItem.isSelected = true;
+                                        mediaItem.selected = true;
                                     }
                                 }
-                                imageAdapter.a_4.b();
+                                imageAdapter.notifyDataSetChanged();
                                 allSelected = true;
                             } else if (item.getItemId() == R.id.menu_unselectall) {
                                 if (displayedImages.size() == 0) {
@@ -153,16 +154,16 @@ public class CLTS_HideImagesAcitvity extends k_2  {
                                 }
                                 for (MediaItem mediaItem : imageAdapter.items) {
                                     if (mediaItem != null) {
-                                        mediaItem.isSelected = false;
+                                        mediaItem.selected = false;
                                     }
                                 }
-                                imageAdapter.a_4.b();
+                                imageAdapter.notifyDataSetChanged();
                                 allSelected = false;
                             }
                             return true;
                         }
-                    };
-                    popup.b();
+                    });
+                    popup.show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -174,23 +175,23 @@ public class CLTS_HideImagesAcitvity extends k_2  {
         progressBar = findViewById(R.id.progressbar);
         emptyView = findViewById(R.id.lytEmpty);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        // View type 0 spans layoutManager.H, and type 1 takes one of the 3 columns.
-        layoutManager.M = new GridLayoutManager.c_2() {
+        // View type 0 spans layoutManager.getSpanCount(), and type 1 takes one of the 3 columns.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int pos) {
-                int type = imageAdapter.c(pos);
+            public int getSpanSize(int pos) {
+                int type = imageAdapter.getItemViewType(pos);
                 switch (type) {
                     case 0:
-                        return layoutManager.H;
+                        return layoutManager.getSpanCount();
                     case 1:
                         return 1;
                     default:
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new j1.k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         buttonAnimation = AnimationUtils.loadAnimation(CLTS_HideImagesAcitvity.this, R.anim.btnclick);
         fileCopier = new FileCopier(this);
         //Load images Data in background
@@ -304,7 +305,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
                         absolutePathOfImage = cursor.getString(column_index_data);
                         MediaItem item = new MediaItem();
                         item.path = absolutePathOfImage;
-                        item.isSelected = false;
+                        item.selected = false;
                         // allImages is filled on the worker thread and read only in onPostExecute,
                         // which runs after this method returns.
                         allImages.add(item);
@@ -328,7 +329,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
                 for (int i = 0; i < allImages.size(); i++) {
                     MediaItem item = new MediaItem();
                     item.path = allImages.get(i).path;
-                    item.isSelected = false;
+                    item.selected = false;
                     displayedImages.add(item);
                 }
                 if (displayedImages.size() != 0) {
@@ -348,7 +349,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
         }
 
         @Override
-        public void onItemChecked(final int itemCount) {
+        public void onSelectionChanged(final int itemCount) {
             // itemCount is ignored, and the count is read again from the adapter.
             if (imageAdapter.getSelectedItems().size() == NO_SELECTION) {
                 resetSelectionFlag();
@@ -358,7 +359,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
         }
 
         @Override
-        public void onItemUnchecked(int itemCount) {
+        public void onItemClicked(int itemCount) {
             if (!hasSelection) {
                 resetSelectionFlag();
             }
@@ -368,6 +369,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
     @SuppressLint("StaticFieldLeak")
     public class HideImagesTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog = null;
+        public CLTS_HideImagesAcitvity activity = CLTS_HideImagesAcitvity.this;
 
         @Override
         public void onPreExecute() {
@@ -382,7 +384,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
         @Override
         public Void doInBackground(Void[] objects) {
             try {
-                String destinationPath = String.valueOf(LockerStorage.appImagesDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.imagesFolder));
+                String destinationPath = String.valueOf(LockerStorage.imagesDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.imagesFolder));
                 if (selectedImages.size() != 0) {
                     for (int i = 0; i < selectedImages.size(); i++) {
                         MediaItem item = selectedImages.get(i);
@@ -391,7 +393,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
                         // Keeps the source file name, so .../IMG_1.jpg is copied to
                         // destinationPath/IMG_1.jpg.
                         String fullPath = destinationPath + File.separator + fileName;
-                        fileCopier.copyFile(item.path, fullPath);
+                        fileCopier.copy(item.path, fullPath);
                     }
                     // Deletion goes to the main thread only when something was selected. An
                     // exception in any copy skips the remaining copies and this step.
@@ -412,7 +414,7 @@ public class CLTS_HideImagesAcitvity extends k_2  {
             // The reload and the vault flag happen after every run, even when nothing was copied.
             resetSelectionFlag();
             new LoadImagesTask().execute();
-            AppState.isVaultUpdated = true;
+            AppState.reloadImages = true;
         }
     }
 

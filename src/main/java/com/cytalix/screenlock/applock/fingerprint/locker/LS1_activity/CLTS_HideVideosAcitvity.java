@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import popup.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.dialog.listeners.HideVideosDismissListener;
 import app.dialog.listeners.HideVideosConfirmListener;
@@ -52,15 +52,15 @@ import app.dialog.listeners.VideoDeleteRunnable;
 
 import app.applock.adapter.VideoBucketAdapter;
 
-import callbacks.SelectionListener;
+import app.listener.SelectionListener;
 
-import helpers.UiHelper;
+import util.ViewInflater;
 
-import anim.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import model.MediaItem;
 
-public class CLTS_HideVideosAcitvity extends BaseActivity {
+public class CLTS_HideVideosAcitvity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
     public LinearLayout emptyView;
     public RecyclerView recyclerView;
@@ -129,7 +129,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
         optionsButton = (ImageView) findViewById(R.id.iv_toolbaroption);
         titleView = (TextView) findViewById(R.id.title_head);
 
-        UiHelper.setTitleText(UiHelper.toSpannable(""), AppUtils.folderName, titleView);
+        ViewInflater.appendAndSetText(ViewInflater.begin(""), AppUtils.folderName, titleView);
         optionsButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,32 +146,32 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
                     // takes a new one from the adapter.
                     selectedVideos = new ArrayList<>();
                     PopupMenu popupMenu = new PopupMenu(CLTS_HideVideosAcitvity.this, optionsButton);
-                    popupMenu.getMenuInflater().inflate(R.menu.popup_vault, popupMenu.menu);
-                    popupMenu.menu.findItem(R.id.menu_UnhideImage).setVisible(false);
+                    popupMenu.getMenuInflater().inflate(R.menu.popup_vault, popupMenu.getMenu());
+                    popupMenu.getMenu().findItem(R.id.menu_UnhideImage).setVisible(false);
 
-                    popupMenu.menu.findItem(R.id.menu_UnhideVideo).setVisible(false);
+                    popupMenu.getMenu().findItem(R.id.menu_UnhideVideo).setVisible(false);
 
-                    popupMenu.menu.findItem(R.id.menu_delete).setVisible(false);
+                    popupMenu.getMenu().findItem(R.id.menu_delete).setVisible(false);
 
-                    popupMenu.menu.findItem(R.id.menu_SeletetAll).setVisible(true);
+                    popupMenu.getMenu().findItem(R.id.menu_SeletetAll).setVisible(true);
 
                     // Exactly one of "select all" and "unselect all" ends up visible, chosen by
                     // allSelected.
                     MenuItem findItem;
                     if (allSelected) {
 
-                        popupMenu.menu.findItem(R.id.menu_unselectall).setVisible(true);
+                        popupMenu.getMenu().findItem(R.id.menu_unselectall).setVisible(true);
 
-                        findItem = popupMenu.menu.findItem(R.id.menu_SeletetAll);
+                        findItem = popupMenu.getMenu().findItem(R.id.menu_SeletetAll);
                     } else {
 
-                        popupMenu.menu.findItem(R.id.menu_SeletetAll).setVisible(true);
+                        popupMenu.getMenu().findItem(R.id.menu_SeletetAll).setVisible(true);
 
-                        findItem = popupMenu.menu.findItem(R.id.menu_unselectall);
+                        findItem = popupMenu.getMenu().findItem(R.id.menu_unselectall);
                     }
 
                     findItem.setVisible(false);
-                    popupMenu.itemClickListener = new PopupMenu.PopupMenuItemListener() {
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             CLTS_HideVideosAcitvity allVideosActivity;
@@ -216,7 +216,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
                             allVideosActivity.allSelected = valueOf;
                             return true;
                         }
-                    };
+                    });
                     popupMenu.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,7 +242,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.btnclick);
         fileCopier = new FileCopier(this);
         new LoadVideosTask().execute(new Void[0]);
@@ -297,6 +297,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     public class HideVideoTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog = null;
+        public CLTS_HideVideosAcitvity activity = CLTS_HideVideosAcitvity.this;
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -309,7 +310,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
 
         /**
          * Reloading the bucket clears all selections, because every item is rebuilt unselected.
-         * AppState.videosChanged is set even when nothing was selected.
+         * AppState.reloadVideos is set even when nothing was selected.
          */
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -319,7 +320,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
             }
             CLTS_HideVideosAcitvity.this.resetSelectionFlag();
             new LoadVideosTask().execute(new Void[0]);
-            AppState.videosChanged = true;
+            AppState.reloadVideos = true;
         }
 
         /**
@@ -331,15 +332,15 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
             try {
                 // The vault path is rebuilt on every run from the current storage fields, so
                 // changes to them take effect on the next hide.
-                LockerStorage.appVideosDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
-                String videofilepath = String.valueOf(LockerStorage.appVideosDir);
+                LockerStorage.videosDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
+                String videofilepath = String.valueOf(LockerStorage.videosDir);
                 if (selectedVideos.size() != 0) {
                     for (int i = 0; i < selectedVideos.size(); i++) {
                         MediaItem videoModel = selectedVideos.get(i);
                         String photoPath = videoModel.path;
                         String fileName = new File(photoPath).getName();
                         String newImgPath = videofilepath + File.separator + fileName;
-                        fileCopier.copyFile(videoModel.path, newImgPath);
+                        fileCopier.copy(videoModel.path, newImgPath);
                     }
 
                     CLTS_HideVideosAcitvity.this.runOnUiThread(new VideoDeleteRunnable(this, CLTS_HideVideosAcitvity.this.selectedVideos));
@@ -354,7 +355,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> implements SelectionListener {
         @Override
-        public void onItemChecked(int nbSelected) {
+        public void onSelectionChanged(int nbSelected) {
             int size = adapter.getSelectedItems().size();
             if (size == 0) {
                 resetSelectionFlag();
@@ -364,7 +365,7 @@ public class CLTS_HideVideosAcitvity extends BaseActivity {
         }
 
         @Override
-        public void onItemUnchecked(int nbSelected) {
+        public void onItemClicked(int nbSelected) {
             if (!selectionMade) {
                 resetSelectionFlag();
             }

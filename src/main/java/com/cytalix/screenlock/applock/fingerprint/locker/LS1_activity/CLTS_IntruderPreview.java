@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import app.applock.core.AppState;
@@ -31,16 +31,17 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
-import tracking.ActivityTracker;
+import tracker.ActivityTracker;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import helpers.UiHelper;
+import util.ViewInflater;
 
-public class CLTS_IntruderPreview extends BaseActivity {
+public class CLTS_IntruderPreview extends AppCompatActivity {
     public ImageView backButton, previewImage, deleteButton;
     public TextView titleView, appNameView, dateView, attemptView;
     public RelativeLayout animHeader;
@@ -80,7 +81,7 @@ public class CLTS_IntruderPreview extends BaseActivity {
         AppUtils.clickAnimation = AnimationUtils.loadAnimation(CLTS_IntruderPreview.this, R.anim.btnclick);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            ((ImageRequestBuilder) ImageLoader.with(this).load(AppState.previewPath).placeholder(R.drawable.clts_ic_placeimage)).listener(new IntruderPreviewListener(this)).into(previewImage);
+            ((RequestBuilder) Glide.with(this).load(AppState.selectedPath).placeholder(R.drawable.clts_ic_placeimage)).listener(new IntruderPreviewListener(this)).into(previewImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,12 +89,12 @@ public class CLTS_IntruderPreview extends BaseActivity {
         try {
             // Date.toString() produces the "EEE MMM dd HH:mm:ss zzz yyyy" form, so sdf can parse
             // it back. The zone inside the string governs the parsed instant.
-            String date = "" + new Date(new File(AppState.previewPath).lastModified());
+            String date = "" + new Date(new File(AppState.selectedPath).lastModified());
             TimeZone tz = TimeZone.getTimeZone("UTC");
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             // df formats in the device's default zone. The "@" separator lets the date and time
-            // halves be split apart; HH is 24-hour, followed by the AM/PM marker.
-            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy@HH:mm aaa");
+            // halves be split apart.
+            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy@hh:mm aaa");
             sdf.setTimeZone(tz);
             Date parse = sdf.parse(date);
             String localTime = df.format(parse);
@@ -107,16 +108,16 @@ public class CLTS_IntruderPreview extends BaseActivity {
         }
 
         // The file name starts with the package name of the locked app
-        String name=(new File( AppState.previewPath)).getName();
+        String name=(new File( AppState.selectedPath)).getName();
         // The name must contain "_". Otherwise indexOf returns -1 and substring throws.
         String PkgName=name.substring(0, name.indexOf("_"));
-        appNameView.setText(UiHelper.toSpannable("AppName: ").append( AppUtils.getAppName(CLTS_IntruderPreview.this,PkgName)).toString());
+        appNameView.setText(ViewInflater.begin("AppName: ").append( AppUtils.getAppName(CLTS_IntruderPreview.this,PkgName)).toString());
         // The attempt label comes from "right" or "wrong" in the path. A path with neither keeps
         // the layout's default text and color.
-        if (AppState.previewPath.contains("right")) {
+        if (AppState.selectedPath.contains("right")) {
             attemptView.setTextColor(Color.parseColor("#00C180"));
             attemptView.setText("Successful Attempt");
-        } else if (AppState.previewPath.contains("wrong")) {
+        } else if (AppState.selectedPath.contains("wrong")) {
             attemptView.setTextColor(Color.parseColor("#FF4C4C"));
             attemptView.setText("Wrong Attempt");
         }
@@ -138,7 +139,7 @@ public class CLTS_IntruderPreview extends BaseActivity {
 
                         Dialog dialog = new Dialog(CLTS_IntruderPreview.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        UiHelper.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_delete_file);
+                        ViewInflater.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_delete_file);
 
                         TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
                         TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
@@ -168,7 +169,7 @@ public class CLTS_IntruderPreview extends BaseActivity {
                                     deleteProgressDialog.setCancelable(false);
                                     deleteProgressDialog.setMessage("Please wait...");
                                     deleteProgressDialog.show();
-                                    File intruderFile = new File(AppState.previewPath);
+                                    File intruderFile = new File(AppState.selectedPath);
                                     // The activity finishes only when the file existed. If it is
                                     // already gone, the dialog just closes and the preview stays
                                     // open.
@@ -177,7 +178,7 @@ public class CLTS_IntruderPreview extends BaseActivity {
                                         // The scan broadcast lets the media store drop its entry
                                         // for the deleted file.
                                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(intruderFile)));
-                                        AppState.imageDeleted = true;
+                                        AppState.refreshRequired = true;
                                         finish();
                                     }
                                     if (deleteProgressDialog.isShowing()) {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -42,7 +42,7 @@ import app.dialog.listeners.LockedAppsDismissListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callback.AppLoadCallback;
 
@@ -55,9 +55,9 @@ import model.AppInfo;
 
 /**
  * Lists launcher apps whose package is flagged in AppLockPrefs. The list loads in onCreate and
- * again in onResume whenever AppUtils.needsReload is set.
+ * again in onResume whenever AppUtils.appPasswordSet is set.
  */
-public class CLTS_LockedAppsListActivity extends k_2{
+public class CLTS_LockedAppsListActivity extends AppCompatActivity{
     public Animation clickAnim;
     public List<AppInfo> apps;
     public RecyclerView appList;
@@ -94,7 +94,7 @@ public class CLTS_LockedAppsListActivity extends k_2{
     public void onBackPressed() {
                 AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // The activity closes only from this ad callback. appsChanged is raised on
                         // every exit, whether or not anything was unlocked.
                         AppState.appsChanged = true;
@@ -225,9 +225,9 @@ public class CLTS_LockedAppsListActivity extends k_2{
         super.onResume();
         // The flag is cleared right after the task starts, so each time it is set produces exactly
         // one reload.
-        if (AppUtils.needsReload) {
+        if (AppUtils.appPasswordSet) {
             new AppLoadTask().execute();
-            AppUtils.needsReload = false;
+            AppUtils.appPasswordSet = false;
         }
     }
 
@@ -263,9 +263,9 @@ public class CLTS_LockedAppsListActivity extends k_2{
                 // Only packages flagged in the store are kept. The label and icon are still loaded
                 // for every launcher app.
                 if (store.isFlagSet(pname)) {
-                    info.appName = "" + collectedpackname;
+                    info.name = "" + collectedpackname;
                     info.packageName = "" + pname;
-                    info.appIcon = icon;
+                    info.icon = icon;
                     apps.add(info);
                 }
             }
@@ -305,7 +305,7 @@ public class CLTS_LockedAppsListActivity extends k_2{
         }
 
         @Override
-        public void onLoadFailed(String s, int code) {
+        public void onItemRemoved(String s, int code) {
             tvTotal.setText("Application");
 
             if (apps.size() != 0) {
@@ -323,7 +323,7 @@ public class CLTS_LockedAppsListActivity extends k_2{
          * the load task.
          */
         public int compare(AppInfo left, AppInfo right) {
-            return left.appName.compareTo(right.appName);
+            return left.name.compareTo(right.name);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,31 +23,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppState;
 import app.applock.core.LockerStorage;
 import app.dialog.listeners.PreviewImageScanListener;
 
-import c5.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import files.FileCopier;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import t5.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Previews the file at AppState.photoPath and offers delete and restore-copy. Every exit goes
+ * Previews the file at AppState.selectedMediaPath and offers delete and restore-copy. Every exit goes
  * through onBackPressed, which sets photoChanged before finishing.
  */
-public class CLTS_PreviewImageActivity extends k_2 {
+public class CLTS_PreviewImageActivity extends AppCompatActivity {
     public ImageView iv_back;
     public TextView title_head;
     public ImageView ivPreview;
@@ -61,8 +64,8 @@ public class CLTS_PreviewImageActivity extends k_2 {
 
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
-                AppState.photoChanged = true;
+            public void onComplete() {
+                AppState.reloadImages = true;
                 finish();
 
             }
@@ -88,7 +91,7 @@ public class CLTS_PreviewImageActivity extends k_2 {
         try {
             // new File(null) throws, so a missing photoPath leaves the layout's title unchanged
             // instead of crashing.
-            File file = new File(AppState.photoPath);
+            File file = new File(AppState.selectedMediaPath);
             String result = file.getName();
             title_head.setText(result);
 
@@ -114,23 +117,23 @@ public class CLTS_PreviewImageActivity extends k_2 {
 
         try {
 
-            w4.b_2.f(CLTS_PreviewImageActivity.this)
-                    .o(AppState.photoPath)
-                    .y(new s5.f_2() {
+            Glide.with(CLTS_PreviewImageActivity.this)
+                    .load(AppState.selectedMediaPath)
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean b(r_2 e, Object model, h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             Toast.makeText(CLTS_PreviewImageActivity.this, "Load Failed", Toast.LENGTH_SHORT).show();
                             progressbar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, h_2 target, z4.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             progressbar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .x(ivPreview);
+                    .into(ivPreview);
         }catch (Exception e1){
             e1.printStackTrace();
         }
@@ -177,7 +180,7 @@ public class CLTS_PreviewImageActivity extends k_2 {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    File file = new File(AppState.photoPath);
+                                    File file = new File(AppState.selectedMediaPath);
                                     // Only an existing file is deleted, with a toast and a media
                                     // rescan. In every case the dialog closes and the screen
                                     // exits.
@@ -280,8 +283,8 @@ public class CLTS_PreviewImageActivity extends k_2 {
 
             try {
                 // imageList only ever holds this single path.
-                imageList.add(AppState.photoPath);
-                String sourceFileName = AppState.photoPath;
+                imageList.add(AppState.selectedMediaPath);
+                String sourceFileName = AppState.selectedMediaPath;
 
                 File file1 = new File(sourceFileName);
                 String fileName = file1.getName();
@@ -314,7 +317,7 @@ public class CLTS_PreviewImageActivity extends k_2 {
             super.onPostExecute(avoid);
 
             dialog.dismiss();
-            AppState.photoChanged = true;
+            AppState.reloadImages = true;
             onBackPressed();
         }
     }
@@ -325,7 +328,7 @@ public class CLTS_PreviewImageActivity extends k_2 {
         // Any result for request 1001 is treated as success, whatever resultCode is.
         if (requestCode == 1001) {
             Toast.makeText(CLTS_PreviewImageActivity.this, "Photo UnHide Successfully", Toast.LENGTH_SHORT).show();
-            AppState.photoChanged = true;
+            AppState.reloadImages = true;
             onBackPressed();
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.core.AppState;
 import app.applock.core.LockerStorage;
@@ -29,19 +29,19 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import files.FileCopier;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewInflater;
+import util.ViewInflater;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays the video at AppState.currentFilePath and lets the user delete it or copy it out to the
+ * Plays the video at AppState.selectedMediaPath and lets the user delete it or copy it out to the
  * restore folder.
  */
-public class CLTS_PreviewVideoActivity extends k_2 {
+public class CLTS_PreviewVideoActivity extends AppCompatActivity {
 
     public ImageView iv_back;
     public List<String> arrVidPath;
@@ -60,7 +60,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
         // Only request code 1001 is handled; other results fall through with no toast and no exit.
         if (i == 1001) {
             Toast.makeText(this, "Video UnHide Successfully", 0).show();
-            AppState.reloadRequired = true;
+            AppState.reloadVideos = true;
             onBackPressed();
         }
     }
@@ -74,7 +74,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
             public void onComplete() {
                 // Set again here so every exit path leaves the reload flag raised, whichever
                 // action led to it.
-                AppState.reloadRequired = true;
+                AppState.reloadVideos = true;
                 finish();
             }
         }, AdManager.customIndex);
@@ -102,7 +102,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
         // new File(null) throws NullPointerException, so a missing path leaves the title unset
         // instead of crashing.
         try {
-            String vidName = new File(AppState.currentFilePath).getName();
+            String vidName = new File(AppState.selectedMediaPath).getName();
             title_head.setText(vidName);
         } catch (Exception e) {
             // Do nothing
@@ -122,7 +122,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
             mediacontroller.setAnchorView(videoview);
         }
         videoview.setMediaController(mediacontroller);
-        videoview.setVideoURI(Uri.parse(AppState.currentFilePath));
+        videoview.setVideoURI(Uri.parse(AppState.selectedMediaPath));
         videoview.start();
 
         // Returning false leaves the touch unconsumed, so the layout still gets it; the controller
@@ -173,7 +173,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
 
                                 @Override
                                 public void run() {
-                                    File fPath = new File(AppState.currentFilePath);
+                                    File fPath = new File(AppState.selectedMediaPath);
                                     if (fPath.exists()) {
                                         fPath.delete();
 
@@ -277,17 +277,17 @@ public class CLTS_PreviewVideoActivity extends k_2 {
         @Override
         public Void doInBackground(Void... voidArr) {
             try {
-                arrVidPath.add(AppState.currentFilePath);
-                String vidName = new File(AppState.currentFilePath).getName();
+                arrVidPath.add(AppState.selectedMediaPath);
+                String vidName = new File(AppState.selectedMediaPath).getName();
 
-                String copyPath = LockerStorage.storageRoot +
+                String copyPath = LockerStorage.picturesDir +
                         File.separator + LockerStorage.restoreFolder +
                         File.separator + LockerStorage.restoreVideosFolder;
 
                 // des and desPath name the same file; the File form is used for the scan.
                 File des = new File(copyPath, vidName);
                 String desPath = copyPath + File.separator + vidName;
-                videoHider.copy(AppState.currentFilePath, desPath);
+                videoHider.copy(AppState.selectedMediaPath, desPath);
 
                 // scanFile returns before scanning finishes, so onPostExecute may run before the
                 // listener is called.
@@ -303,7 +303,7 @@ public class CLTS_PreviewVideoActivity extends k_2 {
             super.onPostExecute(result);
             loadingDialog.dismiss();
 
-            AppState.reloadRequired = true;
+            AppState.reloadVideos = true;
             onBackPressed();
         }
     }

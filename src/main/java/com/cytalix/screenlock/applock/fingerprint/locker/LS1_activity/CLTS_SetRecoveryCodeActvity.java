@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
@@ -27,15 +27,15 @@ import app.dialog.listeners.RecoveryCodeDismissListener;
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Collects the recovery code, stores it in preferences and then moves on to the main screen or
  * closes.
  */
-public class CLTS_SetRecoveryCodeActvity extends k_2 {
+public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
 
     public AppLockPrefs recoveryPrefs;
     public EditText edtCode;
@@ -49,7 +49,7 @@ public class CLTS_SetRecoveryCodeActvity extends k_2 {
     public void onBackPressed() {
         Animation animation = AppUtils.animation;
         // Until pre-setup is marked done, back shows the finish-setup dialog instead of leaving;
-        // return skips p.a().
+        // return skips super.onBackPressed().
         if (!recoveryPrefs.isPreSetup()) {
             Dialog dialog = new Dialog(CLTS_SetRecoveryCodeActvity.this, R.style.MyDialog);
             dialog.requestWindowFeature(1);
@@ -62,7 +62,7 @@ public class CLTS_SetRecoveryCodeActvity extends k_2 {
             dialog.show();
             return;
         }
-        p.a();
+        super.onBackPressed();
     }
 
     @Override

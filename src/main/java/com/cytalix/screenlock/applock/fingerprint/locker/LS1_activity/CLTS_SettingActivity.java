@@ -19,13 +19,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 
 import app.ads.AdManager;
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 import app.dialog.listeners.SettingsRecoveryClickListener;
 import app.dialog.listeners.PatternSwitchListener;
@@ -45,7 +45,7 @@ import app.dialog.listeners.AppLockSwitchListener;
 import app.dialog.listeners.NewAppAlertSwitchListener;
 import app.dialog.listeners.VaultSwitchListener;
 import app.dialog.listeners.AutoDeleteDaysClickListener;
-import listeners.TheifDialogDismissListener;
+import app.dialog.listeners.SettingDismissListener;
 import app.dialog.listeners.OpenPatternSetupListener;
 import app.dialog.listeners.OpenPinSetupListener;
 
@@ -53,7 +53,7 @@ import app.dialog.listeners.OpenPinSetupListener;
  * Settings screen. Each section has a row and an arrow, and both open the same dialog. The dialogs
  * read stored values into their switches before attaching listeners.
  */
-public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
+public class CLTS_SettingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static so the switches can be reached without an instance. They point to the switches of the
      * most recently opened lock dialog and are null until it has been opened once.
@@ -122,8 +122,8 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
                 closeImg.setOnClickListener(new SettingsDismissListener(this, dialogA));
 
                 // Both flags default to true when the key has never been stored.
-                appLockSwitch.setChecked(settings.prefs.getBoolean("APPLOCK_ENABLE", true));
-                newAppSwitch.setChecked(settings.prefs.getBoolean("NEW_APP_ALERT_ENABLE", true));
+                appLockSwitch.setChecked(settings.preferences.getBoolean("APPLOCK_ENABLE", true));
+                newAppSwitch.setChecked(settings.preferences.getBoolean("NEW_APP_ALERT_ENABLE", true));
                 vaultSwitch.setChecked(this.settings.isVaultEnabled());
                 // Listeners are attached after setChecked so loading the stored state does not
                 // fire them and rewrite the same values.
@@ -149,10 +149,10 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
                 final LinearLayout changePin = dialogD.findViewById(R.id.lytChangePasscode);
                 final LinearLayout recoveryMail = dialogD.findViewById(R.id.lytChangeRecovery);
                 final SwitchCompat InPatternSwitch = dialogD.findViewById(R.id.swtchInvisiblePattern);
-                patternSwitch.setChecked(this.settings.prefs.getBoolean("IS_PATTERN_LOCK", false));
+                patternSwitch.setChecked(this.settings.preferences.getBoolean("IS_PATTERN_LOCK", false));
                 closeD.setOnClickListener(new DismissSettingsDialogListener(this, dialogD));
                 InPatternSwitch.setChecked(this.settings.isInvisiblePatternEnabled());
-                passcodeSwitch.setChecked(this.settings.prefs.getBoolean("IS_PIN_LOCK", false));
+                passcodeSwitch.setChecked(this.settings.preferences.getBoolean("IS_PIN_LOCK", false));
                 int autoDeleteDay = this.settings.getAutoDeleteDay();
                 // Refreshes the activity's own day label, not a view inside this dialog.
                 autoDaysView.setText(autoDeleteDay + " Days");
@@ -188,7 +188,7 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
                 // writes to.
                 unlockLimitView = dialogT.findViewById(R.id.tvUnlockLimit);
                 ImageView closeT = dialogT.findViewById(R.id.colse);
-                closeT.setOnClickListener(new TheifDialogDismissListener(this, dialogT));
+                closeT.setOnClickListener(new SettingDismissListener(this, dialogT));
 
                 // With thief alerts off, the four sub-switches are shown off whatever their stored
                 // values are. The stored values are not changed here.
@@ -222,7 +222,7 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
                 // The fake icon screen is started from the ad's dismiss callback, not directly.
                 AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onComplete() {
                         startActivity(new Intent(CLTS_SettingActivity.this, CLTS_FakeIconActivity.class));
                     }
                 }, AdManager.customIndex);
@@ -316,6 +316,10 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
         // check, the switch is turned off, false is stored and the toast appears when the screen
         // opens.
         this.fingerSwitch.setChecked(this.settings.isFingerprintEnabled());
+        settingSwitch.setChecked(this.settings.isSettingEnabled());
+        deviceAdminSwitch.setChecked(this.settings.isAdminEnabled());
+        settingSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
+        deviceAdminSwitch.setOnCheckedChangeListener(new DeviceAdminCheckListener(this));
         try {
             this.autoDaysView.setText(this.settings.getAutoDeleteDay() + " Days");
         } catch (Exception ignored) {
@@ -346,10 +350,10 @@ public class CLTS_SettingActivity extends k_2 implements View.OnClickListener {
         // Leaving the screen waits for the ad callback. Until it fires, the activity stays open.
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onComplete() {
                 // The flag is set before finish() so it is already true when the previous screen
                 // resumes.
-                AppState.settingsClosed = true;
+                AppState.appsChanged = true;
                 finish();
             }
         }, AdManager.customIndex);

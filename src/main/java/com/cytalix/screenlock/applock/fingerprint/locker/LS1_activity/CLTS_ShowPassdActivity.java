@@ -17,7 +17,7 @@ import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the saved PIN or pattern. The two labels switch between the keypad panel and the pattern
  * panel, and each label is hidden while its own panel is visible.
  */
-public class CLTS_ShowPassdActivity extends k_2 implements View.OnClickListener {
+public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout lytPinView, lytPatternView;
     public ImageView ivBack;
     public TextView ivNum1, ivNum2, ivNum3, ivNum4, ivNum5, ivNum6, ivNum7, ivNum8, ivNum9, ivNum0, ivDot1, ivDot2, ivDot3,
@@ -130,11 +130,11 @@ public class CLTS_ShowPassdActivity extends k_2 implements View.OnClickListener 
         } else {
             app.ads.AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     finish();
                 }
 
-            }, app.ads.AdManager.AdMob_Back_Btn);
+            }, app.ads.AdManager.customIndex);
         }
     }
 
@@ -192,8 +192,8 @@ public class CLTS_ShowPassdActivity extends k_2 implements View.OnClickListener 
         applockPrefs = new AppLockPrefs(this);
         // The AppUtils copies are used when they are non-empty. The stored prefs are read only as
         // a fallback when they are empty.
-        pattern = AppUtils.savedPattern.isEmpty() ? applockPrefs.getPatternCode() : AppUtils.savedPattern;
-        pin = AppUtils.savedPin.isEmpty() ? applockPrefs.getPinCode() : AppUtils.savedPin;
+        pattern = AppUtils.currentName.isEmpty() ? applockPrefs.getPatternCode() : AppUtils.currentName;
+        pin = AppUtils.currentCode.isEmpty() ? applockPrefs.getPinCode() : AppUtils.currentCode;
 
         // The pattern is drawn here so the pattern panel already has content. Tapping
         // tvShowPattern applies it again.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.LockerStorage;
 
@@ -31,7 +31,7 @@ import app.dialog.listeners.CameraCaptureListener;
  * Full-screen camera preview. The capture button hands off to CameraCaptureListener, and each
  * picture taken is saved as a JPEG under the intruder folder.
  */
-public class CLTS_Surfaceview extends k_2 implements SurfaceHolder.Callback, Camera.PictureCallback {
+public class CLTS_Surfaceview extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PictureCallback {
     public Camera camera;
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;

@@ -41,7 +41,7 @@ import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 import app.ads.AdCallback;
 import app.ads.AdManager;
-import app.callback.SelectionListener;
+import app.listener.SelectionListener;
 import app.dialog.listeners.AutostartCheckListener;
 import app.dialog.listeners.DismissVaultDialogListener;
 import app.dialog.listeners.StartIntentClickListener;
@@ -54,8 +54,8 @@ import app.dialog.listeners.VaultRescanListener;
 import app.dialog.listeners.VaultRunTaskListener;
 import app.dialog.listeners.VaultScanListener;
 import app.dialog.listeners.VaultTaskDialogListener;
-import app.model.MediaItem;
-import app.storage.FileCopier;
+import model.MediaItem;
+import files.FileCopier;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -427,11 +427,11 @@ public class CLTS_VaultActivity extends AppCompatActivity
         imagesRecycler.setLayoutManager(layoutManager);
         // The span count passed to the spacing decoration matches the 3 columns of the grid. If
         // the two differ, the spacing is calculated for the wrong column.
-        imagesRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(3, AppUtils.createDivider(CLTS_VaultActivity.this, 0), true));
+        imagesRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(3, AppUtils.getSpacing(CLTS_VaultActivity.this, 0), true));
         imagesRecycler.setItemAnimator(new DefaultItemAnimator());
 
         videosRecycler.setLayoutManager(layoutManager2);
-        videosRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(3, AppUtils.createDivider(CLTS_VaultActivity.this, 0), true));
+        videosRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(3, AppUtils.getSpacing(CLTS_VaultActivity.this, 0), true));
         videosRecycler.setItemAnimator(new DefaultItemAnimator());
 
         imagesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener()
@@ -576,7 +576,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
         try
         {
             // Offer every resolvable autostart settings screen; if there is none, stop asking
-            if (!prefsHelper.prefs.getBoolean("AUTOSTART", Boolean.FALSE))
+            if (!prefsHelper.preferences.getBoolean("AUTOSTART", Boolean.FALSE))
             {
 
                 boolean dialogShownFlag = false;
@@ -650,10 +650,10 @@ public class CLTS_VaultActivity extends AppCompatActivity
         {
 
             // The folder path is rebuilt on every load and written back to
-            // LockerStorage.appImagesDir.
-            LockerStorage.appImagesDir = new File(LockerStorage.picturesDir + File.separator +
+            // LockerStorage.imagesDir.
+            LockerStorage.imagesDir = new File(LockerStorage.picturesDir + File.separator +
                     LockerStorage.appLockerFolder + File.separator + LockerStorage.imagesFolder);
-            File imgFolder = new File(LockerStorage.appImagesDir + File.separator);
+            File imgFolder = new File(LockerStorage.imagesDir + File.separator);
 
             try
             {
@@ -791,9 +791,9 @@ public class CLTS_VaultActivity extends AppCompatActivity
         public Void doInBackground(Void... voids)
         {
 
-            LockerStorage.appVideosDir = new File(LockerStorage.picturesDir + File.separator +
+            LockerStorage.videosDir = new File(LockerStorage.picturesDir + File.separator +
                     LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
-            File vidFolder = new File(LockerStorage.appVideosDir + File.separator);
+            File vidFolder = new File(LockerStorage.videosDir + File.separator);
 
             try
             {
@@ -1180,7 +1180,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
             {
                 // The exit flag is set before finish, so it is already in place when the screen
                 // closes.
-                AppState.vaultExitRequested = true;
+                AppState.appsChanged = true;
                 finish();
             }
         }, AdManager.customIndex);

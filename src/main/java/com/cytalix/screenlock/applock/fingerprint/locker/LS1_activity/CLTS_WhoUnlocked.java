@@ -24,42 +24,43 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
-import adapter.PhotoAdapter;
+import app.applock.adapter.IntruderAdapter;
 import app.applock.core.AppState;
+import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
-import core.PhotoStore;
+import app.applock.core.AppLockPrefs;
 import app.dialog.listeners.DismissWhoUnlockedDialogListener;
 import app.dialog.listeners.WhoUnlockedRefreshListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n.v0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import selection.SelectionListener;
+import app.listener.SelectionListener;
 
 import tracker.ActivityTracker;
 
-import model.PhotoItem;
+import app.applock.model.IntruderItem;
 
 /**
  * Lists intruder photos from the wrong-attempt and successful-unlock folders. The list can be
  * filtered by filterMode, and several photos can be selected and deleted at once.
  */
-public class CLTS_WhoUnlocked extends k_2 {
-    public PhotoStore photoStore;
+public class CLTS_WhoUnlocked extends AppCompatActivity {
+    public AppLockPrefs photoStore;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
-    public PhotoAdapter photoAdapter;
-    public List<PhotoItem> allItems, visibleItems, selectedItems;
+    public IntruderAdapter photoAdapter;
+    public List<IntruderItem> allItems, visibleItems, selectedItems;
     public List<String> allPaths, secondPaths, loadedPaths;
     public ImageView deleteButton, filterButton, backButton;
     // 0 = all photos, 1 = successful unlocks, 2 = wrong attempts
@@ -77,10 +78,10 @@ public class CLTS_WhoUnlocked extends k_2 {
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 // Set before finishing so other screens can see that this one was closed from the
                 // back action.
-                AppState.finishRequested = true;
+                AppState.appsChanged = true;
                 CLTS_WhoUnlocked.this.finish();
             }
         }, AdManager.customIndex);
@@ -113,9 +114,9 @@ public class CLTS_WhoUnlocked extends k_2 {
                 // Leaves selection mode before the filter reloads, so the delete button and select
                 // bar are not left showing over the new list.
                 CLTS_WhoUnlocked.this.resetSelection();
-                v0_2 popupMenu = new v0_2(CLTS_WhoUnlocked.this, filterButton);
-                popupMenu.a().inflate(R.menu.popup_filter, popupMenu.b);
-                popupMenu.e = new v0_2.a() {
+                PopupMenu popupMenu = new PopupMenu(CLTS_WhoUnlocked.this, filterButton);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_filter, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.menu_All) {
@@ -130,8 +131,8 @@ public class CLTS_WhoUnlocked extends k_2 {
                         }
                         return true;
                     }
-                };
-                popupMenu.b();
+                });
+                popupMenu.show();
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public class CLTS_WhoUnlocked extends k_2 {
         GridLayoutManager gplwpLayoutManager = new GridLayoutManager(this, 2);
         this.recyclerView.setLayoutManager(gplwpLayoutManager);
         new ActivityTracker(this);
-        photoStore = new PhotoStore(this);
+        photoStore = new AppLockPrefs(this);
         // The first load uses filterMode 0, so the screen starts on all photos.
         new LoadPhotosTask().execute();
         this.selectAllText.setOnClickListener(new View.OnClickListener() {
@@ -167,8 +168,8 @@ public class CLTS_WhoUnlocked extends k_2 {
                 // when a load finds photos. This size check keeps the loop away from an adapter
                 // left over from an earlier, non-empty load.
                 if (CLTS_WhoUnlocked.this.visibleItems.size() != 0) {
-                    PhotoAdapter adapter = CLTS_WhoUnlocked.this.photoAdapter;
-                    for (PhotoItem item : adapter.items) {
+                    IntruderAdapter adapter = CLTS_WhoUnlocked.this.photoAdapter;
+                    for (IntruderItem item : adapter.items) {
                         if (item != null) {
                             item.selected = true;
                         }
@@ -181,8 +182,8 @@ public class CLTS_WhoUnlocked extends k_2 {
             @Override
             public void onClick(View view) {
                 if (CLTS_WhoUnlocked.this.visibleItems.size() != 0) {
-                    PhotoAdapter adapter = CLTS_WhoUnlocked.this.photoAdapter;
-                    for (PhotoItem item : adapter.items) {
+                    IntruderAdapter adapter = CLTS_WhoUnlocked.this.photoAdapter;
+                    for (IntruderItem item : adapter.items) {
                         if (item != null) {
                             item.selected = false;
                         }
@@ -257,8 +258,10 @@ public class CLTS_WhoUnlocked extends k_2 {
                 } else if (filterMode == 2) {
                     allPaths.addAll(loadedPaths);
                 }
+                // Then oldest first by modification time, so the reverse shows the newest first.
+                Collections.sort(allPaths, new AppUtils.PathComparator());
                 for (int i = 0; i < allPaths.size(); i++) {
-                    PhotoItem item = new PhotoItem();
+                    IntruderItem item = new IntruderItem();
                     item.path = allPaths.get(i);
                     item.selected = false;
                     allItems.add(item);
@@ -267,7 +270,7 @@ public class CLTS_WhoUnlocked extends k_2 {
                 // flags set through the adapter therefore never reach allItems. The sizes match,
                 // so allPaths.get(i) stays in range.
                 for (int i = 0; i < allItems.size(); i++) {
-                    PhotoItem item = new PhotoItem();
+                    IntruderItem item = new IntruderItem();
                     item.path = allPaths.get(i);
                     item.selected = false;
                     visibleItems.add(item);
@@ -290,7 +293,7 @@ public class CLTS_WhoUnlocked extends k_2 {
                 recyclerView.setVisibility(View.VISIBLE);
                 // The adapter is built on this same visibleItems list, so an adapter position
                 // indexes visibleItems directly. On an empty result photoAdapter is not replaced.
-                photoAdapter = new PhotoAdapter(CLTS_WhoUnlocked.this, CLTS_WhoUnlocked.this, visibleItems, photoStore, this, 10);
+                photoAdapter = new IntruderAdapter(CLTS_WhoUnlocked.this, CLTS_WhoUnlocked.this, visibleItems, photoStore, this, 10);
                 recyclerView.setAdapter(photoAdapter);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -299,7 +302,7 @@ public class CLTS_WhoUnlocked extends k_2 {
         }
 
         @Override
-        public void onListUpdated(int selectionCount) {
+        public void onSelectionChanged(int selectionCount) {
             if (((ArrayList<?>)photoAdapter.getSelectedItems()).size() == 0) {
                 resetSelection();
             } else {
@@ -316,7 +319,7 @@ public class CLTS_WhoUnlocked extends k_2 {
             } else if (!hasPhotos) {
                 try {
                     if (photoAdapter != null) {
-                        photoAdapter.selectionMode = false;
+                        photoAdapter.hasSelection = false;
                         hasPhotos = false;
                     }
                 } catch (Exception e) {
@@ -327,7 +330,7 @@ public class CLTS_WhoUnlocked extends k_2 {
                 AppState.selectedPath = visibleItems.get(position).path;
                 AdManager.getInstance(CLTS_WhoUnlocked.this).showInterstitialIn(CLTS_WhoUnlocked.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         CLTS_WhoUnlocked.this.startActivity(new Intent(CLTS_WhoUnlocked.this, CLTS_IntruderPreview.class));
                     }
                 }, AdManager.customIndex);
@@ -342,7 +345,7 @@ public class CLTS_WhoUnlocked extends k_2 {
     public void resetSelection() {
         try {
             if (photoAdapter != null) {
-                photoAdapter.selectionMode = false;
+                photoAdapter.hasSelection = false;
                 hasPhotos = false;
                 deleteButton.setVisibility(View.GONE);
                 selectView.setVisibility(View.GONE);
@@ -392,7 +395,7 @@ public class CLTS_WhoUnlocked extends k_2 {
         public Void doInBackground(Void... voids) {
             try {
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    PhotoItem imageSelectedModel = selectedItems.get(i);
+                    IntruderItem imageSelectedModel = selectedItems.get(i);
                     File file = new File(imageSelectedModel.path);
                     if (file.exists()) {
                         file.delete();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
@@ -25,7 +25,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_MoreAppDataActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import rating.RateFragment;
 import rating.ResultCallback;
@@ -34,7 +34,7 @@ import rating.ResultCallback;
  * Home screen with three entries, each opened after an interstitial closes. What back and exit do
  * depends on the AdManager flags.
  */
-public class MainActivity extends k_2 {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView homeButton, screenLockButton, generalSettingButton, backButton;
     public Dialog permissionDialog;
@@ -44,16 +44,16 @@ public class MainActivity extends k_2 {
 
     @Override
     public void onBackPressed() {
-        if (AdManager.startAdEnabled == 1) {
+        if (AdManager.startScreenEnabled == 1) {
             AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, X_StartActivity.class));
                 }
             }, AdManager.customIndex);
         } else {
-            if (AdManager.backAdEnabled == 1) {
-                PermissionChecker.requestPermission(this, new ResultCallback() {
+            if (AdManager.exitDialogEnabled == 1) {
+                PermissionChecker.showExitPrompt(this, new ResultCallback() {
                     @Override
                     public void onResult() {
                         MainActivity.this.handleExit();
@@ -72,20 +72,20 @@ public class MainActivity extends k_2 {
      */
     public final void handleExit() {
         if (!this.getSharedPreferences("MyPrefFileExit", 0).getBoolean("exit", false) &&
-                !RateFragment.isRated && AdManager.rateEnabled == 1) {
+                !RateFragment.rateSkipped && AdManager.rateEnabled == 1) {
             // A new rate fragment is created only when none is held or the held one fails the R()
             // check. Any exception is swallowed, and the back press then does nothing.
             if (this.rateFragment == null || !this.rateFragment.R()) {
                 try {
                     this.rateFragment = new RateFragment();
-                    this.rateFragment.N0(C(), "Z_RateFragment");
+                    this.rateFragment.N0(getSupportFragmentManager(), "Z_RateFragment");
                 } catch (Exception e) {
                 }
             }
-        } else if (AdManager.exitAdEnabled == 1) {
+        } else if (AdManager.backInterstitialEnabled == 1) {
             AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     Intent intent = new Intent(MainActivity.this, X_ExitActivity.class);
                     MainActivity.this.startActivity(intent);
                 }
@@ -107,8 +107,8 @@ public class MainActivity extends k_2 {
         }
         // The alternate native ad is used only when nativeAdMode is not 1, the screen was not
         // opened with the ispermission extra, and startAdEnabled is not 1.
-        if (AdManager.nativeAdMode != 1 && !this.hasPermissionExtra &&
-                AdManager.startAdEnabled != 1) {
+        if (AdManager.defaultIndex != 1 && !this.hasPermissionExtra &&
+                AdManager.startScreenEnabled != 1) {
             AdManager.getInstance(this).showNativeAdsAlt(this, (ViewGroup) this.findViewById(R.id.native_container),
                     (ImageView) this.findViewById(R.id.native_space_img), 1);
         } else {
@@ -134,7 +134,7 @@ public class MainActivity extends k_2 {
             public void onClick(View view) {
                 AdManager.getInstance(MainActivity.this).showInterstitialIn(MainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_AppLockScreen.class));
                     }
                 }, AdManager.customIndex);
@@ -145,7 +145,7 @@ public class MainActivity extends k_2 {
             public void onClick(View view) {
                 AdManager.getInstance(MainActivity.this).showInterstitialIn(MainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_ScreenLock.class));
                     }
                 }, AdManager.customIndex);
@@ -156,7 +156,7 @@ public class MainActivity extends k_2 {
             public void onClick(View view) {
                 AdManager.getInstance(MainActivity.this).showInterstitialIn(MainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_GeneralScreen.class));
                     }
                 }, AdManager.customIndex);
@@ -164,7 +164,7 @@ public class MainActivity extends k_2 {
         });
         // The permission dialog cannot be cancelled. Its only way out is onResume, once the
         // overlay permission has been granted.
-        if (!PermissionChecker.isOverlayGranted(this)) {
+        if (!PermissionChecker.hasOverlayPermission(this)) {
             this.permissionDialog = new Dialog(this, R.style.MyDialog);
             this.permissionDialog.requestWindowFeature(1);
             this.permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -182,7 +182,7 @@ public class MainActivity extends k_2 {
         super.onResume();
         // permissionDialog stays null when the permission was already granted in onCreate, hence
         // the null check.
-        if (PermissionChecker.isOverlayGranted(this) && this.permissionDialog != null) {
+        if (PermissionChecker.hasOverlayPermission(this) && this.permissionDialog != null) {
             this.permissionDialog.dismiss();
         }
     }

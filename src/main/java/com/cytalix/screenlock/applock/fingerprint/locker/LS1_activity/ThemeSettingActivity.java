@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.activity.CLTS_ThemesActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 /**
  * This activity is used for show option to navigate themes and setting
  */
 
-public class ThemeSettingActivity extends k_2 {
+public class ThemeSettingActivity extends AppCompatActivity {
 
     public ImageView themeIcon;
     public ImageView settingIcon;
@@ -29,7 +29,7 @@ public class ThemeSettingActivity extends k_2 {
     public void onBackPressed() {
         // Back always goes through the back interstitial. The activity finishes only from
         // onComplete, so it stays open until the ad callback fires.
-        AdManager.getInstance(this).showBackInterstitial(this, new AdCallback() {
+        AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
             public void onComplete() {
                 finish();
@@ -47,11 +47,11 @@ public class ThemeSettingActivity extends k_2 {
         // The layout must provide native_container, native_space_img, rl_anim_header and
         // banner_container. The ad calls below receive these views before any click listener is
         // set.
-        AdManager.getInstance(this).loadNativeAd(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 1);
+        AdManager.getInstance(this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 1);
 
-        AdManager.getInstance(this).loadHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.getInstance(this).showGifHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
 
-        AdManager.getInstance(this).loadBanner(this, (ViewGroup) findViewById(R.id.banner_container));
+        AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.banner_container));
 
         themeIcon = findViewById(R.id.ivTheme);
         settingIcon = findViewById(R.id.ivSetting);
@@ -70,7 +70,7 @@ public class ThemeSettingActivity extends k_2 {
             @Override
             public void onClick(View view) {
                 // The themes screen opens only from onComplete, after the interstitial step ends.
-                AdManager.getInstance(ThemeSettingActivity.this).showInterstitial(ThemeSettingActivity.this, new AdCallback() {
+                AdManager.getInstance(ThemeSettingActivity.this).showInterstitialIn(ThemeSettingActivity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         startActivity(new Intent(ThemeSettingActivity.this, CLTS_ThemesActivity.class));
@@ -83,7 +83,7 @@ public class ThemeSettingActivity extends k_2 {
             @Override
             public void onClick(View view) {
                 // The settings screen also waits for the interstitial callback before it starts.
-                AdManager.getInstance(ThemeSettingActivity.this).showInterstitial(ThemeSettingActivity.this, new AdCallback() {
+                AdManager.getInstance(ThemeSettingActivity.this).showInterstitialIn(ThemeSettingActivity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         startActivity(new Intent(ThemeSettingActivity.this, CLTS_SettingActivity.class));

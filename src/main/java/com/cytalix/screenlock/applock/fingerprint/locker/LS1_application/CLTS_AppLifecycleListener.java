@@ -3,12 +3,12 @@ package com.cytalix.screenlock.applock.fingerprint.locker.LS1_application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e1.n_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * This is used for extracting the preference for app lifecycle
  */
-public class CLTS_AppLifecycleListener implements n_2 {
+public class CLTS_AppLifecycleListener implements LifecycleObserver {
 
     /**
      * Constructor for app lifecycle listener

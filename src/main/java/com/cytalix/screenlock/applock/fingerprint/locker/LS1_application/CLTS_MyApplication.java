@@ -21,9 +21,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 import app.applock.core.AppUtils;
 import battery.BatteryAnimator;
 
-import e1.k_2;
-import e1.n_2;
-import e1.w_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import e1.x_2;
 
 import h1.a;
@@ -107,7 +107,7 @@ public class CLTS_MyApplication extends MyApplication {
         }
     }
 
-    public static final class ProcessLifecycleObserver implements n_2 {
+    public static final class ProcessLifecycleObserver implements LifecycleObserver {
 
         /**
          * The private constructor means only this class creates instances.
@@ -115,7 +115,7 @@ public class CLTS_MyApplication extends MyApplication {
         private ProcessLifecycleObserver() {
         }
 
-        @w_2(k_2.a.ON_PAUSE)
+        @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         public void onApplicationPaused() {
         }
 
@@ -123,7 +123,7 @@ public class CLTS_MyApplication extends MyApplication {
          * On each resume, when setup is done and this app is not flagged, this starts the locker
          * service if needed and opens a lock screen.
          */
-        @w_2(k_2.a.ON_RESUME)
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         public void onApplicationResumed() {
             SharedPreferences prefs = appContext.getSharedPreferences("AppLOCK_PREF", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -140,7 +140,7 @@ public class CLTS_MyApplication extends MyApplication {
                                 appContext.startService(iService);
                             }
                             // The animator runs only when screen lock is enabled. On API 31 and
-                            // above, startOnSdk31 also runs after start.
+                            // above, startForApi31 also runs after start.
                             if (prefs.getBoolean("SET_SCREENLOCK_ENABLE", false)) {
                                 BatteryAnimator animator = BatteryAnimator.getInstance();
                                 animator.context = appContext;
@@ -148,7 +148,7 @@ public class CLTS_MyApplication extends MyApplication {
                                 if (Build.VERSION.SDK_INT >= 31) {
                                     BatteryAnimator sdk31Animator = BatteryAnimator.getInstance();
                                     sdk31Animator.context = appContext;
-                                    sdk31Animator.startOnSdk31();
+                                    sdk31Animator.startForApi31();
                                 }
                             }
                         } catch (Exception e) {

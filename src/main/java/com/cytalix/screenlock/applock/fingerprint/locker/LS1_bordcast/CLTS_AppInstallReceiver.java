@@ -11,14 +11,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import app.applock.core.AppUtils;
 import app.applock.core.CallerInfo;
-import app.applock.core.StringListType;
 import app.applock.core.AppLockPrefs;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
-
-import json.j_2;
 
 /**
  * This is broadcast receiver class that handle installing apps
@@ -41,7 +35,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
         AppLockPrefs myPref = new AppLockPrefs(context);
 
         String action = intent.getAction();
-        CallerInfo.getCallerInfo();
+        CallerInfo.traceMethod();
 
         // get the action and data type
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
@@ -65,7 +59,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
                 }
             }
         }
-        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // get the package name and check if it is lock or not
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
             // store flag for unlock that app
@@ -74,25 +68,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
             myPref.editor.commit();
             // if the package name is not empty and it is in the locked list then remove it
             if(!TextUtils.isEmpty(packageName)){
-                List<String> lockedPackageList = new ArrayList<>();
-                // The locked list is stored as JSON under PKG_LIST_LOCK_KEY. With no stored value
-                // it stays an empty list.
-                String json = myPref.preferences.getString("PKG_LIST_LOCK_KEY", null);
-                if (json != null) {
-                    Type type = new StringListType(myPref).type;
-                    lockedPackageList = new j_2().e(json, type);
-                }
-                // The list is rewritten only when it was non-empty, even if the name was not in
-                // it.
-                if(lockedPackageList!=null && !lockedPackageList.isEmpty()){
-                    lockedPackageList.remove(packageName);
-                    myPref.editor.putString("PKG_LIST_LOCK_KEY",
-                            new j_2().i(lockedPackageList)
-                    );
-                    myPref.editor.commit();
-                }
-
-
+                myPref.removeLockedPackage(packageName);
             }
         }
 

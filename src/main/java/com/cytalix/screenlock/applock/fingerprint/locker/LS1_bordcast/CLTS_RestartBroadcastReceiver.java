@@ -25,9 +25,9 @@ public class CLTS_RestartBroadcastReceiver extends BroadcastReceiver {
         X_LaunchActivity.firstLaunch = true;
         //check condition via intent used in service
         try {
-            // The service starts only on boot or HOME when it is not already running. A null
-            // action throws and is caught below.
-            if (("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())
+            // The service starts on boot, HOME or the service's own "restartservice" when it is
+            // not already running. A null action throws and is caught below.
+            if (("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) || "restartservice".equals(intent.getAction())
                     || intent.getAction().equals("android.intent.category.HOME"))
                     && !AppUtils.isServiceRunning(context, CLTS_LockerService.class)) {
 

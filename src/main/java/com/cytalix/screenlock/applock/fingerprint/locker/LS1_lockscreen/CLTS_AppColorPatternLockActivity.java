@@ -37,12 +37,11 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tracker.ActivityTracker;
 import fingerprint.FingerprintAuthHelper;
-import biometric.FingerprintHelper;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -78,7 +77,7 @@ import javax.crypto.SecretKey;
  * Pattern lock screen for one package, named by the "GET_PACKAGEID" extra. It can also unlock by
  * fingerprint and can take a camera capture on right or wrong attempts.
  */
-public class CLTS_AppColorPatternLockActivity extends BaseActivity implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
     public static final int initialValue = 0;
 
     public Boolean isWrongAttempt = Boolean.FALSE;
@@ -127,7 +126,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
      */
     public int wrongAttemptCount = 1;
 
-    public FingerprintHelper fingerprintHelper;
+    public i0.a fingerprintHelper;
 
     public FingerprintManager fingerprintManager;
 
@@ -153,14 +152,14 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         public int onPatternDetected(CLTS_PatternLockView.PatternEvent patternEvent) {
             // Strips brackets and dashes so only the bare sequence is compared. An input of
             // "[1-2-3]" becomes "123".
-            String pattern = patternEvent.patternText.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
+            String pattern = patternEvent.pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
             CLTS_AppColorPatternLockActivity activity = CLTS_AppColorPatternLockActivity.this;
             // The package is recorded before the check, whatever the result.
-            activity.prefs.saveLockedPackage(activity.packageId);
+            activity.prefs.loadPackageSettings(activity.packageId);
             // The stored pattern is the target for the Settings package or when lockEnabled is
-            // false. Otherwise the input is compared with AppUtils.fallbackValue.
-            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.lockEnabled.booleanValue() ? activity.prefs.getPatternPassword() : AppUtils.fallbackValue);
-            return pattern.equals("1234") ? 1 : 2;
+            // false. Otherwise the input is compared with AppUtils.currentName.
+            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag.booleanValue() ? activity.prefs.getPatternCode() : AppUtils.currentName);
+            return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag.booleanValue() ? activity.prefs.getPatternCode() : AppUtils.currentName) ? 1 : 2;
         }
     }
 
@@ -171,10 +170,10 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         @Override
         public void onClick(View view) {
             CLTS_AppColorPatternLockActivity activity = CLTS_AppColorPatternLockActivity.this;
-            activity.prefs.saveLockedPackage(activity.packageId);
+            activity.prefs.loadPackageSettings(activity.packageId);
             // lockEnabled chooses between an in-place recovery dialog and a separate recovery-code
             // screen. Each path sets its own flag before opening.
-            if (AppUtils.lockEnabled.booleanValue()) {
+            if (AppUtils.currentFlag.booleanValue()) {
                 AppUtils.forgetFlag = Boolean.TRUE;
                 Dialog dialog = new Dialog(activity, R.style.MyDialog);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The 0-colour drawable makes the window
@@ -293,7 +292,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
                 // cryptoObject stays null when the keyguard is not secure or the cipher failed to
                 // init, so no scan starts.
                 if (object != null) {
-                    activity.fingerprintAuthHelper.startAuth(activity.fingerprintManager, object);
+                    activity.fingerprintAuthHelper.authenticate(activity.fingerprintManager, object);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,10 +346,10 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         // The comparison is exact and case-sensitive.
         if (pattern.equals(password)) {
             this.isWrongAttempt = Boolean.FALSE;
-            if (this.prefs.isIntruderSelfieEnabled()) {
-                if (this.prefs.isUnlockCaptureEnabled()) {
+            if (this.prefs.isTheifEnabled()) {
+                if (this.prefs.isSuccUnlockEnabled()) {
                     try {
-                        this.prefs.getUnlockCaptureFlag().booleanValue();
+                        this.prefs.isSoundSuccUnlockEnabled().booleanValue();
                         // On success a capture is taken only when both intruder selfie and unlock
                         // capture are on. A failed capture, for example with no camera open yet,
                         // is logged and the unlock still goes ahead.
@@ -376,11 +375,11 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         }
         // The counter only moves while intruder selfie and wrong-attempt capture are both on.
         // Otherwise each wrong try shows the error and the count stays as it is.
-        if (this.prefs.isIntruderSelfieEnabled()) {
-            if (this.prefs.isWrongAttemptCaptureEnabled()) {
+        if (this.prefs.isTheifEnabled()) {
+            if (this.prefs.isUnsuccUnlockEnabled()) {
                 // Uses equality, not a range. With a limit of 0 or less the count only grows and
                 // no capture is taken.
-                if (this.prefs.getWrongAttemptLimit() != this.wrongAttemptCount) {
+                if (this.prefs.getUnlockAttemptLimit() != this.wrongAttemptCount) {
                     this.errorText.setText("Wrong pattern try again!");
                     this.errorText.setTextColor(getResources().getColor(R.color.white));
                     showError();
@@ -389,7 +388,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
                     return;
                 }
                 try {
-                    this.prefs.getWrongAttemptCaptureFlag().booleanValue();
+                    this.prefs.isSoundUnsuccUnlockEnabled().booleanValue();
                     this.camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -541,15 +540,15 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         LockerStorage.createIntruderDirs(this);
         // The theme colour applies only for theme type 1 with a non-empty value. Color.parseColor
         // throws on a malformed string, and that is not caught here.
-        if (this.prefs.getThemeType() == 1 && !this.prefs.getThemeColor().isEmpty()) {
-            this.rootLayout.setBackgroundColor(Color.parseColor(this.prefs.getThemeColor()));
-            AppUtils.applyThemeColor(this, this.prefs.getThemeColor());
+        if (this.prefs.getThemeNo() == 1 && !this.prefs.getThemeColorCode().isEmpty()) {
+            this.rootLayout.setBackgroundColor(Color.parseColor(this.prefs.getThemeColorCode()));
+            AppUtils.applyThemeColor(this, this.prefs.getThemeColorCode());
         }
         try {
             // packageId is assigned before the icon and label lookups, so a package that cannot be
             // resolved still keeps its id. Flag 128 is PackageManager.GET_META_DATA.
             this.packageId = getIntent().getStringExtra("GET_PACKAGEID");
-            ImageLoader.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(this.appIcon);
+            Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(this.appIcon);
             String stringExtra = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
             this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, 128)));
@@ -569,9 +568,9 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
         // failure leaves cryptoObject null, and the pattern still works.
         if (this.prefs.isFingerprintEnabled()) {
             try {
-                FingerprintHelper fingerprintHelper = new FingerprintHelper(this);
+                i0.a fingerprintHelper = new i0.a(this);
                 this.fingerprintHelper = fingerprintHelper;
-                if (fingerprintHelper.isHardwareDetected() && this.fingerprintHelper.hasEnrolledFingerprints()) {
+                if (fingerprintHelper.b() && this.fingerprintHelper.a()) {
                     initFingerprint();
                 }
             } catch (Exception e) {
@@ -586,7 +585,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
             this.fingerActiveLayout.setVisibility(8);
             this.fingerInactiveLayout.setVisibility(0);
         }
-        if (this.prefs.isPatternHidden()) {
+        if (this.prefs.isInvisiblePatternEnabled()) {
             this.patternLockView.setPatternVisible(false);
         } else {
             this.patternLockView.setPatternVisible(true);
@@ -614,7 +613,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
             if (!CLTS_LockerService.isRunning) {
                 FingerprintManager.CryptoObject object = this.cryptoObject;
                 if (object != null) {
-                    this.fingerprintAuthHelper.startAuth(this.fingerprintManager, object);
+                    this.fingerprintAuthHelper.authenticate(this.fingerprintManager, object);
                 }
             }
         } catch (Exception e) {
@@ -623,14 +622,14 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
     }
 
     @Override
-    public void onSuccess(boolean success) {
+    public void onFingerprintResult(boolean success) {
         if (this.prefs.isFingerprintEnabled()) {
             if (success) {
                 this.isWrongAttempt = Boolean.FALSE;
-                if (this.prefs.isIntruderSelfieEnabled()) {
-                    if (this.prefs.isUnlockCaptureEnabled()) {
+                if (this.prefs.isTheifEnabled()) {
+                    if (this.prefs.isSuccUnlockEnabled()) {
                         try {
-                            this.prefs.getUnlockCaptureFlag().booleanValue();
+                            this.prefs.isSoundSuccUnlockEnabled().booleanValue();
                             this.camera.takePicture(null, null, this.pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -649,8 +648,8 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
                     return;
                 }
             }
-            if (this.prefs.isIntruderSelfieEnabled() && this.prefs.isWrongAttemptCaptureEnabled()) {
-                if (this.prefs.getWrongAttemptLimit() != this.wrongAttemptCount) {
+            if (this.prefs.isTheifEnabled() && this.prefs.isUnsuccUnlockEnabled()) {
+                if (this.prefs.getUnlockAttemptLimit() != this.wrongAttemptCount) {
                     Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
                     this.vibrator.vibrate(500L);
                     this.isWrongAttempt = Boolean.TRUE;
@@ -658,7 +657,7 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
                     return;
                 }
                 try {
-                    this.prefs.getWrongAttemptCaptureFlag().booleanValue();
+                    this.prefs.isSoundUnsuccUnlockEnabled().booleanValue();
                     this.camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -679,10 +678,10 @@ public class CLTS_AppColorPatternLockActivity extends BaseActivity implements Fi
      * Sensor errors and help messages are dropped without any feedback.
      */
     @Override
-    public void onError(String message) {
+    public void onFingerprintError(String message) {
     }
 
     @Override
-    public void onHelp(String message) {
+    public void onFingerprintHelp(String message) {
     }
 }

@@ -41,20 +41,20 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import app.listener.AppColorPatternDismissListener;
+import app.listener.AppColorPinDismissListener;
 import app.listener.AppColorPinCameraStarter;
 import app.listener.AppColorPinRecoveryListener;
 
 import fingerprint.FingerprintAuthHelper;
 import tracker.ActivityTracker;
-import w4.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ import javax.crypto.SecretKey;
  * PIN lock screen shown over a locked package, with optional fingerprint unlock and intruder
  * photos from a hidden camera preview.
  */
-public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener, FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements OnClickListener, FingerprintAuthHelper.FingerprintCallback {
 
     public RelativeLayout rootLayout;
     public static final int defaultIndex = 0;
@@ -290,7 +290,7 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
     }
 
     @Override
-    public void onAuthResult(boolean success) {
+    public void onFingerprintResult(boolean success) {
         // Results are ignored entirely while fingerprint unlock is off in the preferences.
         if (appLockPrefs.isFingerprintEnabled()) {
             if (success) {
@@ -352,12 +352,12 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
     }
 
     @Override
-    public void onAuthError(String message) {
+    public void onFingerprintError(String message) {
 
     }
 
     @Override
-    public void onAuthHelp(String message) {
+    public void onFingerprintHelp(String message) {
 
     }
 
@@ -366,7 +366,7 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
      */
     @Override
     public void onBackPressed() {
-        ExitHelper.onExit();
+        super.onBackPressed();
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startActivity(startMain);
@@ -457,13 +457,13 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
                 for (int i = 0; i < enteredPin.size(); i++) {
                     sb.append(enteredPin.get(i));
                 }
-                appLockPrefs.setCurrentPackage(packageId);
-                String password = AppUtils.defaultPin;
+                appLockPrefs.loadPackageSettings(packageId);
+                String password = AppUtils.currentCode;
 
-                Animation animation = AppUtils.defaultAnimation;
+                Animation animation = AppUtils.animation;
                 // Settings, and every package when the locker PIN is off, is checked against the
-                // stored PIN code. Otherwise it is checked against AppUtils.defaultPin.
-                if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.useLockerPin) {
+                // stored PIN code. Otherwise it is checked against AppUtils.currentCode.
+                if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentFlag) {
                     checkPin(sb.toString(), appLockPrefs.getPinCode());
                 } else {
                     checkPin(sb.toString(), password);
@@ -522,7 +522,7 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
         shakeAnimation = AnimationUtils.loadAnimation(CLTS_AppColorPinLockActivity.this, R.anim.shake1);
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         LockerStorage.createIntruderDirs(this);
-        if (appLockPrefs.getThemeType() == 1 && !appLockPrefs.getThemeColorCode().isEmpty()) {
+        if (appLockPrefs.getThemeNo() == 1 && !appLockPrefs.getThemeColorCode().isEmpty()) {
             rootLayout.setBackgroundColor(Color.parseColor(appLockPrefs.getThemeColorCode()));
             AppUtils.applyThemeColor(CLTS_AppColorPinLockActivity.this, appLockPrefs.getThemeColorCode());
         }
@@ -530,7 +530,7 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
         // A failed icon or label lookup is only logged; the layout's icon and name stay.
         try {
             packageId = getIntent().getStringExtra("GET_PACKAGEID");
-            b_2.f(this).m(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).x(appIcon);
+            Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(appIcon);
             String str = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
@@ -652,8 +652,8 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
             public void onClick(View v) {
                 // forgotPressed stays true only when the recovery-code screen is opened.
                 AppUtils.forgotPressed = false;
-                appLockPrefs.setCurrentPackage(packageId);
-                if (AppUtils.useLockerPin) {
+                appLockPrefs.loadPackageSettings(packageId);
+                if (AppUtils.currentFlag) {
                     showDialogForPasswordRecovery();
                 } else {
                     AppUtils.forgotPressed = true;
@@ -679,7 +679,7 @@ public class CLTS_AppColorPinLockActivity extends k_2 implements OnClickListener
         TextView edtCode = dialog.findViewById(R.id.edtCode);
         TextView tvViewPwd = dialog.findViewById(R.id.tvViewPwd);
 
-        tvClose.setOnClickListener(new AppColorPatternDismissListener(this, dialog));
+        tvClose.setOnClickListener(new AppColorPinDismissListener(this, dialog));
         tvViewPwd.setOnClickListener(new AppColorPinRecoveryListener(this, edtCode, dialog));
 
         dialog.show();

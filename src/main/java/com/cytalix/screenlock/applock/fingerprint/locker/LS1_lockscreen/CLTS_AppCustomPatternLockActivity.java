@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.KeyguardManager;
@@ -42,7 +43,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -77,7 +78,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class CLTS_AppCustomPatternLockActivity extends k_2 implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
 
     public ImageView appIconView;
     public TextView appNameText;
@@ -190,7 +191,7 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clts_activity_appcustompatternlock);
 
-        AppUtils.configureActivity(this, "");
+        AppUtils.setupActivity(this, "");
         X_LaunchActivity.firstLaunch = true;
         RelativeLayout root = findViewById(R.id.root);
         appIconView = findViewById(R.id.ivAppIcon);
@@ -213,10 +214,10 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
         LockerStorage.createIntruderDirs(this);
 
         // Pattern dot drawables are stored in the preferences by resource name
-        String normalName = prefs.getPatternDrawableName();
+        String normalName = prefs.getThemeCustomNo();
         Resources normalResources = getResources();
         Drawable normalDrawable = normalResources.getDrawable(normalResources.getIdentifier(normalName, "drawable", getPackageName()));
-        String selectedName = prefs.getPatternSelectedDrawableName();
+        String selectedName = prefs.getThemeCustomNo1();
         Resources selectedResources = getResources();
         Drawable selectedDrawable = selectedResources.getDrawable(selectedResources.getIdentifier(selectedName, "drawable", getPackageName()));
         patternLockView.setDotDrawables(normalDrawable, selectedDrawable);
@@ -225,9 +226,9 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
             // Icon or label lookup failures are swallowed, so the views keep their layout
             // defaults.
             lockedPackage = getIntent().getStringExtra("GET_PACKAGEID");
-            w4.b_2.f(this)
-                    .m(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID")))
-                    .x(appIconView);
+            Glide.with(this)
+                    .load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID")))
+                    .into(appIconView);
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
             appNameText.setText((String) packageManager.getApplicationLabel(
@@ -253,7 +254,7 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
                             // Listening starts only when fingerprint unlock is enabled, the locker
                             // service is not running and a cipher was initialised.
                             if(cryptoObject!=null)
-                                fingerprintAuthenticator.startListening(fingerprintManager, cryptoObject);
+                                fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
                         }
                     }
                 } catch (Exception e) {
@@ -292,7 +293,7 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
         }
         patternLockView.setCallBack(new CLTS_PatternLockView.PatternListener() {
             @Override
-            public int onPatternEntered(CLTS_PatternLockView.PatternEvent event) {
+            public int onPatternDetected(CLTS_PatternLockView.PatternEvent event) {
                 String pattern = event.pattern;
                 // Strips brackets and hyphens, so an event pattern of "[1-5-9]" becomes "159", the
                 // form compared against the stored code.
@@ -305,13 +306,13 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
                     // The Settings app, or any app when single-app lock is off, uses the
                     // per-package code loaded just above. Otherwise the shared single-app pattern
                     // applies.
-                    if ("com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.singleAppLock) {
+                    if ("com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentFlag) {
                         code = prefs.getPatternCode();
                     } else {
-                        code = AppUtils.singleAppPattern;
+                        code = AppUtils.currentName;
                     }
                     checkPatternPwd(pc, code);
-                    if (pc.equals("1234"))
+                    if (pc.equals(code))
                         return 1;
                     else
                         return 2;
@@ -321,7 +322,7 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
         forgetText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 prefs.loadPackageSettings(lockedPackage);
-                if (AppUtils.singleAppLock) {
+                if (AppUtils.currentFlag) {
                     AppUtils.forgotPasswordDialogShown = true;
 
                     final Dialog mDialog = new Dialog(CLTS_AppCustomPatternLockActivity.this, R.style.MyDialog);
@@ -562,7 +563,7 @@ public class CLTS_AppCustomPatternLockActivity extends k_2 implements Fingerprin
         // button.
         if (!CLTS_LockerService.isRunning){
             if(cryptoObject!=null)
-                fingerprintAuthenticator.startListening(fingerprintManager, cryptoObject);
+                fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
         }}catch (Exception e){
             e.printStackTrace();
         }

@@ -41,19 +41,18 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import app.applock.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import app.applock.auth.FingerprintAuthHelper;
-import app.applock.biometric.FingerprintHelper;
+import fingerprint.FingerprintAuthHelper;
 import app.listener.AppCustomPinCameraStarter;
 import app.listener.AppCustomPinDismissListener;
 import app.listener.AppCustomPinRecoveryListener;
-import app.applock.tracking.ActivityTracker;
+import tracker.ActivityTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +76,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback {
     public static final int INITIAL_STATE = 0;
     public ImageView appIcon;
     public TextView appName;
@@ -106,7 +105,7 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
     public LinearLayout fingerInactiveLayout;
     public KeyguardManager keyguardManager;
     public FingerprintManager fingerprintManager;
-    public FingerprintHelper fingerprintChecker;
+    public i0.a fingerprintChecker;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
     public FingerprintManager.CryptoObject cryptoObject;
@@ -228,12 +227,12 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
                 for (int i = 0; i < activity.enteredPin.size(); i++) {
                     builder.append(activity.enteredPin.get(i));
                 }
-                activity.lockSettings.setCurrentPackage(activity.packageId);
-                String savedPin = AppUtils.appPassword;
+                activity.lockSettings.loadPackageSettings(activity.packageId);
+                String savedPin = AppUtils.currentCode;
                 // The Settings app, and any app when recovery codes are off, is checked against
-                // the password stored in lockSettings. Otherwise AppUtils.appPassword is used.
-                if ("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.useRecoveryCode) {
-                    savedPin = activity.lockSettings.getPassword();
+                // the password stored in lockSettings. Otherwise AppUtils.currentCode is used.
+                if ("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag) {
+                    savedPin = activity.lockSettings.getPinCode();
                 }
                 activity.checkPin(builder.toString(), savedPin);
             }
@@ -313,7 +312,7 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
      */
     @Override
     public void onBackPressed() {
-        ExitHelper.onExit();
+        super.onBackPressed();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
@@ -325,7 +324,7 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.clts_activity_appcustompinlock);
-        AppUtils.initLockScreen(this, "");
+        AppUtils.setupActivity(this, "");
         X_LaunchActivity.firstLaunch = true;
         appIcon = findViewById(R.id.ivAppIcon);
         appName = findViewById(R.id.tvAppName);
@@ -369,9 +368,9 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake1);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         LockerStorage.createIntruderDirs(this);
-        String dotStyle = lockSettings.getPinStyle();
+        String dotStyle = lockSettings.getThemeCustomNo();
         activeDotDrawable = getResources().getDrawable(getResources().getIdentifier(dotStyle, "drawable", getPackageName()));
-        String dotStyle2 = lockSettings.getPinSelectedStyle();
+        String dotStyle2 = lockSettings.getThemeCustomNo1();
         inactiveDotDrawable = getResources().getDrawable(getResources().getIdentifier(dotStyle2, "drawable", getPackageName()));
         dot1.setImageDrawable(activeDotDrawable);
         dot2.setImageDrawable(activeDotDrawable);
@@ -431,10 +430,10 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
         // one finger is enrolled. In every other case cryptoObject stays null.
         if (lockSettings.isFingerprintEnabled()) {
             try{
-                fingerprintChecker = new FingerprintHelper(this);
-                if(fingerprintChecker.isHardwareDetected()){
+                fingerprintChecker = new i0.a(this);
+                if(fingerprintChecker.b()){
                     // Check if fingerprint hardware is present and if fingerprints are enrolled
-                    if (fingerprintChecker.hasEnrolledFingerprints()) {
+                    if (fingerprintChecker.a()) {
                         initFingerprint();
                     }
                 }
@@ -524,11 +523,11 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
                 CLTS_AppCustomPinLockActivity activity = CLTS_AppCustomPinLockActivity.this;
                 AppUtils.forgotPasswordOpen = false;
                 // The locked package is stored before either recovery path opens.
-                lockSettings.setCurrentPackage(packageId);
+                lockSettings.loadPackageSettings(packageId);
                 // With recovery codes on, a non-cancelable dialog asks for the code, so only its
                 // close button dismisses it. Otherwise the separate recovery screen opens and
                 // forgotPasswordOpen is raised first.
-                if (AppUtils.useRecoveryCode) {
+                if (AppUtils.currentFlag) {
                     final Dialog dialog = new Dialog(activity, R.style.MyDialog);
                     // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below gives the dialog a
                     // transparent background.
@@ -556,9 +555,9 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
     public void checkPin(String enteredPin, String savedPin) {
         if (enteredPin.equals(savedPin)) {
             wrongPinFlag = false;
-            if (lockSettings.isIntruderSelfieEnabled() && lockSettings.isRightPasswordCaptureEnabled()) {
+            if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
-                    lockSettings.getRightPasswordCapture().booleanValue();
+                    lockSettings.isSoundSuccUnlockEnabled().booleanValue();
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -577,14 +576,14 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
             } else {
                 finishAffinity();
             }
-        } else if (lockSettings.isIntruderSelfieEnabled() && lockSettings.isWrongPasswordCaptureEnabled()) {
+        } else if (lockSettings.isTheifEnabled() && lockSettings.isUnsuccUnlockEnabled()) {
             // failedAttempts counts wrong tries from 1 and advances only while wrong-attempt
             // capture is on. It is shared with fingerprint failures. With a limit of 3, tries one
             // and two raise it to 2 and 3, and the third try matches the limit, takes a photo and
             // resets it to 1. So every third wrong entry is photographed.
-            if (lockSettings.getWrongAttemptLimit() == failedAttempts) {
+            if (lockSettings.getUnlockAttemptLimit() == failedAttempts) {
                 try {
-                    lockSettings.getWrongPasswordCapture().booleanValue();
+                    lockSettings.isSoundUnsuccUnlockEnabled().booleanValue();
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -615,7 +614,7 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
         try {
             Camera.Parameters parameters = camera.getParameters();
             List<Camera.Size> supportedSizes = parameters.getSupportedPreviewSizes();
-            Camera.Size previewSize = AppUtils.getOptimalSize(supportedSizes, supportedSizes.get(0).width, supportedSizes.get(0).height);
+            Camera.Size previewSize = AppUtils.getOptimalPreviewSize(supportedSizes, supportedSizes.get(0).width, supportedSizes.get(0).height);
 
             // Parameters are changed only when a matching size was found. The first supported size
             // serves as the target.
@@ -652,10 +651,10 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
     public void resetPinInput() {
         dotsLayout.startAnimation(shakeAnimation);
         vibrator.vibrate(500);
-        dot1.setImageResource(R.drawable.clts_pin_unseleted);
-        dot2.setImageResource(R.drawable.clts_pin_unseleted);
-        dot3.setImageResource(R.drawable.clts_pin_unseleted);
-        dot4.setImageResource(R.drawable.clts_pin_unseleted);
+        dot1.setImageDrawable(activeDotDrawable);
+        dot2.setImageDrawable(activeDotDrawable);
+        dot3.setImageDrawable(activeDotDrawable);
+        dot4.setImageDrawable(activeDotDrawable);
         dotCount = 0;
         enteredPin.clear();
     }
@@ -914,27 +913,27 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onAuthenticationError(String errString) {
+    public void onFingerprintError(String errString) {
 
     }
 
     @Override
-    public void onAuthenticationHelp(String helpString) {
+    public void onFingerprintHelp(String helpString) {
 
     }
 
     @Override
-    public void onAuthenticationResult(boolean success) {
+    public void onFingerprintResult(boolean success) {
         // Results are ignored entirely when fingerprint unlock is disabled in settings.
         if (lockSettings.isFingerprintEnabled()) {
             if (success) {
                 wrongPinFlag = false;
                 // failedAttempts is reset on success only when right-password capture is on. The
                 // same applies in checkPin.
-                if (lockSettings.isIntruderSelfieEnabled() && lockSettings.isRightPasswordCaptureEnabled()) {
+                if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                     failedAttempts = 1;
                     try {
-                        lockSettings.getRightPasswordCapture().booleanValue();
+                        lockSettings.isSoundSuccUnlockEnabled().booleanValue();
                         // If no camera is open the call throws, the exception is caught, and
                         // unlocking continues without a photo.
                         camera.takePicture(null, null, pictureCallback);
@@ -950,13 +949,13 @@ public class CLTS_AppCustomPinLockActivity extends BaseActivity implements View.
                 } else {
                     finishAffinity();
                 }
-            } else if (lockSettings.isIntruderSelfieEnabled() && lockSettings.isWrongPasswordCaptureEnabled()) {
+            } else if (lockSettings.isTheifEnabled() && lockSettings.isUnsuccUnlockEnabled()) {
                 // Same counting as in checkPin, on the same failedAttempts field. PIN failures and
                 // fingerprint failures together move toward the capture limit, e.g. two wrong PINs
                 // then one failed scan reach a limit of 3.
-                if (lockSettings.getWrongAttemptLimit() == failedAttempts) {
+                if (lockSettings.getUnlockAttemptLimit() == failedAttempts) {
                     try {
-                        lockSettings.getWrongPasswordCapture().booleanValue();
+                        lockSettings.isSoundUnsuccUnlockEnabled().booleanValue();
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();

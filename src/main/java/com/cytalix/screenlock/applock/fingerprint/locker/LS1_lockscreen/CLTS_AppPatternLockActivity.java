@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen;
 
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -37,7 +38,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLT
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -50,9 +51,9 @@ import app.listener.AppPatternCameraStarter;
 import app.listener.AppPatternDismissListener;
 import app.listener.AppPatternRecoveryListener;
 
-import tracking.ActivityTracker;
+import tracker.ActivityTracker;
 import fingerprint.FingerprintAuthHelper;
-import pattern.PatternListener;
+import patternlistener.PatternListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppPatternLockActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
     public TextView forgotText;
     public TextView appName;
     public TextView errorText;
@@ -117,11 +118,11 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
     }
 
     @Override
-    public void onAuthError(String str) {
+    public void onFingerprintError(String str) {
     }
 
     @Override
-    public void onAuthFailed(String str) {
+    public void onFingerprintHelp(String str) {
     }
 
     /**
@@ -195,7 +196,7 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.clts_activity_apppatternlock);
-        AppUtils.setupWindow(this, "");
+        AppUtils.setupActivity(this, "");
         X_LaunchActivity.firstLaunch = true;
         appIcon = findViewById(R.id.ivAppIcon);
         appName = findViewById(R.id.tvAppName);
@@ -216,7 +217,7 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
             // The GET_PACKAGEID extra names the app being unlocked. If the icon or label lookup
             // fails, the catch leaves the views as they are in the layout.
             lockedPackage = getIntent().getStringExtra("GET_PACKAGEID");
-            w4.b_2.f(this).m(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).x(appIcon);
+            Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(appIcon);
             TextView textView2 = appName;
             String stringExtra = getIntent().getStringExtra("GET_PACKAGEID");
             Context applicationContext = getApplicationContext();
@@ -271,32 +272,32 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
         }
         patternLockView.patternListeners.add(new PatternListener() {
             @Override
-            public void onComplete(List<CLTS_PatternLockView.PatternCell> list) {
+            public void onPatternComplete(List<CLTS_PatternLockView.PatternCell> list) {
                 String patternToString = PermissionChecker.patternToString(patternLockView, list);
                 // Settings are reloaded for lockedPackage on every attempt, just before the
                 // expected code is read.
                 lockSettings.loadPackageSettings(lockedPackage);
                 // The settings app is always checked against the saved pattern code
-                checkPattern(patternToString, "com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.usePatternRecovery ? lockSettings.getPatternCode() : AppUtils.fallbackPattern);
+                checkPattern(patternToString, "com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentFlag ? lockSettings.getPatternCode() : AppUtils.currentName);
             }
 
             @Override
-            public void onProgress(List<CLTS_PatternLockView.PatternCell> list) {
+            public void onPatternProgress(List<CLTS_PatternLockView.PatternCell> list) {
             }
 
             @Override
-            public void onCleared() {
+            public void onPatternCleared() {
             }
 
             @Override
-            public void onStarted() {
+            public void onPatternStarted() {
             }
         });
         forgotText.setOnClickListener(new View.OnClickListener() { 
             @Override
             public void onClick(View view) {
                 lockSettings.loadPackageSettings(lockedPackage);
-                if (AppUtils.usePatternRecovery) {
+                if (AppUtils.currentFlag) {
                     AppUtils.patternRecoveryShown = true;
                     final Dialog dialog = new Dialog(CLTS_AppPatternLockActivity.this, R.style.MyDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -387,7 +388,7 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
             // defaultIndex is 0, so the first supported size is the target passed to
             // getOptimalSize. An empty size list throws here, and the catch leaves the camera's
             // current preview size unchanged.
-            Camera.Size optimalSize = AppUtils.getOptimalSize(supportedPreviewSizes, supportedPreviewSizes.get(defaultIndex).width, supportedPreviewSizes.get(defaultIndex).height);
+            Camera.Size optimalSize = AppUtils.getOptimalPreviewSize(supportedPreviewSizes, supportedPreviewSizes.get(defaultIndex).width, supportedPreviewSizes.get(defaultIndex).height);
             if (optimalSize != null) {
                 parameters.setPreviewSize(optimalSize.width, optimalSize.height);
                 camera.setParameters(parameters);
@@ -548,7 +549,7 @@ public class CLTS_AppPatternLockActivity extends k_2 implements FingerprintAuthH
     }
 
     @Override
-    public void onAuthResult(boolean z) {
+    public void onFingerprintResult(boolean z) {
         // With the fingerprint setting off, scan results are ignored entirely.
         if (lockSettings.isFingerprintEnabled()) {
             if (z) {

@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen;
 
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -43,14 +44,14 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import s9.ActivityTracker;
+import tracker.ActivityTracker;
 
 import app.listener.AppPinDismissListener;
 import app.listener.PinLockCameraStarter;
@@ -79,7 +80,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 // Activity that shows the PIN entry 
-public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClickListener,fingerprint.FingerprintAuthHelper.FingerprintCallback {
 
     /**
      * Number of filled dots, kept alongside pinDigits. It only ranges 0 to 5.
@@ -122,7 +123,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
 
     public FingerprintManager fingerprintManager;
 
-    public t9.FingerprintAuthHelper fingerprintAuth;
+    public fingerprint.FingerprintAuthHelper fingerprintAuth;
     public i0.a fingerprintChecker;
 
     public FingerprintManager.CryptoObject cryptoObject;
@@ -140,7 +141,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.clts_activity_apppinlock);
 
-        AppUtils.initApp(this, "");
+        AppUtils.setupActivity(this, "");
 
         X_LaunchActivity.firstLaunch = true;
 
@@ -202,7 +203,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
             // and name.
             packageId = getIntent().getStringExtra("GET_PACKAGEID");
             Drawable drawable = getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"));
-            w4.b_2.f(CLTS_AppPinLockActivity.this).m(drawable).x(appIcon);
+            Glide.with(CLTS_AppPinLockActivity.this).load(drawable).into(appIcon);
 
             appName.setText((String) getApplicationContext().getPackageManager().getApplicationLabel(getApplicationContext().getPackageManager().getApplicationInfo(getIntent().getStringExtra("GET_PACKAGEID"), PackageManager.GET_META_DATA)));
 
@@ -318,7 +319,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
                 AppUtils.forgotPressed = false;
                 settings.loadPackageSettings(packageId);
 
-                if (AppUtils.usePinLock) {
+                if (AppUtils.currentFlag) {
                     final Dialog dialog = new Dialog(CLTS_AppPinLockActivity.this, R.style.MyDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -441,13 +442,13 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
 
         // Called before the AppUtils PIN fields are read below; keep this order.
         settings.loadPackageSettings(packageId);
-        String pinCode = AppUtils.defaultPin;
+        String pinCode = AppUtils.currentCode;
 
-        Animation animation = AppUtils.defaultAnimation;
+        Animation animation = AppUtils.animation;
 
         // The Settings app, and any package without its own PIN, is checked against the PIN stored
-        // in settings. Other packages are checked against AppUtils.defaultPin.
-        if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.usePinLock) {
+        // in settings. Other packages are checked against AppUtils.currentCode.
+        if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentFlag) {
             checkPin(enterPattern.toString(), settings.getPinCode());
         } else {
             checkPin(enterPattern.toString(), pinCode);
@@ -487,7 +488,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
         keyguardManager = getSystemService(KeyguardManager.class);
         fingerprintManager = getSystemService(FingerprintManager.class);
 
-        fingerprintAuth = new t9.FingerprintAuthHelper(fingerprintManager, this, this);
+        fingerprintAuth = new fingerprint.FingerprintAuthHelper(fingerprintManager, this, this);
 
         // A key that requires user authentication can only be generated while a secure lock screen
         // is set. So this check has to come before generateKey. Returning here leaves cryptoObject
@@ -548,7 +549,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
 
     @Override
     public void onBackPressed() {
-        ExitHelper.exitApp();
+        super.onBackPressed();
 
         // Bringing the launcher forward before finishing means Back never reveals the locked app
         // underneath.
@@ -773,7 +774,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
             List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
             // The first supported size is the target passed to getOptimalSize. An empty list
             // throws and is caught, leaving the parameters unchanged.
-            Camera.Size optimalSize = AppUtils.getOptimalSize(previewSizes, previewSizes.get(0).width, previewSizes.get(0).height);
+            Camera.Size optimalSize = AppUtils.getOptimalPreviewSize(previewSizes, previewSizes.get(0).width, previewSizes.get(0).height);
             if (optimalSize != null) {
                 parameters.setPreviewSize(optimalSize.width, optimalSize.height);
                 camera.setParameters(parameters);
@@ -855,7 +856,7 @@ public class CLTS_AppPinLockActivity extends k_2 implements OnClickListener,t9.F
     }
 
     @Override
-    public void onFingerprintFailed(String error) {
+    public void onFingerprintHelp(String error) {
 
     }
 

@@ -35,9 +35,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivi
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import biometric.FingerprintHelper;
 import tracker.ActivityTracker;
 import fingerprint.FingerprintAuthHelper;
 
@@ -45,7 +44,7 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import app.listener.ColorPatternCameraStarter;
@@ -91,7 +90,7 @@ import javax.crypto.SecretKey;
  * - "Forgot Password?" link: shows an interstitial ad, then opens
  *   CLTS_ForgetRecoveryCodeActvity.
  */
-public class CLTS_ColorPatternActivity extends BaseActivity implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_ColorPatternActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
 
     // UI components for pattern lock screen
     public RelativeLayout rootLayout;          // Root background container (supports solid color theme)
@@ -111,7 +110,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
     // Fingerprint authentication components
     public FingerprintManager fingerprintManager;          // System service used to query/initiate fingerprint auth
     public Boolean isFailedAttempt = false;                // true = wrong pattern/print, false = success (drives which photo folder is used)
-    public FingerprintHelper fingerprintChecker;           // Helper that reports hw/enrollment availability
+    public i0.a fingerprintChecker;           // Helper that reports hw/enrollment availability
     public FingerprintAuthHelper fingerprintHandler;       // Wraps FingerprintManager.authenticate() with a callback
     public KeyguardManager keyguardManager;                // Checks whether the device has a secure keyguard (required for fingerprint)
     public SurfaceView previewSurfaceView;                 // Camera preview surface used as a host for background photo capture
@@ -168,10 +167,10 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
 
         // The stored color code must be in a form Color.parseColor accepts, such as #RRGGBB;
         // anything else throws IllegalArgumentException here.
-        if (settings.getThemeMode()==1 && !settings.getThemeColorCode().isEmpty())
+        if (settings.getThemeNo()==1 && !settings.getThemeColorCode().isEmpty())
         {
             rootLayout.setBackgroundColor(Color.parseColor(settings.getThemeColorCode()));
-            AppUtils.applyWindowColor(this, settings.getThemeColorCode());
+            AppUtils.applyThemeColor(this, settings.getThemeColorCode());
         }
         // Camera surface whose SurfaceHolder callbacks drive the background photo capture
         previewSurfaceView = (SurfaceView) findViewById(R.id.preview_surface);
@@ -200,8 +199,8 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
                 // RuntimeExceptions from initFingerprint (cipher lookup, key generation) land in
                 // the catch below and leave cryptoObject null. The active fingerprint icon is
                 // still shown further down.
-                fingerprintChecker = new FingerprintHelper(this);
-                if (fingerprintChecker.isHardwareAvailable() && fingerprintChecker.hasEnrolledFingerprints() ) {
+                fingerprintChecker = new i0.a(this);
+                if (fingerprintChecker.b() && fingerprintChecker.a() ) {
                     initFingerprint();
                 }
                  // cryptoObject is assigned only after fingerprintHandler is created in
@@ -236,7 +235,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
 
         patternLockView.setCallBack(new CLTS_PatternLockView.PatternListener() {
             @Override
-            public int onPatternComplete(CLTS_PatternLockView.PatternEvent patternEvent) {
+            public int onPatternDetected(CLTS_PatternLockView.PatternEvent patternEvent) {
                 // Normalize entered pattern (strip brackets/dashes/spaces) before comparing to the stored code
                 String code =  patternEvent.pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-","").trim();
 
@@ -319,7 +318,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
                 }
 
                 // Result code handed back to the pattern view
-                if (code.equals("1234")){
+                if (code.equals(settings.getPatternCode())){
                     return 1;
                 } else {
                     return 2;
@@ -333,7 +332,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
             public void onClick(View v) {
                 AdManager.getInstance(CLTS_ColorPatternActivity.this).showInterstitialIn(CLTS_ColorPatternActivity.this, new AdCallback() {
                     @Override
-                    public void onAdFinished() {
+                    public void onComplete() {
                         AppUtils.recoveryRequested = true;
                         startActivity(new Intent(CLTS_ColorPatternActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
@@ -512,7 +511,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
             List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
             // An empty supported-size list makes get(0) throw, and the catch leaves the preview
             // size unchanged.
-            Camera.Size optimalSize = AppUtils.findBestPreviewSize(supportedPreviewSizes, supportedPreviewSizes.get(0).width, supportedPreviewSizes.get(0).height);
+            Camera.Size optimalSize = AppUtils.getOptimalPreviewSize(supportedPreviewSizes, supportedPreviewSizes.get(0).width, supportedPreviewSizes.get(0).height);
             if (optimalSize != null) {
                 parameters.setPreviewSize(optimalSize.width, optimalSize.height);
                 camera.setParameters(parameters);
@@ -674,7 +673,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
      * @param isSuccessful Whether fingerprint authentication succeeded.
      */
     @Override
-    public void onAuthResult(boolean isSuccessful) {
+    public void onFingerprintResult(boolean isSuccessful) {
         // The setting is checked again here, so results that arrive after fingerprint was disabled
         // are ignored.
         if(settings.isFingerprintEnabled())
@@ -698,7 +697,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
 
                 AdManager.getInstance(CLTS_ColorPatternActivity.this).showInterstitialIn(CLTS_ColorPatternActivity.this, new AdCallback() {
                     @Override
-                    public void onAdFinished() {
+                    public void onComplete() {
 
                         // Only the MainActivity route finishes this screen; the recovery-setup
                         // route leaves it on the back stack.
@@ -747,7 +746,7 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
      * FingerprintCallback: not handled.
      */
     @Override
-    public void onAuthError(String error) {
+    public void onFingerprintError(String error) {
 
     }
 
@@ -755,6 +754,6 @@ public class CLTS_ColorPatternActivity extends BaseActivity implements Fingerpri
      * FingerprintCallback: not handled.
      */
     @Override
-    public void onAuthHelp(String help) {
+    public void onFingerprintHelp(String help) {
     }
 }

@@ -35,17 +35,16 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import biometric.FingerprintHelper;
 
 import tracker.ActivityTracker;
 
-import auth.FingerprintAuthHelper;
+import fingerprint.FingerprintAuthHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +68,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import app.listener.ColorPinCameraStarter;
@@ -79,7 +78,7 @@ import app.listener.ColorPinUnlockHandler;
  * Lock screen that unlocks with a 4-digit passcode or, when enabled in AppLockPrefs, a
  * fingerprint. It can take an intruder photo on unlock or after wrong entries.
  */
-public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback {
     public Vibrator vibrator;
     public LinearLayout dotsContainer;
     public TextView errorText;
@@ -154,7 +153,7 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
 
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
-    public FingerprintHelper biometricChecker;
+    public i0.a biometricChecker;
     public KeyguardManager keyguardManager;
     public FingerprintAuthHelper fingerprintAuth;
     /**
@@ -327,16 +326,16 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
             // is compared with the stored passcode string.
             if(passcodeDigits.size()==4){
                 for(int i =0; i<passcodeDigits.size(); i++)sb.append(passcodeDigits.get(i));
-                if(sb.toString().equals(appSettings.getPasscode())){
+                if(sb.toString().equals(appSettings.getPinCode())){
                     // Cleared before the capture so pictureCallback stores the photo in the right
                     // folder.
                     wrongPin=false;
-                    if (appSettings.isIntruderSelfieEnabled()) {
-                        if (appSettings.isCaptureOnUnlockEnabled()) {
+                    if (appSettings.isTheifEnabled()) {
+                        if (appSettings.isSuccUnlockEnabled()) {
                             // A successful unlock resets the count of wrong entries.
                             failedAttempts = 0;
                             try {
-                                if (appSettings.getUnlockCaptureFlag()) {
+                                if (appSettings.isSoundSuccUnlockEnabled()) {
                                     // camera is null until ColorPinCameraStarter has run, and
                                     // again after releaseCamera. The resulting exception is caught
                                     // and no photo is taken.
@@ -355,12 +354,12 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
                     AdManager.getInstance(this).showInterstitialIn(CLTS_ColorPinActivity.this, new ColorPinUnlockHandler(CLTS_ColorPinActivity.this), AdManager.customIndex);
 
                 }else{
-                    if (appSettings.isIntruderSelfieEnabled()) {
-                        if (appSettings.isCaptureOnFailEnabled())
-                            if (appSettings.getFailedAttemptsLimit() == failedAttempts) {
+                    if (appSettings.isTheifEnabled()) {
+                        if (appSettings.isUnsuccUnlockEnabled())
+                            if (appSettings.getUnlockAttemptLimit() == failedAttempts) {
                                 failedAttempts = 0;
                                 try {
-                                    if (appSettings.getFailCaptureFlag()) {
+                                    if (appSettings.isSoundUnsuccUnlockEnabled()) {
                                         
                                         camera.takePicture(null, null, pictureCallback);
                                     } else {
@@ -441,10 +440,10 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
 
         // A stored colour is applied only when the background type is 1 and the string is not
         // empty. Color.parseColor throws on a string it cannot parse.
-        if (appSettings.getBackgroundType() == 1) {
-            if (!appSettings.getBackgroundColor().isEmpty()) {
-                rootLayout.setBackgroundColor(Color.parseColor(appSettings.getBackgroundColor()));
-                AppUtils.applyThemeColor(this,appSettings.getBackgroundColor());
+        if (appSettings.getThemeNo() == 1) {
+            if (!appSettings.getThemeColorCode().isEmpty()) {
+                rootLayout.setBackgroundColor(Color.parseColor(appSettings.getThemeColorCode()));
+                AppUtils.applyThemeColor(this,appSettings.getThemeColorCode());
             }
         }
 
@@ -466,7 +465,7 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
                     if (appSettings.isFingerprintEnabled()) {
                         if (!CLTS_LockerService.isRunning) {
                             if (cryptoObject != null) {
-                                fingerprintAuth.startAuth(fingerprintManager, cryptoObject);
+                                fingerprintAuth.authenticate(fingerprintManager, cryptoObject);
 
                             }
                         }
@@ -480,9 +479,9 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
         // Otherwise cryptoObject stays null and startAuth is skipped.
         if (appSettings.isFingerprintEnabled()) {
             try {
-                biometricChecker = new FingerprintHelper(this);
-                if (biometricChecker.isHardwareDetected()) {
-                    if (biometricChecker.hasEnrolledFingerprints()) {
+                biometricChecker = new i0.a(this);
+                if (biometricChecker.b()) {
+                    if (biometricChecker.a()) {
                         // At this point we know we can get to the hardware
                         // fingerprint sensor.
                         setupFingerprint();
@@ -490,7 +489,7 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 if (cryptoObject != null) {
-                    fingerprintAuth.startAuth(fingerprintManager, cryptoObject);
+                    fingerprintAuth.authenticate(fingerprintManager, cryptoObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -734,11 +733,11 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
         if (appSettings.isFingerprintEnabled()) {
             if (isSuccessful) {
                 wrongPin=false;
-                if (appSettings.isIntruderSelfieEnabled()) {
-                    if (appSettings.isCaptureOnUnlockEnabled()) {
+                if (appSettings.isTheifEnabled()) {
+                    if (appSettings.isSuccUnlockEnabled()) {
                         failedAttempts = 0;
                         try {
-                            if (appSettings.getUnlockCaptureFlag()) {
+                            if (appSettings.isSoundSuccUnlockEnabled()) {
                                 camera.takePicture(null, null, pictureCallback);
                             } else {
                                 camera.takePicture(null, null, pictureCallback);
@@ -767,12 +766,12 @@ public class CLTS_ColorPinActivity extends BaseActivity implements View.OnClickL
 
 
             } else {
-                if (appSettings.isIntruderSelfieEnabled()) {
-                    if (appSettings.isCaptureOnFailEnabled())
-                        if (appSettings.getFailedAttemptsLimit() == failedAttempts) {
+                if (appSettings.isTheifEnabled()) {
+                    if (appSettings.isUnsuccUnlockEnabled())
+                        if (appSettings.getUnlockAttemptLimit() == failedAttempts) {
                             failedAttempts = 0;
                             try {
-                                if (appSettings.getFailCaptureFlag()) {
+                                if (appSettings.isSoundUnsuccUnlockEnabled()) {
                                     camera.takePicture(null, null, pictureCallback);
                                 } else {
                                     camera.takePicture(null, null, pictureCallback);

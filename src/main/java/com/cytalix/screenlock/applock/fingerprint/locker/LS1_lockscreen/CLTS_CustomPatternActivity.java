@@ -37,7 +37,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivi
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -65,7 +65,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 import app.ads.AdManager;
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 import fingerprint.FingerprintAuthHelper;
 
@@ -76,7 +76,7 @@ import app.listener.CustomPatternCameraStarter;
  * Lock screen that accepts a drawn pattern or a fingerprint. It can photograph each success or
  * failure with the camera and shows an interstitial before moving on.
  */
-public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_CustomPatternActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
 
     public AppLockPrefs settings;
     public Vibrator vibrator;
@@ -100,8 +100,8 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
         setContentView(R.layout.clts_activity_custompattern);
 
-        AppUtils.setupScreen(this, "");
-        AdManager.getInstance(this).loadNativeAd(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 1);
+        AppUtils.setupActivity(this, "");
+        AdManager.getInstance(this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 1);
 
         ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
         RelativeLayout root = findViewById(R.id.root);
@@ -126,13 +126,13 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
         // The stored names must match drawables in this package. Otherwise getIdentifier returns 0
         // and getDrawable throws, and that exception is not caught in onCreate.
-        String correctPatternDrawableNamecorrectPattern = settings.getCorrectPatternDrawable();
+        String correctPatternDrawableNamecorrectPattern = settings.getThemeCustomNo();
         Resources resources = getResources();
         final int resourceIdCorrectPattern = resources.getIdentifier(correctPatternDrawableNamecorrectPattern,
                 "drawable", getPackageName());
         Drawable pattern_correct = resources.getDrawable(resourceIdCorrectPattern);
 
-        String wrongPatternDrawableNamecorrectPattern = settings.getWrongPatternDrawable();
+        String wrongPatternDrawableNamecorrectPattern = settings.getThemeCustomNo1();
         Resources resource = getResources();
         final int resourceIdWrongPattern = resource.getIdentifier(wrongPatternDrawableNamecorrectPattern,
                 "drawable", getPackageName());
@@ -142,8 +142,8 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
 
 
-        if (this.settings.getLockMode() == 2) {
-            AppUtils.setupScreen(this, "");
+        if (this.settings.getThemeNo() == 2) {
+            AppUtils.setupActivity(this, "");
         }
 
 
@@ -165,7 +165,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
                     // CLTS_LockerService.isRunning is false, and the cipher was set up.
                     if(settings.isFingerprintEnabled() && !CLTS_LockerService.isRunning){
                         if (cryptoObject != null) {
-                            fingerprintAuthenticator.startAuth(fingerprintManager, cryptoObject);
+                            fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
                         }
                     }
                 } catch (Exception e) {
@@ -185,7 +185,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
                     }
                 }
                 if (cryptoObject != null) {
-                    fingerprintAuthenticator.startAuth(fingerprintManager, cryptoObject);
+                    fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,7 +202,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
         }
 
-        if (settings.isPatternHidden()) {
+        if (settings.isInvisiblePatternEnabled()) {
             patternLockView.setPatternVisible(false);
         } else {
 
@@ -210,24 +210,24 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
         }
 
 
-        patternLockView.setCallBack(new CLTS_PatternLockView.PatternCallback() {
+        patternLockView.setCallBack(new CLTS_PatternLockView.PatternListener() {
             @Override
-            public int onPatternDetected(CLTS_PatternLockView.PatternResult event) {
+            public int onPatternDetected(CLTS_PatternLockView.PatternEvent event) {
 
                 // Strips the brackets, dashes and outer spaces from the view's pattern string
                 // before comparing it with the stored one, so "[1-2-3-4]" becomes "1234". The
                 // comparison is exact, so a stored pattern kept in any other form never matches.
-                String pattern = event.patternString.replaceAll("\\[", "").replaceAll("\\]", "")
+                String pattern = event.pattern.replaceAll("\\[", "").replaceAll("\\]", "")
                         .replaceAll("-", "").trim();
-                String password = settings.getPattern();
+                String password = settings.getPatternCode();
 
                 if (pattern.equals(password)) {
                     lastAttemptFailed = false;
 
-                    if (settings.isIntruderSelfieEnabled() && settings.isCaptureOnSuccess()) {
+                    if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                         failedAttempts = 1;
                         try {
-                            if (settings.getSuccessCaptureFlag()) {
+                            if (settings.isSoundSuccUnlockEnabled()) {
                             }
                             // camera is null after onPause or before the posted starter has opened
                             // it. The resulting exception is caught here, so no photo is taken in
@@ -240,13 +240,13 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
                     }
                     // Success continues through CustomPatternUnlockHandler once the interstitial
                     // completes.
-                    AdManager.getInstance(CLTS_CustomPatternActivity.this).showInterstitial(CLTS_CustomPatternActivity.this, new CustomPatternUnlockHandler(CLTS_CustomPatternActivity.this), AdManager.customIndex);
+                    AdManager.getInstance(CLTS_CustomPatternActivity.this).showInterstitialIn(CLTS_CustomPatternActivity.this, new CustomPatternUnlockHandler(CLTS_CustomPatternActivity.this), AdManager.customIndex);
                 } else {
-                    if (settings.isIntruderSelfieEnabled() && settings.isCaptureOnFailure()) {
-                        if (settings.getFailedAttemptsBeforeCapture() == failedAttempts) {
+                    if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
+                        if (settings.getUnlockAttemptLimit() == failedAttempts) {
                             failedAttempts = 1;
                             try {
-                                if (settings.getFailureCaptureFlag()) {
+                                if (settings.isSoundUnsuccUnlockEnabled()) {
                                 }
                                 camera.takePicture(null, null, pictureCallback);
                             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
                     failedAttempts++;
                 }
 
-                if (pattern.equals("1234")) {
+                if (pattern.equals(password)) {
                     return 1;
                 }
 
@@ -277,7 +277,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
             public void onClick(View v) {
 
                 AdManager.getInstance(CLTS_CustomPatternActivity.this)
-                        .showInterstitial(CLTS_CustomPatternActivity.this, new AdCallback() {
+                        .showInterstitialIn(CLTS_CustomPatternActivity.this, new AdCallback() {
                             @Override
                             public void onComplete() {
                                 AppUtils.forgetPasswordOpened = true;
@@ -505,11 +505,11 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
     }
 
     @Override
-    public void onFingerprintMessage(String word) {
+    public void onFingerprintError(String word) {
     }
 
     @Override
-    public void onFingerprintInfo(String word) {
+    public void onFingerprintHelp(String word) {
     }
 
     /**
@@ -656,10 +656,10 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
         if (settings.isFingerprintEnabled()) {
             if (result) {
                 lastAttemptFailed = false;
-                if (settings.isIntruderSelfieEnabled() && settings.isCaptureOnSuccess()) {
+                if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                     failedAttempts = 1;
                     try {
-                        if (settings.getSuccessCaptureFlag()) {
+                        if (settings.isSoundSuccUnlockEnabled()) {
                         }
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
@@ -670,7 +670,7 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
 
                 AdManager.getInstance(CLTS_CustomPatternActivity.this)
-                    .showInterstitial(CLTS_CustomPatternActivity.this, new AdCallback() {
+                    .showInterstitialIn(CLTS_CustomPatternActivity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
                             // When a recovery code is set, MainActivity opens and this screen
@@ -688,11 +688,11 @@ public class CLTS_CustomPatternActivity extends k_2 implements FingerprintAuthHe
 
             } else {
 
-                if (settings.isIntruderSelfieEnabled() && settings.isCaptureOnFailure()) {
-                    if (settings.getFailedAttemptsBeforeCapture() == failedAttempts) {
+                if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
+                    if (settings.getUnlockAttemptLimit() == failedAttempts) {
                         failedAttempts = 1;
                         try {
-                            if (settings.getFailureCaptureFlag()) {
+                            if (settings.isSoundUnsuccUnlockEnabled()) {
                             }
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {

@@ -35,19 +35,18 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import biometric.FingerprintHelper;
 
 import tracker.ActivityTracker;
 
 import fingerprint.FingerprintAuthHelper;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import app.listener.CustomPinCameraStarter;
@@ -80,7 +79,7 @@ import javax.crypto.SecretKey;
  * can photograph the person on successful or failed attempts. PIN and fingerprint failures share
  * one attempt counter and one photo callback.
  */
-public class CLTS_CustomPinActivity extends BaseActivity  implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback{
+public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.OnClickListener, FingerprintAuthHelper.FingerprintCallback{
     public static final int DEFAULT_INDEX = 0;
     public TextView errorText;
     public ImageView digit1Image;
@@ -95,7 +94,7 @@ public class CLTS_CustomPinActivity extends BaseActivity  implements View.OnClic
     public ImageView digit0Image;
     public ImageView backspaceImage;
     public FingerprintManager.CryptoObject cryptoObject;
-    public FingerprintHelper fingerprintHelper;
+    public i0.a fingerprintHelper;
     public FingerprintAuthHelper fingerprintAuthenticator;
     public FingerprintManager fingerprintManager;
     public KeyguardManager keyguardManager;
@@ -594,7 +593,7 @@ public class CLTS_CustomPinActivity extends BaseActivity  implements View.OnClic
         setContentView(R.layout.clts_activity_pincustom);
         // Layout must be set before the findViewById calls below.
         AppUtils.setupActivity(CLTS_CustomPinActivity.this, "");
-        AdManager.getInstance(this).showNativeAd(this,(ViewGroup) findViewById(R.id.native_container),(ImageView) findViewById(R.id.native_space_img),1);
+        AdManager.getInstance(this).showNativeAds(this,(ViewGroup) findViewById(R.id.native_container),(ImageView) findViewById(R.id.native_space_img),1);
 
         RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
         ImageView appIconImage = (ImageView) findViewById(R.id.ivAppIcon);
@@ -675,7 +674,7 @@ public class CLTS_CustomPinActivity extends BaseActivity  implements View.OnClic
                     // running.
                     if (appSettings.isFingerprintEnabled() && !CLTS_LockerService.isRunning) {
                         if (cryptoObject != null) {
-                            fingerprintAuthenticator.startAuth(fingerprintManager, cryptoObject);
+                            fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
                         }
                     }
                 } catch (Exception e) {
@@ -687,12 +686,12 @@ public class CLTS_CustomPinActivity extends BaseActivity  implements View.OnClic
         // enrolled. Otherwise initFingerprint is not run and cryptoObject stays null.
         if (appSettings.isFingerprintEnabled()) {
             try {
-                fingerprintHelper = new FingerprintHelper(this);
-                if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
+                fingerprintHelper = new i0.a(this);
+                if (fingerprintHelper.b() && fingerprintHelper.a()) {
                     initFingerprint();
                 }
                 if (cryptoObject != null) {
-                    fingerprintAuthenticator.startAuth(fingerprintManager, cryptoObject);
+                    fingerprintAuthenticator.authenticate(fingerprintManager, cryptoObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -33,20 +33,19 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLT
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
 import app.listener.PatternCameraStarter;
 import app.listener.PatternUnlockCallback;
 
-import biometric.FingerprintHelper;
 
 import tracker.ActivityTracker;
 
@@ -79,7 +78,7 @@ import javax.crypto.SecretKey;
  * Lock screen that unlocks with a pattern or a fingerprint. When the theft options are on, it
  * takes a front-camera photo on a successful unlock, or after repeated failed unlocks.
  */
-public class CLTS_PatternActivity extends BaseActivity implements FingerprintAuthHelper.FingerprintCallback {
+public class CLTS_PatternActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback {
 
     public static final int defaultMode = 0;
     public CLTS_PatternLockView patternView;
@@ -97,7 +96,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
     public int mode = 1;
     public int failedAttempts = 1;
     public Handler bgHandler;
-    public FingerprintHelper biometricHelper;
+    public i0.a biometricHelper;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
     public FingerprintAuthHelper fingerprintHandler;
@@ -156,7 +155,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
      * Ignored entirely unless fingerprint unlock is enabled in the prefs.
      */
     @Override
-    public void onAuthenticated(boolean success) {
+    public void onFingerprintResult(boolean success) {
         String errorMessage;
         if (appPrefs.isFingerprintEnabled()) {
             if (success) {
@@ -177,7 +176,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
                 // Navigation waits for the interstitial to complete. With a recovery code set,
                 // this screen finishes and MainActivity opens. Otherwise the set-recovery-code
                 // screen opens on top and this one stays.
-                AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialAd(CLTS_PatternActivity.this, new AdCallback() {
+                AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialIn(CLTS_PatternActivity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         if (appPrefs.isRecoveryCodeSet()) {
@@ -187,7 +186,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
                             startActivity(new Intent(CLTS_PatternActivity.this, CLTS_SetRecoveryCodeActvity.class));
                         }
                     }
-                }, AdManager.adType);
+                }, AdManager.customIndex);
 
             } else {
 
@@ -230,12 +229,12 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
     }
 
     @Override
-    public void onAuthenticationError(String errorMessage) {
+    public void onFingerprintError(String errorMessage) {
 
     }
 
     @Override
-    public void onAuthenticationHelp(String helpMessage) {
+    public void onFingerprintHelp(String helpMessage) {
 
     }
 
@@ -319,10 +318,10 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clts_activity_pattern);
-        AppUtils.setLanguage(CLTS_PatternActivity.this, "");
+        AppUtils.setupActivity(CLTS_PatternActivity.this, "");
 
         AdManager ad = AdManager.getInstance(this);
-        ad.showNativeAd(this, findViewById(R.id.native_container), findViewById(R.id.native_space_img), 1);
+        ad.showNativeAds(this, findViewById(R.id.native_container), findViewById(R.id.native_space_img), 1);
 
         ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
         tvError = findViewById(R.id.tvError);
@@ -357,7 +356,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
                     if (appPrefs.isFingerprintEnabled()) {
                         if (!CLTS_LockerService.isRunning) {
                             if (cryptoObject != null) {
-                                fingerprintHandler.startAuth(fingerprintManager, cryptoObject);
+                                fingerprintHandler.authenticate(fingerprintManager, cryptoObject);
                             }
                         }
                     }
@@ -371,14 +370,14 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
         // initFingerprintCrypto produced a CryptoObject.
         if (appPrefs.isFingerprintEnabled()){
             try {
-                biometricHelper = new FingerprintHelper(this);
-                if (biometricHelper.isHardwareDetected()) {
-                    if (biometricHelper.hasEnrolledFingerprints()) {
+                biometricHelper = new i0.a(this);
+                if (biometricHelper.b()) {
+                    if (biometricHelper.a()) {
                         initFingerprintCrypto();
                     }
                 }
                 if (cryptoObject != null) {
-                    fingerprintHandler.startAuth(fingerprintManager, cryptoObject);
+                    fingerprintHandler.authenticate(fingerprintManager, cryptoObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,7 +417,7 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
                         }
                         failedAttempts = 1;
                     }
-                    AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialAd(CLTS_PatternActivity.this, new PatternUnlockCallback(CLTS_PatternActivity.this), AdManager.adType);
+                    AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialIn(CLTS_PatternActivity.this, new PatternUnlockCallback(CLTS_PatternActivity.this), AdManager.customIndex);
                 } else {
                     if (appPrefs.isTheifEnabled() && appPrefs.isUnsuccUnlockEnabled()) {
                         if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
@@ -469,14 +468,14 @@ public class CLTS_PatternActivity extends BaseActivity implements FingerprintAut
         tvForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialAd(CLTS_PatternActivity.this, new AdCallback() {
+                AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialIn(CLTS_PatternActivity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         // Both static flags are set before the recovery screen opens.
                         AppUtils.fromForgotPassword = AppUtils.skipLock = true;
                         startActivity(new Intent(CLTS_PatternActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
-                }, AdManager.adType);
+                }, AdManager.customIndex);
             }
         });
 

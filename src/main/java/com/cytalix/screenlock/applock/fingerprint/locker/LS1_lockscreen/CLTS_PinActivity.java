@@ -31,13 +31,12 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import hardware.FingerprintHelper;
 
 import tracker.ActivityTracker;
 
@@ -65,13 +64,13 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import app.listener.PinCameraStarter;
 import app.listener.PinUnlockCallback;
 
-public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHelper.FingerprintCallback, View.OnClickListener {
+public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAuthHelper.FingerprintCallback, View.OnClickListener {
 
     public static final int DEFAULT_INDEX = 0;
     public int dotCount = 0;
@@ -88,7 +87,7 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
     public KeyGenerator keyGenerator = null;
     public Animation shakeAnimation;
     public Vibrator vibrator;
-    public FingerprintHelper fingerprintHelper;
+    public i0.a fingerprintHelper;
     public FingerprintAuthHelper fingerprintHandler;
     public FingerprintManager.CryptoObject cryptoObject;
     public FingerprintManager fingerprintManager;
@@ -179,7 +178,7 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
             List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
             int width = supportedPreviewSizes.get(0).width;
             int height = supportedPreviewSizes.get(0).height;
-            Camera.Size optimalSize = AppUtils.getOptimalSize(supportedPreviewSizes, width, height);
+            Camera.Size optimalSize = AppUtils.getOptimalPreviewSize(supportedPreviewSizes, width, height);
             if (optimalSize != null) {
                 parameters.setPreviewSize(optimalSize.width, optimalSize.height);
                 camera.setParameters(parameters);
@@ -464,7 +463,7 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clts_activity_pin);
-        AppUtils.init(this, "");
+        AppUtils.setupActivity(this, "");
         AdManager.getInstance(this).showNativeAds(this, findViewById(R.id.native_container),
                 findViewById(R.id.native_space_img), 1);
         ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
@@ -532,8 +531,8 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
         // handler exists.
         if (lockSettings.isFingerprintEnabled()) {
             try {
-                fingerprintHelper = new FingerprintHelper(this);
-                if (fingerprintHelper.isAvailable() && fingerprintHelper.hasEnrolledFingerprints()) {
+                fingerprintHelper = new i0.a(this);
+                if (fingerprintHelper.b() && fingerprintHelper.a()) {
                     setupFingerprint();
                 }
                 if (cryptoObject != null) {
@@ -606,7 +605,7 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
             public void onClick(View view) {
                 AdManager.getInstance(CLTS_PinActivity.this).showInterstitialIn(CLTS_PinActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // These flags are set before the recovery screen starts, which happens
                         // only once the interstitial closes.
                         AppUtils.fromSettings = Boolean.valueOf(false);
@@ -673,9 +672,9 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
             if (success) {
                 wrongPinFlag = false;
                 if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
-                    // A successful scan with capture enabled sets the counter to 0, so the next
-                    // failure counts from there.
-                    attemptCount = 0;
+                    // A successful scan with capture enabled resets the counter to 1, as a
+                    // correct PIN does.
+                    attemptCount = 1;
                     try {
                         lockSettings.isSoundSuccUnlockEnabled();
                         camera.takePicture(null, null, pictureCallback);
@@ -686,7 +685,7 @@ public class CLTS_PinActivity extends BaseActivity implements FingerprintAuthHel
                 }
                 AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // With a recovery code set, this opens the main screen and finishes.
                         // Otherwise it opens the recovery code setup without finishing this
                         // activity.

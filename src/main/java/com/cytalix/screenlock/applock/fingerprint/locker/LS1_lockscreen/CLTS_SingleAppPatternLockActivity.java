@@ -14,18 +14,18 @@ import android.widget.TextView;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
 import app.listener.SingleAppPatternToPinCallback;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import patternlistener.PatternListener;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Set-up screen for the per-app pattern: the pattern is drawn once, confirmed, and stored in
  * AppUtils.appPattern.
  */
-public class CLTS_SingleAppPatternLockActivity extends BaseActivity {
+public class CLTS_SingleAppPatternLockActivity extends AppCompatActivity {
 
     public ImageView ivAppIcon;
     public CLTS_PatternLockView patternView;
@@ -58,8 +58,8 @@ public class CLTS_SingleAppPatternLockActivity extends BaseActivity {
         setContentView(R.layout.clts_activity_singleapppatternlock);
 
         AdManager ad = AdManager.getInstance(this);
-        ad.showNativeAd(this, findViewById(R.id.native_container), findViewById(R.id.native_space_img), 2);
-        AdManager.getInstance(this).showBannerAd(this, findViewById(R.id.banner_container));
+        ad.showNativeAds(this, findViewById(R.id.native_container), findViewById(R.id.native_space_img), 2);
+        AdManager.getInstance(this).showBanner(this, findViewById(R.id.banner_container));
         ivAppIcon = findViewById(R.id.ivAppIcon);
         tvError = findViewById(R.id.tvError);
         tvTitle = findViewById(R.id.tvTitle);
@@ -70,8 +70,8 @@ public class CLTS_SingleAppPatternLockActivity extends BaseActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake1);
 
-        ImageLoader.with(CLTS_SingleAppPatternLockActivity.this).load(AppUtils.appIcon).into(ivAppIcon);
-        tvTitle.setText("Create a pattern for " + AppUtils.appName);
+        Glide.with(CLTS_SingleAppPatternLockActivity.this).load(AppUtils.selectedIcon).into(ivAppIcon);
+        tvTitle.setText("Create a pattern for " + AppUtils.selectedName);
 
         if(appPrefs.isInvisiblePatternEnabled()){
             patternView.setInStealthMode(true);
@@ -98,7 +98,7 @@ public class CLTS_SingleAppPatternLockActivity extends BaseActivity {
                         pattern2 = patternValue;
                         if (pattern1.equals(pattern2)) {
                             AppUtils.appPattern = pattern2;
-                            AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showInterstitialAd(CLTS_SingleAppPatternLockActivity.this, new SingleAppPatternToPinCallback(CLTS_SingleAppPatternLockActivity.this), AdManager.adType);
+                            AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showInterstitialIn(CLTS_SingleAppPatternLockActivity.this, new SingleAppPatternToPinCallback(CLTS_SingleAppPatternLockActivity.this), AdManager.customIndex);
                         } else {
                             tvError.setText("Wrong pattern try again!");
                             tvError.setTextColor(Color.parseColor("#FF4C4C"));
@@ -137,12 +137,12 @@ public class CLTS_SingleAppPatternLockActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The screen finishes only once the back-press ad completes.
-        AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showBackPressAd(CLTS_SingleAppPatternLockActivity.this, new AdCallback() {
+        AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showInterstitialBack(CLTS_SingleAppPatternLockActivity.this, new AdCallback() {
             @Override
             public void onComplete() {
                 finish();
             }
-        }, AdManager.adType);
+        }, AdManager.customIndex);
     }
 
     @SuppressLint("LongLogTag")

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import app.ads.AdManager;
 import app.ads.AdCallback;
 
-import w4.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen for creating a four-digit pin for the app named in AppUtils. The pin is typed twice and
  * is saved only when both entries match.
  */
-public class CLTS_SingleAppPinLockActivity extends k_2 implements View.OnClickListener {
+public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView appIcon;
     public AppLockPrefs appLockPrefs;
@@ -114,9 +114,9 @@ public class CLTS_SingleAppPinLockActivity extends k_2 implements View.OnClickLi
         this.passcodeDigits = new ArrayList<>();
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        b_2.f(this).m(AppUtils.iconUrl).x(this.appIcon);
+        Glide.with(this).load(AppUtils.selectedIcon).into(this.appIcon);
 
-        this.titleView.setText("Create a pincode for " + AppUtils.appName);
+        this.titleView.setText("Create a pincode for " + AppUtils.selectedName);
 
         this.backButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class CLTS_SingleAppPinLockActivity extends k_2 implements View.OnClickLi
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.customIndex);
@@ -288,11 +288,11 @@ public class CLTS_SingleAppPinLockActivity extends k_2 implements View.OnClickLi
                     stage = 1;
                 } else if (stage == 1) {
                     confirmedPasscode = sb.toString();
-                    // Saved under AppUtils.packageName and className only when the second entry
+                    // Saved under AppUtils.selectedPackage and className only when the second entry
                     // equals the first.
                     if (firstPasscode.equals(confirmedPasscode)) {
-                        appLockPrefs.lockPackage(AppUtils.packageName, AppUtils.className, confirmedPasscode, true);
-                        Toast.makeText(this, AppUtils.appName + " App Password Updated"
+                        appLockPrefs.lockPackage(AppUtils.selectedPackage, AppUtils.appPattern, confirmedPasscode, true);
+                        Toast.makeText(this, AppUtils.selectedName + " App Password Updated"
                                 , Toast.LENGTH_SHORT).show();
                         // Flag read elsewhere to tell that a password now exists for this app.
                         AppUtils.appPasswordSet = true;

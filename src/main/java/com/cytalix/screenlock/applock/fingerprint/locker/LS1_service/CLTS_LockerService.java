@@ -137,6 +137,7 @@ public class CLTS_LockerService extends Service {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter.addDataScheme("package");
         try {
             registerReceiver(appInstallReceiver, intentFilter);
@@ -228,11 +229,11 @@ public class CLTS_LockerService extends Service {
         return (int) n;
     }
 
-    // Deletes files whose age in days equals the configured auto-delete period.
+    // Deletes files whose age in days has reached the configured auto-delete period.
     public static void deleteExpiredFiles(CLTS_LockerService service) throws ParseException {
-        File file = new File(service.getExternalFilesDir(LockerStorage.rootFolder + File.separator + LockerStorage.subFolder) + "");
-        File file2 = new File(file + File.separator + LockerStorage.cleanupFolder + File.separator);
-        File file3 = new File(file + File.separator + LockerStorage.secondCleanupFolder + File.separator);
+        File file = new File(service.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "");
+        File file2 = new File(file + File.separator + LockerStorage.wrongFolder + File.separator);
+        File file3 = new File(file + File.separator + LockerStorage.rightFolder + File.separator);
 
         File[] listFiles = file2.listFiles();
         // listFiles() returns null when the folder doesn't exist or isn't a directory. In that
@@ -245,7 +246,7 @@ public class CLTS_LockerService extends Service {
                     String format = service.toDayFormat("" + new Date(file4.lastModified()));
                     Date time = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                    if (service.daysBetween(format, simpleDateFormat.format(time)) == service.lockManager.getAutoDeleteDay()) {
+                    if (service.daysBetween(format, simpleDateFormat.format(time)) >= service.lockManager.getAutoDeleteDay()) {
                         file4.delete();
                     }
                 }
@@ -259,7 +260,7 @@ public class CLTS_LockerService extends Service {
                     String format2 = service.toDayFormat("" + new Date(file5.lastModified()));
                     Date time2 = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                    if (service.daysBetween(format2, simpleDateFormat2.format(time2)) == service.lockManager.getAutoDeleteDay()) {
+                    if (service.daysBetween(format2, simpleDateFormat2.format(time2)) >= service.lockManager.getAutoDeleteDay()) {
                         file5.delete();
                     }
                 }

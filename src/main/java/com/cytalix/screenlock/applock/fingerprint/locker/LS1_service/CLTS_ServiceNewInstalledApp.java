@@ -30,7 +30,7 @@ import support.PhotoItem;
 import support.LaterClickListener;
 import support.AdsManager;
 
-import e0.a;
+import androidx.core.content.ContextCompat;
 
 import app.applock.core.AppUtils;
 import app.applock.core.AppLockPrefs;
@@ -110,7 +110,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         TextView lockAppButton = overlayView.findViewById(R.id.tvLockApp);
         nativeAdContainer = overlayView.findViewById(R.id.native_container);
         try {
-            closeImage.setColorFilter(a.b(this, -1), PorterDuff.Mode.MULTIPLY);
+            closeImage.setColorFilter(ContextCompat.getColor(this, -1), PorterDuff.Mode.MULTIPLY);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

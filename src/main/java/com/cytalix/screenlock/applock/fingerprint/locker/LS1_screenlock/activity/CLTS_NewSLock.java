@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +38,6 @@ import shimmer.ShimmerHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.personal.adsdk.MyApplication;
-import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.applockviewpager.CLTS_RealViewPager;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.utill.CLTS_CircleRippleLayout;
@@ -45,7 +45,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.utill.CL
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CLTS_NewSLock extends k_2 {
+public class CLTS_NewSLock extends AppCompatActivity {
     public static Runnable runnable;
     public LinearLayout default_view;
     public TextView tvErrorPattern;
@@ -136,6 +136,7 @@ public class CLTS_NewSLock extends k_2 {
     public boolean isResetting = false;
     public Handler batteryHandler = null;
     public boolean isPlay = false;
+    public boolean batteryReceiverRegistered = false;
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -146,7 +147,7 @@ public class CLTS_NewSLock extends k_2 {
 
     public void refreshBatteryState() {
         try {
-            if (LS1_ScreenLock.chargingSwitch.isChecked()) {
+            if (prefs.isLockscreenCharingEnabled()) {
 
                 if (isPlay) {
                     batteryText.setVisibility(View.VISIBLE);
@@ -154,7 +155,12 @@ public class CLTS_NewSLock extends k_2 {
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(batteryReceiver, ifilter);
+                    if (!batteryReceiverRegistered && Build.VERSION.SDK_INT >= 33) {
+                        registerReceiver(batteryReceiver, ifilter, RECEIVER_NOT_EXPORTED);
+                    } else if (!batteryReceiverRegistered) {
+                        registerReceiver(batteryReceiver, ifilter);
+                    }
+                    batteryReceiverRegistered = true;
                 } else {
                     batteryText.setVisibility(View.GONE);
                     chargingAnimationView.setVisibility(View.GONE);
@@ -186,12 +192,13 @@ public class CLTS_NewSLock extends k_2 {
             @Override
             public void run() {
 
+                if (isDestroyed()) { timer.cancel(); return; }
                 handler1.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
 
-                            isPlay = CLTS_PlugInControlReceiver.isPlugged;
+                            isPlay = CLTS_PlugInControlReceiver.charging;
                             refreshBatteryState();
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
@@ -206,7 +213,7 @@ public class CLTS_NewSLock extends k_2 {
         Date d = Calendar.getInstance().getTime();
         SimpleDateFormat sdf1;
         if (prefs.is24HourFormat()) {
-            sdf1 = new SimpleDateFormat("kk:mm");
+            sdf1 = new SimpleDateFormat("HH:mm");
         } else {
             sdf1 = new SimpleDateFormat("hh:mm");
         }
@@ -220,7 +227,7 @@ public class CLTS_NewSLock extends k_2 {
 
             @Override
             public void run() {
-                while (!isInterrupted()) {
+                while (!isInterrupted() && !isDestroyed()) {
                     try {
                         Thread.sleep(400);
                         runOnUiThread(new Runnable() {
@@ -229,7 +236,7 @@ public class CLTS_NewSLock extends k_2 {
                                 Date d = Calendar.getInstance().getTime();
                                 SimpleDateFormat sdf1;
                                 if (prefs.is24HourFormat()) {
-                                    sdf1 = new SimpleDateFormat("kk:mm");
+                                    sdf1 = new SimpleDateFormat("HH:mm");
                                 } else {
                                     sdf1 = new SimpleDateFormat("hh:mm");
                                 }
@@ -241,7 +248,7 @@ public class CLTS_NewSLock extends k_2 {
                                 String time = textViewClockTime.getText().toString().trim();
                                 timeCode = time.replaceAll(":", "");
 
-                                if (prefs.getLockType().equals("1")) {
+                                if (prefs.getSetScreenlockType().equals("1")) {
                                     correctPin = timeCode;
                                 }
                             }
@@ -292,15 +299,15 @@ public class CLTS_NewSLock extends k_2 {
 
         prefs = new AppLockPrefs(this);
 
-        lockType = prefs.getLockType();
+        lockType = prefs.getSetScreenlockType();
         batteryText.setVisibility(View.GONE);
         viewPager = lockView.findViewById(R.id.viewPager);
         viewPager.setAdapter(new ScreenPagerAdapter());
 
-        final String selectedWallpaperName = prefs.getWallpaper();
+        final String selectedWallpaperName = prefs.getCurrentWallpaper();
         try {
             if (selectedWallpaperName.equals("gallery")) {
-                byte[] decodedString = Base64.decode(prefs.getGalleryWallpaper(), Base64.DEFAULT);
+                byte[] decodedString = Base64.decode(prefs.getCurrentCustomWallpaper(), Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 Drawable d = new BitmapDrawable(getResources(), decodedByte);
                 viewPager.setBackground(d);
@@ -319,7 +326,7 @@ public class CLTS_NewSLock extends k_2 {
         password = "";
         dotImages = new ImageView[4];
         passwordCode = prefs.getPin();
-        if (prefs.getLockType().equals("1")) {
+        if (prefs.getSetScreenlockType().equals("1")) {
             correctPin = timeCode;
         } else {
             correctPin = passwordCode;
@@ -356,9 +363,9 @@ public class CLTS_NewSLock extends k_2 {
         runnable = new Runnable() {
             @Override
             public void run() {
-                isPlay = CLTS_PlugInControlReceiver.isPlugged;
+                isPlay = CLTS_PlugInControlReceiver.charging;
 
-                if (prefs.isChargingAnimationEnabled()) {
+                if (prefs.isLockscreenCharingEnabled()) {
                     refreshBatteryState();
                 }
                 batteryHandler.postDelayed(runnable, 1000);
@@ -458,6 +465,8 @@ public class CLTS_NewSLock extends k_2 {
                             Log.e("admobAppOpen_kp_loack766", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
+                            } else {
+                                finish();
                             }
                         }
                     } else if (lockType.equals("3")) {
@@ -480,6 +489,8 @@ public class CLTS_NewSLock extends k_2 {
                             Log.e("admobAppOpen_kp_loack75", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
+                            } else {
+                                finish();
                             }
                         }
                     } else {
@@ -545,10 +556,10 @@ public class CLTS_NewSLock extends k_2 {
         lyt_pwd_show_view = page.findViewById(R.id.lytShowPatternView);
         patternLockiew1 = page.findViewById(R.id.showPatternLockView);
 
-        if (prefs.getPatternNormalDrawable().length() != 0) {
-            String selectedItem = prefs.getPatternColor();
-            Drawable normalPattern = loadDrawable(this, prefs.getPatternNormalDrawable());
-            Drawable errorPattern = loadDrawable(this, prefs.getPatternErrorDrawable());
+        if (prefs.getCurrentPatternNormalImageName().length() != 0) {
+            String selectedItem = prefs.getSetPatternLineColor();
+            Drawable normalPattern = loadDrawable(this, prefs.getCurrentPatternNormalImageName());
+            Drawable errorPattern = loadDrawable(this, prefs.getCurrentPatternActiveImageName());
             patternLockView.setPatternStyle(normalPattern, errorPattern, Color.parseColor(selectedItem));
         }
         passwordCode = prefs.getPattern();
@@ -567,7 +578,7 @@ public class CLTS_NewSLock extends k_2 {
 
         patternLockView.setCallBack(new CLTS_PatternLockView.PatternListener() {
             @Override
-            public int onPatternComplete(CLTS_PatternLockView.PatternEvent patternEvent) {
+            public int onPatternDetected(CLTS_PatternLockView.PatternEvent patternEvent) {
 
                 String tempStroredPwd = patternEvent.pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
 
@@ -586,6 +597,8 @@ public class CLTS_NewSLock extends k_2 {
                     Log.e("admobAppOpen_kp_loack89", "checkPatternPwd: ");
                     if (MyApplication.removeTaskOnUnlock) {
                         finishAndRemoveTask();
+                    } else {
+                        finish();
                     }
                     MyApplication.removeTaskOnUnlock = false;
                     return 1;
@@ -593,7 +606,9 @@ public class CLTS_NewSLock extends k_2 {
                     tvErrorPattern.setVisibility(View.VISIBLE);
                     tvErrorPattern.setText("Wrong pattern try again!");
                     tvErrorPattern.startAnimation(animShake);
-                    vibrator.vibrate(500);
+                    if (prefs.isVibrationEnabled()) {
+                        vibrator.vibrate(500);
+                    }
                     patternLockView.clearPattern();
                     return 2;
                 }
@@ -628,7 +643,7 @@ public class CLTS_NewSLock extends k_2 {
                     InvalidText.setText("Invalid Recovery Code");
                     InvalidText.setVisibility(View.VISIBLE);
                     hidePatternInvalidCode();
-                } else if (prefs.getRecoveryCode().equals(code)) {
+                } else if (prefs.getScreenlockRecoveryCode().equals(code)) {
                     lytPatternForget.setVisibility(View.GONE);
                     lyt_show_pwd.setVisibility(View.VISIBLE);
                     InvalidText.setVisibility(View.GONE);
@@ -721,8 +736,8 @@ public class CLTS_NewSLock extends k_2 {
         dotImages[2] = dotView2;
         dotImages[3] = dotView3;
 
-        if (!prefs.getPinButtonBackground().equals("empty")) {
-            Drawable draw = loadDrawable(this, prefs.getPinButtonBackground());
+        if (!prefs.getCurrentPinImageName().equals("empty")) {
+            Drawable draw = loadDrawable(this, prefs.getCurrentPinImageName());
             keyButton0.setBackground(draw);
             keyButton1.setBackground(draw);
             keyButton2.setBackground(draw);
@@ -863,14 +878,14 @@ public class CLTS_NewSLock extends k_2 {
                     tvInvalidCode.setText("Invalid Recovery Code");
                     tvInvalidCode.setVisibility(View.VISIBLE);
                     hidePinInvalidCode();
-                } else if (CLTS_NewSLock.this.prefs.getRecoveryCode().equals(code)) {
+                } else if (CLTS_NewSLock.this.prefs.getScreenlockRecoveryCode().equals(code)) {
                     tvInvalidCode.setVisibility(View.GONE);
-                    if (prefs.getLockType().equals("1")) {
+                    if (prefs.getSetScreenlockType().equals("1")) {
                         lytForgetPinView.setVisibility(View.GONE);
                         lyt_check_pin.setVisibility(View.GONE);
                         lyt_show_pin.setVisibility(View.VISIBLE);
                         lyt_show_time.setVisibility(View.VISIBLE);
-                    } else if (prefs.getLockType().equals("3")) {
+                    } else if (prefs.getSetScreenlockType().equals("3")) {
                         lytForgetPinView.setVisibility(View.GONE);
                         lyt_show_time.setVisibility(View.GONE);
                         lyt_show_pin.setVisibility(View.VISIBLE);
@@ -934,6 +949,10 @@ public class CLTS_NewSLock extends k_2 {
 
     @Override
     public void onDestroy() {
+        if (batteryReceiverRegistered) {
+            unregisterReceiver(batteryReceiver);
+            batteryReceiverRegistered = false;
+        }
         try {
             if (lockView != null) {
                 windowManager.removeView(lockView);
@@ -942,7 +961,7 @@ public class CLTS_NewSLock extends k_2 {
             }
             batteryHandler.removeCallbacksAndMessages(null);
             if (!isDestroyed()) {
-                w4.b_2.f(this).p();
+                Glide.with(this).pauseRequests();
             }
         } catch (Exception ignored) {
         }
@@ -996,13 +1015,13 @@ public class CLTS_NewSLock extends k_2 {
         @Override
         public Object c(ViewGroup container, int position) {
             if (position == 0) {
-                if (prefs.getLockType().equals("0")) {
+                if (prefs.getSetScreenlockType().equals("0")) {
                     currentView = buildSwipePage();
-                } else if (prefs.getLockType().equals("1")) {
+                } else if (prefs.getSetScreenlockType().equals("1")) {
                     currentView = buildPinPage();
-                } else if (prefs.getLockType().equals("2")) {
+                } else if (prefs.getSetScreenlockType().equals("2")) {
                     currentView = buildPatternPage();
-                } else if (prefs.getLockType().equals("3")) {
+                } else if (prefs.getSetScreenlockType().equals("3")) {
                     currentView = buildPinPage();
                 }
                 container.addView(currentView);

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -32,7 +33,6 @@ import android.widget.Toast;
 import shimmer.ShimmerHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.applockviewpager.CLTS_RealViewPager;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.utill.CLTS_CircleRippleLayout;
@@ -40,12 +40,12 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.utill.CL
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CLTS_SLockPreview extends k_2 {
+public class CLTS_SLockPreview extends AppCompatActivity {
 
     public static Runnable refreshRunnable;
     public AppLockPrefs settings;
@@ -70,6 +70,7 @@ public class CLTS_SLockPreview extends k_2 {
     public LottieAnimationView batteryAnimationView;
     public Handler handler = null;
     public boolean charging = false;
+    public boolean batteryReceiverRegistered = false;
 
     public TextView clockTimeView;
     public String timeDigits = "0000";
@@ -82,16 +83,16 @@ public class CLTS_SLockPreview extends k_2 {
         this.getWindow().getDecorView().setSystemUiVisibility(4098);
         this.batteryText = findViewById(R.id.batteryTxt);
         this.settings = new AppLockPrefs(this);
-        this.lockType = this.settings.getLockType();
+        this.lockType = this.settings.getSetScreenlockType();
         this.batteryText.setVisibility(View.GONE);
 
         this.viewPager = findViewById(R.id.viewPager);
         this.viewPager.setAdapter(new ScreenPagerAdapter());
 
-        String lockBackground = settings.getBackground();
+        String lockBackground = settings.getCurrentWallpaper();
         try {
             if (lockBackground.equals("gallery")) {
-                String encodedImage = settings.getGalleryImage();
+                String encodedImage = settings.getCurrentCustomWallpaper();
                 byte[] imageBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                 Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 BitmapDrawable background = new BitmapDrawable(getResources(), decodedImage);
@@ -115,7 +116,7 @@ public class CLTS_SLockPreview extends k_2 {
 
         this.correctPattern = this.settings.getPin();
         // lock type "1" uses the current time as the PIN
-        this.correctPin = this.settings.getLockType().equals("1") ? this.timeDigits : this.correctPattern;
+        this.correctPin = this.settings.getSetScreenlockType().equals("1") ? this.timeDigits : this.correctPattern;
 
         this.viewPager.setCurrentItem(1);
 
@@ -135,7 +136,7 @@ public class CLTS_SLockPreview extends k_2 {
             @Override
             public void run() {
                 charging = CLTS_PlugInControlReceiver.charging;
-                if (settings.isChargingAnimationEnabled()) {
+                if (settings.isLockscreenCharingEnabled()) {
                     updateChargingView();
                 }
                 handler.postDelayed(refreshRunnable, 1000);
@@ -272,10 +273,10 @@ public class CLTS_SLockPreview extends k_2 {
         public Object c(ViewGroup container, int position) {
             if (position == 0) {
                 View pinView = null;
-                if (settings.getLockType().equals("0")) pinView = createSwipeView();
-                else if (!settings.getLockType().equals("1")) {
-                    if (settings.getLockType().equals("2")) pinView = createPatternView();
-                    else if (settings.getLockType().equals("3")) pinView = createPinView();
+                if (settings.getSetScreenlockType().equals("0")) pinView = createSwipeView();
+                else if (!settings.getSetScreenlockType().equals("1")) {
+                    if (settings.getSetScreenlockType().equals("2")) pinView = createPatternView();
+                    else if (settings.getSetScreenlockType().equals("3")) pinView = createPinView();
                 } else pinView = createPinView();
                 container.addView(pinView);
                 return pinView;
@@ -297,19 +298,24 @@ public class CLTS_SLockPreview extends k_2 {
 
     public void updateChargingView() {
         try {
-            if (LS1_ScreenLock.lockSwitch.isChecked()) {
+            if (this.settings.isLockscreenCharingEnabled()) {
                 if (charging) {
                     this.batteryText.setVisibility(View.VISIBLE);
                     this.batteryAnimationView.setVisibility(View.VISIBLE);
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(this.batteryReceiver, ifilter);
+                    if (!this.batteryReceiverRegistered && Build.VERSION.SDK_INT >= 33) {
+                        registerReceiver(this.batteryReceiver, ifilter, RECEIVER_NOT_EXPORTED);
+                    } else if (!this.batteryReceiverRegistered) {
+                        registerReceiver(this.batteryReceiver, ifilter);
+                    }
+                    this.batteryReceiverRegistered = true;
                     return;
                 }
                 this.batteryText.setVisibility(View.GONE);
                 this.batteryAnimationView.setVisibility(View.GONE);
-                String lottieAnimation = this.settings.getBatteryAnimation();
+                String lottieAnimation = this.settings.getChargingAnimation();
                 int id = getResources().getIdentifier(lottieAnimation, "raw", getPackageName());
                 this.batteryAnimationView.setAnimation(id);
             }
@@ -360,14 +366,16 @@ public class CLTS_SLockPreview extends k_2 {
         this.shimmerHelper.start(shimmerTextView);
         this.batteryText = swipeView.findViewById(R.id.batteryTxt);
         this.batteryAnimationView = swipeView.findViewById(R.id.animationView);
-        String lottieAnimation = this.settings.getBatteryAnimation();
+        String lottieAnimation = this.settings.getChargingAnimation();
         int id = getResources().getIdentifier(lottieAnimation, "raw", getPackageName());
         this.batteryAnimationView.setAnimation(id);
 
         Handler handler = new Handler();
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (isDestroyed()) { timer.cancel(); return; }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -382,7 +390,7 @@ public class CLTS_SLockPreview extends k_2 {
             }
         }, 0, 100);
         Date currentTime = Calendar.getInstance().getTime();
-        String momentTime = (this.settings.is24HourFormat() ? new SimpleDateFormat("kk:mm")
+        String momentTime = (this.settings.is24HourFormat() ? new SimpleDateFormat("HH:mm")
                 : new SimpleDateFormat("hh:mm")).format(currentTime);
         String time = new SimpleDateFormat("EEEE dd:MMM:yyyy").format(currentTime);
         this.clockTimeView.setText(momentTime);
@@ -391,14 +399,14 @@ public class CLTS_SLockPreview extends k_2 {
         new Thread() {
             @Override
             public void run() {
-                while (!isInterrupted()) {
+                while (!isInterrupted() && !isDestroyed()) {
                     try {
                         Thread.sleep(400);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Date currentTime = Calendar.getInstance().getTime();
-                                String hhmmString = (settings.is24HourFormat() ? new SimpleDateFormat("kk:mm")
+                                String hhmmString = (settings.is24HourFormat() ? new SimpleDateFormat("HH:mm")
                                         : new SimpleDateFormat("hh:mm")).format(currentTime);
                                 String dateString = new SimpleDateFormat("EEEE, MMM dd").format(currentTime);
                                 clockTimeView.setText(hhmmString);
@@ -406,7 +414,7 @@ public class CLTS_SLockPreview extends k_2 {
                                 String s2 = clockTimeView.getText().toString().trim();
                                 timeDigits = s2.replaceAll(":", "");
                                 // the time-based PIN follows the displayed clock
-                                if (settings.getLockType().equals("1")) {
+                                if (settings.getSetScreenlockType().equals("1")) {
                                     correctPin = timeDigits;
                                 }
                             }
@@ -473,8 +481,8 @@ public class CLTS_SLockPreview extends k_2 {
         this.dotImages[2] = this.dot2View;
         this.dotImages[3] = this.dot3View;
 
-        if (!this.settings.getPinButtonDrawable().equals("empty")) {
-            Drawable d = loadDrawable(this, this.settings.getPinButtonDrawable());
+        if (!this.settings.getCurrentPinImageName().equals("empty")) {
+            Drawable d = loadDrawable(this, this.settings.getCurrentPinImageName());
             this.digitButton0.setBackground(d);
             this.digitButton1.setBackground(d);
             this.digitButton2.setBackground(d);
@@ -596,7 +604,7 @@ public class CLTS_SLockPreview extends k_2 {
                 } else if (recvyCode.equals("0")) {
                     Toast.makeText(CLTS_SLockPreview.this, "Invalid Recovery Code", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (settings.getRecoveryCode().equals(recvyCode)) {
+                } else if (settings.getScreenlockRecoveryCode().equals(recvyCode)) {
                     pinForgetLayout.setVisibility(View.GONE);
                     pinShowPwdLayout.setVisibility(View.VISIBLE);
                     ArrayList<String> pinArray = new ArrayList<>();
@@ -692,11 +700,11 @@ public class CLTS_SLockPreview extends k_2 {
         Button showPatternButton = patternView.findViewById(R.id.btnShowPattern);
         this.patternShowLayout = patternView.findViewById(R.id.lytShowPatternView);
         this.previewPatternLockView = patternView.findViewById(R.id.showPatternLockView);
-        if (this.settings.getPatternNodeDrawable().length() != 0) {
-            String str = this.settings.getPatternLineColor();
-            Drawable drawable1 = loadDrawable(this, this.settings.getPatternNodeDrawable());
-            Drawable drawable2 = loadDrawable(this, this.settings.getPatternSelectedDrawable());
-            this.patternLockView.setNodeDrawables(drawable1, drawable2, Color.parseColor(str));
+        if (this.settings.getCurrentPatternNormalImageName().length() != 0) {
+            String str = this.settings.getSetPatternLineColor();
+            Drawable drawable1 = loadDrawable(this, this.settings.getCurrentPatternNormalImageName());
+            Drawable drawable2 = loadDrawable(this, this.settings.getCurrentPatternActiveImageName());
+            this.patternLockView.setPatternStyle(drawable1, drawable2, Color.parseColor(str));
         }
         this.correctPattern = this.settings.getPattern();
         this.patternLockView.setPatternVisible(this.settings.isPatternVisible());
@@ -724,7 +732,7 @@ public class CLTS_SLockPreview extends k_2 {
                 patternErrorView.setVisibility(View.VISIBLE);
                 patternErrorView.setText("Wrong pattern try again!");
                 patternErrorView.startAnimation(shakeAnim);
-                vibrator.vibrate(500);
+                if (settings.isVibrationEnabled()) vibrator.vibrate(500);
                 patternLockView.clearPattern();
                 return 2;
             }
@@ -761,7 +769,7 @@ public class CLTS_SLockPreview extends k_2 {
                     return;
                 }
 
-                if (settings.getRecoveryCode().equals(edtCode)) {
+                if (settings.getScreenlockRecoveryCode().equals(edtCode)) {
                     patternForgetLayout.setVisibility(View.GONE);
                     patternShowPwdLayout.setVisibility(View.VISIBLE);
                     if (AppUtils.forgetMode == 2) {
@@ -819,6 +827,10 @@ public class CLTS_SLockPreview extends k_2 {
 
     @Override
     public void onDestroy() {
+        if (this.batteryReceiverRegistered) {
+            unregisterReceiver(this.batteryReceiver);
+            this.batteryReceiverRegistered = false;
+        }
         try {
             this.finish();
             handler.removeCallbacksAndMessages(null);

@@ -39,7 +39,7 @@ public class CLTS_ScreenOnOffReceiver extends BroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent);
-        MyApplication.lockScreenStarted = true;
+        MyApplication.removeTaskOnUnlock = true;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CLTS_ScreenOnOffReceiver extends BroadcastReceiver {
                     public void onFinish() {
                         // The lock setting is read when the timer finishes, not when it was
                         // created.
-                        if (lockHelper.isLockEnabled()) {
+                        if (lockHelper.isSetScreenlockEnabled()) {
                             startLockActivity(context);
                         }
                     }
@@ -91,7 +91,7 @@ public class CLTS_ScreenOnOffReceiver extends BroadcastReceiver {
                     }
 
                     public void onFinish() {
-                        if (lockHelper.isLockEnabled()) {
+                        if (lockHelper.isSetScreenlockEnabled()) {
                             startLockActivity(context);
                         }
                     }

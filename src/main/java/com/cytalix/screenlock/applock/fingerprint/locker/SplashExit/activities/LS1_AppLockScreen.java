@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_Devic
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h6.a3_2;
 import h6.b3_2;
@@ -61,35 +62,35 @@ import h7.q80;
 import h7.s50;
 import h7.tu;
 
-import ads.AdCloseListener;
+import app.ads.AdCallback;
 import ads.AdUtils;
-import ads.AdsHelper;
-import ads.NativeAdEventHandler;
-import ads.NativeAdLoadHandler;
+import app.ads.AdManager;
+import app.ads.NativeAdListener;
+import app.ads.NativeAdLoadHandler;
 
-import adapters.AllAppsAdapter;
-import adapters.IntruderAdapter;
-import adapters.LockedAppsAdapter;
-import adapters.VaultAdapter;
+import app.applock.adapter.AppsHorizontalAdapter;
+import app.applock.adapter.HorizontalIntruderAdapter;
+import app.applock.adapter.LockedAppAdapter;
+import app.applock.adapter.VaultHorizontalAdapter;
 
 import battery.BatteryAnimator;
 
-import listeners.AppsLoadedRunnable;
+import app.lock.ui.RefreshFileListTask;
 import app.lock.ui.PermissionErrorListener;
-import listeners.SeeAllAppsClickListener;
-import listeners.SeeAllIntruderClickListener;
-import listeners.SeeAllLockedClickListener;
-import listeners.SeeAllVaultClickListener;
-import listeners.StoragePermissionListener;
+import app.lock.ui.OpenAppsListListener;
+import app.lock.ui.OpenWhoUnlockedListener;
+import app.lock.ui.OpenLockedAppsListener;
+import app.lock.ui.OpenVaultListener;
+import app.lock.ui.PermissionsCheckListener;
 
-import models.AppInfo;
+import model.AppInfo;
 
 import tracker.ActivityTracker;
 
-import utils.AppListState;
-import utils.AppPreferences;
+import app.applock.core.AppState;
+import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
-import utils.LoadingDialog;
+import app.applock.core.ProgressDialogHelper;
 import app.applock.core.LockerStorage;
 
 import java.io.File;
@@ -102,7 +103,7 @@ import java.util.List;
  * Home screen of the locker. It lists unlocked and locked launcher apps, intruder photos and vault
  * files in four-column grids, and asks for device admin and storage permissions.
  */
-public class LS1_AppLockScreen extends k_2 {
+public class LS1_AppLockScreen extends AppCompatActivity {
 
     /**
      * Static fields are shared by all instances, and each onCreate overwrites them with its own
@@ -110,22 +111,23 @@ public class LS1_AppLockScreen extends k_2 {
      */
     public static LinearLayout allAppsLayout, lockedAppsLayout;
     public static RecyclerView allAppsRecycler, lockedAppsRecycler, intruderRecycler, vaultRecycler;
-    public static AppPreferences preferences;
-    public LoadingDialog loadingDialog;
+    public static AppLockPrefs appLockPrefs;
+    public ProgressDialogHelper loadingDialog;
     public List<AppInfo> allApps;
     public List<AppInfo> unlockedApps;
     public List<AppInfo> lockedApps;
 
-    public List<String> wrongImages, rightImages, intruderImages, vaultFiles, vaultPrimaryFiles, vaultSecondaryFiles;
-    public AllAppsAdapter allAppsAdapter;
-    public LockedAppsAdapter lockedAppsAdapter;
-    public IntruderAdapter intruderAdapter;
-    public VaultAdapter vaultAdapter;
+    public List<String> wrongImages, rightImages, intruderImages, vaultFiles;
+    public ArrayList<String> imagePaths, videoPaths;
+    public AppsHorizontalAdapter allAppsAdapter;
+    public LockedAppAdapter lockedAppsAdapter;
+    public HorizontalIntruderAdapter intruderAdapter;
+    public VaultHorizontalAdapter vaultAdapter;
 
 
     public ImageView seeAllApps, seeAllLocked, seeAllIntruder, seeAllVault;
 
-    public FrameLayout vaultLayout;
+    public FrameLayout lockSettings;
     public LinearLayout emptyAppsLayout, emptyLockedLayout, emptyIntruderLayout, emptyVaultLayout;
 
     public ImageView backButton, settingsButton;
@@ -134,6 +136,10 @@ public class LS1_AppLockScreen extends k_2 {
     public Dialog adminDialog, secondDialog;
     public LinearLayout noticeLayout;
     public Button noticeButton;
+    public static View lockScreenView, lockScreenFooter;
+    public Dialog overlayDialog;
+    public LinearLayout overlayLayout;
+    public Button overlayButton;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -143,6 +149,7 @@ public class LS1_AppLockScreen extends k_2 {
 
         titleText = findViewById(R.id.title_head);
         animHeader = findViewById(R.id.rl_anim_header);
+        lockScreenView = lockScreenFooter = animHeader;
 
         settingsButton = findViewById(R.id.iv_toolbaroption);
         settingsButton.setVisibility(View.VISIBLE);
@@ -151,28 +158,28 @@ public class LS1_AppLockScreen extends k_2 {
         backButton = findViewById(R.id.iv_back);
         settingsButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_setting));
 
-        AdsHelper.getInstance(this)
-                .loadBanner(this, findViewById(R.id.banner_container));
+        AdManager.getInstance(this)
+                .showBanner(this, findViewById(R.id.banner_container));
 
-        AdsHelper.getInstance(this).loadNative((this), findViewById(R.id.native_container),
+        AdManager.getInstance(this).showNativeAds((this), findViewById(R.id.native_container),
                 findViewById(R.id.native_space_img), 1);
 
-        AdsHelper adsHelper = AdsHelper.getInstance(this);
+        AdManager adsHelper = AdManager.getInstance(this);
         ViewGroup adContainer2 = findViewById(R.id.native_container2);
-        View adLayout2 = adsHelper.inflateNativeView(LS1_AppLockScreen.this, adContainer2, 1);
-        adsHelper.addNativeView(adLayout2, adContainer2);
-        adsHelper.setupNativeContainer(LS1_AppLockScreen.this, adContainer2, 1);
+        View adLayout2 = adsHelper.inflateAdView(LS1_AppLockScreen.this, adContainer2, 1);
+        adsHelper.setupNativeSpace(adLayout2, adContainer2);
+        adsHelper.setNativeHeight(LS1_AppLockScreen.this, adContainer2, 1);
 
         // When ads and Google native are both enabled, a Google native request is built for the
         // second container. When either is off, the container is hidden unless backup native is
         // enabled.
-        if (AdsHelper.adsEnabled != 0 && AdsHelper.googleNativeEnabled != 0) {
-            if (AdsHelper.googleNativeEnabled == 0 && AdsHelper.secondNativeEnabled == 0
-                    && AdsHelper.backupNativeEnabled == 0) {
+        if (AdManager.adsEnabled != 0 && AdManager.nativeMode != 0) {
+            if (AdManager.nativeMode == 0 && AdManager.customAdsMode == 0
+                    && AdManager.nativeAlwaysShow == 0) {
                 adContainer2.setVisibility(View.GONE);
             } else {
                 // Build and load the Google native ad for the second container
-                String adUnitId = AdsHelper.adUnitIds[0];
+                String adUnitId = AdManager.nativeIds[0];
                 w6.k_2.f(this, "context cannot be null");
                 q_2 clientFactory = s_2.a.c;
                 s50 adapterCreator = new s50();
@@ -191,7 +198,7 @@ public class LS1_AppLockScreen extends k_2 {
                 } catch (RemoteException e) {
                     mf0.h("Failed to specify native ad options", e);
                 }
-                NativeAdEventHandler eventHandler = new NativeAdEventHandler(adsHelper, 1, adContainer2);
+                NativeAdListener eventHandler = new NativeAdListener(adsHelper, 1, adContainer2);
                 try {
                     loaderBuilder.V0(new q3_2(eventHandler));
                 } catch (RemoteException e) {
@@ -221,7 +228,7 @@ public class LS1_AppLockScreen extends k_2 {
                     }
                 }
             }
-        } else if (AdsHelper.backupNativeEnabled == 0) {
+        } else if (AdManager.nativeAlwaysShow == 0) {
             adContainer2.setVisibility(View.GONE);
         }
 
@@ -239,12 +246,12 @@ public class LS1_AppLockScreen extends k_2 {
             public void onClick(View v) {
                 // ThemeSettingActivity opens from onAdDismissed, so navigation waits for that
                 // callback.
-                AdsHelper.getInstance(LS1_AppLockScreen.this).showInterstitial(LS1_AppLockScreen.this, new AdCloseListener() {
+                AdManager.getInstance(LS1_AppLockScreen.this).showInterstitialIn(LS1_AppLockScreen.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onComplete() {
                         startActivity(new Intent(LS1_AppLockScreen.this, ThemeSettingActivity.class));
                     }
-                }, AdsHelper.interstitialFlag);
+                }, AdManager.customIndex);
             }
         });
 
@@ -268,7 +275,7 @@ public class LS1_AppLockScreen extends k_2 {
         seeAllIntruder = findViewById(R.id.tvSeeAllIntruder);
         seeAllVault = findViewById(R.id.tvSeeAllvault);
 
-        vaultLayout = findViewById(R.id.lytVault);
+        lockSettings = findViewById(R.id.lytVault);
         emptyAppsLayout = findViewById(R.id.lytEmptyApp);
         emptyLockedLayout = findViewById(R.id.lytEmptyLockedApp);
         emptyIntruderLayout = findViewById(R.id.lytEmptyIntruder);
@@ -283,28 +290,28 @@ public class LS1_AppLockScreen extends k_2 {
         final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
 
         allAppsRecycler.setLayoutManager(gridLayoutManager);
-        allAppsRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        allAppsRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
 
         lockedAppsRecycler.setLayoutManager(gridLayoutManager1);
-        lockedAppsRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
-        lockedAppsRecycler.setItemAnimator(new j1.k_2());
+        lockedAppsRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        lockedAppsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         intruderRecycler.setLayoutManager(gridLayoutManager2);
-        intruderRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
-        intruderRecycler.setItemAnimator(new j1.k_2());
+        intruderRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        intruderRecycler.setItemAnimator(new DefaultItemAnimator());
 
         vaultRecycler.setLayoutManager(gridLayoutManager3);
-        vaultRecycler.g(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
-        vaultRecycler.setItemAnimator(new j1.k_2());
+        vaultRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        vaultRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        seeAllApps.setOnClickListener(new SeeAllAppsClickListener(this));
-        seeAllLocked.setOnClickListener(new SeeAllLockedClickListener(this));
-        seeAllIntruder.setOnClickListener(new SeeAllIntruderClickListener(this));
-        seeAllVault.setOnClickListener(new SeeAllVaultClickListener(this));
+        seeAllApps.setOnClickListener(new OpenAppsListListener(this));
+        seeAllLocked.setOnClickListener(new OpenLockedAppsListener(this));
+        seeAllIntruder.setOnClickListener(new OpenWhoUnlockedListener(this));
+        seeAllVault.setOnClickListener(new OpenVaultListener(this));
 
         new ActivityTracker(this);
-        preferences = new AppPreferences(LS1_AppLockScreen.this);
-        loadingDialog = LoadingDialog.getInstance();
+        appLockPrefs = new AppLockPrefs(LS1_AppLockScreen.this);
+        loadingDialog = ProgressDialogHelper.getInstance();
 
         // On API 23 and above the app list is not loaded here; only the older branch starts
         // LoadAppsTask directly. Dexter asks for storage again even if the request above is still
@@ -315,7 +322,7 @@ public class LS1_AppLockScreen extends k_2 {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)
-                    .withListener(new StoragePermissionListener(this))
+                    .withListener(new PermissionsCheckListener(this))
                     .withErrorListener(new PermissionErrorListener(this))
                     .onSameThread()
                     .check();
@@ -331,7 +338,7 @@ public class LS1_AppLockScreen extends k_2 {
                 startService(intent);
             }
 
-            if (preferences.isAnimationEnabled()) {
+            if (appLockPrefs.isSetScreenlockEnabled()) {
                 BatteryAnimator animator = BatteryAnimator.getInstance();
                 animator.context = CLTS_MyApplication.appContext;
                 animator.start();
@@ -354,9 +361,9 @@ public class LS1_AppLockScreen extends k_2 {
 
         // The dialog comes back on every resume until admin is active or the user has pressed No
         // once, which stores NOADMIN_ENABLE as true.
-        if (!Boolean.valueOf(preferences.prefs.getBoolean("NOADMIN_ENABLE", false))) {
+        if (!Boolean.valueOf(appLockPrefs.preferences.getBoolean("NOADMIN_ENABLE", false))) {
 
-            if (!preferences.isAdminActive()) {
+            if (!appLockPrefs.isAdminEnabled()) {
                 adminDialog = new Dialog(LS1_AppLockScreen.this, R.style.MyDialog);
                 adminDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adminDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -370,7 +377,7 @@ public class LS1_AppLockScreen extends k_2 {
                 noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppPreferences appPreferences = LS1_AppLockScreen.preferences;
+                        AppLockPrefs appPreferences = LS1_AppLockScreen.appLockPrefs;
                         appPreferences.editor.putBoolean("NOADMIN_ENABLE", true);
                         // commit writes synchronously, so the choice is stored before the dialog
                         // closes.
@@ -410,9 +417,9 @@ public class LS1_AppLockScreen extends k_2 {
 
 
         // execute returns at once, so the flag is cleared while the task is still loading.
-        if (AppListState.needsReload) {
+        if (AppState.appsChanged) {
             new LS1_AppLockScreen.LoadAppsTask().execute();
-            AppListState.needsReload = Boolean.valueOf(false);
+            AppState.appsChanged = Boolean.valueOf(false);
         }
 
         // A requested reset clears the flag and sets selectedIndex to -1.
@@ -425,12 +432,12 @@ public class LS1_AppLockScreen extends k_2 {
     @Override
     public void onBackPressed() {
         // finish runs from onAdDismissed, so the screen closes only after that callback.
-        AdsHelper.getInstance(this).showBackInterstitial(LS1_AppLockScreen.this, new AdCloseListener() {
+        AdManager.getInstance(this).showInterstitialBack(LS1_AppLockScreen.this, new AdCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onComplete() {
                 finish();
             }
-        }, AdsHelper.interstitialFlag);
+        }, AdManager.customIndex);
     }
 
     @Override
@@ -441,9 +448,9 @@ public class LS1_AppLockScreen extends k_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // launchPending is cleared only when AdUtils reports the app in the background.
+        // firstLaunch is cleared only when AdUtils reports the app in the background.
         if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
-            X_LaunchActivity.launchPending = Boolean.valueOf(false);
+            X_LaunchActivity.firstLaunch = Boolean.valueOf(false);
         }
     }
 
@@ -470,10 +477,12 @@ public class LS1_AppLockScreen extends k_2 {
     // AsyncTask for loading all applications information
     @SuppressLint("StaticFieldLeak")
     public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+        public LS1_AppLockScreen activity = LS1_AppLockScreen.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.show(LS1_AppLockScreen.this, false);
+            loadingDialog.showProgress(LS1_AppLockScreen.this, false);
         }
 
         @Override
@@ -499,7 +508,7 @@ public class LS1_AppLockScreen extends k_2 {
                     // The locker's own package is left out of every list.
                     if (!pkg.equals(getPackageName())) {
                         appInfoAll.name = "" + label;
-                        appInfoAll.pkgName = "" + pkg;
+                        appInfoAll.packageName = "" + pkg;
                         appInfoAll.icon = icon;
 
                         allApps.add(appInfoAll);
@@ -511,21 +520,21 @@ public class LS1_AppLockScreen extends k_2 {
                     AppInfo appInfo;
                     // Each launcher app goes to exactly one list, chosen by
                     // preferences.isAppLocked. The copies share the original icon Drawable.
-                    if (!preferences.isAppLocked(d.pkgName)) {
+                    if (!appLockPrefs.isFlagSet(d.packageName)) {
                         appInfo = new AppInfo();
                         appInfo.name = "" + d.name;
-                        appInfo.pkgName = "" + d.pkgName;
+                        appInfo.packageName = "" + d.packageName;
                         appInfo.icon = d.icon;
                         unlockedApps.add(appInfo);
                     } else {
                         appInfo = new AppInfo();
                         appInfo.name = "" + d.name;
-                        appInfo.pkgName = "" + d.pkgName;
+                        appInfo.packageName = "" + d.packageName;
                         appInfo.icon = d.icon;
                         lockedApps.add(appInfo);
                     }
                 }
-                loadingDialog.dismiss();
+                loadingDialog.hideProgress();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -565,7 +574,7 @@ public class LS1_AppLockScreen extends k_2 {
 
             // This is posted from the worker thread before the method returns, so it is queued on
             // the UI thread ahead of onPostExecute.
-            runOnUiThread(new AppsLoadedRunnable(this));
+            runOnUiThread(new RefreshFileListTask(this));
             return null;
         }
 
@@ -581,7 +590,7 @@ public class LS1_AppLockScreen extends k_2 {
                     emptyAppsLayout.setVisibility(View.GONE);
                     allAppsRecycler.setVisibility(View.VISIBLE);
                     allAppsLayout.setVisibility(View.VISIBLE);
-                    allAppsAdapter = new AllAppsAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, unlockedApps, preferences);
+                    allAppsAdapter = new AppsHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, unlockedApps, appLockPrefs);
                     allAppsRecycler.setAdapter(allAppsAdapter);
                 } else {
                     emptyAppsLayout.setVisibility(View.VISIBLE);
@@ -594,7 +603,7 @@ public class LS1_AppLockScreen extends k_2 {
                     emptyLockedLayout.setVisibility(View.GONE);
                     lockedAppsRecycler.setVisibility(View.VISIBLE);
                     lockedAppsLayout.setVisibility(View.VISIBLE);
-                    lockedAppsAdapter = new LockedAppsAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, preferences);
+                    lockedAppsAdapter = new LockedAppAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, appLockPrefs);
                     lockedAppsRecycler.setAdapter(lockedAppsAdapter);
                 } else {
                     emptyLockedLayout.setVisibility(View.VISIBLE);
@@ -609,7 +618,7 @@ public class LS1_AppLockScreen extends k_2 {
                     Collections.reverse(intruderImages);
                     emptyIntruderLayout.setVisibility(View.GONE);
                     intruderRecycler.setVisibility(View.VISIBLE);
-                    intruderAdapter = new IntruderAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, intruderImages, preferences);
+                    intruderAdapter = new HorizontalIntruderAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, intruderImages, appLockPrefs);
                     intruderRecycler.setAdapter(intruderAdapter);
                 } else {
                     emptyIntruderLayout.setVisibility(View.VISIBLE);
@@ -617,21 +626,21 @@ public class LS1_AppLockScreen extends k_2 {
                 }
 
                 // When the vault is disabled, its views are left as they are.
-                if (preferences.isVaultEnabled()) {
+                if (appLockPrefs.isVaultEnabled()) {
                     vaultFiles = new ArrayList<>();
-                    vaultFiles.addAll(vaultPrimaryFiles);
-                    vaultFiles.addAll(vaultSecondaryFiles);
+                    vaultFiles.addAll(imagePaths);
+                    vaultFiles.addAll(videoPaths);
                     if (vaultFiles.size() != 0) {
                         emptyVaultLayout.setVisibility(View.GONE);
                         vaultRecycler.setVisibility(View.VISIBLE);
-                        vaultAdapter = new VaultAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, vaultFiles, preferences);
+                        vaultAdapter = new VaultHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, vaultFiles, appLockPrefs);
                         vaultRecycler.setAdapter(vaultAdapter);
                     } else {
                         emptyVaultLayout.setVisibility(View.VISIBLE);
                         vaultRecycler.setVisibility(View.GONE);
                     }
                 }
-                loadingDialog.dismiss();
+                loadingDialog.hideProgress();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,14 +32,14 @@ import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Ini
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-public class PermissionMainActivity extends k_2 {
+public class PermissionMainActivity extends AppCompatActivity {
 
     public TextView getStartText;
 
@@ -394,7 +394,7 @@ public class PermissionMainActivity extends k_2 {
 
         // An inrertIndex of 1 picks showNativeAds; any other value picks showNativeAdsAlt. Both
         // fill the same container.
-        if (AdManager.inrertIndex == 1) {
+        if (AdManager.defaultIndex == 1) {
             AdManager.getInstance(PermissionMainActivity.this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
         }else {
             AdManager.getInstance(PermissionMainActivity.this).showNativeAdsAlt(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
@@ -528,7 +528,7 @@ public class PermissionMainActivity extends k_2 {
                                 Intent intent = null;
                                 // A launchTarget of 1 opens X_StartActivity; any other value opens
                                 // CLTS_Init_StartActivity. Both get ispermission set to true.
-                                if (AdManager.launchTarget == 1) {
+                                if (AdManager.startScreenEnabled == 1) {
                                     intent = new Intent(PermissionMainActivity.this, X_StartActivity.class);
                                 } else {
                                     intent = new Intent(PermissionMainActivity.this, CLTS_Init_StartActivity.class);
@@ -540,7 +540,7 @@ public class PermissionMainActivity extends k_2 {
                                 finish();
 
                             }
-                        }, AdManager.offerIndex);
+                        }, AdManager.customIndex);
                     }
                 } else {
 
@@ -551,7 +551,7 @@ public class PermissionMainActivity extends k_2 {
                             Intent intent = null;
                             // This uses the same target choice and extra as the pre-23 path above,
                             // so both ways forward open the same screen.
-                            if (AdManager.launchTarget == 1) {
+                            if (AdManager.startScreenEnabled == 1) {
                                 intent = new Intent(PermissionMainActivity.this, X_StartActivity.class);
                             } else {
                                 intent = new Intent(PermissionMainActivity.this, CLTS_Init_StartActivity.class);
@@ -560,7 +560,7 @@ public class PermissionMainActivity extends k_2 {
                             startActivity(intent);
                             finish();
                         }
-                    }, AdManager.offerIndex);
+                    }, AdManager.customIndex);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.PermissionMainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
@@ -29,7 +29,7 @@ import app.ads.PermissionChecker;
  * Terms screen shown during the launch flow. The agree button moves on only after the checkbox has
  * been ticked at least once and left ticked.
  */
-public class PrivacyTermsStartActivity extends k_2 {
+public class PrivacyTermsStartActivity extends AppCompatActivity {
     public CheckBox cb_check;
     public TextView iagree;
 
@@ -69,7 +69,7 @@ public class PrivacyTermsStartActivity extends k_2 {
                     // interstitial flow reports that it is finished.
                     AdManager.getInstance(PrivacyTermsStartActivity.this).showInterstitialIn(PrivacyTermsStartActivity.this, new AdCallback() {
                         @Override
-                        public void onAdDone() {
+                        public void onComplete() {
                             Intent i;
                             // Missing permissions take priority over the startScreenEnabled
                             // switch.

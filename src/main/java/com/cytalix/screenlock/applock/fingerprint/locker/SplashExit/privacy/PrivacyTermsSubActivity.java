@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a bundled HTML page: either the privacy policy or the terms of use.
  */
-public class PrivacyTermsSubActivity extends k_2 {
+public class PrivacyTermsSubActivity extends AppCompatActivity {
     public TextView title_head;
 
     @Override
@@ -50,10 +50,10 @@ public class PrivacyTermsSubActivity extends k_2 {
     }
 
     /**
-     * Back is delegated to ExitHelper.handleBack() instead of the default finish.
+     * Back closes this page.
      */
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBack();
+        super.onBackPressed();
     }
 }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.personal.adsdk.ADS_SplashActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 
 /**
  * Exit confirmation screen. "Yes" closes the whole task and "no" returns to the screen underneath.
  */
-public class X_ExitActivity extends k_2 {
+public class X_ExitActivity extends AppCompatActivity {
     public TextView exit;
     public ImageView yes, no;
 

@@ -48,7 +48,7 @@ public class X_LaunchActivity extends ADS_SplashActivity {
         // Reset on every creation, not only the very first run.
         firstLaunch = true;
         // The stored pass code is overwritten with an empty string on every launch.
-        AppUtils.updatePassCodePref(this, "");
+        AppUtils.setupActivity(this, "");
         LockerStorage.createStorageDirs();
         LockerStorage.createIntruderDirs(this);
         dataHelper = new AppLockPrefs(this);
@@ -75,7 +75,7 @@ public class X_LaunchActivity extends ADS_SplashActivity {
                 // routing.
                 if (dataHelper.getLockedPackages().size() != 0) {
                     try {
-                        if (!AppUtils.isMyServiceRunning(X_LaunchActivity.this, CLTS_LockerService.class))
+                        if (!AppUtils.isServiceRunning(X_LaunchActivity.this, CLTS_LockerService.class))
                             startService(new Intent(X_LaunchActivity.this, CLTS_LockerService.class));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -86,11 +86,11 @@ public class X_LaunchActivity extends ADS_SplashActivity {
                         BatteryAnimator animator = BatteryAnimator.getInstance();
                         animator.context = CLTS_MyApplication.appContext;
                         animator.start();
-                        // On API 31 and above, startApi31() is called in addition to start().
+                        // On API 31 and above, startForApi31() is called in addition to start().
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             BatteryAnimator animator1 = BatteryAnimator.getInstance();
                             animator1.context = CLTS_MyApplication.appContext;
-                            animator1.startApi31();
+                            animator1.startForApi31();
                         }
                     }
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import app.ads.AppAdItem;
 import moreapps.AppAdapter;
 
 /**
- * Grid of apps taken from AdManager.moreAppList, with an empty-state text when there are none.
+ * Grid of apps taken from AdManager.appAdItems, with an empty-state text when there are none.
  */
-public class X_MoreAppDataActivity extends k_2 {
+public class X_MoreAppDataActivity extends AppCompatActivity {
 
     public RecyclerView rv_app_list;
     public TextView tv_nodata;
@@ -56,7 +56,7 @@ public class X_MoreAppDataActivity extends k_2 {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rv_app_list.setLayoutManager(gridLayoutManager);
 
-        ArrayList<AppAdItem> x = AdManager.moreAppList;
+        ArrayList<AppAdItem> x = AdManager.appAdItems;
         // A null or empty list hides the grid and shows tv_nodata. In that case no adapter is
         // created and appAdapter stays null.
         if (x != null && x.size() > 0) {
@@ -78,7 +78,7 @@ public class X_MoreAppDataActivity extends k_2 {
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdDone() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.customIndex);

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +37,13 @@ import app.ads.PermissionChecker;
 import rating.RateFragment;
 import rating.ResultCallback;
 
-import w4.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Home screen with native, banner and animated ad slots plus share, rate, privacy and start
  * buttons.
  */
-public class X_StartActivity extends k_2 {
+public class X_StartActivity extends AppCompatActivity {
 
     public ImageView startNav, shareNav, privacyNav, rateNav;
     public TextView title_head;
@@ -94,9 +94,9 @@ public class X_StartActivity extends k_2 {
                     AdManager.gifIndex = 0;
 
                 }
-                b_2.d(this)
-                        .o(AdManager.gifUrls.get(AdManager.gifIndex))
-                        .x(iv_anim);
+                Glide.with(this)
+                        .load(AdManager.gifUrls.get(AdManager.gifIndex))
+                        .into(iv_anim);
                 AdManager.gifIndex++;
             } catch (Exception ex) {
                 Log.e("pol_m1", "show_anims_3btn: ");
@@ -111,9 +111,9 @@ public class X_StartActivity extends k_2 {
                     AdManager.gifIndex = 0;
 
                 }
-                b_2.d(this)
-                        .o(AdManager.gifUrls.get(AdManager.gifIndex))
-                        .x(iv_anim2);
+                Glide.with(this)
+                        .load(AdManager.gifUrls.get(AdManager.gifIndex))
+                        .into(iv_anim2);
                 AdManager.gifIndex++;
             } catch (Exception ex) {
                 Log.e("pol_m3", "show_anims_3btn: ");
@@ -128,9 +128,9 @@ public class X_StartActivity extends k_2 {
                     AdManager.gifIndex = 0;
 
                 }
-                b_2.d(this)
-                        .o(AdManager.gifUrls.get(AdManager.gifIndex))
-                        .x(iv_anim3);
+                Glide.with(this)
+                        .load(AdManager.gifUrls.get(AdManager.gifIndex))
+                        .into(iv_anim3);
                 AdManager.gifIndex++;
             } catch (Exception ex) {
                 Log.e("pol_m6", "show_anims_3btn: ");
@@ -187,7 +187,7 @@ public class X_StartActivity extends k_2 {
                 share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    uri = FileProvider.a(X_StartActivity.this, getPackageName() + ".provider", 0).b(f);
+                    uri = FileProvider.getUriForFile(X_StartActivity.this, getPackageName() + ".provider", f);
                 } else {
                     uri = Uri.fromFile(f);
                 }
@@ -233,7 +233,7 @@ public class X_StartActivity extends k_2 {
                 AdManager.getInstance(X_StartActivity.this).showInterstitialIn(X_StartActivity.this,
                         new AdCallback() {
                             @Override
-                            public void onAdDone() {
+                            public void onComplete() {
                                 startActivity(new Intent(X_StartActivity.this, CLTS_Init_StartActivity.class));
                             }
                         }, AdManager.customIndex);
@@ -274,15 +274,15 @@ public class X_StartActivity extends k_2 {
         if (!isExt && !RateFragment.rateSkipped && AdManager.rateEnabled == 1) {
             // A new RateFragment is created and shown when none exists yet or when R() returns
             // false; otherwise nothing is shown.
-            if (rateFragment == null || !com.cytalix.screenlock.applock.fingerprint.locker.R()) {
+            if (rateFragment == null || !rateFragment.R()) {
                 rateFragment = new RateFragment();
-                rateFragment.N0(C(), "Z_RateFragment");
+                rateFragment.N0(getSupportFragmentManager(), "Z_RateFragment");
             }
         } else {
             if (AdManager.backInterstitialEnabled == 1) {
                 AdManager.getInstance(X_StartActivity.this).showInterstitialBack(X_StartActivity.this, new AdCallback() {
                     @Override
-                    public void onAdDone() {
+                    public void onComplete() {
                         // The exit screen opens on top while this activity stays, so choosing "no"
                         // there comes back here.
                         Intent i = new Intent(X_StartActivity.this, X_ExitActivity.class);

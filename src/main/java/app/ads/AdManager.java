@@ -1,5 +1,13 @@
 package app.ads;
 
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -81,8 +89,8 @@ import org.json.JSONObject;
  * not send a second one. Ads held in the instance fields are single use: each show path clears the
  * field and then starts the next load.
  */
-public class AdsManager {
-    public static AdsManager instance;
+public class AdManager {
+    public static AdManager instance;
     public static Activity currentActivity;
     public static ArrayList<String> gifUrls;
     public static List<MoreAppItem> moreAppItems = new ArrayList<>();
@@ -129,6 +137,14 @@ public class AdsManager {
     public static int defaultIndex = 0;
     public static int appIcon = 0;
     public static int exitFinishAffinity = 0;
+    /**
+     * Flags the ad SDK's remote config set; nothing sets them here, so they keep 0 / null.
+     * startScreenEnabled 1 routes through the maker's start screen X_StartActivity;
+     * exitDialogEnabled 1 runs the pre-exit step; rateEnabled 1 lets the rating sheet show on exit.
+     */
+    public static int startScreenEnabled = 0;
+    public static int exitDialogEnabled = 0;
+    public static int rateEnabled = 0;
     public static String gifState = "off";
     public static String lottieState = "off";
     public static String bannerState2 = "off";
@@ -177,6 +193,8 @@ public class AdsManager {
     public p6.b_2 nativeAd = null;
     public p6.b_2 firstNativeAd = null, bannerNativeAd = null;
     public int interCounter = 0;
+    /** Privacy page url of the maker's start screen; null until the SDK config sets it. */
+    public String webPageUrl = null;
 
     /**
      * Rebuilds urlItems from EXTRA_DATA.qurekapredmglurl. The list is cleared first, so a missing
@@ -220,10 +238,10 @@ public class AdsManager {
                 // invisible even though the view has already been added.
                 if (gifIndex == gifUrls.size()){
                     gifIndex = 0;
-                    w4.b_2.d(activity).o(gifUrls.get(gifIndex)).x(gifImageView);
+                    Glide.with(activity).load(gifUrls.get(gifIndex)).into(gifImageView);
                 }
                 else{
-                    w4.b_2.d(activity).o(gifUrls.get(gifIndex)).x(gifImageView);
+                    Glide.with(activity).load(gifUrls.get(gifIndex)).into(gifImageView);
                 }
                 gifIndex = gifIndex + 1;
             }catch (Exception e) {
@@ -320,7 +338,7 @@ public class AdsManager {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
             }
-            e0.a.a_2.b(ctx, intent, startAnimation);
+            ContextCompat.startActivity(ctx, intent, startAnimation);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,22 +404,22 @@ public class AdsManager {
                     animation.setRepeatMode(Animation.REVERSE);
                     animation.setRepeatCount(Animation.INFINITE);
                     try {
-                        ((w4.h_2) w4.b_2.d(currentActivity).o(item.banner).d(c5.k_2.a_4)).y(new s5.f_2() {
+                        ((RequestBuilder) Glide.with(currentActivity).load(item.banner).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener() {
                             @Override
-                            public boolean a(Object o, Object o1, t5.h_2 target, z4.a dataSource, boolean b) {
+                            public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(c5.r_2 e, Object o, t5.h_2 target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                                 // The banner failed to load, so the custom ad is dropped.
                                 adView.removeAllViews();
                                 return false;
                             }
 
-                        }).x(iv_banner);
+                        }).into(iv_banner);
 
-                        ((w4.h_2) w4.b_2.d(currentActivity).o(item.logo).d(c5.k_2.a_4)).x(iv_logo);
+                        ((RequestBuilder) Glide.with(currentActivity).load(item.logo).diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_logo);
                     } catch (Exception e) {
                     }
                     // A packageName containing "http" is treated as a web link and gets the play
@@ -510,17 +528,17 @@ public class AdsManager {
                         nativeAd.a();
                         return;
                     }
-                    if (AdsManager.this.nativeAd != null) {
-                        AdsManager.this.nativeAd.a();
+                    if (AdManager.this.nativeAd != null) {
+                        AdManager.this.nativeAd.a();
                     }
                     Log.e("admobNative", "loaded: 1 ");
                     // The state moves from loaded to show within this call, so loadNative below is
                     // allowed to start the next preload.
                     nativeState = "loaded";
                     nativeLoadTime = (new Date()).getTime();
-                    AdsManager.this.nativeAd = nativeAd;
+                    AdManager.this.nativeAd = nativeAd;
                     populateNativeAd(adUnit, nativeAd, view, nativeType);
-                    AdsManager.this.nativeAd = null;
+                    AdManager.this.nativeAd = null;
                     Log.e("admobNative", "show:  ");
                     nativeState = "show";
                     loadNative(activity, nativeType);
@@ -704,7 +722,7 @@ public class AdsManager {
                 moreAppItemObj.download = playUrlListObject.getString("app_download");
                 // Like ad_id, this key is read only so that an entry without it stops parsing.
                 playUrlListObject.getString("app_AdFormat");
-                AdsManager.moreAppItems.add(moreAppItemObj);
+                AdManager.moreAppItems.add(moreAppItemObj);
             }
 
         } catch (final JSONException e) {
@@ -1230,7 +1248,7 @@ public class AdsManager {
                     public void a(p6.b_2 nativeAd) {
                         Log.e("admobNative", "loaded:  ");
                         nativeState = "loaded";
-                        AdsManager.this.nativeAd = nativeAd;
+                        AdManager.this.nativeAd = nativeAd;
                         nativeLoadTime = (new Date()).getTime();
                     }
                 };
@@ -1720,7 +1738,7 @@ public class AdsManager {
         }
     }
 
-    public AdsManager(Activity context) {
+    public AdManager(Activity context) {
         // Writes the static currentActivity, which all instances share.
         this.currentActivity = context;
     }
@@ -1729,10 +1747,10 @@ public class AdsManager {
      * Returns the single shared instance. The first activity passed only goes to the constructor,
      * but every call updates currentActivity, which the custom ad image loads use.
      */
-    public static AdsManager getInstance(Activity context) {
+    public static AdManager getInstance(Activity context) {
         currentActivity = context;
         if (instance == null) {
-            instance = new AdsManager(context);
+            instance = new AdManager(context);
         }
         return instance;
     }
@@ -1828,7 +1846,7 @@ public class AdsManager {
         if (exitNativeEnabled == 1){
             ViewGroup native_container = dialog.findViewById(R.id.native_container);
             ImageView native_img = dialog.findViewById(R.id.native_space_img);
-            AdsManager.getInstance(activity).showNativeAds(activity, native_container, native_img, 1);
+            AdManager.getInstance(activity).showNativeAds(activity, native_container, native_img, 1);
         }
 
         ImageView btn_exit = dialog.findViewById(R.id.btn_exit);

@@ -1,0 +1,18 @@
+package app.ads;
+
+/**
+ * Ad events of the native banner preload (loadNativeBanner): a failed load marks the state "fail".
+ */
+public class NativeBannerListener extends a6.c_2 {
+    public final AdManager manager;
+
+    public NativeBannerListener(AdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void c(a6.m_2 loadAdError) {
+        AdManager.bannerState = "fail";
+        manager.bannerNativeAd = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.R;
+
+import app.theme.ThemeAdapter;
+import ui.listener.MoreThemesBackListener;
+import ui.listener.MoreThemesSpanSizeLookup;
+
+/**
+ * All pattern styles of the screen lock in a three-column grid; ad rows span the three columns.
+ */
+public class CLTS_MoreThemes extends AppCompatActivity {
+    public ThemeAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.clts_activity_more_themes);
+        findViewById(R.id.iv_back).setOnClickListener(new MoreThemesBackListener(this));
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        adapter = new ThemeAdapter(this, this, CLTS_SLockThemes.getPatternThemes(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setSpanSizeLookup(new MoreThemesSpanSizeLookup(this));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The pattern may have been set up meanwhile; the marks follow the stored style.
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,143 @@
+package com.cytalix.screenlock.applock.fingerprint.locker;
+
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.DAY;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.animatedClick;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.dialogClick;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.home;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.idle;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.intruder;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.menu;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.next;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.paths;
+import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_IntruderPreview;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_WhoUnlocked;
+import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntruderTest {
+
+    private File w1, r1, w2, r2;
+
+    @Before
+    public void setUp() throws Exception {
+        VaultMedia.setUp();
+        AppLockApps.install("com.test.chat", "Chat");
+        long now = System.currentTimeMillis();
+        w1 = intruder(".wrong", "com.test.chat", 1, now - 4 * DAY);
+        r1 = intruder(".right", "com.test.chat", 2, now - 3 * DAY);
+        w2 = intruder(".wrong", VaultMedia.context().getPackageName(), 3, now - 2 * DAY);
+        r2 = intruder(".right", VaultMedia.context().getPackageName(), 4, now - DAY);
+    }
+
+    private ActivityController<CLTS_WhoUnlocked> openList() {
+        LS1_AppLockScreen home = home();
+        home.seeAllIntruder.performClick();
+        return next(home, CLTS_WhoUnlocked.class);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsNewestFirstInTwoColumnsAndFilters() {
+        CLTS_WhoUnlocked list = openList().get();
+        assertEquals(2, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(Arrays.asList(r2.getName(), w2.getName(), r1.getName(), w1.getName()), paths(list.photoAdapter.items));
+
+        menu(list.filterButton, R.id.menu_success);
+        assertEquals(Arrays.asList(r2.getName(), r1.getName()), paths(list.photoAdapter.items));
+        menu(list.filterButton, R.id.menu_wrong);
+        assertEquals(Arrays.asList(w2.getName(), w1.getName()), paths(list.photoAdapter.items));
+        menu(list.filterButton, R.id.menu_All);
+        assertEquals(4, list.photoAdapter.getItemCount());
+    }
+
+    @Test
+    public void infoShowsAppDateTimeAndAttemptAndDeletes() {
+        // Date.toString() names the zone and the app parses it back; UTC keeps that unambiguous.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            showInfoAndDelete();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void showInfoAndDelete() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MARCH, 5, 14, 5, 0);
+        w1.setLastModified(afternoon.getTimeInMillis());
+        CLTS_WhoUnlocked list = openList().get();
+        int last = list.photoAdapter.getItemCount() - 1;
+        tap(list.recyclerView, last, R.id.ivInfo);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("AppName: Chat", text(info, R.id.tvName));
+        assertEquals("Date: 05-03-2024", text(info, R.id.tvDate));
+        assertEquals("Time: 02:05 PM", text(info, R.id.tvTime));
+        assertEquals("Wrong Attempt", text(info, R.id.tvAttempt));
+
+        dialogClick(R.id.tvDelete);
+        assertFalse(w1.exists());
+        assertEquals(3, list.photoAdapter.getItemCount());
+    }
+
+    @Test
+    public void selectedPhotosAreDeletedAndTheFilteredListReloads() {
+        CLTS_WhoUnlocked list = openList().get();
+        menu(list.filterButton, R.id.menu_wrong);
+        assertEquals(View.GONE, list.deleteButton.getVisibility());
+        tap(list.recyclerView, 0, R.id.ivSelect);
+        assertEquals(View.VISIBLE, list.deleteButton.getVisibility());
+        assertEquals(View.VISIBLE, list.selectView.getVisibility());
+        list.selectAllText.performClick();
+        list.deleteButton.performClick();
+        dialogClick(R.id.tvYes);
+        assertFalse(w1.exists() || w2.exists());
+        assertTrue(r1.exists() && r2.exists());
+        assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void previewShowsThePhotoAndDeletesIt() {
+        ActivityController<CLTS_WhoUnlocked> screen = openList();
+        CLTS_WhoUnlocked list = screen.get();
+        tap(list.recyclerView, 1, 0);
+        CLTS_IntruderPreview preview = next(list, CLTS_IntruderPreview.class).get();
+        assertTrue(preview.appNameView.getText().toString().startsWith("AppName: "));
+        assertEquals("Wrong Attempt", preview.attemptView.getText().toString());
+        assertTrue(preview.dateView.getText().toString().startsWith("DateTime: "));
+
+        animatedClick(preview.deleteButton);
+        dialogClick(R.id.tvYes);
+        assertFalse(w2.exists());
+        assertTrue(preview.isFinishing());
+        screen.pause().resume();
+        idle(0);
+        assertEquals(3, list.photoAdapter.getItemCount());
+    }
+}
