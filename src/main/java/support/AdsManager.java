@@ -15,7 +15,6 @@ public class AdsManager implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        service.lockManager.setPackageLocked(service.packageId, Boolean.TRUE);
         service.lockManager.lockPackage(service.packageId, null, null, Boolean.FALSE);
         service.stopSelf();
     }

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ad SDK splash activity (com.personal.adsdk.ADS_SplashActivity): no config or ad; loadSplashAds hands on to onSplashDone().
 package com.personal.adsdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ad SDK custom interstitial (com.personal.adsdk.CustomIntAds_Activity): nothing is shown; the callback runs at once.
 package com.personal.adsdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ad SDK application class (com.personal.adsdk.MyApplication): a plain Application with the SDK's static flags.
 package com.personal.adsdk;
 
 import android.app.Application;

@@ -1,20 +1,13 @@
 package app.ads;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
- * Tap on an animated slot of the start screen: opens the next promo url, as the gif header does.
+ * Tap on the second animated slot of the start screen: as AnimOneClickListener.
  */
-public class AnimTwoClickListener implements View.OnClickListener {
-    public final Activity activity;
+public class AnimTwoClickListener extends AnimOneClickListener {
 
     public AnimTwoClickListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        AdManager.openNextUrl(activity);
+        super(activity);
     }
 }

@@ -434,7 +434,6 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             // Each package is unlocked and removed from the store on a background thread. The list
             // itself is changed only in onPostExecute, on the main thread.
             for (int i = 0; i < displayList.size(); i++) {
-                if (displayList.get(i) == null) continue;
                 String packageName = displayList.get(i).packageName;
                 lockDatabase.setPackageLocked(packageName, false);
                 lockDatabase.removeLockedPackage(packageName);

@@ -12,13 +12,14 @@ public class AppState {
     // Set when a screen opened from the app-lock home changed something; the home reloads.
     public static Boolean appsChanged = Boolean.FALSE;
 
-    // Vault: the item to preview, and the tabs to reload.
-    public static String selectedMediaPath;
+    // Vault: the image and the video to preview, and the tabs to reload.
+    public static String photoPath;
+    public static String currentFilePath;
     public static Boolean reloadImages = Boolean.FALSE;
     public static Boolean reloadVideos = Boolean.FALSE;
 
     // Intruder photos: the photo to preview, and the list to reload.
-    public static String selectedPath;
+    public static String previewPath;
     public static Boolean refreshRequired = Boolean.FALSE;
 
     public static Boolean fromBackground = Boolean.FALSE;

@@ -40,7 +40,7 @@ public class AppUtils {
     public static String appPattern = "";
 
     // Set when a per-app password was saved, so the locked-apps list reloads.
-    public static Boolean appPasswordSet = Boolean.FALSE;
+    public static Boolean needsReload = Boolean.FALSE;
 
     public static int lockCount = 0;
     public static int counter = 0;

@@ -6,7 +6,7 @@ import java.util.List;
 public class CallerInfo {
 
     // Returns the file name and "method[line] " of a frame on the current stack, or null.
-    public static List<String> traceMethod() {
+    public static List<String> getCallerInfo() {
 
         StackTraceElement[] stackTraceEles = Thread.currentThread().getStackTrace();
 

@@ -93,16 +93,16 @@ public class ImageDeleteRunnable implements Runnable {
                 e.printStackTrace();
             }
         } else if (Build.VERSION.SDK_INT == 29) {
-            Iterator<Uri> it = contentUri.iterator();
-            while (it.hasNext()) {
-                try {
+            try {
+                Iterator<Uri> it = contentUri.iterator();
+                while (it.hasNext()) {
                     resolver.delete(it.next(), null, null);
-                } catch (RecoverableSecurityException e2) {
-                    try {
-                        context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1001, null, 0, 0, 0, null);
-                    } catch (IntentSender.SendIntentException e3) {
-                        e3.printStackTrace();
-                    }
+                }
+            } catch (RecoverableSecurityException e2) {
+                try {
+                    context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1001, null, 0, 0, 0, null);
+                } catch (IntentSender.SendIntentException e3) {
+                    e3.printStackTrace();
                 }
             }
         } else {

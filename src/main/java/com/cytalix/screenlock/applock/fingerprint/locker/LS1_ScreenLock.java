@@ -100,20 +100,16 @@ public class LS1_ScreenLock extends AppCompatActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         try {
-            // 100: overlay permission screen, 101: usage access screen. The screen shows the
-            // stored state again when granted, else a toast tells that the lock needs it.
+            // 100: overlay permission screen, 101: usage access screen. Granted, the screen shows
+            // the stored state again.
             if (i == 100) {
                 if (PermissionChecker.hasOverlayPermission(this)) {
                     updateSwitches();
-                    return;
                 }
-                Toast.makeText(this, "Permission not granted", Toast.LENGTH_SHORT).show();
             } else if (i == 101) {
                 if (PermissionChecker.isUsageAccessGranted(this)) {
                     updateSwitches();
-                    return;
                 }
-                Toast.makeText(this, "Permission not granted", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,7 +293,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                 // types.
                 prefs.editor.putString("SET_SCREENLOCK_TYPE", "0");
                 prefs.editor.commit();
-                if (!Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
+                if (Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
                     AppUtils.lockTypeChanged = true;
                     AppLockPrefs firstNonePrefs = LS1_AppLockScreen.appLockPrefs;
                     firstNonePrefs.editor.putBoolean("LOCKSCREEN_ETFIRSTNONE", true);

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsListActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_LockedAppsListActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_WhoUnlocked;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
@@ -81,6 +82,8 @@ public class AppLockHomeTest {
         assertEquals(CLTS_LockedAppsListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.seeAllIntruder.performClick();
         assertEquals(CLTS_WhoUnlocked.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.seeAllVault.performClick();
+        assertEquals(CLTS_VaultActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A list screen locked two more apps and set the reload flag.
         AppLockPrefs prefs = prefs();

@@ -166,15 +166,15 @@ public class AppLockListsTest {
     @Test
     public void packagesMatchExactlyWhenLockingAndUnlocking() {
         AppLockPrefs prefs = prefs();
-        prefs.lockPackage("com.test.alpha", "1", "1111", true);
-        prefs.lockPackage("com.test.alpha.pro", null, null, false);
+        prefs.lockPackage("com.test.alpha", null, null, false);
+        prefs.lockPackage("com.test.alpha.pro", "1", "1111", true);
         prefs.lockPackage("com.test.beta", null, null, false);
+        // com.test.alpha has no code of its own; com.test.alpha.pro's must not apply to it.
+        prefs.loadPackageSettings("com.test.alpha");
+        assertEquals(Boolean.FALSE, AppUtils.currentFlag);
         prefs.removeLockedPackage("com.test.alpha");
         assertTrue(prefs.isFlagSet("com.test.alpha.pro"));
         assertEquals(2, prefs.getLockedPackages().size());
-        prefs.loadPackageSettings("com.test.alpha.pro");
-        assertEquals(Boolean.FALSE, AppUtils.currentFlag);
-        assertEquals(null, AppUtils.currentCode);
 
         // Two entries for one package (flag cleared by hand in between): both go.
         prefs.setPackageLocked("com.test.beta", false);

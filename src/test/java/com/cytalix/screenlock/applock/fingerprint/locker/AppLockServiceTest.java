@@ -164,21 +164,31 @@ public class AppLockServiceTest {
         idle(0);
         assertEquals(CLTS_LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        prefs().lockPackage("com.test.chat", null, null, false);
         ServiceController<CLTS_LockerService> service = startService();
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         assertTrue(CLTS_PlugInControlReceiver.charging);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle(0);
+        assertFalse(CLTS_PlugInControlReceiver.charging);
 
+        // The app was unlocked and stays in front: screen off locks it again.
+        foreground("com.test.chat");
+        idle(LockerTask.INTERVAL);
+        nextActivity();
         AppState.unlocked = true;
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(0);
-        assertFalse(AppState.unlocked);
+        idle(LockerTask.INTERVAL);
+        assertEquals("com.test.chat", nextActivity().getStringExtra("GET_PACKAGEID"));
 
+        // Home pressed, then the same app straight back: it locks again.
         AppState.unlocked = true;
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        idle(0);
-        assertFalse(AppState.unlocked);
+        foreground("com.test.chat");
+        idle(LockerTask.INTERVAL);
+        assertEquals("com.test.chat", nextActivity().getStringExtra("GET_PACKAGEID"));
 
         shadowOf(app).clearStartedServices();
         service.destroy();
@@ -213,5 +223,12 @@ public class AppLockServiceTest {
         idle(0);
         assertFalse(prefs().isFlagSet("com.test.fresh"));
         assertTrue(prefs().getLockedPackages().isEmpty());
+
+        // With the alert off nothing opens.
+        prefs().editor.putBoolean("NEW_APP_ALERT_ENABLE", false).commit();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.fresh")));
+        idle(0);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -24,6 +24,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Intru
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_WhoUnlocked;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class IntruderTest {
         r1 = intruder(".right", "com.test.chat", 2, now - 3 * DAY);
         w2 = intruder(".wrong", VaultMedia.context().getPackageName(), 3, now - 2 * DAY);
         r2 = intruder(".right", VaultMedia.context().getPackageName(), 4, now - DAY);
+    }
+
+    @After
+    public void tearDown() {
+        VaultMedia.tearDown();
     }
 
     private ActivityController<CLTS_WhoUnlocked> openList() {
@@ -126,15 +132,15 @@ public class IntruderTest {
     public void previewShowsThePhotoAndDeletesIt() {
         ActivityController<CLTS_WhoUnlocked> screen = openList();
         CLTS_WhoUnlocked list = screen.get();
-        tap(list.recyclerView, 1, 0);
+        tap(list.recyclerView, 2, 0);
         CLTS_IntruderPreview preview = next(list, CLTS_IntruderPreview.class).get();
-        assertTrue(preview.appNameView.getText().toString().startsWith("AppName: "));
-        assertEquals("Wrong Attempt", preview.attemptView.getText().toString());
+        assertEquals("AppName: Chat", preview.appNameView.getText().toString());
+        assertEquals("Successful Attempt", preview.attemptView.getText().toString());
         assertTrue(preview.dateView.getText().toString().startsWith("DateTime: "));
 
         animatedClick(preview.deleteButton);
         dialogClick(R.id.tvYes);
-        assertFalse(w2.exists());
+        assertFalse(r1.exists());
         assertTrue(preview.isFinishing());
         screen.pause().resume();
         idle(0);

@@ -58,8 +58,7 @@ public class OwnLockFingerprintCameraTest {
         Security.removeProvider("AndroidKeyStore");
     }
 
-    @Test
-    public void fingerprintUnlocksEachOfTheSixScreens() {
+    private static ShadowFingerprintManager fingerprintEnrolled() {
         Context context = RuntimeEnvironment.getApplication();
         OwnLockInput.prefs().edit().putBoolean("FINGERPRINT_ENABLE", true).commit();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
@@ -67,7 +66,12 @@ public class OwnLockFingerprintCameraTest {
         fingerprintShadow.setIsHardwareDetected(true);
         fingerprintShadow.setDefaultFingerprints(1);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        return fingerprintShadow;
+    }
 
+    @Test
+    public void fingerprintUnlocksEachOfTheSixScreens() {
+        ShadowFingerprintManager fingerprintShadow = fingerprintEnrolled();
         Class<?>[] screens = {CLTS_PatternActivity.class, CLTS_ColorPatternActivity.class, CLTS_CustomPatternActivity.class,
                 CLTS_PinActivity.class, CLTS_ColorPinActivity.class, CLTS_CustomPinActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -104,9 +108,16 @@ public class OwnLockFingerprintCameraTest {
         assertEquals(1, photos(intruder, ".right"));
 
         OwnLockInput.prefs().edit().putInt("LOCK_TYPE", 1).commit();
+        ShadowFingerprintManager fingerprint = fingerprintEnrolled();
         CLTS_PinActivity pin = OwnLockInput.openFromStart(CLTS_PinActivity.class);
         startCamera(pin);
         OwnLockInput.type(pin, "0000");
+        // A fingerprint unlock starts the count again from 1, as the PIN screen counts.
+        fingerprint.authenticationSucceeds();
+        OwnLockInput.idle(0);
+        assertEquals(2, photos(intruder, ".right"));
+        OwnLockInput.type(pin, "0000");
+        assertEquals(1, photos(intruder, ".wrong"));
         OwnLockInput.type(pin, "0000");
         assertEquals(2, photos(intruder, ".wrong"));
     }

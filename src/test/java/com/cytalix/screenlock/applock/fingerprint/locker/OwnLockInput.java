@@ -7,13 +7,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +37,17 @@ final class OwnLockInput {
         return RuntimeEnvironment.getApplication().getSharedPreferences("AppLOCK_PREF", Context.MODE_PRIVATE);
     }
 
-    /** One touch event at the centre of a cell (row*3+column) of a pattern view. */
-    static void touch(View view, int action, int cell) {
+    private static void laidOut(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 600, 600);
         }
+    }
+
+    /** One touch event at the centre of a cell (row*3+column) of a pattern view. */
+    static void touch(View view, int action, int cell) {
+        laidOut(view);
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action,
                 (cell % 3 + 0.5f) * view.getWidth() / 3f, (cell / 3 + 0.5f) * view.getHeight() / 3f, 0);
@@ -54,8 +63,38 @@ final class OwnLockInput {
         idle(0);
     }
 
+    /** Draws a pattern view on a canvas and tells what it drew: "3 lines (3 red), 9 dots, 0 images". */
+    static String render(View view) {
+        laidOut(view);
+        int[] n = new int[4];
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+                n[0]++;
+                if (paint.getColor() == Color.RED) n[1]++;
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                n[2]++;
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                n[3]++;
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                n[3]++;
+            }
+        });
+        return n[0] + " lines (" + n[1] + " red), " + n[2] + " dots, " + n[3] + " images";
+    }
+
     /** Opens the start router and then the screen it starts, which must be of the given class. */
     static <T extends Activity> T openFromStart(Class<T> expected) {
+        X_LaunchActivity.firstLaunch = true; // as at process start, whatever an earlier test left
         Activity router = Robolectric.buildActivity(CLTS_Init_StartActivity.class).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

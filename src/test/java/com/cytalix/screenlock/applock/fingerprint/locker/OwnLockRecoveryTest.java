@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ChangeRecoveryCode;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FirstTimePatternActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ForgetRecoveryCodeActvity;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class OwnLockRecoveryTest {
     public void setUpDone() {
         OwnLockInput.prefs().edit().putString("RECOVERY_CODE", "blue42").putBoolean("ISSET_RECOVERY_CODE", true)
                 .putBoolean("PRE_SETUP", true).putBoolean("FIRST_TIME", true).putBoolean("SET_LOCK", true).commit();
+        X_LaunchActivity.firstLaunch = true; // the lock screen that led here is already open
     }
 
     @Test

@@ -39,6 +39,7 @@ public class OwnLockShowPasswordTest {
         StringBuilder shown = new StringBuilder();
         for (CLTS_PatternLockView.PatternCell cell : view.getPattern()) shown.append(cell.row * 3 + cell.column);
         assertEquals("04852", shown.toString());
+        assertEquals("4 lines (0 red), 9 dots, 0 images", OwnLockInput.render(view));
         // Display only: a touch does not start a new drawing.
         OwnLockInput.draw(view, 6, 7, 8);
         assertEquals(5, view.getPattern().size());

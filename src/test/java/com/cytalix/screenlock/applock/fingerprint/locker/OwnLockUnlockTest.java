@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,10 +48,11 @@ public class OwnLockUnlockTest {
         return ((TextView) activity.findViewById(R.id.tvError)).getText().toString();
     }
 
-    private static void assertWrongThenRightPattern(Activity activity) {
+    private static void assertWrongThenRightPattern(Activity activity, String shownAfterWrong) {
         View view = activity.findViewById(R.id.patternLockView);
         OwnLockInput.draw(view, 0, 1, 2, 5);
         assertEquals("Wrong pattern try again!", error(activity));
+        assertEquals(shownAfterWrong, OwnLockInput.render(view));
         OwnLockInput.draw(view, 0, 1, 2, 4);
         assertEquals(MainActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
@@ -71,7 +69,7 @@ public class OwnLockUnlockTest {
     @Test
     public void plainPatternScreenUnlocksWithStoredPattern() {
         CLTS_PatternActivity activity = OwnLockInput.openFromStart(CLTS_PatternActivity.class);
-        assertWrongThenRightPattern(activity);
+        assertWrongThenRightPattern(activity, "0 lines (0 red), 9 dots, 0 images"); // cleared
     }
 
     @Test
@@ -82,9 +80,9 @@ public class OwnLockUnlockTest {
                 activity.findViewById(R.id.patternLockView);
         OwnLockInput.draw(view, 0, 1, 2, 5);
         assertEquals("Wrong pattern try again!", error(activity));
-        assertEquals(2, view.getState());
+        assertEquals("3 lines (3 red), 9 dots, 0 images", OwnLockInput.render(view));
         OwnLockInput.draw(view, 0, 1, 2, 4);
-        assertEquals(1, view.getState());
+        assertEquals("3 lines (0 red), 9 dots, 0 images", OwnLockInput.render(view));
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 
@@ -92,7 +90,9 @@ public class OwnLockUnlockTest {
     public void customPatternScreenUnlocksWithStoredPattern() {
         OwnLockInput.prefs().edit().putInt("THEME_NO", 2).commit();
         CLTS_CustomPatternActivity activity = OwnLockInput.openFromStart(CLTS_CustomPatternActivity.class);
-        assertWrongThenRightPattern(activity);
+        // Shown as wrong, with the theme's dot images.
+        assertWrongThenRightPattern(activity, "3 lines (3 red), 0 dots, 9 images");
+        assertEquals("3 lines (0 red), 0 dots, 9 images", OwnLockInput.render(activity.findViewById(R.id.patternLockView)));
     }
 
     @Test
@@ -141,14 +141,9 @@ public class OwnLockUnlockTest {
         OwnLockInput.touch(view, MotionEvent.ACTION_DOWN, 0);
         OwnLockInput.touch(view, MotionEvent.ACTION_MOVE, 1);
         assertEquals(2, view.getPattern().size());
-        final int[] lines = {0};
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
-                lines[0]++;
-            }
-        });
-        assertEquals(0, lines[0]);
+        assertEquals("0 lines (0 red), 9 dots, 0 images", OwnLockInput.render(view));
+        view.setInStealthMode(false);
+        assertEquals("1 lines (0 red), 9 dots, 0 images", OwnLockInput.render(view));
     }
 
     @Test

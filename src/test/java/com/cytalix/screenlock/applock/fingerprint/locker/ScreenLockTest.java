@@ -33,7 +33,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockRecovery;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_ShowSLockPass;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.reciver.CLTS_ScreenOnOffReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
+import com.personal.adsdk.MyApplication;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 
 import org.junit.After;
@@ -73,6 +75,7 @@ public class ScreenLockTest {
         AppUtils.recoveryLockType = 0;
         AppUtils.lockTypeChanged = false;
         CLTS_PlugInControlReceiver.charging = false;
+        MyApplication.removeTaskOnUnlock = false;
         // The host plays the unlock sound (raw/a) as any media.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -137,6 +140,13 @@ public class ScreenLockTest {
 
     LS1_ScreenLock openScreenLock() {
         return start(LS1_ScreenLock.class, null);
+    }
+
+    /** The lock that the screen-off receiver opens. */
+    Intent screenOff() {
+        new CLTS_ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     CLTS_NewSLock openLock(Intent intent) {
@@ -303,7 +313,7 @@ public class ScreenLockTest {
     @Test
     public void swipeLockUnlocksWhenSwipedToTheFirstPage() {
         prefs.edit().putBoolean("SET_SCREENLOCK_ENABLE", true).putString("SET_SCREENLOCK_TYPE", "0").commit();
-        CLTS_NewSLock lock = openLock(new Intent(app, CLTS_NewSLock.class));
+        CLTS_NewSLock lock = openLock(screenOff());
         assertFalse(lock.isFinishing());
         lock.viewPager.setCurrentItem(0);
         assertTrue(lock.isFinishing());
@@ -313,7 +323,7 @@ public class ScreenLockTest {
     public void patternLockRejectsAWrongPatternAndUnlocksWithTheStoredOne() {
         prefs.edit().putBoolean("SET_SCREENLOCK_ENABLE", true).putString("SET_SCREENLOCK_TYPE", "2")
                 .putString("SET_SCREENLOCK_PATTERN", "0125").putBoolean("LOCKSCREEN_VIBRATE_ENABLE", false).commit();
-        CLTS_NewSLock lock = openLock(new Intent(app, CLTS_NewSLock.class));
+        CLTS_NewSLock lock = openLock(screenOff());
         lock.viewPager.setCurrentItem(0);
         draw(lock.patternLockView, 0, 1, 2);
         assertEquals(View.VISIBLE, lock.tvErrorPattern.getVisibility());
@@ -325,7 +335,7 @@ public class ScreenLockTest {
     @Test
     public void timeLockTakesTheDigitsOfTheClockShown() throws Exception {
         prefs.edit().putBoolean("SET_SCREENLOCK_ENABLE", true).putString("SET_SCREENLOCK_TYPE", "1").commit();
-        CLTS_NewSLock lock = openLock(new Intent(app, CLTS_NewSLock.class));
+        CLTS_NewSLock lock = openLock(screenOff());
         Thread.sleep(600);
         idle();
         String shown = lock.textViewClockTime.getText().toString();
@@ -409,11 +419,15 @@ public class ScreenLockTest {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle();
         assertTrue(CLTS_PlugInControlReceiver.charging);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100));
+        // after a restart the screen-lock home (and its switch) is gone: the lock reads the stored flag
+        LS1_ScreenLock.chargingSwitch = null;
         CLTS_NewSLock lock = openLock(new Intent(app, CLTS_NewSLock.class));
         Thread.sleep(300);
         idle();
         assertEquals(View.VISIBLE, lock.chargingAnimationView.getVisibility());
         assertEquals(View.VISIBLE, lock.batteryText.getVisibility());
+        assertEquals("57%", lock.batteryText.getText().toString());
     }
 
     @Test

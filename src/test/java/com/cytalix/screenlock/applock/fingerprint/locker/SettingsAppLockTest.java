@@ -102,6 +102,11 @@ public class SettingsAppLockTest {
         assertEquals(CLTS_ChangePin.class.getName(), started(settings));
         lock.findViewById(R.id.lytChangeRecovery).performClick();
         assertEquals(CLTS_ChangeRecoveryCode.class.getName(), started(settings));
+
+        Dialog again = openDialog(open(), R.id.lytDDLock);
+        assertTrue(((SwitchCompat) again.findViewById(R.id.swtchPattern)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.swtchPasscode)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.swtchInvisiblePattern)).isChecked());
     }
 
     @Test
@@ -122,6 +127,12 @@ public class SettingsAppLockTest {
         assertEquals(2, prefs().getUnlockAttemptLimit());
         assertEquals("2 Failed Attempts", ((TextView) thief.findViewById(R.id.tvUnlockLimit)).getText().toString());
         assertFalse(limits.isShowing());
+
+        Dialog again = openDialog(open(), R.id.lytDDTheif);
+        assertTrue(((SwitchCompat) again.findViewById(R.id.swtchTheif)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.swtchUnuccessAttempt)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.swtchSuccessAttempt)).isChecked());
+        assertEquals("2 Failed Attempts", ((TextView) again.findViewById(R.id.tvUnlockLimit)).getText().toString());
     }
 
     @Test

@@ -4,12 +4,17 @@ import static com.cytalix.screenlock.applock.fingerprint.locker.ThemesAppLockTes
 import static com.cytalix.screenlock.applock.fingerprint.locker.ThemesAppLockTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +65,13 @@ public class SettingsFakeIconTest {
         List<ResolveInfo> entries = launcherEntries();
         assertEquals(1, entries.size());
         assertEquals(alarm.getClassName(), entries.get(0).activityInfo.name);
-        assertEquals(X_LaunchActivity.class.getName(), entries.get(0).activityInfo.targetActivity);
+        // The launcher's tap: the system starts the alias's target, the app's splash, which goes on.
+        Intent tap = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(alarm);
+        ActivityInfo started = pm.resolveActivity(tap, 0).activityInfo;
+        assertEquals(X_LaunchActivity.class.getName(), started.targetActivity);
+        Activity splash = Robolectric.buildActivity(X_LaunchActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
 
         choose(icons, 0);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alarm));

@@ -20,6 +20,7 @@ import android.view.View;
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_ExitActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_MoreAppDataActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
@@ -46,6 +47,7 @@ public class StartHomeExitTest {
     public void resetStatics() {
         AdManager.rateEnabled = 0;
         RateFragment.rateSkipped = false;
+        X_LaunchActivity.firstLaunch = true;
     }
 
     private static String next(Activity activity) {

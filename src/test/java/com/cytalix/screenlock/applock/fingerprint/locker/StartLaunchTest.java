@@ -146,14 +146,21 @@ public class StartLaunchTest {
     public void appLocksItselfWhenItComesBackToTheForeground() {
         ShadowSettings.setCanDrawOverlays(true);
         lockPrefs().edit().putBoolean("PRE_SETUP", true).putInt("LOCK_TYPE", 0).putInt("THEME_NO", 1).commit();
-        X_LaunchActivity.firstLaunch = false;
+        // The launch route (splash, then home after the unlock) locks nothing on the way in.
+        Robolectric.buildActivity(X_LaunchActivity.class).setup().pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(nextStarted());
+        // The user leaves the app from home and comes back: the app locks itself.
+        home.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.resume();
         Intent lock = nextStarted();
         assertEquals(CLTS_ColorPatternActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(CLTS_LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        // Back in the foreground while the launch route runs (firstLaunch): nothing opens.
+        // Back in the foreground after a receiver or the locker service set firstLaunch: nothing opens.
         home.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         X_LaunchActivity.firstLaunch = true;

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_MPinThemesActivity;
-import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockPreview;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_MoreThemes;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_NewSLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockThemes;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SWallpaperActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockRecovery;
@@ -23,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.applock.core.AppUtils;
 
@@ -38,8 +43,18 @@ public class ThemesScreenLockTest {
                 .putString("SET_SCREENLOCK_TYPE", "2").commit();
     }
 
+    /** The phone's lock screen as screen-off opens it, its pages laid out; the caller destroys it. */
+    static ActivityController<CLTS_NewSLock> openLock() {
+        ActivityController<CLTS_NewSLock> lock = Robolectric.buildActivity(CLTS_NewSLock.class).setup();
+        View view = lock.get().lockView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lock;
+    }
+
     @Test
-    public void patternStyleChosenFromTheStripIsStoredMarkedAndOffersTheWallpaper() {
+    public void patternStyleFromTheStripIsStoredMarkedShownOnTheLockAndOffersTheWallpaper() {
         screenLockReady(true);
         LS1_ScreenLock home = Robolectric.buildActivity(LS1_ScreenLock.class).setup().get();
         home.findViewById(R.id.btnThemes).performClick();
@@ -58,6 +73,12 @@ public class ThemesScreenLockTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.btnOk).performClick();
         next(themes, CLTS_SWallpaperActivity.class);
+
+        ActivityController<CLTS_NewSLock> lock = openLock();
+        Drawable node = ReflectionHelpers.getField(lock.get().patternLockView, "normalDrawable");
+        assertEquals(R.drawable.clts_ic_pimg_3, shadowOf(node).getCreatedFromResId());
+        assertEquals(Color.parseColor("#4CAF50"), (int) ReflectionHelpers.getField(lock.get().patternLockView, "lineColor"));
+        lock.pause().stop().destroy();
     }
 
     @Test
@@ -79,11 +100,25 @@ public class ThemesScreenLockTest {
         assertEquals("clts_pin_bg_3", prefs().getCurrentPinImageName());
         assertEquals("3", prefs().getSetScreenlockType());
 
-        CLTS_SLockPreview lock = Robolectric.buildActivity(CLTS_SLockPreview.class).setup().get();
-        lock.viewPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lock.viewPager.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.clts_pin_bg_3, shadowOf(lock.digitButton1.getBackground()).getCreatedFromResId());
+        ActivityController<CLTS_NewSLock> lock = openLock();
+        assertEquals(R.drawable.clts_pin_bg_3, shadowOf(lock.get().keyButton1.getBackground()).getCreatedFromResId());
+        lock.pause().stop().destroy();
+    }
+
+    @Test
+    public void patternGridSwitchesAPinLockToThePatternInTheChosenStyle() {
+        screenLockReady(true);
+        prefs().editor.putString("SET_SCREENLOCK_TYPE", "3").commit();
+        CLTS_SLockThemes themes = Robolectric.buildActivity(CLTS_SLockThemes.class).setup().get();
+        themes.findViewById(R.id.btnMorePattern).performClick();
+        RecyclerView list = next(themes, CLTS_MoreThemes.class).findViewById(R.id.recyclerview);
+        assertEquals(7, list.getChildCount());
+
+        cell(list, 4, R.id.lytClickView).performClick();
+        assertEquals("2", prefs().getSetScreenlockType());
+        assertEquals("clts_ic_pimg_5", prefs().getCurrentPatternNormalImageName());
+        assertEquals("#FFEB3B", prefs().getSetPatternLineColor());
+        assertEquals(View.VISIBLE, cell(list, 4, R.id.lytSeleted).getVisibility());
     }
 
     @Test

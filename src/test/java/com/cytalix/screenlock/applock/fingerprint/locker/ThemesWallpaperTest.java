@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_NewSLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SLockPreview;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SWallpaperActivity;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 public class ThemesWallpaperTest {
 
     @Test
-    public void bundledWallpaperIsStoredAndTheLockPreviewShowsIt() {
+    public void bundledWallpaperIsStoredAndTheLockShowsIt() {
         CLTS_SWallpaperActivity screen = Robolectric.buildActivity(CLTS_SWallpaperActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(5, list.getChildCount());
@@ -44,12 +46,13 @@ public class ThemesWallpaperTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
 
-        CLTS_SLockPreview preview = Robolectric.buildActivity(CLTS_SLockPreview.class).setup().get();
-        assertEquals(R.drawable.clts_ak, shadowOf(preview.findViewById(R.id.viewPager).getBackground()).getCreatedFromResId());
+        ActivityController<CLTS_NewSLock> lock = ThemesScreenLockTest.openLock();
+        assertEquals(R.drawable.clts_ak, shadowOf(lock.get().viewPager.getBackground()).getCreatedFromResId());
+        lock.pause().stop().destroy();
     }
 
     @Test
-    public void galleryTilePicksAnImageAndStoresItAsBase64() {
+    public void galleryTilePicksAnImageStoredAsBase64AndThePreviewShowsIt() {
         CLTS_SWallpaperActivity screen = Robolectric.buildActivity(CLTS_SWallpaperActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         list.getChildAt(0).performClick();
@@ -68,7 +71,8 @@ public class ThemesWallpaperTest {
         assertEquals("gallery", prefs().getCurrentWallpaper());
         byte[] stored = Base64.decode(prefs().getCurrentCustomWallpaper(), Base64.DEFAULT);
         assertNotNull(BitmapFactory.decodeByteArray(stored, 0, stored.length));
-        CLTS_SLockPreview preview = Robolectric.buildActivity(CLTS_SLockPreview.class).setup().get();
-        assertTrue(preview.findViewById(R.id.viewPager).getBackground() instanceof BitmapDrawable);
+        ActivityController<CLTS_SLockPreview> preview = Robolectric.buildActivity(CLTS_SLockPreview.class).setup();
+        assertTrue(preview.get().findViewById(R.id.viewPager).getBackground() instanceof BitmapDrawable);
+        preview.pause().stop().destroy();
     }
 }

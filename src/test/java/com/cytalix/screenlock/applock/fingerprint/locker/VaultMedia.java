@@ -62,12 +62,15 @@ final class VaultMedia {
         return new AppLockPrefs(context());
     }
 
+    private static String picturesDir;
+
     /** Fresh storage and shared state, AsyncTasks run inline, storage/camera granted, no admin prompt. */
     static void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowSettings.setCanDrawOverlays(true);
+        picturesDir = LockerStorage.picturesDir;
         LockerStorage.picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         AppState.reloadImages = AppState.reloadVideos = AppState.refreshRequired = false;
         AppUtils.folderName = null;
@@ -75,6 +78,11 @@ final class VaultMedia {
         prefs().editor.putBoolean("NOADMIN_ENABLE", true).commit();
         Store.deleteRequests.clear();
         Robolectric.buildContentProvider(Store.class).create("media");
+    }
+
+    /** LockerStorage.picturesDir is static: put it back, so no later test sees this test's vault files. */
+    static void tearDown() {
+        LockerStorage.picturesDir = picturesDir;
     }
 
     static void idle(long millis) {

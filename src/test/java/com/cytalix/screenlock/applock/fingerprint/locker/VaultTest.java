@@ -34,6 +34,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Setti
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class VaultTest {
     @Before
     public void setUp() {
         VaultMedia.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        VaultMedia.tearDown();
     }
 
     private ActivityController<CLTS_VaultActivity> openVault() {
@@ -227,13 +233,14 @@ public class VaultTest {
 
     @Test
     public void homeStripShowsNewestVaultItemsUntilTheSwitchTurnsTheVaultOff() throws Exception {
-        vault(".Images", "old.jpg", 3 * DAY);
-        vault(".Images", "new.jpg", DAY);
-        vault(".Images", "mid.jpg", 2 * DAY);
+        vault(".Images", "a.jpg", 2 * DAY);
+        vault(".Images", "b.jpg", DAY);
+        vault(".Images", "c.jpg", 4 * DAY);
+        vault(".Images", "d.jpg", 3 * DAY);
         LS1_AppLockScreen home = home();
         assertEquals(View.VISIBLE, home.lockSettings.getVisibility());
         VaultHorizontalAdapter strip = (VaultHorizontalAdapter) LS1_AppLockScreen.vaultRecycler.getAdapter();
-        assertEquals(Arrays.asList("new.jpg", "mid.jpg", "old.jpg"), names(strip.paths));
+        assertEquals(Arrays.asList("b.jpg", "a.jpg", "d.jpg", "c.jpg"), names(strip.paths));
 
         CLTS_SettingActivity settings = Robolectric.buildActivity(CLTS_SettingActivity.class).setup().get();
         settings.findViewById(R.id.lytRootAdvanced).performClick();

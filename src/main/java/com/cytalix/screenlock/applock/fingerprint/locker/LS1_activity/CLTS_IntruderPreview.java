@@ -81,7 +81,7 @@ public class CLTS_IntruderPreview extends AppCompatActivity {
         AppUtils.clickAnimation = AnimationUtils.loadAnimation(CLTS_IntruderPreview.this, R.anim.btnclick);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            ((RequestBuilder) Glide.with(this).load(AppState.selectedPath).placeholder(R.drawable.clts_ic_placeimage)).listener(new IntruderPreviewListener(this)).into(previewImage);
+            ((RequestBuilder) Glide.with(this).load(AppState.previewPath).placeholder(R.drawable.clts_ic_placeimage)).listener(new IntruderPreviewListener(this)).into(previewImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class CLTS_IntruderPreview extends AppCompatActivity {
         try {
             // Date.toString() produces the "EEE MMM dd HH:mm:ss zzz yyyy" form, so sdf can parse
             // it back. The zone inside the string governs the parsed instant.
-            String date = "" + new Date(new File(AppState.selectedPath).lastModified());
+            String date = "" + new Date(new File(AppState.previewPath).lastModified());
             TimeZone tz = TimeZone.getTimeZone("UTC");
             SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             // df formats in the device's default zone. The "@" separator lets the date and time
@@ -108,16 +108,16 @@ public class CLTS_IntruderPreview extends AppCompatActivity {
         }
 
         // The file name starts with the package name of the locked app
-        String name=(new File( AppState.selectedPath)).getName();
+        String name=(new File( AppState.previewPath)).getName();
         // The name must contain "_". Otherwise indexOf returns -1 and substring throws.
         String PkgName=name.substring(0, name.indexOf("_"));
         appNameView.setText(ViewInflater.begin("AppName: ").append( AppUtils.getAppName(CLTS_IntruderPreview.this,PkgName)).toString());
         // The attempt label comes from "right" or "wrong" in the path. A path with neither keeps
         // the layout's default text and color.
-        if (AppState.selectedPath.contains("right")) {
+        if (AppState.previewPath.contains("right")) {
             attemptView.setTextColor(Color.parseColor("#00C180"));
             attemptView.setText("Successful Attempt");
-        } else if (AppState.selectedPath.contains("wrong")) {
+        } else if (AppState.previewPath.contains("wrong")) {
             attemptView.setTextColor(Color.parseColor("#FF4C4C"));
             attemptView.setText("Wrong Attempt");
         }
@@ -169,7 +169,7 @@ public class CLTS_IntruderPreview extends AppCompatActivity {
                                     deleteProgressDialog.setCancelable(false);
                                     deleteProgressDialog.setMessage("Please wait...");
                                     deleteProgressDialog.show();
-                                    File intruderFile = new File(AppState.selectedPath);
+                                    File intruderFile = new File(AppState.previewPath);
                                     // The activity finishes only when the file existed. If it is
                                     // already gone, the dialog just closes and the preview stays
                                     // open.

@@ -55,7 +55,7 @@ import model.AppInfo;
 
 /**
  * Lists launcher apps whose package is flagged in AppLockPrefs. The list loads in onCreate and
- * again in onResume whenever AppUtils.appPasswordSet is set.
+ * again in onResume whenever AppUtils.needsReload is set.
  */
 public class CLTS_LockedAppsListActivity extends AppCompatActivity{
     public Animation clickAnim;
@@ -225,9 +225,9 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
         super.onResume();
         // The flag is cleared right after the task starts, so each time it is set produces exactly
         // one reload.
-        if (AppUtils.appPasswordSet) {
+        if (AppUtils.needsReload) {
             new AppLoadTask().execute();
-            AppUtils.appPasswordSet = false;
+            AppUtils.needsReload = false;
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Previews the file at AppState.selectedMediaPath and offers delete and restore-copy. Every exit goes
+ * Previews the file at AppState.photoPath and offers delete and restore-copy. Every exit goes
  * through onBackPressed, which sets photoChanged before finishing.
  */
 public class CLTS_PreviewImageActivity extends AppCompatActivity {
@@ -91,7 +91,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
         try {
             // new File(null) throws, so a missing photoPath leaves the layout's title unchanged
             // instead of crashing.
-            File file = new File(AppState.selectedMediaPath);
+            File file = new File(AppState.photoPath);
             String result = file.getName();
             title_head.setText(result);
 
@@ -118,7 +118,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
         try {
 
             Glide.with(CLTS_PreviewImageActivity.this)
-                    .load(AppState.selectedMediaPath)
+                    .load(AppState.photoPath)
                     .listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -180,7 +180,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    File file = new File(AppState.selectedMediaPath);
+                                    File file = new File(AppState.photoPath);
                                     // Only an existing file is deleted, with a toast and a media
                                     // rescan. In every case the dialog closes and the screen
                                     // exits.
@@ -283,8 +283,8 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
 
             try {
                 // imageList only ever holds this single path.
-                imageList.add(AppState.selectedMediaPath);
-                String sourceFileName = AppState.selectedMediaPath;
+                imageList.add(AppState.photoPath);
+                String sourceFileName = AppState.photoPath;
 
                 File file1 = new File(sourceFileName);
                 String fileName = file1.getName();

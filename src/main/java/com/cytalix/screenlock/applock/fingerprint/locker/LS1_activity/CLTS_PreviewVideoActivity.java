@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays the video at AppState.selectedMediaPath and lets the user delete it or copy it out to the
+ * Plays the video at AppState.currentFilePath and lets the user delete it or copy it out to the
  * restore folder.
  */
 public class CLTS_PreviewVideoActivity extends AppCompatActivity {
@@ -102,7 +102,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
         // new File(null) throws NullPointerException, so a missing path leaves the title unset
         // instead of crashing.
         try {
-            String vidName = new File(AppState.selectedMediaPath).getName();
+            String vidName = new File(AppState.currentFilePath).getName();
             title_head.setText(vidName);
         } catch (Exception e) {
             // Do nothing
@@ -122,7 +122,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
             mediacontroller.setAnchorView(videoview);
         }
         videoview.setMediaController(mediacontroller);
-        videoview.setVideoURI(Uri.parse(AppState.selectedMediaPath));
+        videoview.setVideoURI(Uri.parse(AppState.currentFilePath));
         videoview.start();
 
         // Returning false leaves the touch unconsumed, so the layout still gets it; the controller
@@ -173,7 +173,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
 
                                 @Override
                                 public void run() {
-                                    File fPath = new File(AppState.selectedMediaPath);
+                                    File fPath = new File(AppState.currentFilePath);
                                     if (fPath.exists()) {
                                         fPath.delete();
 
@@ -277,8 +277,8 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voidArr) {
             try {
-                arrVidPath.add(AppState.selectedMediaPath);
-                String vidName = new File(AppState.selectedMediaPath).getName();
+                arrVidPath.add(AppState.currentFilePath);
+                String vidName = new File(AppState.currentFilePath).getName();
 
                 String copyPath = LockerStorage.picturesDir +
                         File.separator + LockerStorage.restoreFolder +
@@ -287,7 +287,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 // des and desPath name the same file; the File form is used for the scan.
                 File des = new File(copyPath, vidName);
                 String desPath = copyPath + File.separator + vidName;
-                videoHider.copy(AppState.selectedMediaPath, desPath);
+                videoHider.copy(AppState.currentFilePath, desPath);
 
                 // scanFile returns before scanning finishes, so onPostExecute may run before the
                 // listener is called.

@@ -334,8 +334,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
             // -1 is Activity.RESULT_OK. Any other result, including cancel, leaves the switch off.
             if (resultCode == -1) {
                 Log.e("---admin", "enable");
-                // If the lock dialog has been opened, this state change also reaches the
-                // DeviceAdminCheckListener attached there.
+                // This state change also reaches the DeviceAdminCheckListener.
                 this.deviceAdminSwitch.setChecked(true);
                 return;
             }

@@ -727,7 +727,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                 resetImageSelection();
                 // The path is stored before the interstitial, so it is already set when the
                 // preview starts after the ad completes.
-                AppState.selectedMediaPath = images.get(position).path;
+                AppState.photoPath = images.get(position).path;
 
                 AdManager.getInstance(CLTS_VaultActivity.this).showInterstitialIn(CLTS_VaultActivity.this, new AdCallback()
                 {
@@ -856,7 +856,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
             if (mediaMode == 2 && !selectionActive)
             {
                 resetVideoSelection();
-                AppState.selectedMediaPath = videos.get(position).path;
+                AppState.currentFilePath = videos.get(position).path;
                 AdManager.getInstance(CLTS_VaultActivity.this).showInterstitialIn(CLTS_VaultActivity.this, new AdCallback()
                 {
                     @Override

@@ -248,8 +248,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                     }
                 }
                 // In mode 0, wrong-attempt paths come first, then successful ones. With the
-                // reverse in onPostExecute, wrong [w1, w2] and right [r1] give allPaths [w1, w2,
-                // r1] and a display order of [r1, w2, w1].
+                // date sort below and the reverse in onPostExecute, the newest photo shows first.
                 if (filterMode == 0) {
                     allPaths.addAll(loadedPaths);
                     allPaths.addAll(secondPaths);
@@ -258,7 +257,6 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 } else if (filterMode == 2) {
                     allPaths.addAll(loadedPaths);
                 }
-                // Then oldest first by modification time, so the reverse shows the newest first.
                 Collections.sort(allPaths, new AppUtils.PathComparator());
                 for (int i = 0; i < allPaths.size(); i++) {
                     IntruderItem item = new IntruderItem();
@@ -325,9 +323,9 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The preview screen gets the path through AppState.selectedPath. It is set before
+                // The preview screen gets the path through AppState.previewPath. It is set before
                 // the ad so it is in place when the activity starts.
-                AppState.selectedPath = visibleItems.get(position).path;
+                AppState.previewPath = visibleItems.get(position).path;
                 AdManager.getInstance(CLTS_WhoUnlocked.this).showInterstitialIn(CLTS_WhoUnlocked.this, new AdCallback() {
                     @Override
                     public void onComplete() {

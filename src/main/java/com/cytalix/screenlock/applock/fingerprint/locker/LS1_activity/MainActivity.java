@@ -22,6 +22,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_ExitActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_MoreAppDataActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
@@ -180,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        X_LaunchActivity.firstLaunch = false;
         // permissionDialog stays null when the permission was already granted in onCreate, hence
         // the null check.
         if (PermissionChecker.hasOverlayPermission(this) && this.permissionDialog != null) {

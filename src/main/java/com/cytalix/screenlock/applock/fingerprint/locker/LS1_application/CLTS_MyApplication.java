@@ -140,7 +140,7 @@ public class CLTS_MyApplication extends MyApplication {
                                 appContext.startService(iService);
                             }
                             // The animator runs only when screen lock is enabled. On API 31 and
-                            // above, startForApi31 also runs after start.
+                            // above, startOnSdk31 also runs after start.
                             if (prefs.getBoolean("SET_SCREENLOCK_ENABLE", false)) {
                                 BatteryAnimator animator = BatteryAnimator.getInstance();
                                 animator.context = appContext;

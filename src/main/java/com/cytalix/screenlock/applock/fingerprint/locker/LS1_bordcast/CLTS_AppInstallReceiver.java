@@ -35,7 +35,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
         AppLockPrefs myPref = new AppLockPrefs(context);
 
         String action = intent.getAction();
-        CallerInfo.traceMethod();
+        CallerInfo.getCallerInfo();
 
         // get the action and data type
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
@@ -59,7 +59,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
                 }
             }
         }
-        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             // get the package name and check if it is lock or not
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
             // store flag for unlock that app

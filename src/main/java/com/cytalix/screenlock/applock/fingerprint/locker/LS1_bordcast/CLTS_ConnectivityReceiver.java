@@ -26,7 +26,7 @@ public class CLTS_ConnectivityReceiver extends BroadcastReceiver {
 
         // This suppresses the lock screen in the application resume observer.
         X_LaunchActivity.firstLaunch = true;
-        CallerInfo.traceMethod();
+        CallerInfo.getCallerInfo();
 
         // get the context and manager inf
         boolean running = false;

@@ -26,19 +26,19 @@ public class CLTS_PlugInControlReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CallerInfo.traceMethod();
+        CallerInfo.getCallerInfo();
         X_LaunchActivity.firstLaunch = true;
 
         String action = intent.getAction();
 
         if (intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
             charging = true;
-            CallerInfo.traceMethod();
+            CallerInfo.getCallerInfo();
         } else if (intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
             Animation animation;
             charging = false;
             animation = AppUtils.animation;
-            CallerInfo.traceMethod();
+            CallerInfo.getCallerInfo();
         }
 
         // Only power connect and disconnect actions reach the service start. Other actions skip

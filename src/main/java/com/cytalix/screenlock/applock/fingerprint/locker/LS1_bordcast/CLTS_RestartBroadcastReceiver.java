@@ -25,8 +25,8 @@ public class CLTS_RestartBroadcastReceiver extends BroadcastReceiver {
         X_LaunchActivity.firstLaunch = true;
         //check condition via intent used in service
         try {
-            // The service starts on boot, HOME or the service's own "restartservice" when it is
-            // not already running. A null action throws and is caught below.
+            // The service starts on boot, HOME or "restartservice" when it is not already running. A null
+            // action throws and is caught below.
             if (("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) || "restartservice".equals(intent.getAction())
                     || intent.getAction().equals("android.intent.category.HOME"))
                     && !AppUtils.isServiceRunning(context, CLTS_LockerService.class)) {

@@ -645,7 +645,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
 
     /**
      * Shared by wrong PINs and by a long press on backspace. It shakes the dots, vibrates for 500
-     * ms and clears all entered digits. The dots use clts_pin_unseleted here rather than the style
+     * ms and clears all entered digits. The dots go back to the style's empty
      * drawables.
      */
     public void resetPinInput() {

@@ -288,14 +288,14 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
                     stage = 1;
                 } else if (stage == 1) {
                     confirmedPasscode = sb.toString();
-                    // Saved under AppUtils.selectedPackage and className only when the second entry
+                    // Saved under AppUtils.selectedPackage and appPattern only when the second entry
                     // equals the first.
                     if (firstPasscode.equals(confirmedPasscode)) {
                         appLockPrefs.lockPackage(AppUtils.selectedPackage, AppUtils.appPattern, confirmedPasscode, true);
                         Toast.makeText(this, AppUtils.selectedName + " App Password Updated"
                                 , Toast.LENGTH_SHORT).show();
                         // Flag read elsewhere to tell that a password now exists for this app.
-                        AppUtils.appPasswordSet = true;
+                        AppUtils.needsReload = true;
                         onBackPressed();
                     } else {
                         // On a mismatch, shake the dots, vibrate for 500 ms and clear the entry.

@@ -88,22 +88,24 @@ public class CLTS_PatternLockView extends View {
         return (row + 0.5f) * getHeight() / DOT_COUNT;
     }
 
-    /** The cell under (x, y) when it is inside the inner part of its box and not yet used. */
-    private PatternCell hitCell(float x, float y) {
-        if (getWidth() == 0 || getHeight() == 0) return null;
-        int column = (int) (x * DOT_COUNT / getWidth());
-        int row = (int) (y * DOT_COUNT / getHeight());
-        if (row < 0 || column < 0 || row >= DOT_COUNT || column >= DOT_COUNT) return null;
-        float radius = Math.min(getWidth(), getHeight()) / (DOT_COUNT * 3f);
-        if (Math.hypot(x - cellCenterX(column), y - cellCenterY(row)) > radius) return null;
-        for (PatternCell c : pattern) if (c.row == row && c.column == column) return null;
-        return new PatternCell(row, column);
+    /**
+     * The cell (row*3+column) of a 3x3 grid filling the view whose dot is under (x, y), or -1.
+     * The themed LS1_themes.patternLock.CLTS_PatternLockView numbers its nodes by this too.
+     */
+    public static int cellAt(View view, float x, float y) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return -1;
+        int column = (int) (x * DOT_COUNT / view.getWidth());
+        int row = (int) (y * DOT_COUNT / view.getHeight());
+        if (row < 0 || column < 0 || row >= DOT_COUNT || column >= DOT_COUNT) return -1;
+        float dx = x - (column + 0.5f) * view.getWidth() / DOT_COUNT, dy = y - (row + 0.5f) * view.getHeight() / DOT_COUNT;
+        return Math.hypot(dx, dy) > Math.min(view.getWidth(), view.getHeight()) / (DOT_COUNT * 3f) ? -1 : row * DOT_COUNT + column;
     }
 
     private void addCell(float x, float y) {
-        PatternCell cell = hitCell(x, y);
-        if (cell == null) return;
-        pattern.add(cell);
+        int id = cellAt(this, x, y);
+        if (id < 0) return;
+        for (PatternCell c : pattern) if (c.getId() == id) return;
+        pattern.add(new PatternCell(id / DOT_COUNT, id % DOT_COUNT));
         invalidate();
         for (PatternListener l : new ArrayList<>(patternListeners)) l.onPatternProgress(getPattern());
     }

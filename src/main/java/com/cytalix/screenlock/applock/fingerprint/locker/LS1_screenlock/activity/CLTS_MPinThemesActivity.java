@@ -3,8 +3,6 @@ package com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activit
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
@@ -23,12 +21,8 @@ public class CLTS_MPinThemesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clts_activity_more_pin_themes);
         findViewById(R.id.iv_back).setOnClickListener(new MPinThemesBackListener(this));
-        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         adapter = new PinThemeAdapter(this, this, CLTS_SLockThemes.getPinThemes(), 3);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.setSpanSizeLookup(new MPinThemesSpanSizeLookup(this));
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter);
+        CLTS_MoreThemes.showGrid(this, adapter, new MPinThemesSpanSizeLookup(this));
     }
 
     @Override

@@ -23,10 +23,15 @@ public class CLTS_MoreThemes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clts_activity_more_themes);
         findViewById(R.id.iv_back).setOnClickListener(new MoreThemesBackListener(this));
-        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         adapter = new ThemeAdapter(this, this, CLTS_SLockThemes.getPatternThemes(), 3);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.setSpanSizeLookup(new MoreThemesSpanSizeLookup(this));
+        showGrid(this, adapter, new MoreThemesSpanSizeLookup(this));
+    }
+
+    /** Shows a theme grid of three columns in the screen's list; the lookup gives ad rows all three. */
+    public static void showGrid(AppCompatActivity screen, RecyclerView.Adapter adapter, GridLayoutManager.SpanSizeLookup spanSizeLookup) {
+        RecyclerView recyclerView = screen.findViewById(R.id.recyclerview);
+        GridLayoutManager layoutManager = new GridLayoutManager(screen, 3);
+        layoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

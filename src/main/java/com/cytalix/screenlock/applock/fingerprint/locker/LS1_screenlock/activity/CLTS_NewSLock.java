@@ -136,7 +136,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
     public boolean isResetting = false;
     public Handler batteryHandler = null;
     public boolean isPlay = false;
-    public boolean batteryReceiverRegistered = false;
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -155,12 +154,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    if (!batteryReceiverRegistered && Build.VERSION.SDK_INT >= 33) {
-                        registerReceiver(batteryReceiver, ifilter, RECEIVER_NOT_EXPORTED);
-                    } else if (!batteryReceiverRegistered) {
-                        registerReceiver(batteryReceiver, ifilter);
-                    }
-                    batteryReceiverRegistered = true;
+                    registerReceiver(batteryReceiver, ifilter);
                 } else {
                     batteryText.setVisibility(View.GONE);
                     chargingAnimationView.setVisibility(View.GONE);
@@ -465,8 +459,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
                             Log.e("admobAppOpen_kp_loack766", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
-                            } else {
-                                finish();
                             }
                         }
                     } else if (lockType.equals("3")) {
@@ -489,8 +481,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
                             Log.e("admobAppOpen_kp_loack75", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
-                            } else {
-                                finish();
                             }
                         }
                     } else {
@@ -597,8 +587,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     Log.e("admobAppOpen_kp_loack89", "checkPatternPwd: ");
                     if (MyApplication.removeTaskOnUnlock) {
                         finishAndRemoveTask();
-                    } else {
-                        finish();
                     }
                     MyApplication.removeTaskOnUnlock = false;
                     return 1;
@@ -949,10 +937,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (batteryReceiverRegistered) {
-            unregisterReceiver(batteryReceiver);
-            batteryReceiverRegistered = false;
-        }
         try {
             if (lockView != null) {
                 windowManager.removeView(lockView);

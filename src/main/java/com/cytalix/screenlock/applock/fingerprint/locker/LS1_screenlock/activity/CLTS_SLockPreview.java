@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -70,7 +69,6 @@ public class CLTS_SLockPreview extends AppCompatActivity {
     public LottieAnimationView batteryAnimationView;
     public Handler handler = null;
     public boolean charging = false;
-    public boolean batteryReceiverRegistered = false;
 
     public TextView clockTimeView;
     public String timeDigits = "0000";
@@ -305,12 +303,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    if (!this.batteryReceiverRegistered && Build.VERSION.SDK_INT >= 33) {
-                        registerReceiver(this.batteryReceiver, ifilter, RECEIVER_NOT_EXPORTED);
-                    } else if (!this.batteryReceiverRegistered) {
-                        registerReceiver(this.batteryReceiver, ifilter);
-                    }
-                    this.batteryReceiverRegistered = true;
+                    registerReceiver(this.batteryReceiver, ifilter);
                     return;
                 }
                 this.batteryText.setVisibility(View.GONE);
@@ -371,11 +364,10 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.batteryAnimationView.setAnimation(id);
 
         Handler handler = new Handler();
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (isDestroyed()) { timer.cancel(); return; }
+                if (isDestroyed()) { cancel(); return; }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -827,10 +819,6 @@ public class CLTS_SLockPreview extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (this.batteryReceiverRegistered) {
-            unregisterReceiver(this.batteryReceiver);
-            this.batteryReceiverRegistered = false;
-        }
         try {
             this.finish();
             handler.removeCallbacksAndMessages(null);

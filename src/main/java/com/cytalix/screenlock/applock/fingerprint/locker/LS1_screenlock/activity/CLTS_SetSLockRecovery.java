@@ -62,7 +62,6 @@ public class CLTS_SetSLockRecovery extends AppCompatActivity {
         } else if (AppUtils.recoveryLockType == 3) {
             startActivity(new Intent(this, CLTS_SetSLockPin.class));
         }
-        AppUtils.recoveryLockType = 0;
         finish();
     }
 }

@@ -13,9 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Themed 3x3 pattern view. Nodes are numbered row*3+column (0-8), as in
- * LS1_patternlockview.CLTS_PatternLockView. A finished drawing goes to the call-back as
- * "[0-3-4-7]"; it answers 1 (correct) or 2 (wrong) and the path is shown in that state.
+ * Themed 3x3 pattern view. Nodes are numbered row*3+column (0-8) by
+ * LS1_patternlockview.CLTS_PatternLockView.cellAt, as that view numbers its cells. A finished
+ * drawing goes to the call-back as "[0-3-4-7]"; it answers 1 (correct) or 2 (wrong) and the path
+ * is shown in that state.
  */
 public class CLTS_PatternLockView extends View {
     public static final int STATE_DRAWING = 0, STATE_CORRECT = 1, STATE_WRONG = 2;
@@ -123,12 +124,8 @@ public class CLTS_PatternLockView extends View {
     }
 
     private void addNode(float x, float y) {
-        if (getWidth() == 0 || getHeight() == 0) return;
-        int column = (int) (x * 3 / getWidth()), row = (int) (y * 3 / getHeight());
-        if (row < 0 || column < 0 || row > 2 || column > 2) return;
-        int node = row * 3 + column;
-        if (nodes.contains(node)) return;
-        if (Math.hypot(x - centerX(node), y - centerY(node)) > Math.min(getWidth(), getHeight()) / 9f) return;
+        int node = com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLTS_PatternLockView.cellAt(this, x, y);
+        if (node < 0 || nodes.contains(node)) return;
         nodes.add(node);
         invalidate();
         if (nodeTouchListener != null) nodeTouchListener.onNodeTouched(node);
@@ -148,7 +145,7 @@ public class CLTS_PatternLockView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 addNode(event.getX(), event.getY());
-                        if (nodes.isEmpty()) return true;
+                if (nodes.isEmpty()) return true;
                 StringBuilder text = new StringBuilder("[");
                 for (int i = 0; i < nodes.size(); i++) text.append(i == 0 ? "" : "-").append(nodes.get(i));
                 int result = callBack == null ? STATE_DRAWING : callBack.onPatternDetected(new PatternEvent(text.append("]").toString()));

@@ -21,9 +21,6 @@ public class X_WebActivity extends AppCompatActivity {
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        String url = AdManager.getInstance(this).webPageUrl;
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(AdManager.getInstance(this).webPageUrl);
     }
 }
