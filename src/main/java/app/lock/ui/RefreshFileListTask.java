@@ -45,7 +45,6 @@ public class RefreshFileListTask implements Runnable {
                     ArrayList<String> arrayList = owner.activity.imagePaths;
                     // Oldest first by modification time, then reversed, so the newest comes first.
                     Collections.sort(arrayList, new AppUtils.PathComparator());
-                    // Reverses the listing order, so the last file listFiles returned comes first.
                     Collections.reverse(arrayList);
                 }
                 File[] files2 = video.listFiles();

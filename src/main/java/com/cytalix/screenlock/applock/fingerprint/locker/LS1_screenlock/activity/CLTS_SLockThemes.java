@@ -59,8 +59,8 @@ public class CLTS_SLockThemes extends AppCompatActivity {
         pinRecyclerView = findViewById(R.id.rvPinThemes);
         patternAdapter = new PatternThemeAdapter(this, this, getPatternThemes(), 0);
         pinAdapter = new PinThemeAdapter2(this, this, getPinThemes(), 0);
-        patternRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        pinRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        patternRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        pinRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternRecyclerView.setAdapter(patternAdapter);
         pinRecyclerView.setAdapter(pinAdapter);
         findViewById(R.id.btnMorePattern).setOnClickListener(v -> startActivity(new Intent(this, CLTS_MoreThemes.class)));

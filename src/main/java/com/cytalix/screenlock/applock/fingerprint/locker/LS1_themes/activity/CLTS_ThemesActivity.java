@@ -60,7 +60,7 @@ public class CLTS_ThemesActivity extends AppCompatActivity {
                 new PinCustomAdapter(this, this, getCustomThemes("clts_theme_pkey_"), prefs, appContext, 20)};
         RecyclerView[] lists = {patternColorList, pinColorList, patternCustomList, pinCustomList};
         for (int i = 0; i < lists.length; i++) {
-            lists[i].setLayoutManager(new LinearLayoutManager(this, 0, false));
+            lists[i].setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             lists[i].setAdapter(adapters[i]);
         }
     }
