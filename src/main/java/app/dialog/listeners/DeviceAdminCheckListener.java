@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import app.applock.core.AppUtils;
+
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_DeviceAdminBroadcastReceiver;
 
@@ -22,6 +24,8 @@ public class DeviceAdminCheckListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean stateChecked)
     {
+        AppUtils.pendingRefresh = true;
+        AppUtils.refreshState = 2;
         // Checking does not grant admin rights directly; it opens the system consent screen, whose
         // outcome returns through onActivityResult with request code 1003.
         if (stateChecked)

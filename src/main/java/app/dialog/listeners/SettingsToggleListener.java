@@ -2,6 +2,8 @@ package app.dialog.listeners;
 
 import android.widget.CompoundButton;
 
+import app.applock.core.AppUtils;
+
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SettingActivity;
 
 public class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener
@@ -17,6 +19,8 @@ public class SettingsToggleListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
+        AppUtils.pendingRefresh = true;
+        AppUtils.refreshState = 2;
         // Echoes the state onto settingSwitch and saves it through setSettingEnabled; the branches
         // differ only in the boolean.
         if (isChecked)

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
-import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
 import java.io.File;
@@ -43,8 +42,7 @@ public class RefreshFileListTask implements Runnable {
                         owner.activity.imagePaths.add(file.getAbsolutePath());
                     }
                     ArrayList<String> arrayList = owner.activity.imagePaths;
-                    // Oldest first by modification time, then reversed, so the newest comes first.
-                    Collections.sort(arrayList, new AppUtils.PathComparator());
+                    // Reverses the listing order, so the last file listFiles returned comes first.
                     Collections.reverse(arrayList);
                 }
                 File[] files2 = video.listFiles();
@@ -53,7 +51,6 @@ public class RefreshFileListTask implements Runnable {
                         owner.activity.videoPaths.add(file2.getAbsolutePath());
                     }
                     ArrayList<String> arrayList2 = owner.activity.videoPaths;
-                    Collections.sort(arrayList2, new AppUtils.PathComparator());
                     Collections.reverse(arrayList2);
                 }
             } catch (Exception e) {

@@ -100,16 +100,16 @@ public class LS1_ScreenLock extends AppCompatActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         try {
-            // 100: overlay permission screen, 101: usage access screen. Granted, the screen shows
-            // the stored state again.
             if (i == 100) {
                 if (PermissionChecker.hasOverlayPermission(this)) {
-                    updateSwitches();
+                    throw null;
                 }
+                throw null;
             } else if (i == 101) {
                 if (PermissionChecker.isUsageAccessGranted(this)) {
-                    updateSwitches();
+                    throw null;
                 }
+                throw null;
             }
         } catch (Exception e) {
             e.printStackTrace();

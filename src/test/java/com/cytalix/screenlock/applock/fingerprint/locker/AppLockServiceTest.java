@@ -14,18 +14,22 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_AlarmIcon;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppColorPinLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppCustomPatternLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPatternLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPinLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_ServiceNewInstalledApp;
+import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +148,16 @@ public class AppLockServiceTest {
     }
 
     @Test
+    public void notificationOpensTheLauncherEntryThatIsEnabled() {
+        ComponentName alarm = new ComponentName(app, CLTS_AlarmIcon.class);
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, X_LaunchActivity.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        app.getPackageManager().setComponentEnabledSetting(alarm, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        CLTS_LockerService service = startService().get();
+        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(alarm, tap.getComponent());
+    }
+
+    @Test
     public void expiredIntruderPhotosAreDeleted() throws Exception {
         prefs().editor.putInt("AUTO_DELETE_DAY", 7).commit();
         File wrong = new File(app.getExternalFilesDir(".AppLocker/.Intruder"), ".wrong");
@@ -216,6 +230,12 @@ public class AppLockServiceTest {
         ServiceController<CLTS_ServiceNewInstalledApp> lock = Robolectric.buildService(CLTS_ServiceNewInstalledApp.class, alert).create().startCommand(0, 1);
         lock.get().overlayView.findViewById(R.id.tvLockApp).performClick();
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        assertTrue(prefs().isFlagSet("com.test.fresh"));
+        assertEquals(1, prefs().getLockedPackages().size());
+
+        // An update removes and adds the app again: it stays locked.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.test.fresh")).putExtra(Intent.EXTRA_REPLACING, true));
+        idle(0);
         assertTrue(prefs().isFlagSet("com.test.fresh"));
         assertEquals(1, prefs().getLockedPackages().size());
 

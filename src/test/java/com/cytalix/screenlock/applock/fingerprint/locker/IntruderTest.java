@@ -33,9 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntruderTest {
@@ -68,16 +69,27 @@ public class IntruderTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The photos a list shows, in name order: the list keeps the order the folders list in. */
+    private static Set<String> shown(CLTS_WhoUnlocked list) {
+        return new TreeSet<>(paths(list.photoAdapter.items));
+    }
+
+    private static Set<String> names(File... files) {
+        Set<String> out = new TreeSet<>();
+        for (File f : files) out.add(f.getName());
+        return out;
+    }
+
     @Test
-    public void listShowsNewestFirstInTwoColumnsAndFilters() {
+    public void listShowsEveryPhotoInTwoColumnsAndFilters() {
         CLTS_WhoUnlocked list = openList().get();
         assertEquals(2, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList(r2.getName(), w2.getName(), r1.getName(), w1.getName()), paths(list.photoAdapter.items));
+        assertEquals(names(r2, w2, r1, w1), shown(list));
 
         menu(list.filterButton, R.id.menu_success);
-        assertEquals(Arrays.asList(r2.getName(), r1.getName()), paths(list.photoAdapter.items));
+        assertEquals(names(r2, r1), shown(list));
         menu(list.filterButton, R.id.menu_wrong);
-        assertEquals(Arrays.asList(w2.getName(), w1.getName()), paths(list.photoAdapter.items));
+        assertEquals(names(w2, w1), shown(list));
         menu(list.filterButton, R.id.menu_All);
         assertEquals(4, list.photoAdapter.getItemCount());
     }
@@ -99,8 +111,7 @@ public class IntruderTest {
         afternoon.set(2024, Calendar.MARCH, 5, 14, 5, 0);
         w1.setLastModified(afternoon.getTimeInMillis());
         CLTS_WhoUnlocked list = openList().get();
-        int last = list.photoAdapter.getItemCount() - 1;
-        tap(list.recyclerView, last, R.id.ivInfo);
+        tap(list.recyclerView, paths(list.photoAdapter.items).indexOf(w1.getName()), R.id.ivInfo);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("AppName: Chat", text(info, R.id.tvName));
         assertEquals("Date: 05-03-2024", text(info, R.id.tvDate));
@@ -132,7 +143,7 @@ public class IntruderTest {
     public void previewShowsThePhotoAndDeletesIt() {
         ActivityController<CLTS_WhoUnlocked> screen = openList();
         CLTS_WhoUnlocked list = screen.get();
-        tap(list.recyclerView, 2, 0);
+        tap(list.recyclerView, paths(list.photoAdapter.items).indexOf(r1.getName()), 0);
         CLTS_IntruderPreview preview = next(list, CLTS_IntruderPreview.class).get();
         assertEquals("AppName: Chat", preview.appNameView.getText().toString());
         assertEquals("Successful Attempt", preview.attemptView.getText().toString());

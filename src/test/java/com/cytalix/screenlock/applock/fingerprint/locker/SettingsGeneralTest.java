@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The general screen, its device-admin switch, and the theme/settings chooser behind it. */
@@ -49,6 +50,18 @@ public class SettingsGeneralTest {
         next(chooser, CLTS_ThemesActivity.class);
         chooser.findViewById(R.id.ivSetting).performClick();
         next(chooser, CLTS_SettingActivity.class);
+    }
+
+    @Test
+    public void switchesChangedOnTheSettingsScreenShowWhenGeneralComesBack() {
+        ActivityController<LS1_GeneralScreen> general = Robolectric.buildActivity(LS1_GeneralScreen.class).setup().pause();
+        CLTS_SettingActivity settings = Robolectric.buildActivity(CLTS_SettingActivity.class).setup().get();
+        settings.settingSwitch.performClick();
+        settings.deviceAdminSwitch.performClick();
+        new CLTS_DeviceAdminBroadcastReceiver().onEnabled(context(), new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
+        general.resume();
+        assertFalse(general.get().settingSwitch.isChecked());
+        assertTrue(general.get().deviceAdminSwitch.isChecked());
     }
 
     @Test

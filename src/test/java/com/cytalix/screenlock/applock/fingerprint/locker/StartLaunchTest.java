@@ -151,29 +151,39 @@ public class StartLaunchTest {
         shadowOf(app).clearNextStartedActivities();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(nextStarted());
-        // The user leaves the app from home and comes back: the app locks itself.
+        // The user leaves home (for the overlay setting) and comes back: home stays.
         home.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.resume();
+        assertNull(nextStarted());
+        // The General screen arms the self-lock: the user leaves the app from it and comes back.
+        home.pause();
+        ActivityController<LS1_GeneralScreen> general = Robolectric.buildActivity(LS1_GeneralScreen.class).setup();
+        shadowOf(app).clearStartedServices();
+        general.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        general.resume();
         Intent lock = nextStarted();
         assertEquals(CLTS_ColorPatternActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(CLTS_LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // Back in the foreground after a receiver or the locker service set firstLaunch: nothing opens.
-        home.pause();
+        general.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         X_LaunchActivity.firstLaunch = true;
-        home.resume();
+        general.resume();
         assertNull(nextStarted());
     }
 
     @Test
-    public void permissionsCountAsGrantedOnlyWithCameraAndUsageAccess() {
+    public void permissionsCountAsGrantedOnlyWithStorageCameraAndUsageAccess() {
         assertFalse(PermissionChecker.hasPermissions(app));
         grantAll(app, false);
         assertFalse(PermissionChecker.hasPermissions(app));
         grantAll(app, true);
         assertTrue(PermissionChecker.hasPermissions(app));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(PermissionChecker.hasPermissions(app));
     }
 }

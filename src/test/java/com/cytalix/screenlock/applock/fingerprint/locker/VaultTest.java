@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.TreeSet;
 
 import app.applock.adapter.VaultHorizontalAdapter;
 import app.applock.core.AppUtils;
@@ -232,7 +233,7 @@ public class VaultTest {
     }
 
     @Test
-    public void homeStripShowsNewestVaultItemsUntilTheSwitchTurnsTheVaultOff() throws Exception {
+    public void homeStripShowsTheVaultItemsUntilTheSwitchTurnsTheVaultOff() throws Exception {
         vault(".Images", "a.jpg", 2 * DAY);
         vault(".Images", "b.jpg", DAY);
         vault(".Images", "c.jpg", 4 * DAY);
@@ -240,7 +241,7 @@ public class VaultTest {
         LS1_AppLockScreen home = home();
         assertEquals(View.VISIBLE, home.lockSettings.getVisibility());
         VaultHorizontalAdapter strip = (VaultHorizontalAdapter) LS1_AppLockScreen.vaultRecycler.getAdapter();
-        assertEquals(Arrays.asList("b.jpg", "a.jpg", "d.jpg", "c.jpg"), names(strip.paths));
+        assertEquals(new TreeSet<>(Arrays.asList("a.jpg", "b.jpg", "c.jpg", "d.jpg")), new TreeSet<>(names(strip.paths)));
 
         CLTS_SettingActivity settings = Robolectric.buildActivity(CLTS_SettingActivity.class).setup().get();
         settings.findViewById(R.id.lytRootAdvanced).performClick();

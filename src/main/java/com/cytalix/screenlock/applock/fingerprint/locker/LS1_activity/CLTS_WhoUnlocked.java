@@ -28,7 +28,6 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.applock.adapter.IntruderAdapter;
 import app.applock.core.AppState;
-import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 import app.applock.core.AppLockPrefs;
 import app.dialog.listeners.DismissWhoUnlockedDialogListener;
@@ -248,7 +247,8 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                     }
                 }
                 // In mode 0, wrong-attempt paths come first, then successful ones. With the
-                // date sort below and the reverse in onPostExecute, the newest photo shows first.
+                // reverse in onPostExecute, wrong [w1, w2] and right [r1] give allPaths [w1, w2,
+                // r1] and a display order of [r1, w2, w1].
                 if (filterMode == 0) {
                     allPaths.addAll(loadedPaths);
                     allPaths.addAll(secondPaths);
@@ -257,7 +257,6 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 } else if (filterMode == 2) {
                     allPaths.addAll(loadedPaths);
                 }
-                Collections.sort(allPaths, new AppUtils.PathComparator());
                 for (int i = 0; i < allPaths.size(); i++) {
                     IntruderItem item = new IntruderItem();
                     item.path = allPaths.get(i);

@@ -22,7 +22,6 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_ExitActivity;
-import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_MoreAppDataActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
 
@@ -106,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
         if (this.getIntent().hasExtra("ispermission")) {
             this.hasPermissionExtra = this.getIntent().getBooleanExtra("ispermission", false);
         }
-        // The alternate native ad is used only when nativeAdMode is not 1, the screen was not
-        // opened with the ispermission extra, and startAdEnabled is not 1.
+        // The alternate native ad is used only when defaultIndex is not 1, the screen was not
+        // opened with the ispermission extra, and startScreenEnabled is not 1.
         if (AdManager.defaultIndex != 1 && !this.hasPermissionExtra &&
                 AdManager.startScreenEnabled != 1) {
             AdManager.getInstance(this).showNativeAdsAlt(this, (ViewGroup) this.findViewById(R.id.native_container),
@@ -181,7 +180,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        X_LaunchActivity.firstLaunch = false;
         // permissionDialog stays null when the permission was already granted in onCreate, hence
         // the null check.
         if (PermissionChecker.hasOverlayPermission(this) && this.permissionDialog != null) {

@@ -59,7 +59,7 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
                 }
             }
         }
-        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+        else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // get the package name and check if it is lock or not
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
             // store flag for unlock that app

@@ -645,16 +645,16 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
 
     /**
      * Shared by wrong PINs and by a long press on backspace. It shakes the dots, vibrates for 500
-     * ms and clears all entered digits. The dots go back to the style's empty
+     * ms and clears all entered digits. The dots use clts_pin_unseleted here rather than the style
      * drawables.
      */
     public void resetPinInput() {
         dotsLayout.startAnimation(shakeAnimation);
         vibrator.vibrate(500);
-        dot1.setImageDrawable(activeDotDrawable);
-        dot2.setImageDrawable(activeDotDrawable);
-        dot3.setImageDrawable(activeDotDrawable);
-        dot4.setImageDrawable(activeDotDrawable);
+        dot1.setImageResource(R.drawable.clts_pin_unseleted);
+        dot2.setImageResource(R.drawable.clts_pin_unseleted);
+        dot3.setImageResource(R.drawable.clts_pin_unseleted);
+        dot4.setImageResource(R.drawable.clts_pin_unseleted);
         dotCount = 0;
         enteredPin.clear();
     }

@@ -92,7 +92,7 @@ public class CLTS_LockerService extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(channel);
         }
-        final Intent notificationIntent = new Intent(getApplicationContext(), X_LaunchActivity.class);
+        final Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         notificationIntent.setAction("android.intent.action.MAIN");
         notificationIntent.addCategory("android.intent.category.LAUNCHER");
         notificationIntent.addFlags(0x10000000);

@@ -186,7 +186,6 @@ public class CLTS_NewSLock extends AppCompatActivity {
             @Override
             public void run() {
 
-                if (isDestroyed()) { timer.cancel(); return; }
                 handler1.post(new Runnable() {
                     @Override
                     public void run() {
@@ -221,7 +220,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
 
             @Override
             public void run() {
-                while (!isInterrupted() && !isDestroyed()) {
+                while (!isInterrupted()) {
                     try {
                         Thread.sleep(400);
                         runOnUiThread(new Runnable() {
@@ -594,9 +593,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     tvErrorPattern.setVisibility(View.VISIBLE);
                     tvErrorPattern.setText("Wrong pattern try again!");
                     tvErrorPattern.startAnimation(animShake);
-                    if (prefs.isVibrationEnabled()) {
-                        vibrator.vibrate(500);
-                    }
+                    vibrator.vibrate(500);
                     patternLockView.clearPattern();
                     return 2;
                 }

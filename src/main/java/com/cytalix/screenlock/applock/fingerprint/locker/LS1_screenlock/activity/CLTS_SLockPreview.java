@@ -367,7 +367,6 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (isDestroyed()) { cancel(); return; }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -391,7 +390,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                while (!isInterrupted() && !isDestroyed()) {
+                while (!isInterrupted()) {
                     try {
                         Thread.sleep(400);
                         runOnUiThread(new Runnable() {
@@ -724,7 +723,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                 patternErrorView.setVisibility(View.VISIBLE);
                 patternErrorView.setText("Wrong pattern try again!");
                 patternErrorView.startAnimation(shakeAnim);
-                if (settings.isVibrationEnabled()) vibrator.vibrate(500);
+                vibrator.vibrate(500);
                 patternLockView.clearPattern();
                 return 2;
             }

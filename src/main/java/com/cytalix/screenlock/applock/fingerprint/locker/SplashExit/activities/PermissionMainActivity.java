@@ -392,7 +392,7 @@ public class PermissionMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_main);
 
-        // An inrertIndex of 1 picks showNativeAds; any other value picks showNativeAdsAlt. Both
+        // A defaultIndex of 1 picks showNativeAds; any other value picks showNativeAdsAlt. Both
         // fill the same container.
         if (AdManager.defaultIndex == 1) {
             AdManager.getInstance(PermissionMainActivity.this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
@@ -526,7 +526,7 @@ public class PermissionMainActivity extends AppCompatActivity {
                             public void onComplete() {
 
                                 Intent intent = null;
-                                // A launchTarget of 1 opens X_StartActivity; any other value opens
+                                // A startScreenEnabled of 1 opens X_StartActivity; any other value opens
                                 // CLTS_Init_StartActivity. Both get ispermission set to true.
                                 if (AdManager.startScreenEnabled == 1) {
                                     intent = new Intent(PermissionMainActivity.this, X_StartActivity.class);

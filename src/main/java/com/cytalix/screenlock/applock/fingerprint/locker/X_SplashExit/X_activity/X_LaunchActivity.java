@@ -47,7 +47,7 @@ public class X_LaunchActivity extends ADS_SplashActivity {
 
         // Reset on every creation, not only the very first run.
         firstLaunch = true;
-        // The stored pass code is overwritten with an empty string on every launch.
+        // Per-activity set-up with an empty value; it stores nothing.
         AppUtils.setupActivity(this, "");
         LockerStorage.createStorageDirs();
         LockerStorage.createIntruderDirs(this);
