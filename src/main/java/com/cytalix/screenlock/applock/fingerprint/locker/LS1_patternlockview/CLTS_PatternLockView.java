@@ -143,7 +143,7 @@ public class CLTS_PatternLockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         boolean showPath = !inStealthMode || viewMode != 0;
-        int color = viewMode == 2 ? Color.RED : Color.WHITE;
+        int color = viewMode == 2 ? Color.RED : 0xFF1565C0;
         float radius = Math.min(getWidth(), getHeight()) / (DOT_COUNT * 8f);
         if (showPath) {
             pathPaint.setColor(color);

@@ -57,6 +57,9 @@ public class CLTS_PatternLockView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(12f);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
+        linePaint.setShadowLayer(6f, 0f, 0f, 0xCC000000);
+        dotPaint.setShadowLayer(6f, 0f, 0f, 0xCC000000);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public void setCallBack(PatternListener callBack) {
