@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -301,13 +303,13 @@ public class AdManager {
                 // The OR forces full alpha. This color is already opaque, so the result is
                 // 0xff66bb6a.
                 int toolbarColor = 0xff000000 | Color.parseColor("#66bb6a");
-                startAnimation = d0.c_2.a.a(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
+                startAnimation = ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                        d0.c_2.a.a(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
+                        ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
                 // A fresh intent never has this extra, so the session bundle is always added.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle sessionExtras = new Bundle();
-                    d0.i_2.b(sessionExtras, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(sessionExtras, "android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(sessionExtras);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -322,12 +324,12 @@ public class AdManager {
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
                 int toolbarColor = 0xff000000 | Color.parseColor("#66bb6a");
-                startAnimation = d0.c_2.a.a(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
+                startAnimation = ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                        d0.c_2.a.a(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
+                        ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle sessionExtras = new Bundle();
-                    d0.i_2.b(sessionExtras, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(sessionExtras, "android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(sessionExtras);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowPainter {
   public static final float[] keyPositions = new float[] { 0, 0.5f, 1 };
@@ -37,9 +37,9 @@ public class ShadowPainter {
 
   public void setBaseColor(int base) {
     // Alpha steps down 68, 20, 0 from start to end.
-    startColor = ColorAlpha.withAlpha(base, 68);
-    midColor = ColorAlpha.withAlpha(base, 20);
-    endColor = ColorAlpha.withAlpha(base, 0);
+    startColor = ColorUtils.setAlphaComponent(base, 68);
+    midColor = ColorUtils.setAlphaComponent(base, 20);
+    endColor = ColorUtils.setAlphaComponent(base, 0);
 
     colorPaint.setColor(startColor);
   }

@@ -11,11 +11,11 @@ import android.os.Build;
 import com.google.android.material.button.MaterialButton;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import h0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import o8.g_2;
 import o8.j_2;
 import o8.n_2;
-import p0.a0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Builds and updates a MaterialButton's layered background: a surface layer, a shape layer with
@@ -79,19 +79,19 @@ public class MaterialButtonHelper {
         }
         // Rebuilding the background resets the padding on old platforms, so it is restored afterwards
         MaterialButton materialButton = this.button;
-        int paddingStart = a0_2.e_2.f(materialButton);
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = a0_2.e_2.e(this.button);
+        int paddingEnd = ViewCompat.getPaddingEnd(this.button);
         int paddingBottom = this.button.getPaddingBottom();
         updateBackground();
-        a0_2.e_2.k(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+        ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     public final void updateInsets(int newInsetTop, int newInsetBottom) {
         MaterialButton materialButton = this.button;
-        int paddingStart = a0_2.e_2.f(materialButton);
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = a0_2.e_2.e(this.button);
+        int paddingEnd = ViewCompat.getPaddingEnd(this.button);
         int paddingBottom = this.button.getPaddingBottom();
         // Padding shifts by the inset change. For example, top padding 10 with the inset going
         // from 6 to 4 gives 10 + 4 − 6 = 8.
@@ -103,7 +103,7 @@ public class MaterialButtonHelper {
         if (!this.skipBackgroundUpdate) {
             updateBackground();
         }
-        a0_2.e_2.k(this.button, paddingStart, (paddingTop + newInsetTop) - oldInsetTop, paddingEnd, (paddingBottom + newInsetBottom) - oldInsetBottom);
+        ViewCompat.setPaddingRelative(this.button, paddingStart, (paddingTop + newInsetTop) - oldInsetTop, paddingEnd, (paddingBottom + newInsetBottom) - oldInsetBottom);
     }
 
     /**
@@ -115,10 +115,10 @@ public class MaterialButtonHelper {
         MaterialButton materialButton = this.button;
         g_2 materialShapeDrawable = new g_2(this.shapeAppearance);
         materialShapeDrawable.o(this.button.getContext());
-        b_2.h(materialShapeDrawable, this.backgroundTint);
+        DrawableCompat.setTintList(materialShapeDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            b_2.i(materialShapeDrawable, mode);
+            DrawableCompat.setTintMode(materialShapeDrawable, mode);
         }
         materialShapeDrawable.t(this.strokeWidth, this.strokeColor);
         // The surface layer, drawn below, has a transparent fill. Its stroke uses colorSurface
@@ -129,7 +129,7 @@ public class MaterialButtonHelper {
         if (rippleSupported) {
             this.maskDrawable = new g_2(this.shapeAppearance);
             // opaque white mask for the ripple
-            b_2.g(this.maskDrawable, -1);
+            DrawableCompat.setTint(this.maskDrawable, -1);
             ColorStateList sanitizeRippleColor = m8.b_2.a(this.rippleColor);
             Drawable[] drawableArr = {materialShapeDrawable2, materialShapeDrawable};
             LayerDrawable shapes = new LayerDrawable(drawableArr);
@@ -142,7 +142,7 @@ public class MaterialButtonHelper {
         } else {
             j_2 shapeAppearanceModel = this.shapeAppearance;
             this.maskDrawable = new m8.a(shapeAppearanceModel);
-            b_2.h(this.maskDrawable, m8.b_2.a(this.rippleColor));
+            DrawableCompat.setTintList(this.maskDrawable, m8.b_2.a(this.rippleColor));
             Drawable[] drawableArr2 = {materialShapeDrawable2, materialShapeDrawable, this.maskDrawable};
             this.layerDrawable = new LayerDrawable(drawableArr2);
             rippleDrawable = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);

@@ -2,7 +2,7 @@ package view.offset;
 
 import android.view.View;
 
-import p0.a0_2;
+import androidx.core.view.ViewCompat;
 
 public class ViewOffsetHelper {
 
@@ -21,9 +21,9 @@ public class ViewOffsetHelper {
         View target = view;
         // Passes the remaining difference: with initialTop 10, current top 15 and targetTop 8 it
         // is 8 - (15 - 10) = 3.
-        a0_2.o(target, targetTop - (view.getTop() - initialTop));
+        ViewCompat.offsetTopAndBottom(target, targetTop - (view.getTop() - initialTop));
 
         View target1 = view;
-        a0_2.n(target1, targetLeft - (view.getLeft() - initialLeft));
+        ViewCompat.offsetLeftAndRight(target1, targetLeft - (view.getLeft() - initialLeft));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -143,6 +144,7 @@ public class SettingsAppLockTest {
         assertFalse(settings.fingerSwitch.isChecked());
         assertEquals("Fingerprint Not Supported", ShadowToast.getTextOfLatestToast());
 
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ((ShadowFingerprintManager) Shadow.extract(fingerprints)).setIsHardwareDetected(true);
         settings.fingerSwitch.setChecked(true);
         assertFalse(prefs().isFingerprintEnabled());

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
@@ -77,7 +78,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
     public SwitchCompat fingerSwitch;
 
     public AppLockPrefs settings;
-    public i0.a fingerprintHelper;
+    public FingerprintManagerCompat fingerprintHelper;
 
     /**
      * Precondition: unlockLimitView is only assigned when the thief dialog opens, so calling this
@@ -278,11 +279,11 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Fingerprint unlock is only allowed when the hardware exists and a finger is enrolled
-                if (CLTS_SettingActivity.this.fingerprintHelper.b()) {
+                if (CLTS_SettingActivity.this.fingerprintHelper.isHardwareDetected()) {
                     // Forcing the switch to false inside its own listener re-enters it once with
                     // false. That pass stores false again, and calling setChecked with an
                     // unchanged state fires nothing, so the recursion stops.
-                    if (CLTS_SettingActivity.this.fingerprintHelper.a()) {
+                    if (CLTS_SettingActivity.this.fingerprintHelper.hasEnrolledFingerprints()) {
                         if (isChecked) {
                             CLTS_SettingActivity.this.fingerSwitch.setChecked(true);
                             CLTS_SettingActivity.this.settings.setFingerprintEnabled(true);
@@ -310,7 +311,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
         // Must be created before the setChecked below, since that call can run the listener, which
         // uses both fields.
         this.settings = new AppLockPrefs(this);
-        this.fingerprintHelper = new i0.a(this);
+        this.fingerprintHelper = FingerprintManagerCompat.from(this);
 
         // Fires the listener only if the stored value is true. If the device then fails either
         // check, the switch is turned off, false is stored and the toast appears when the screen

@@ -37,6 +37,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import tracker.ActivityTracker;
@@ -126,7 +127,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
      */
     public int wrongAttemptCount = 1;
 
-    public i0.a fingerprintHelper;
+    public FingerprintManagerCompat fingerprintHelper;
 
     public FingerprintManager fingerprintManager;
 
@@ -568,9 +569,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         // failure leaves cryptoObject null, and the pattern still works.
         if (this.prefs.isFingerprintEnabled()) {
             try {
-                i0.a fingerprintHelper = new i0.a(this);
+                FingerprintManagerCompat fingerprintHelper = FingerprintManagerCompat.from(this);
                 this.fingerprintHelper = fingerprintHelper;
-                if (fingerprintHelper.b() && this.fingerprintHelper.a()) {
+                if (fingerprintHelper.isHardwareDetected() && this.fingerprintHelper.hasEnrolledFingerprints()) {
                     initFingerprint();
                 }
             } catch (Exception e) {

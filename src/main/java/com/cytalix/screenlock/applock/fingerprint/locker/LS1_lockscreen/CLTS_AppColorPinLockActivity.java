@@ -41,6 +41,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -104,7 +105,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     public SurfaceView previewSurface;
     public Handler cameraHandler;
 
-    public i0.a fingerprintChecker;
+    public FingerprintManagerCompat fingerprintChecker;
     public FingerprintAuthHelper fingerprintHandler;
     public KeyguardManager keyguardManager;
     public FingerprintManager fingerprintManager;
@@ -570,8 +571,8 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
         // pass.
         if (appLockPrefs.isFingerprintEnabled()) {
             try {
-                fingerprintChecker = new i0.a(this);
-                if (fingerprintChecker.b() && fingerprintChecker.a()) {
+                fingerprintChecker = FingerprintManagerCompat.from(this);
+                if (fingerprintChecker.isHardwareDetected() && fingerprintChecker.hasEnrolledFingerprints()) {
                     initCrypto();
                 }
             } catch (Exception e) {

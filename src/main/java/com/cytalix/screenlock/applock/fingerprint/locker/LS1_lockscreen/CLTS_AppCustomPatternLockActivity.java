@@ -43,6 +43,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -91,7 +92,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
 
-    public i0.a fingerprintChecker;
+    public FingerprintManagerCompat fingerprintChecker;
     public FingerprintManager.CryptoObject cryptoObject;
     public FingerprintAuthHelper fingerprintAuthenticator;
     public FingerprintManager fingerprintManager;
@@ -265,10 +266,10 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
         if(prefs.isFingerprintEnabled()){
             try {
-                fingerprintChecker = new i0.a(this);
+                fingerprintChecker = FingerprintManagerCompat.from(this);
                 // initCipher runs only when both checks on fingerprintChecker pass.
-                if (fingerprintChecker.b()) {
-                    if (fingerprintChecker.a()) {
+                if (fingerprintChecker.isHardwareDetected()) {
+                    if (fingerprintChecker.hasEnrolledFingerprints()) {
                         initCipher();
                     }
                 }

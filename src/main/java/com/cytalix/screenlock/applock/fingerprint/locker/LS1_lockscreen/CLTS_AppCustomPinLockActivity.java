@@ -41,6 +41,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -105,7 +106,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
     public LinearLayout fingerInactiveLayout;
     public KeyguardManager keyguardManager;
     public FingerprintManager fingerprintManager;
-    public i0.a fingerprintChecker;
+    public FingerprintManagerCompat fingerprintChecker;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
     public FingerprintManager.CryptoObject cryptoObject;
@@ -430,10 +431,10 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
         // one finger is enrolled. In every other case cryptoObject stays null.
         if (lockSettings.isFingerprintEnabled()) {
             try{
-                fingerprintChecker = new i0.a(this);
-                if(fingerprintChecker.b()){
+                fingerprintChecker = FingerprintManagerCompat.from(this);
+                if(fingerprintChecker.isHardwareDetected()){
                     // Check if fingerprint hardware is present and if fingerprints are enrolled
-                    if (fingerprintChecker.a()) {
+                    if (fingerprintChecker.hasEnrolledFingerprints()) {
                         initFingerprint();
                     }
                 }

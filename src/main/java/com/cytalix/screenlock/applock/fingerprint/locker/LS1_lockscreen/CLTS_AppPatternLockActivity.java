@@ -38,6 +38,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLT
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -84,7 +85,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     public Vibrator vibrator;
     public Animation shakeAnimation;
     public AppLockPrefs lockSettings;
-    public i0.a fingerprintHelper;
+    public FingerprintManagerCompat fingerprintHelper;
     public KeyguardManager keyguardManager;
     public FingerprintManager.CryptoObject cryptoObject;
     public FingerprintManager fingerprintManager;
@@ -248,8 +249,8 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         });
         if (lockSettings.isFingerprintEnabled()) {
             try {
-                this.fingerprintHelper = new i0.a(this);
-                if (this.fingerprintHelper.b() && this.fingerprintHelper.a()) {
+                this.fingerprintHelper = FingerprintManagerCompat.from(this);
+                if (this.fingerprintHelper.isHardwareDetected() && this.fingerprintHelper.hasEnrolledFingerprints()) {
                     setupFingerprint();
                 }
             } catch (Exception e2) {

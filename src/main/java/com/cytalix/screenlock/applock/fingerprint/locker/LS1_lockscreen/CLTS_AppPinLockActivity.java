@@ -44,6 +44,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Forge
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -124,7 +125,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     public FingerprintManager fingerprintManager;
 
     public fingerprint.FingerprintAuthHelper fingerprintAuth;
-    public i0.a fingerprintChecker;
+    public FingerprintManagerCompat fingerprintChecker;
 
     public FingerprintManager.CryptoObject cryptoObject;
     public KeyStore keyStore;
@@ -235,12 +236,12 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
             }
         });
 
-        // Crypto setup runs only when both i0.a checks pass. The fingerprint layout below still
+        // Crypto setup runs only when both FingerprintManagerCompat checks pass. The fingerprint layout below still
         // follows the setting alone.
         if (settings.isFingerprintEnabled()) {
             try {
-                fingerprintChecker = new i0.a(this);
-                if (fingerprintChecker.b() && fingerprintChecker.a()) {
+                fingerprintChecker = FingerprintManagerCompat.from(this);
+                if (fingerprintChecker.isHardwareDetected() && fingerprintChecker.hasEnrolledFingerprints()) {
                     setupFingerprintCrypto();
                 }
             } catch (Exception e) {

@@ -35,6 +35,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivi
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import tracker.ActivityTracker;
@@ -110,7 +111,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
     // Fingerprint authentication components
     public FingerprintManager fingerprintManager;          // System service used to query/initiate fingerprint auth
     public Boolean isFailedAttempt = false;                // true = wrong pattern/print, false = success (drives which photo folder is used)
-    public i0.a fingerprintChecker;           // Helper that reports hw/enrollment availability
+    public FingerprintManagerCompat fingerprintChecker;           // Helper that reports hw/enrollment availability
     public FingerprintAuthHelper fingerprintHandler;       // Wraps FingerprintManager.authenticate() with a callback
     public KeyguardManager keyguardManager;                // Checks whether the device has a secure keyguard (required for fingerprint)
     public SurfaceView previewSurfaceView;                 // Camera preview surface used as a host for background photo capture
@@ -199,8 +200,8 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                 // RuntimeExceptions from initFingerprint (cipher lookup, key generation) land in
                 // the catch below and leave cryptoObject null. The active fingerprint icon is
                 // still shown further down.
-                fingerprintChecker = new i0.a(this);
-                if (fingerprintChecker.b() && fingerprintChecker.a() ) {
+                fingerprintChecker = FingerprintManagerCompat.from(this);
+                if (fingerprintChecker.isHardwareDetected() && fingerprintChecker.hasEnrolledFingerprints() ) {
                     initFingerprint();
                 }
                  // cryptoObject is assigned only after fingerprintHandler is created in

@@ -35,6 +35,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -153,7 +154,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
 
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
-    public i0.a biometricChecker;
+    public FingerprintManagerCompat biometricChecker;
     public KeyguardManager keyguardManager;
     public FingerprintAuthHelper fingerprintAuth;
     /**
@@ -479,9 +480,9 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
         // Otherwise cryptoObject stays null and startAuth is skipped.
         if (appSettings.isFingerprintEnabled()) {
             try {
-                biometricChecker = new i0.a(this);
-                if (biometricChecker.b()) {
-                    if (biometricChecker.a()) {
+                biometricChecker = FingerprintManagerCompat.from(this);
+                if (biometricChecker.isHardwareDetected()) {
+                    if (biometricChecker.hasEnrolledFingerprints()) {
                         // At this point we know we can get to the hardware
                         // fingerprint sensor.
                         setupFingerprint();

@@ -37,6 +37,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivi
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.CLTS_PatternLockView;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -176,11 +177,11 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
         });
         if (settings.isFingerprintEnabled()) {
             try {
-                fingerprintChecker = new i0.a(this);
+                fingerprintChecker = FingerprintManagerCompat.from(this);
                 // The crypto is set up only when both checks pass. If not, cryptoObject stays null
                 // and no scan starts.
-                if (fingerprintChecker.b()) {
-                    if (fingerprintChecker.a()) {
+                if (fingerprintChecker.isHardwareDetected()) {
+                    if (fingerprintChecker.hasEnrolledFingerprints()) {
                         initFingerprintCrypto();
                     }
                 }
@@ -495,7 +496,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
     public FingerprintAuthHelper fingerprintAuthenticator;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
-    public i0.a fingerprintChecker;
+    public FingerprintManagerCompat fingerprintChecker;
 
 
     @Override

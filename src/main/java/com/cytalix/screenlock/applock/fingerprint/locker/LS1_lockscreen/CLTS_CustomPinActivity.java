@@ -35,6 +35,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -94,7 +95,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
     public ImageView digit0Image;
     public ImageView backspaceImage;
     public FingerprintManager.CryptoObject cryptoObject;
-    public i0.a fingerprintHelper;
+    public FingerprintManagerCompat fingerprintHelper;
     public FingerprintAuthHelper fingerprintAuthenticator;
     public FingerprintManager fingerprintManager;
     public KeyguardManager keyguardManager;
@@ -686,8 +687,8 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
         // enrolled. Otherwise initFingerprint is not run and cryptoObject stays null.
         if (appSettings.isFingerprintEnabled()) {
             try {
-                fingerprintHelper = new i0.a(this);
-                if (fingerprintHelper.b() && fingerprintHelper.a()) {
+                fingerprintHelper = FingerprintManagerCompat.from(this);
+                if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
                     initFingerprint();
                 }
                 if (cryptoObject != null) {

@@ -33,6 +33,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_patternlockview.CLT
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -96,7 +97,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
     public int mode = 1;
     public int failedAttempts = 1;
     public Handler bgHandler;
-    public i0.a biometricHelper;
+    public FingerprintManagerCompat biometricHelper;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
     public FingerprintAuthHelper fingerprintHandler;
@@ -370,9 +371,9 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
         // initFingerprintCrypto produced a CryptoObject.
         if (appPrefs.isFingerprintEnabled()){
             try {
-                biometricHelper = new i0.a(this);
-                if (biometricHelper.b()) {
-                    if (biometricHelper.a()) {
+                biometricHelper = FingerprintManagerCompat.from(this);
+                if (biometricHelper.isHardwareDetected()) {
+                    if (biometricHelper.hasEnrolledFingerprints()) {
                         initFingerprintCrypto();
                     }
                 }

@@ -31,6 +31,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_SetRe
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.applock.core.AppLockPrefs;
@@ -87,7 +88,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
     public KeyGenerator keyGenerator = null;
     public Animation shakeAnimation;
     public Vibrator vibrator;
-    public i0.a fingerprintHelper;
+    public FingerprintManagerCompat fingerprintHelper;
     public FingerprintAuthHelper fingerprintHandler;
     public FingerprintManager.CryptoObject cryptoObject;
     public FingerprintManager fingerprintManager;
@@ -531,8 +532,8 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         // handler exists.
         if (lockSettings.isFingerprintEnabled()) {
             try {
-                fingerprintHelper = new i0.a(this);
-                if (fingerprintHelper.b() && fingerprintHelper.a()) {
+                fingerprintHelper = FingerprintManagerCompat.from(this);
+                if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
                     setupFingerprint();
                 }
                 if (cryptoObject != null) {

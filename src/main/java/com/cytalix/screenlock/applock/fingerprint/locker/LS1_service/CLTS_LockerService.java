@@ -21,7 +21,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_Resta
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import d0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import support.LockerTask;
 import support.SystemEventWatcher;
@@ -99,18 +99,18 @@ public class CLTS_LockerService extends Service {
         // setFlags replaces the whole flag set, so the flag from addFlags above survives only if
         // this value contains it.
         notificationIntent.setFlags(872415232);
-        final o_2 builder = new o_2(this, CHANNEL_ID);
-        builder.d(2, true);
-        builder.p.icon = R.mipmap.ic_launcher;
-        builder.c("AppLock Running");
-        builder.h = -2;
-        builder.d(16, false);
-        builder.d(8, true);
-        builder.g = PendingIntent.getActivity(this, 13499, notificationIntent, 167772160);
-        builder.l = "service";
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("AppLock Running");
+        builder.setPriority(-2);
+        builder.setAutoCancel(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(PendingIntent.getActivity(this, 13499, notificationIntent, 167772160));
+        builder.setCategory("service");
         // This must run in onCreate, because CLTS_ServiceAutoStarter starts this service with
         // startForegroundService on API 26+. That call requires startForeground to follow shortly.
-        startForeground(13499, builder.a());
+        startForeground(13499, builder.build());
 
         X_LaunchActivity.firstLaunch = true;
 

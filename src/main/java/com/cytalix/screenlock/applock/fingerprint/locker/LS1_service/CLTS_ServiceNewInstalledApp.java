@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
-import d0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import support.PhotoItem;
 import support.LaterClickListener;
@@ -69,15 +69,15 @@ public class CLTS_ServiceNewInstalledApp extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(channel);
         }
-        final o_2 builder = new o_2(this, CHANNEL_ID);
-        builder.d(2, true);
-        builder.p.icon = R.mipmap.ic_launcher;
-        builder.c("AppLock Running");
-        builder.h = -2;
-        builder.l = "service";
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("AppLock Running");
+        builder.setPriority(-2);
+        builder.setCategory("service");
         // Before the overlay is built, the service is made foreground so the system keeps it alive
         // while the overlay is shown.
-        startForeground(1349, builder.a());
+        startForeground(1349, builder.build());
 
         lockManager = new AppLockPrefs(CLTS_ServiceNewInstalledApp.this);
 

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,7 +262,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
         // Request code 1234 identifies this storage permission request.
         if (!AdUtils.hasStoragePermission(this)) {
-            d0.b_2.c(this, new String[]
+            ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
 
