@@ -78,6 +78,8 @@ public class ScreenLockTest {
         MyApplication.removeTaskOnUnlock = false;
         // The host plays the unlock sound (raw/a) as any media.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // Storage, camera and usage access as the start route's permission screen leaves them.
+        StartLaunchTest.grantAll(app, true);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Ini
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.PermissionMainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.privacy.PrivacyTermsStartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.privacy.PrivacyTermsSubActivity;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,18 @@ public class StartOnboardingTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Dexter's own screen asks the system for exactly these permissions, and the user grants them. */
+    private void grantThroughDexter(String... permissions) {
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertArrayEquals(permissions, request.requestedPermissions);
+        shadowOf(app).grantPermissions(permissions);
+        dexter.onRequestPermissionsResult(request.requestCode, permissions, new int[permissions.length]);
+        assertTrue(dexter.isFinishing());
+    }
+
     @Test
     public void permissionRowsAskAndTickThenGoAheadOpensTheRouter() {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
@@ -56,13 +70,10 @@ public class StartOnboardingTest {
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.read_write).performClick();
-        assertNotNull(shadowOf(screen).getLastRequestedPermission());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller.pause().resume();
+        grantThroughDexter(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(shown(screen, R.id.check_1));
         // The camera step follows at once.
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        controller.pause().resume();
+        grantThroughDexter(Manifest.permission.CAMERA);
         assertTrue(shown(screen, R.id.check_3));
         assertFalse(shown(screen, R.id.check_2));
 

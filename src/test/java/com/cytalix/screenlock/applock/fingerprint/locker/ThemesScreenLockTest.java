@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -56,6 +57,7 @@ public class ThemesScreenLockTest {
     @Test
     public void patternStyleFromTheStripIsStoredMarkedShownOnTheLockAndOffersTheWallpaper() {
         screenLockReady(true);
+        StartLaunchTest.grantAll((Application) ThemesAppLockTest.context(), true);
         LS1_ScreenLock home = Robolectric.buildActivity(LS1_ScreenLock.class).setup().get();
         home.findViewById(R.id.btnThemes).performClick();
         CLTS_SLockThemes themes = next(home, CLTS_SLockThemes.class);
