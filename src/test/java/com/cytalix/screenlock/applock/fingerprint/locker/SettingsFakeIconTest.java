@@ -52,7 +52,7 @@ public class SettingsFakeIconTest {
         info.findViewById(R.id.tvClose).performClick();
         assertFalse(info.isShowing());
         RecyclerView icons = screen.findViewById(R.id.recyclerview);
-        assertEquals(10, icons.getChildCount());
+        assertEquals(10, icons.getAdapter().getItemCount());
         assertEquals("Alarm", ((TextView) icons.getChildAt(1).findViewById(R.id.tvLabel)).getText().toString());
 
         choose(icons, 1);

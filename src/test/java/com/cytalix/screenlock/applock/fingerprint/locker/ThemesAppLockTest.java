@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -50,6 +51,8 @@ public class ThemesAppLockTest {
     }
 
     static View cell(RecyclerView list, int index, int id) {
+        // The list binds what changed at its next layout pass.
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(index).findViewById(id);
     }
 
@@ -65,8 +68,8 @@ public class ThemesAppLockTest {
         prefs().setLockType(0);
         ActivityController<CLTS_ThemesActivity> controller = Robolectric.buildActivity(CLTS_ThemesActivity.class).setup();
         CLTS_ThemesActivity themes = controller.get();
-        assertEquals(10, themes.pinColorList.getChildCount());
-        assertEquals(3, themes.pinCustomList.getChildCount());
+        assertEquals(10, themes.pinColorList.getAdapter().getItemCount());
+        assertEquals(3, themes.pinCustomList.getAdapter().getItemCount());
 
         cell(themes.patternColorList, 1, R.id.lytClickView).performClick();
         CLTS_ColorPreviewActivity preview = next(themes, CLTS_ColorPreviewActivity.class);

@@ -61,7 +61,7 @@ public class ThemesScreenLockTest {
         LS1_ScreenLock home = Robolectric.buildActivity(LS1_ScreenLock.class).setup().get();
         home.findViewById(R.id.btnThemes).performClick();
         CLTS_SLockThemes themes = next(home, CLTS_SLockThemes.class);
-        assertEquals(5, themes.patternRecyclerView.getChildCount());
+        assertEquals(5, themes.patternRecyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, cell(themes.patternRecyclerView, 0, R.id.lytSeleted).getVisibility());
 
         cell(themes.patternRecyclerView, 2, R.id.lytClickView).performClick();
