@@ -46,6 +46,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -328,9 +330,9 @@ public class CLTS_NewSLock extends AppCompatActivity {
 
         viewPager.setCurrentItem(1);
 
-        viewPager.setOnPageChangeListener(new u1.b_2.k_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0 && lockType.equals("0")) {
                     if (prefs.isVibrationEnabled()) {
                         vibrator.vibrate(200);
@@ -989,7 +991,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         }
     }
 
-    public class ScreenPagerAdapter extends u1.a {
+    public class ScreenPagerAdapter extends PagerAdapter {
 
         public View currentView;
 
@@ -997,7 +999,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         }
 
         @Override
-        public Object c(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
                 if (prefs.getSetScreenlockType().equals("0")) {
                     currentView = buildSwipePage();
@@ -1019,17 +1021,17 @@ public class CLTS_NewSLock extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public boolean d(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

@@ -40,6 +40,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -118,9 +120,9 @@ public class CLTS_SLockPreview extends AppCompatActivity {
 
         this.viewPager.setCurrentItem(1);
 
-        this.viewPager.setOnPageChangeListener(new u1.b_2.k_2() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
                 if (state == 0 && lockType.equals("0")) {
                     if (settings.isVibrationEnabled()) vibrator.vibrate(200);
                     if (settings.isSoundEnabled()) playClickSound();
@@ -253,9 +255,9 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                 }, AdManager.customIndex);
     }
 
-    public class ScreenPagerAdapter extends u1.a {
+    public class ScreenPagerAdapter extends PagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
@@ -263,12 +265,12 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         }
 
         @Override
-        public boolean d(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object c(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
                 View pinView = null;
                 if (settings.getSetScreenlockType().equals("0")) pinView = createSwipeView();
@@ -289,7 +291,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import u1.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager of the lock screen; swiping can be turned off (while a pattern is drawn).
  */
-public class CLTS_RealViewPager extends b_2 {
+public class CLTS_RealViewPager extends ViewPager {
 
     public boolean pagingEnabled = true;
 
