@@ -12,9 +12,13 @@ import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.paths
 import static com.cytalix.screenlock.applock.fingerprint.locker.VaultMedia.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,7 +133,7 @@ public class IntruderTest {
     }
 
     @Test
-    public void previewShowsThePhotoAndDeletesIt() {
+    public void previewShowsThePhotoAndDeletesIt() throws Exception {
         ActivityController<CLTS_WhoUnlocked> screen = openList();
         CLTS_WhoUnlocked list = screen.get();
         tap(list.recyclerView, 2, 0);
@@ -137,6 +141,15 @@ public class IntruderTest {
         assertEquals("AppName: Chat", preview.appNameView.getText().toString());
         assertEquals("Successful Attempt", preview.attemptView.getText().toString());
         assertTrue(preview.dateView.getText().toString().startsWith("DateTime: "));
+        // Glide decodes the photo on its own threads and hands it over through the main looper.
+        for (int i = 0; i < 1000 && preview.progressBar.getVisibility() == View.VISIBLE; i++) {
+            idle(0);
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, preview.progressBar.getVisibility());
+        Drawable shown = preview.previewImage.getDrawable();
+        assertTrue(shown instanceof BitmapDrawable);
+        assertNotEquals(R.drawable.clts_ic_placeimage, shadowOf(shown).getCreatedFromResId());
 
         animatedClick(preview.deleteButton);
         dialogClick(R.id.tvYes);
