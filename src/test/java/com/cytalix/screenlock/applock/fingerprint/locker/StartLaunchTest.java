@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FirstTimePatternActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_HideImagesAcitvity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_ColorPatternActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_CustomPatternActivity;
@@ -30,6 +31,8 @@ import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.P
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.privacy.PrivacyTermsStartActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_StartActivity;
+
+import androidx.startup.InitializationProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +147,8 @@ public class StartLaunchTest {
 
     @Test
     public void appLocksItselfWhenItComesBackToTheForeground() {
+        // Android starts the manifest's providers with the process; Robolectric leaves them to the caller.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         ShadowSettings.setCanDrawOverlays(true);
         lockPrefs().edit().putBoolean("PRE_SETUP", true).putInt("LOCK_TYPE", 0).putInt("THEME_NO", 1).commit();
         // The launch route (splash, then home after the unlock) locks nothing on the way in.
@@ -160,11 +165,13 @@ public class StartLaunchTest {
         assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(CLTS_LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        // Back in the foreground after a receiver or the locker service set firstLaunch: nothing opens.
+        // The process resumes after the screen's own onResume. The vault's photo list sets
+        // firstLaunch there, so coming back to it (from the system's delete prompt) opens nothing.
         home.pause();
+        ActivityController<CLTS_HideImagesAcitvity> photos = Robolectric.buildActivity(CLTS_HideImagesAcitvity.class).setup();
+        photos.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        X_LaunchActivity.firstLaunch = true;
-        home.resume();
+        photos.resume();
         assertNull(nextStarted());
     }
 

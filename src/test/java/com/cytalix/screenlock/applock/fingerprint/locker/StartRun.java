@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import androidx.startup.InitializationProvider;
+
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's providers with the process; Robolectric leaves them to the caller.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         String pin = System.getProperty("start.pin");
         boolean grant = pin != null || Boolean.getBoolean("start.grant");
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);

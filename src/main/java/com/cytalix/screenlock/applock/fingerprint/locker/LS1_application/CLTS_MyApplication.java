@@ -24,7 +24,8 @@ import battery.BatteryAnimator;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import e1.x_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import h1.a;
 
@@ -92,16 +93,16 @@ public class CLTS_MyApplication extends MyApplication {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         //initialize lifecycle of the app
-        x_2 processLifecycleOwner = x_2.j;
+        LifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
         // The resume and pause observer is registered first, so it stays attached even if the
         // listener below fails.
-        processLifecycleOwner.p.a(new ProcessLifecycleObserver());
+        processLifecycleOwner.getLifecycle().addObserver(new ProcessLifecycleObserver());
 
         // A failure creating or registering the listener is only logged.
         try {
             //add observers foe app life cycle
             lifecycleListener = new CLTS_AppLifecycleListener(this);
-            processLifecycleOwner.p.a(lifecycleListener);
+            processLifecycleOwner.getLifecycle().addObserver(lifecycleListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
