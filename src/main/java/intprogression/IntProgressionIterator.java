@@ -1,10 +1,10 @@
 package intprogression;
 
-import ab.g_2;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator extends g_2 {
+public final class IntProgressionIterator extends IntIterator {
     public final int finalElement;
     public boolean hasNext;
     public int next;
@@ -20,7 +20,7 @@ public final class IntProgressionIterator extends g_2 {
     }
 
     @Override
-    public int a() {
+    public int nextInt() {
         int value = this.next;
         // Stops on equality with last. This relies on last being aligned to the step, so next
         // never moves past it.

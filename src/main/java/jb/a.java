@@ -1,6 +1,6 @@
 package jb;
 
-import hb.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -12,7 +12,7 @@ public final class a extends ib.a {
     public Random b() {
         // Fetched on every call, since each thread has its own instance.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        f_2.d(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -1,5 +1,6 @@
 package json;
 
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -47,8 +48,8 @@ public abstract class JsonElement
 		try
 		{
 			StringWriter stringWriter = new StringWriter();
-			g9.c_2 jsonWriter = new g9.c_2(stringWriter);
-			jsonWriter.r = true;
+			JsonWriter jsonWriter = new JsonWriter(stringWriter);
+			jsonWriter.setLenient(true);
 			TypeAdapters.V.write(jsonWriter, this);
 			return stringWriter.toString();
 		}

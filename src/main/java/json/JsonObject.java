@@ -1,15 +1,17 @@
 package json;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.util.Map;
 import java.util.Set;
 
 public final class JsonObject extends JsonElement
 {
-	public final b9.u_2<String, JsonElement> members = new b9.u_2<>();
+	public final LinkedTreeMap<String, JsonElement> members = new LinkedTreeMap<>();
 
 	public boolean has(String memberName)
 	{
-		return members.c(memberName) != null;
+		return members.containsKey(memberName);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package json;
 
+import com.google.gson.internal.LazilyParsedNumber;
+
 import java.math.BigInteger;
 import java.util.Objects;
 
@@ -37,7 +39,7 @@ public final class JsonPrimitive extends JsonElement
 
 	public Number getAsNumber()
 	{
-		return value instanceof String ? new b9.t_2((String)value) : (Number)value;
+		return value instanceof String ? new LazilyParsedNumber((String)value) : (Number)value;
 	}
 
 	@Override public String getAsString()

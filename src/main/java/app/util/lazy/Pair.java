@@ -2,7 +2,7 @@ package app.util.lazy;
 
 import java.io.Serializable;
 
-import app.util.check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable pair. Either element may be null, and equality compares both elements without
@@ -22,8 +22,8 @@ public final class Pair<A, B> implements Serializable {
         if (this == other) return true;
         if (!(other instanceof Pair)) return false;
         Pair<?, ?> o = (Pair<?, ?>) other;
-        if (!Checks.areEqual(first, o.first)) return false;
-        if (!Checks.areEqual(second, o.second)) return false;
+        if (!Intrinsics.areEqual(first, o.first)) return false;
+        if (!Intrinsics.areEqual(second, o.second)) return false;
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.util.lazy;
 import java.io.Serializable;
 
 import util.ViewInflater;
-import app.util.check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable {
     public static final Throwable exceptionOrNull(Object value) {
@@ -20,13 +20,13 @@ public final class Result<T> implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            Checks.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Result.Failure && Checks.areEqual(exception, ((Result.Failure) other).exception);
+            return other instanceof Result.Failure && Intrinsics.areEqual(exception, ((Result.Failure) other).exception);
         }
 
         @Override

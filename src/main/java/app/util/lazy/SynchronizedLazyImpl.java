@@ -2,18 +2,18 @@ package app.util.lazy;
 
 import java.io.Serializable;
 
-import app.util.check.Checks;
-import app.util.function.Producer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class SynchronizedLazyImpl<T> implements LazyValue<T>, Serializable {
-    public Producer<? extends T> initializer;
+    public Function0<? extends T> initializer;
 
     public volatile Object cachedValue;
 
     public final Object lock;
 
-    public SynchronizedLazyImpl(Producer initializer, Object lock, int i) {
-        Checks.checkParameterNotNull(initializer, "initializer");
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int i) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.cachedValue = UninitializedValue.INSTANCE;
         // The instance itself is always used as the monitor
@@ -33,8 +33,8 @@ public final class SynchronizedLazyImpl<T> implements LazyValue<T>, Serializable
             // waited get its result.
             Object lockedValue = cachedValue;
             if (lockedValue == UninitializedValue.INSTANCE) {
-                Producer<? extends T> producer = initializer;
-                Checks.checkNotNull(producer);
+                Function0<? extends T> producer = initializer;
+                Intrinsics.checkNotNull(producer);
                 // If the producer throws, the sentinel and initializer stay as they were, so the
                 // next call tries again.
                 lockedValue = producer.invoke();
