@@ -1,5 +1,7 @@
 package app.net.http;
 
+import okhttp3.internal.Util;
+
 /**
  * Runnable implementation which always sets its thread name.
  *
@@ -8,7 +10,7 @@ public abstract class NamedRunnable implements Runnable {
   public final String name;
 
   public NamedRunnable(String format, Object... args) {
-    this.name = c_2.n(format, args);
+    this.name = Util.format(format, args);
   }
 
   @Override

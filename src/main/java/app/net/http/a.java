@@ -5,22 +5,25 @@ import java.net.Socket;
 
 import javax.annotation.Nullable;
 
-import tb.e0_2;
-import tb.h_2;
-import tb.r_2;
-import wb.g_2;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Route;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.StreamAllocation;
 
 /**
  * Holder of internal operations, reached through the static {@link #a} instance.
  */
 public abstract class a {
-  @Nullable public abstract IOException d(tb.d_2 call, @Nullable IOException e);
+  @Nullable public abstract IOException d(Call call, @Nullable IOException e);
 
-  public abstract wb.c_2 c(h_2 route, tb.a address, g_2 chain, e0_2 protocol);
+  public abstract RealConnection c(ConnectionPool route, Address address, StreamAllocation chain, Route protocol);
 
-  public abstract void a(r_2.a headers, String name, String value);
+  public abstract void a(Headers.Builder headers, String name, String value);
 
-  public abstract Socket b(h_2 route, tb.a address, g_2 chain);
+  public abstract Socket b(ConnectionPool route, Address address, StreamAllocation chain);
 
   /**
    * Null until assigned, so any call through it throws NullPointerException before then.
