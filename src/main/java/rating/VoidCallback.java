@@ -1,13 +1,14 @@
 package rating;
 
-import r7.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Callback for a Void result that ignores the result completely.
  */
-public class VoidCallback implements r7.c_2<Void> {
+public class VoidCallback implements OnCompleteListener<Void> {
     @Override
-    public void a(g_2<Void> result) {
+    public void onComplete(Task<Void> result) {
 
     }
 }

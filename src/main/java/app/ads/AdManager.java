@@ -51,6 +51,7 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.personal.adsdk.ADS_SplashActivity;
 import com.personal.adsdk.CustomIntAds_Activity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
@@ -515,7 +516,7 @@ public class AdManager {
         else if (nativeState.equals("show") || nativeState.equals("fail")) {
             // Build the native ad loader.
             String adUnitId = nativeIds[0];
-            w6.k_2.f(activity, "context cannot be null");
+            Preconditions.checkNotNull(activity, "context cannot be null");
             h6.q_2 clientProvider = h6.s_2.a.c;
             s50 adapterCreator = new s50();
             Objects.requireNonNull(clientProvider);
@@ -1240,7 +1241,7 @@ public class AdManager {
             if ((nativeState.equals("show") || nativeState.equals("fail"))) {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);
@@ -1338,7 +1339,7 @@ public class AdManager {
             if ((bannerState.equals("show") || bannerState.equals("fail"))) {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);
@@ -1562,7 +1563,7 @@ public class AdManager {
             } else {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);

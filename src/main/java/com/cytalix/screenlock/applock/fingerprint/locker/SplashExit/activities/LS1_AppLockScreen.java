@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,7 +182,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
             } else {
                 // Build and load the Google native ad for the second container
                 String adUnitId = AdManager.nativeIds[0];
-                w6.k_2.f(this, "context cannot be null");
+                Preconditions.checkNotNull(this, "context cannot be null");
                 q_2 clientFactory = s_2.a.c;
                 s50 adapterCreator = new s50();
                 j0_2 loaderBuilder = (j0_2) new l_2(clientFactory, this, adUnitId, adapterCreator).d(this, false);
