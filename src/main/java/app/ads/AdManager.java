@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -49,6 +51,7 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.personal.adsdk.ADS_SplashActivity;
 import com.personal.adsdk.CustomIntAds_Activity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
@@ -301,13 +304,13 @@ public class AdManager {
                 // The OR forces full alpha. This color is already opaque, so the result is
                 // 0xff66bb6a.
                 int toolbarColor = 0xff000000 | Color.parseColor("#66bb6a");
-                startAnimation = d0.c_2.a.a(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
+                startAnimation = ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                        d0.c_2.a.a(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
+                        ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
                 // A fresh intent never has this extra, so the session bundle is always added.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle sessionExtras = new Bundle();
-                    d0.i_2.b(sessionExtras, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(sessionExtras, "android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(sessionExtras);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -322,12 +325,12 @@ public class AdManager {
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
                 int toolbarColor = 0xff000000 | Color.parseColor("#66bb6a");
-                startAnimation = d0.c_2.a.a(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
+                startAnimation = ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_right, R.anim.sdk_slide_out_left).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                        d0.c_2.a.a(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
+                        ActivityOptionsCompat.makeCustomAnimation(ctx, R.anim.sdk_slide_in_left, R.anim.sdk_slide_out_right).toBundle());
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle sessionExtras = new Bundle();
-                    d0.i_2.b(sessionExtras, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(sessionExtras, "android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(sessionExtras);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -513,7 +516,7 @@ public class AdManager {
         else if (nativeState.equals("show") || nativeState.equals("fail")) {
             // Build the native ad loader.
             String adUnitId = nativeIds[0];
-            w6.k_2.f(activity, "context cannot be null");
+            Preconditions.checkNotNull(activity, "context cannot be null");
             h6.q_2 clientProvider = h6.s_2.a.c;
             s50 adapterCreator = new s50();
             Objects.requireNonNull(clientProvider);
@@ -1238,7 +1241,7 @@ public class AdManager {
             if ((nativeState.equals("show") || nativeState.equals("fail"))) {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);
@@ -1336,7 +1339,7 @@ public class AdManager {
             if ((bannerState.equals("show") || bannerState.equals("fail"))) {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);
@@ -1560,7 +1563,7 @@ public class AdManager {
             } else {
                 // Build the native ad loader.
                 String adUnitId = nativeIds[0];
-                w6.k_2.f(activity, "context cannot be null");
+                Preconditions.checkNotNull(activity, "context cannot be null");
                 h6.q_2 clientProvider = h6.s_2.a.c;
                 s50 adapterCreator = new s50();
                 Objects.requireNonNull(clientProvider);

@@ -27,6 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,7 +182,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
             } else {
                 // Build and load the Google native ad for the second container
                 String adUnitId = AdManager.nativeIds[0];
-                w6.k_2.f(this, "context cannot be null");
+                Preconditions.checkNotNull(this, "context cannot be null");
                 q_2 clientFactory = s_2.a.c;
                 s50 adapterCreator = new s50();
                 j0_2 loaderBuilder = (j0_2) new l_2(clientFactory, this, adUnitId, adapterCreator).d(this, false);
@@ -261,7 +263,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
         // Request code 1234 identifies this storage permission request.
         if (!AdUtils.hasStoragePermission(this)) {
-            d0.b_2.c(this, new String[]
+            ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
 
