@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (AppCompat): a plain Activity with the support fragment manager.
+// Stand-in for androidx.appcompat.app.AppCompatActivity (AppCompat): a plain Activity whose getSupportFragmentManager gives the framework fragment manager.
 package androidx.appcompat.app;
 
 import android.app.Activity;
