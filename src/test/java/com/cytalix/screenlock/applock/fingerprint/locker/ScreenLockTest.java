@@ -424,12 +424,27 @@ public class ScreenLockTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100));
         // after a restart the screen-lock home (and its switch) is gone: the lock reads the stored flag
         LS1_ScreenLock.chargingSwitch = null;
-        CLTS_NewSLock lock = openLock(new Intent(app, CLTS_NewSLock.class));
-        Thread.sleep(300);
+        // the None lock's two pages are both swipe pages: the one on screen shows the charge and a running clock
+        View shown = shownPage(openLock(screenOff()).viewPager);
+        TextView clock = shown.findViewById(R.id.tvClockTime);
+        clock.setText("");
+        CLTS_SLockPreview preview = start(CLTS_SLockPreview.class, null);
+        layout(preview.viewPager);
+        Thread.sleep(900);
         idle();
-        assertEquals(View.VISIBLE, lock.chargingAnimationView.getVisibility());
-        assertEquals(View.VISIBLE, lock.batteryText.getVisibility());
-        assertEquals("57%", lock.batteryText.getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.animationView).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.batteryTxt).getVisibility());
+        assertEquals("57%", ((TextView) shown.findViewById(R.id.batteryTxt)).getText().toString());
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("[0-9]{2}:[0-9]{2}"));
+        assertEquals("57%", ((TextView) shownPage(preview.viewPager).findViewById(R.id.batteryTxt)).getText().toString());
+    }
+
+    /** The page a pager has on screen. */
+    static View shownPage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

@@ -998,8 +998,11 @@ public class CLTS_NewSLock extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
+                // the pager builds the page on screen (1) first; page 0 leaves it the clock and battery views
+                TextView clock = textViewClockTime, battery = batteryText; LottieAnimationView animation = chargingAnimationView;
                 if (prefs.getSetScreenlockType().equals("0")) {
                     currentView = buildSwipePage();
+                    textViewClockTime = clock; batteryText = battery; chargingAnimationView = animation;
                 } else if (prefs.getSetScreenlockType().equals("1")) {
                     currentView = buildPinPage();
                 } else if (prefs.getSetScreenlockType().equals("2")) {
