@@ -999,10 +999,14 @@ public class CLTS_NewSLock extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
                 // the pager builds the page on screen (1) first; page 0 leaves it the clock and battery views
-                TextView clock = textViewClockTime, battery = batteryText; LottieAnimationView animation = chargingAnimationView;
+                TextView clock = textViewClockTime;
+                TextView battery = batteryText;
+                LottieAnimationView animation = chargingAnimationView;
                 if (prefs.getSetScreenlockType().equals("0")) {
                     currentView = buildSwipePage();
-                    textViewClockTime = clock; batteryText = battery; chargingAnimationView = animation;
+                    textViewClockTime = clock;
+                    batteryText = battery;
+                    chargingAnimationView = animation;
                 } else if (prefs.getSetScreenlockType().equals("1")) {
                     currentView = buildPinPage();
                 } else if (prefs.getSetScreenlockType().equals("2")) {

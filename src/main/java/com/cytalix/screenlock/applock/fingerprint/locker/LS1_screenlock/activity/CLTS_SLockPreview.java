@@ -274,13 +274,17 @@ public class CLTS_SLockPreview extends AppCompatActivity {
             if (position == 0) {
                 View pinView = null;
                 // the pager builds the page on screen (1) first; page 0 leaves it the clock and battery views
-                TextView clock = clockTimeView, battery = batteryText; LottieAnimationView animation = batteryAnimationView;
+                TextView clock = clockTimeView;
+                TextView battery = batteryText;
+                LottieAnimationView animation = batteryAnimationView;
                 if (settings.getSetScreenlockType().equals("0")) pinView = createSwipeView();
                 else if (!settings.getSetScreenlockType().equals("1")) {
                     if (settings.getSetScreenlockType().equals("2")) pinView = createPatternView();
                     else if (settings.getSetScreenlockType().equals("3")) pinView = createPinView();
                 } else pinView = createPinView();
-                clockTimeView = clock; batteryText = battery; batteryAnimationView = animation;
+                clockTimeView = clock;
+                batteryText = battery;
+                batteryAnimationView = animation;
                 container.addView(pinView);
                 return pinView;
             }
