@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -239,9 +241,13 @@ public class LockingUnlockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
+        // The code as set up, letters and spaces too, typed on the keyboard.
+        prefs.edit().putString("RECOVERY_CODE", "blue sky 42").commit();
         screen.findViewById(R.id.tvForget).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.edtCode)).setText(" 4321 ");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" blue sky 42 ".toCharArray())) {
+            dialog.findViewById(R.id.edtCode).dispatchKeyEvent(key);
+        }
         dialog.findViewById(R.id.tvViewPwd).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(CLTS_ShowPassdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
