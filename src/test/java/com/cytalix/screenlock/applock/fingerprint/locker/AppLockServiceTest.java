@@ -14,13 +14,12 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FakeIconActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_AlarmIcon;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppColorPinLockActivity;
@@ -29,7 +28,6 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_App
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPinLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_LockerService;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_ServiceNewInstalledApp;
-import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,13 +146,15 @@ public class AppLockServiceTest {
     }
 
     @Test
-    public void notificationOpensTheLauncherEntryThatIsEnabled() {
-        ComponentName alarm = new ComponentName(app, CLTS_AlarmIcon.class);
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, X_LaunchActivity.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-        app.getPackageManager().setComponentEnabledSetting(alarm, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+    public void notificationOpensTheLauncherEntryThatIsEnabled() throws Exception {
         CLTS_LockerService service = startService().get();
-        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
-        assertEquals(alarm, tap.getComponent());
+        // The Alarm disguise is chosen while the service runs.
+        CLTS_FakeIconActivity icons = Robolectric.buildActivity(CLTS_FakeIconActivity.class).setup().get();
+        SettingsFakeIconTest.choose(icons.findViewById(R.id.recyclerview), 1);
+        nextActivity();
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        Intent tap = nextActivity();
+        assertEquals(CLTS_AlarmIcon.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class CLTS_LockerService extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(channel);
         }
-        final Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        final Intent notificationIntent = new Intent().setPackage(getPackageName());
         notificationIntent.setAction("android.intent.action.MAIN");
         notificationIntent.addCategory("android.intent.category.LAUNCHER");
         notificationIntent.addFlags(0x10000000);
