@@ -112,9 +112,10 @@ public class StartOnboardingTest {
     }
 
     @Test
-    public void bundledPolicyOrTermsPageShowsByItsValueExtra() throws Exception {
-        Intent terms = new Intent(app, PrivacyTermsSubActivity.class).putExtra("value", 2);
-        PrivacyTermsSubActivity screen = Robolectric.buildActivity(PrivacyTermsSubActivity.class, terms).setup().get();
+    public void termsScreenLinksOpenTheBundledPolicyAndTermsPages() throws Exception {
+        PrivacyTermsStartActivity start = Robolectric.buildActivity(PrivacyTermsStartActivity.class).setup().get();
+        start.findViewById(R.id.tv_terms).performClick();
+        PrivacyTermsSubActivity screen = Robolectric.buildActivity(PrivacyTermsSubActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals("Terms of Use", ((TextView) screen.findViewById(R.id.title_head)).getText().toString());
         assertEquals("file:///android_asset/web_term_of_use.html",
                 shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -122,7 +123,9 @@ public class StartOnboardingTest {
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
 
-        PrivacyTermsSubActivity policy = Robolectric.buildActivity(PrivacyTermsSubActivity.class).setup().get();
+        start.findViewById(R.id.tv_privacy).performClick();
+        PrivacyTermsSubActivity policy = Robolectric.buildActivity(PrivacyTermsSubActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals("Privacy Policy", ((TextView) policy.findViewById(R.id.title_head)).getText().toString());
         assertEquals("file:///android_asset/web_privacy_policy.html",
                 shadowOf((WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
         assertNotNull(app.getAssets().open("web_privacy_policy.html"));

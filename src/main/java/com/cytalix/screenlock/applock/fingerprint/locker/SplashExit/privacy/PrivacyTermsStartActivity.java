@@ -42,6 +42,19 @@ public class PrivacyTermsStartActivity extends AppCompatActivity {
         AdManager.getInstance(PrivacyTermsStartActivity.this).showNativeAdsAlt(PrivacyTermsStartActivity.this, container, imageView, 2);
         cb_check = findViewById(R.id.cb_check1);
         iagree = findViewById(R.id.iagree);
+        // The two links open the bundled pages: value 1 the privacy policy, 2 the terms of use.
+        findViewById(R.id.tv_privacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PrivacyTermsStartActivity.this, PrivacyTermsSubActivity.class).putExtra("value", 1));
+            }
+        });
+        findViewById(R.id.tv_terms).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PrivacyTermsStartActivity.this, PrivacyTermsSubActivity.class).putExtra("value", 2));
+            }
+        });
         // Every change of the checkbox is written to the "TermCondition" preference, so unticking
         // it stores false again.
         cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
