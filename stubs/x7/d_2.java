@@ -1,9 +1,11 @@
-// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog (obfuscated x7.d_2): a framework Dialog shown at the bottom; j() = getBehavior, whose N(state) = setState is a no-op.
+// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog (obfuscated x7.d_2): a framework Dialog across the width at the bottom; j() = getBehavior, whose N(state) = setState is a no-op.
 package x7;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 public class d_2 extends Dialog {
     private final Behavior behavior = new Behavior();
@@ -11,6 +13,13 @@ public class d_2 extends Dialog {
     public d_2(Context context, int theme) {
         super(context, theme);
         if (getWindow() != null) getWindow().setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public Behavior j() {

@@ -1,7 +1,8 @@
-// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialogFragment (obfuscated x7.e_2): a framework DialogFragment whose lifecycle calls the obfuscated Y / b0 / s0 / c0.
+// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialogFragment (obfuscated x7.e_2): a framework DialogFragment showing a BottomSheetDialog stand-in (x7.d_2), whose lifecycle calls the obfuscated Y / b0 / s0 / c0.
 package x7;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -19,6 +20,11 @@ public class e_2 extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Y(savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new d_2(getActivity(), getTheme());
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.InitialScreens.CLTS_Init_StartActivity;
@@ -54,6 +56,25 @@ public class StartHomeExitTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** A sheet spans the screen's width at its bottom. */
+    private void assertSheetAtBottom(Dialog sheet) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, sheet.getWindow().getDecorView().getWidth());
+        assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK);
+    }
+
+    /** A finger on the view's centre, which must lie inside the sheet's window. */
+    private static void tap(Dialog sheet, View view) {
+        View window = sheet.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(x < window.getWidth() && y < window.getHeight());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void homeOpensItsThreeEntriesAndAsksForOverlay() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,6 +103,7 @@ public class StartHomeExitTest {
         home.onBackPressed();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        assertSheetAtBottom(sheet);
         sheet.findViewById(R.id.no).performClick();
         assertFalse(sheet.isShowing());
         assertFalse(home.isFinishing());
@@ -108,6 +130,7 @@ public class StartHomeExitTest {
         shadowOf(Looper.getMainLooper()).idle();
         RateFragment rate = (RateFragment) start.getFragmentManager().findFragmentByTag("Z_RateFragment");
         assertTrue(rate.R());
+        assertSheetAtBottom(rate.getDialog());
         return rate;
     }
 
@@ -119,8 +142,8 @@ public class StartHomeExitTest {
         View sheet = rate.getView();
         sheet.findViewById(R.id.btn_rate_yes).performClick();
         assertEquals("Please select at least one star to rate.", ShadowToast.getTextOfLatestToast());
-        sheet.findViewById(R.id.img_start_2).performClick();
-        sheet.findViewById(R.id.btn_rate_yes).performClick();
+        tap(rate.getDialog(), sheet.findViewById(R.id.img_start_2));
+        tap(rate.getDialog(), sheet.findViewById(R.id.btn_rate_yes));
         assertTrue(app.getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).getBoolean("exit", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rate.R());
@@ -131,7 +154,7 @@ public class StartHomeExitTest {
 
         app.getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).edit().clear().commit();
         RateFragment five = openRating(Robolectric.buildActivity(X_StartActivity.class).setup().get());
-        five.getView().findViewById(R.id.img_start_5).performClick();
+        tap(five.getDialog(), five.getView().findViewById(R.id.img_start_5));
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(app).getNextStartedActivity().getData());
 
         app.getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).edit().clear().commit();
