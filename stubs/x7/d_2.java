@@ -1,17 +1,20 @@
-// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog (obfuscated x7.d_2): a framework Dialog across the width at the bottom; j() = getBehavior, whose N(state) = setState is a no-op.
+// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog (obfuscated x7.d_2): an AppCompatDialog with no title across the width at the bottom; j() = getBehavior, whose N(state) = setState is a no-op.
 package x7;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 
-public class d_2 extends Dialog {
+import androidx.appcompat.app.AppCompatDialog;
+
+public class d_2 extends AppCompatDialog {
     private final Behavior behavior = new Behavior();
 
     public d_2(Context context, int theme) {
         super(context, theme);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) getWindow().setGravity(Gravity.BOTTOM);
     }
 

@@ -1,18 +1,18 @@
-// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialogFragment (obfuscated x7.e_2): a framework DialogFragment showing a BottomSheetDialog stand-in (x7.d_2), whose lifecycle calls the obfuscated Y / b0 / s0 / c0.
+// Stand-in for com.google.android.material.bottomsheet.BottomSheetDialogFragment (obfuscated x7.e_2): an AppCompatDialogFragment (androidx fragments) showing a BottomSheetDialog stand-in (x7.d_2), whose lifecycle calls the obfuscated Y / b0 / s0 / c0.
 package x7;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-@SuppressWarnings("deprecation")
-public class e_2 extends DialogFragment {
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+public class e_2 extends AppCompatDialogFragment {
     /** the "super was called" flag that c0 overrides set */
     public boolean M;
 
@@ -24,7 +24,7 @@ public class e_2 extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new d_2(getActivity(), getTheme());
+        return new d_2(requireContext(), getTheme());
     }
 
     @Override

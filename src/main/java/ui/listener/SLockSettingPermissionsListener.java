@@ -1,6 +1,6 @@
 package ui.listener;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -31,17 +31,14 @@ public class SLockSettingPermissionsListener implements MultiplePermissionsListe
         if (!multiplePermissionsReport.areAllPermissionsGranted()) {
             if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                 CLTS_SLockSetting activity = this.setting;
-                h.h_2.a alertbuilder = new h.h_2.a(activity);
-                AlertController.b_2 params = alertbuilder.a;
-                params.d = "Need Permissions";
-                params.f = "This app needs permission to use this feature. You can grant them in app settings.";
+                AlertDialog.Builder alertbuilder = new AlertDialog.Builder(activity);
+                alertbuilder.setTitle("Need Permissions");
+                alertbuilder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
                 OpenSettingsListener gotoSettingsListener = new OpenSettingsListener(activity);
-                params.g = "GOTO SETTINGS";
-                params.h = gotoSettingsListener;
+                alertbuilder.setPositiveButton("GOTO SETTINGS", gotoSettingsListener);
                 CancelDialogListener cancelDialogListener = new CancelDialogListener(activity);
-                params.i = "Cancel";
-                params.j = cancelDialogListener;
-                alertbuilder.a().show();
+                alertbuilder.setNegativeButton("Cancel", cancelDialogListener);
+                alertbuilder.create().show();
                 return;
             } else if (PermissionChecker.checkPermissions(this.setting)) {
                 return;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -66,17 +66,14 @@ public class PermissionsCheckListener implements MultiplePermissionsListener {
             }
         } else if (report.isAnyPermissionPermanentlyDenied()) {
             // Point the user to the app settings
-            h.h_2.a builder = new h.h_2.a(screen);
+            AlertDialog.Builder builder = new AlertDialog.Builder(screen);
             // Only reached when not every permission was granted and at least one is permanently
             // denied. The system prompt can no longer be shown, so the user is sent to settings.
-            AlertController.b_2 params = builder.a;
-            params.d = "Need Permissions";
-            params.f = "This app needs permission to use this feature. You can grant them in app settings.";
-            params.g = "GOTO SETTINGS";
-            params.h = new OpenSettingsListener(screen);
-            params.i = "Cancel";
-            params.j = new CancelDialogListener(screen);
-            builder.a().show();
+            builder.setTitle("Need Permissions");
+            builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+            builder.setPositiveButton("GOTO SETTINGS", new OpenSettingsListener(screen));
+            builder.setNegativeButton("Cancel", new CancelDialogListener(screen));
+            builder.create().show();
         }
     }
 

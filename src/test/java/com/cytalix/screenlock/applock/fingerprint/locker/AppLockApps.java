@@ -47,7 +47,8 @@ final class AppLockApps {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = pkg;
         packageInfo.applicationInfo = app;
-        shadowOf(context().getPackageManager()).installPackage(packageInfo);
+        // The app itself stays installed as its manifest has it, with its activities and theme.
+        if (!pkg.equals(context().getPackageName())) shadowOf(context().getPackageManager()).installPackage(packageInfo);
     }
 
     /** AsyncTasks run at once on the calling thread; their results are posted to the main looper. */

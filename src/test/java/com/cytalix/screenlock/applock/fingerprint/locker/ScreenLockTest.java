@@ -3,6 +3,8 @@ package com.cytalix.screenlock.applock.fingerprint.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_BatteryChargingAnimation;
@@ -430,6 +433,14 @@ public class ScreenLockTest {
         assertEquals(View.VISIBLE, lock.chargingAnimationView.getVisibility());
         assertEquals(View.VISIBLE, lock.batteryText.getVisibility());
         assertEquals("57%", lock.batteryText.getText().toString());
+        // Lottie parses off the main thread: the lock shows the animation of the tile picked.
+        LottieAnimationView tile = list.getChildAt(0).findViewById(R.id.animationView);
+        for (int i = 0; i < 40 && (tile.getComposition() == null || lock.chargingAnimationView.getComposition() == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(tile.getComposition());
+        assertSame(tile.getComposition(), lock.chargingAnimationView.getComposition());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class StartHomeExitTest {
     private RateFragment openRating(X_StartActivity start) {
         start.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        RateFragment rate = (RateFragment) start.getFragmentManager().findFragmentByTag("Z_RateFragment");
+        RateFragment rate = (RateFragment) start.getSupportFragmentManager().findFragmentByTag("Z_RateFragment");
         assertTrue(rate.R());
         assertSheetAtBottom(rate.getDialog());
         return rate;
