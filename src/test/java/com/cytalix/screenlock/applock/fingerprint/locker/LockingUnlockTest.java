@@ -248,10 +248,25 @@ public class LockingUnlockTest {
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" blue sky 42 ".toCharArray())) {
             dialog.findViewById(R.id.edtCode).dispatchKeyEvent(key);
         }
+        assertWideEnough(dialog);
         dialog.findViewById(R.id.tvViewPwd).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(CLTS_ShowPassdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
+        open(CLTS_AppPatternLockActivity.class, PKG).findViewById(R.id.tvForget).performClick();
+        assertWideEnough(ShadowDialog.getLatestDialog());
+    }
+
+    /** The dialog is at least 280 dp wide; the typed code and "View Password" each show on one line. */
+    static void assertWideEnough(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float density = dialog.getContext().getResources().getDisplayMetrics().density;
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280 * density);
+        for (int id : new int[] {R.id.edtCode, R.id.tvViewPwd}) {
+            TextView text = dialog.findViewById(id);
+            assertEquals(1, text.getLayout().getLineCount());
+            assertTrue(text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        }
     }
 
     @Test
