@@ -251,12 +251,13 @@ public class AdManager {
                 container.setVisibility(View.INVISIBLE);
             }
 
-            // Each tap opens the next url in urlItems, so that list must hold at least one entry
-            // when tapped.
+            // Each tap opens the next url in urlItems; a tap does nothing while that list is empty.
             gifImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openNextUrl(activity);
+                    if (urlItems != null && !urlItems.isEmpty()) {
+                        openNextUrl(activity);
+                    }
                 }
             });
         }else {
@@ -1432,6 +1433,7 @@ public class AdManager {
         }
         if ((bannerState.equals("show") || bannerState.equals("fail"))) {
             bannerAdView = new a6.i_2(activity);
+            final a6.i_2 requestedView = bannerAdView;
 
             a6.f_2.a builder = new a6.f_2.a();
             a6.f_2 adRequest = new a6.f_2(builder);
@@ -1451,6 +1453,9 @@ public class AdManager {
                 @Override
                 public void c(a6.m_2 adError) {
                     Log.e("admobBanner", "fail:  ");
+                    if (bannerAdView != requestedView) {
+                        return;
+                    }
                     bannerState = "fail";
                     bannerAdView = null;
                 }
@@ -1794,7 +1799,7 @@ public class AdManager {
                             endpointLists.getString("app_packageName"), endpointLists.getString("app_logo"),
                             endpointLists.getString("app_status"),
                             ("" + (Math.random() * 0.7899999618530273 + 4.300000190734863)).substring(0, 3),
-                            ("" + (Math.random() * 7.789999961853027 + 4.300000190734863)).substring(0, 3) + " MB",
+                            ("" + (Math.floor((Math.random() * 7.789999961853027 + 4.300000190734863) * 10) / 10)) + " MB",
                             isPackageInstalled(activity, endpointLists.getString("app_packageName")));
                     appAdItems.add(item);
                 }
