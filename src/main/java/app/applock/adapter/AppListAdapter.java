@@ -29,6 +29,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_First
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.ads.AdManager;
@@ -162,8 +163,8 @@ public class AppListAdapter
                     Glide.with(context).load(app.icon).into(holder.icon);
                 } catch (Exception e) { e.printStackTrace(); }
 
-                // position and app are captured at bind time and reused by the delayed lock step
-                // below.
+                // app is captured at bind time; the delayed lock step below finds its current
+                // position.
                 holder.lockBadge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -187,14 +188,16 @@ public class AppListAdapter
                                 // thread, so the list and view changes in run() happen there.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override public void run() {
+                                        int pos = filteredList.indexOf(app);
+                                        if (pos < 0) return;
                                         AppUtils.lockCount++;
                                         settings.setPackageLocked(pkg, Boolean.TRUE);
                                         settings.lockPackage(pkg, null, null, Boolean.FALSE);
-                                        // The row is removed at the position captured at bind
-                                        // time, not the holder's current one.
-                                        filteredList.remove(position);
-                                        notifyItemRemoved(position);
-                                        notifyItemRangeChanged(position, filteredList.size());
+                                        // The row is removed at the app's current position in
+                                        // the list, found when this step runs.
+                                        filteredList.remove(pos);
+                                        notifyItemRemoved(pos);
+                                        notifyItemRangeChanged(pos, filteredList.size());
                                         // This also drops every appList entry with the same
                                         // package. Null ad slots are skipped.
                                         for (int i = 0; i < appList.size(); i++) {
@@ -204,7 +207,7 @@ public class AppListAdapter
                                         }
                                         CLTS_AppsListActivity.totalText.setText("Application");
                                         notifyDataSetChanged();
-                                        if (appList.isEmpty()) {
+                                        if (Collections.frequency(appList, null) == appList.size()) {
                                             CLTS_AppsListActivity.emptyLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             CLTS_AppsListActivity.emptyLayout.setVisibility(View.GONE);
