@@ -26,8 +26,9 @@ public class AppsFilter
     public FilterResults performFiltering(CharSequence constraint) {
         String query = constraint.toString();
 
+        FilterResults results = new FilterResults();
         if (query.isEmpty()) {
-            adapter.filteredList = adapter.appList;
+            results.values = adapter.appList;
         } else {
             List<AppInfo> filtered = new ArrayList<>();
             for (AppInfo app : adapter.appList) {
@@ -36,11 +37,9 @@ public class AppsFilter
                     filtered.add(app);
                 }
             }
-            adapter.filteredList = filtered;
+            results.values = filtered;
         }
 
-        FilterResults results = new FilterResults();
-        results.values = adapter.filteredList;
         return results;
     }
 
