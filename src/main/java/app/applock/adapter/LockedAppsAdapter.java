@@ -166,8 +166,8 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                 Animation slide_out_right = AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right);
                                 slide_out_right.setDuration(100);
                                 holder.itemView.startAnimation(slide_out_right);
-                                // Position and item are captured at bind time. The delayed removal
-                                // below uses that captured position, not the row's current one.
+                                // The item is captured at bind time; the delayed removal below
+                                // finds its current position.
                                 final String packageName = item.packageName;
                                 if (lockDatabase.isFlagSet(packageName)) {
                                     final Handler handler = new Handler();
@@ -178,9 +178,13 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                             int currentCounter = ++AppUtils.counter % 5;
                                             lockDatabase.setPackageLocked(packageName, false);
                                             lockDatabase.removeLockedPackage(packageName);
-                                            appList.remove(position);
-                                            LockedAppsAdapter.this.notifyItemRemoved(position);
-                                            LockedAppsAdapter.this.notifyItemRangeRemoved(position, LockedAppsAdapter.this.appList.size());
+                                            int index = appList.indexOf(item);
+                                            if (index < 0) {
+                                                return;
+                                            }
+                                            appList.remove(index);
+                                            LockedAppsAdapter.this.notifyItemRemoved(index);
+                                            LockedAppsAdapter.this.notifyItemRangeRemoved(index, LockedAppsAdapter.this.appList.size());
                                             for (int i = 0; i < displayList.size(); i++) {
                                                 if (displayList.get(i) != null) {
                                                     AppInfo info = displayList.get(i);
@@ -193,9 +197,11 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                             // activity must have set them before a removal runs.
                                             CLTS_LockedAppsListActivity.tvTotal.setText("Application");
                                             LockedAppsAdapter.this.notifyDataSetChanged();
-                                            // The empty layout is switched on only when no entries
-                                            // are left, and that count includes ad placeholders.
-                                            if (displayList.isEmpty()) {
+                                            // The empty layout is switched on once no app entries
+                                            // are left; leftover ad placeholders are cleared.
+                                            if (hasNoApps()) {
+                                                displayList.clear();
+                                                LockedAppsAdapter.this.notifyDataSetChanged();
                                                 CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.VISIBLE);
                                             } else {
                                                 CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.GONE);
@@ -235,6 +241,15 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                 }
                 break;
         }
+    }
+
+    private boolean hasNoApps() {
+        for (AppInfo info : displayList) {
+            if (info != null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void showActionDialog(final AppInfo item, int position) {
@@ -434,6 +449,9 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             // Each package is unlocked and removed from the store on a background thread. The list
             // itself is changed only in onPostExecute, on the main thread.
             for (int i = 0; i < displayList.size(); i++) {
+                if (displayList.get(i) == null) {
+                    continue;
+                }
                 String packageName = displayList.get(i).packageName;
                 lockDatabase.setPackageLocked(packageName, false);
                 lockDatabase.removeLockedPackage(packageName);
