@@ -27,11 +27,11 @@ public class LockedAppsFilter
         // Matching is a case-insensitive substring test on the app name, for example "cam" matches
         // "Camera".
         String query = constraint.toString();
+        List<AppInfo> matched;
 
         if (query.isEmpty()) {
-            // The adapter's list is already replaced here on the filter's worker thread, before
-            // publishResults runs.
-            adapter.appList = adapter.displayList;
+            // The adapter's list is replaced only in publishResults, on the UI thread.
+            matched = adapter.displayList;
         } else {
             List<AppInfo> filtered = new ArrayList<>();
             // Null entries never pass the filter.
@@ -41,11 +41,11 @@ public class LockedAppsFilter
                     filtered.add(app);
                 }
             }
-            adapter.appList = filtered;
+            matched = filtered;
         }
 
         FilterResults results = new FilterResults();
-        results.values = adapter.appList;
+        results.values = matched;
         return results;
     }
 
