@@ -36,10 +36,9 @@ public class ProgressDialogHelper {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     Log.e("TAG", "hideProgress: mDialog" );
-                    // The reference is cleared only when the dialog was showing; a dialog that was
-                    // built but never shown stays held.
-                    dialog = null;
                 }
+                // The reference is cleared whether or not the dialog was still showing.
+                dialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,8 +47,8 @@ public class ProgressDialogHelper {
     public void showProgress(Context context, boolean cancelable) {
 
         try {
-            // Each call replaces the held dialog, so hideProgress can close only the most recent
-            // one.
+            // Any dialog still held is closed before a new one replaces it.
+            hideProgress();
             dialog = new Dialog(context);
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView
             // or the dialog throws.
