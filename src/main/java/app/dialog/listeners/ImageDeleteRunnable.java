@@ -93,14 +93,20 @@ public class ImageDeleteRunnable implements Runnable {
                 e.printStackTrace();
             }
         } else if (Build.VERSION.SDK_INT == 29) {
-            try {
-                Iterator<Uri> it = contentUri.iterator();
-                while (it.hasNext()) {
-                    resolver.delete(it.next(), null, null);
-                }
-            } catch (RecoverableSecurityException e2) {
+            RecoverableSecurityException firstDenied = null;
+            Iterator<Uri> it = contentUri.iterator();
+            while (it.hasNext()) {
                 try {
-                    context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1001, null, 0, 0, 0, null);
+                    resolver.delete(it.next(), null, null);
+                } catch (RecoverableSecurityException e2) {
+                    if (firstDenied == null) {
+                        firstDenied = e2;
+                    }
+                }
+            }
+            if (firstDenied != null) {
+                try {
+                    context.startIntentSenderForResult(firstDenied.getUserAction().getActionIntent().getIntentSender(), 1001, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e3) {
                     e3.printStackTrace();
                 }
