@@ -94,14 +94,20 @@ public class VideoDeleteRunnable implements Runnable {
                 e.printStackTrace();
             }
         } else if (Build.VERSION.SDK_INT == 29) {
-            try {
-                Iterator<Uri> it = contentUri.iterator();
-                while (it.hasNext()) {
-                    resolver.delete(it.next(), null, null);
-                }
-            } catch (RecoverableSecurityException e2) {
+            RecoverableSecurityException pending = null;
+            Iterator<Uri> it = contentUri.iterator();
+            while (it.hasNext()) {
                 try {
-                    context.startIntentSenderForResult(e2.getUserAction().getActionIntent().getIntentSender(), 1002, null, 0, 0, 0, null);
+                    resolver.delete(it.next(), null, null);
+                } catch (RecoverableSecurityException e2) {
+                    if (pending == null) {
+                        pending = e2;
+                    }
+                }
+            }
+            if (pending != null) {
+                try {
+                    context.startIntentSenderForResult(pending.getUserAction().getActionIntent().getIntentSender(), 1002, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e3) {
                     e3.printStackTrace();
                 }
