@@ -92,9 +92,9 @@ public class PatternColorAdapter extends RecyclerView.Adapter {
 
             // The background must be a GradientDrawable, or this cast throws. Color.parseColor
             // throws IllegalArgumentException for an unparsable code.
-            GradientDrawable drawable = (GradientDrawable) holder.colorView.getBackground();
-            drawable.setColor(Color.parseColor(theme.colorCode));
             holder.colorView.setBackgroundResource(R.drawable.clts_bg_theme_color);
+            GradientDrawable drawable = (GradientDrawable) holder.colorView.getBackground().mutate();
+            drawable.setColor(Color.parseColor(theme.colorCode));
 
             // Sample pattern drawn on the preview
             ArrayList<Integer> arrayList = new ArrayList<>();
