@@ -78,9 +78,9 @@ public class PinColorAdapter extends RecyclerView.Adapter {
 
             // This runs before the selection check. If the cast or parseColor throws, selectedView
             // keeps whatever visibility the recycled holder had.
-            GradientDrawable drawable = (GradientDrawable) holder.colorView.getBackground();
-            drawable.setColor(Color.parseColor(theme.colorCode));
             holder.colorView.setBackgroundResource(R.drawable.clts_bg_theme_color);
+            GradientDrawable drawable = (GradientDrawable) holder.colorView.getBackground().mutate();
+            drawable.setColor(Color.parseColor(theme.colorCode));
 
             // Exact, case-sensitive comparison of color strings.
             if (settings.getThemeColorCode().equals(theme.colorCode)) {
