@@ -34,10 +34,10 @@ public class RefreshFileListTask implements Runnable {
             File video = new File(LockerStorage.videosDir + File.separator);
             // One try covers both scans, so a failure on images also skips the video scan.
             try {
-                // listFiles returns null for a missing or unreadable directory. The length check
-                // then throws, the catch swallows it, and the lists stay empty.
+                // listFiles returns null for a missing or unreadable directory. That folder is
+                // then treated as empty and its list stays empty.
                 File[] files = image.listFiles();
-                if (files.length != 0) {
+                if (files != null && files.length != 0) {
                     for (File file : files) {
                         owner.activity.imagePaths.add(file.getAbsolutePath());
                     }
@@ -46,7 +46,7 @@ public class RefreshFileListTask implements Runnable {
                     Collections.reverse(arrayList);
                 }
                 File[] files2 = video.listFiles();
-                if (files2.length != 0) {
+                if (files2 != null && files2.length != 0) {
                     for (File file2 : files2) {
                         owner.activity.videoPaths.add(file2.getAbsolutePath());
                     }
