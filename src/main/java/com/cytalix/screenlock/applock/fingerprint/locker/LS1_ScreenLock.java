@@ -293,7 +293,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                 // types.
                 prefs.editor.putString("SET_SCREENLOCK_TYPE", "0");
                 prefs.editor.commit();
-                if (Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
+                if (!Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
                     AppUtils.lockTypeChanged = true;
                     AppLockPrefs firstNonePrefs = LS1_AppLockScreen.appLockPrefs;
                     firstNonePrefs.editor.putBoolean("LOCKSCREEN_ETFIRSTNONE", true);
@@ -487,6 +487,10 @@ public class LS1_ScreenLock extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (chargingSwitch != null && chargingSwitch == findViewById(R.id.swtchEnableCharging)) {
+            chargingSwitch.setOnClickListener(null);
+            chargingSwitch = null;
+        }
         super.onDestroy();
     }
 
