@@ -55,6 +55,7 @@ public class CLTS_FakeIconActivity extends AppCompatActivity {
      * AppLockPrefs.
      */
     public static AppLockPrefs settings;
+    private Dialog dialogInfo;
 
     /**
      * Ten entries, parallel to iconIds. Reordering one array without the other pairs an icon with
@@ -116,7 +117,7 @@ public class CLTS_FakeIconActivity extends AppCompatActivity {
 
         // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before any
         // content goes into the dialog, so this call stays first.
-        Dialog dialogInfo = new Dialog(this, R.style.MyDialog);
+        dialogInfo = new Dialog(this, R.style.MyDialog);
         dialogInfo.requestWindowFeature(1);
         ViewInflater.setupDialog(0, dialogInfo.getWindow(), dialogInfo, false, R.layout.clts_dialog_fakeicon_info);
         dialogInfo.findViewById(R.id.tvClose).setOnClickListener(new DismissFakeIconDialogListener(this, dialogInfo));
@@ -151,6 +152,9 @@ public class CLTS_FakeIconActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (dialogInfo != null && dialogInfo.isShowing()) {
+            dialogInfo.dismiss();
+        }
         super.onDestroy();
     }
 }
