@@ -212,7 +212,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
                         selectedImages = new ArrayList<>();
                         // The selection is read from the adapter at the moment the click animation
                         // ends.
-                        selectedImages = imageAdapter.getSelectedItems();
+                        selectedImages = imageAdapter != null ? imageAdapter.getSelectedItems() : new ArrayList<MediaItem>();
                         if (selectedImages.size() != 0) {
                             try {
                                 Dialog dialog = new Dialog(CLTS_HideImagesAcitvity.this, R.style.MyDialog);
@@ -275,6 +275,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
             // to them.
             allImages = new ArrayList<>();
             displayedImages = new ArrayList<>();
+            allSelected = false;
         }
 
         @Override
@@ -370,6 +371,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
     public class HideImagesTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog = null;
         public CLTS_HideImagesAcitvity activity = CLTS_HideImagesAcitvity.this;
+        private boolean copyFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -400,6 +402,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
                     runOnUiThread(new ImageDeleteRunnable(this, selectedImages));
                 }
             } catch (Exception e2) {
+                copyFailed = true;
                 e2.printStackTrace();
             }
             return null;
@@ -410,6 +413,9 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
             super.onPostExecute(aVoid);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (copyFailed) {
+                Toast.makeText(CLTS_HideImagesAcitvity.this, "Photo Not Hide", Toast.LENGTH_SHORT).show();
             }
             // The reload and the vault flag happen after every run, even when nothing was copied.
             resetSelectionFlag();
