@@ -429,6 +429,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
                 if (uri != null) {
                     videoCursor = CLTS_HideVideosAcitvity.this.getContentResolver().query(uri, videoDataColumns, str2, selectionArgs, null);
                 }
+                try {
                 if (videoCursor != null && videoCursor.moveToFirst()) {
                     do {
                         int bucketIndex = videoCursor.getColumnIndex("_data");
@@ -446,7 +447,9 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
 
                     } while (videoCursor.moveToNext());
                 }
-                videoCursor.close();
+                } finally {
+                    videoCursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
