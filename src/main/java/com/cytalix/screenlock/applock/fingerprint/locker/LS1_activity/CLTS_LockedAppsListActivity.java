@@ -233,6 +233,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
 
     @SuppressLint("StaticFieldLeak")
     public class AppLoadTask extends AsyncTask<Void, Void, Void> implements AppLoadCallback {
+        private final List<AppInfo> found = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -266,7 +267,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
                     info.name = "" + collectedpackname;
                     info.packageName = "" + pname;
                     info.icon = icon;
-                    apps.add(info);
+                    found.add(info);
                 }
             }
 
@@ -280,6 +281,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
             try {
                 // String.compareTo is case-sensitive and compares UTF-16 values, so "Zoom" sorts
                 // before "apple".
+                apps = found;
                 Collections.sort(apps, new AppNameComparator());
                 // The list is hidden first and shown again only when at least one app was found.
                 appList.setVisibility(View.GONE);
@@ -297,9 +299,10 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
                     tvTotal.setText("Application");
                 }
                 updateSearchEnabled();
-                loader.hideProgress();
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                loader.hideProgress();
             }
 
         }
