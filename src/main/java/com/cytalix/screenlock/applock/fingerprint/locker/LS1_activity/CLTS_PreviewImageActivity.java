@@ -185,11 +185,14 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
                                     // rescan. In every case the dialog closes and the screen
                                     // exits.
                                     if (file.exists()) {
-                                        file.delete();
-                                        Toast.makeText(CLTS_PreviewImageActivity.this, "Photo Deleted", Toast.LENGTH_SHORT).show();
-                                        // The scan broadcast for the file's Uri lets the media
-                                        // index drop the removed entry.
-                                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                        if (file.delete()) {
+                                            Toast.makeText(CLTS_PreviewImageActivity.this, "Photo Deleted", Toast.LENGTH_SHORT).show();
+                                            // The scan broadcast for the file's Uri lets the media
+                                            // index drop the removed entry.
+                                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                        } else {
+                                            Toast.makeText(CLTS_PreviewImageActivity.this, "Photo Not Delete", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                     if (progressDialog.isShowing()) {
@@ -266,6 +269,8 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
 
         public ProgressDialog dialog = null;
 
+        private boolean copyFailed = false;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -304,9 +309,10 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
                         new PreviewImageScanListener(this));
 
             } catch (Exception e) {
-                // Failures are only printed. onPostExecute still dismisses the dialog and leaves
-                // the screen.
+                // Failures are printed and reported by onPostExecute, which still dismisses the
+                // dialog and leaves the screen.
                 e.printStackTrace();
+                copyFailed = true;
             }
 
             return null;
@@ -317,6 +323,9 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
             super.onPostExecute(avoid);
 
             dialog.dismiss();
+            if (copyFailed) {
+                Toast.makeText(CLTS_PreviewImageActivity.this, "Photo Not UnHide", Toast.LENGTH_SHORT).show();
+            }
             AppState.reloadImages = true;
             onBackPressed();
         }
