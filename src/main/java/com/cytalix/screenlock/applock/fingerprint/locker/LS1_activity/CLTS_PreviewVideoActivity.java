@@ -261,6 +261,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class UnhideVideoTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog loadingDialog = null;
+        private boolean copyFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -294,6 +295,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{des.getAbsolutePath()}, null, new PreviewVideoScanListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                copyFailed = true;
             }
             return null;
         }
@@ -302,6 +304,12 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
+
+            if (copyFailed) {
+                Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Not UnHide",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             AppState.reloadVideos = true;
             onBackPressed();
