@@ -80,20 +80,26 @@ public class CLTS_Surfaceview extends AppCompatActivity implements SurfaceHolder
             File image = new File(cacheDir + File.separator + LockerStorage.wrongFolder + File.separator + "IMG_" +
                     timeStamp + ".jpg");
             FileOutputStream fileOutputStream = new FileOutputStream(image);
-            fileOutputStream.write(data);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+            } finally {
+                fileOutputStream.close();
+            }
 
             // The raw bytes are written first so they can be decoded from the path. The same file
             // is then overwritten with the rotated bitmap at quality 85.
             Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
             Matrix matrix = new Matrix();
-            matrix.postRotate(270);
+            matrix.postRotate(90);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             FileOutputStream fos = new FileOutputStream(image);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Toast.makeText(CLTS_Surfaceview.this, "Picture Saved: ", Toast.LENGTH_LONG).show();
 
@@ -113,6 +119,9 @@ public class CLTS_Surfaceview extends AppCompatActivity implements SurfaceHolder
     public void surfaceCreated(SurfaceHolder holder) {
         // The camera is held from here until surfaceDestroyed releases it.
         camera = Camera.open();
+        if (camera == null) {
+            return;
+        }
         // This rotates only the on-screen preview, not the picture bytes, which is why the saved
         // image is rotated separately.
         camera.setDisplayOrientation(90);
