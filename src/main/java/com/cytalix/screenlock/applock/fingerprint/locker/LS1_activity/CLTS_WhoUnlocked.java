@@ -196,6 +196,9 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> implements SelectionListener {
+        // Lists owned by this load, so a queued load cannot write into the lists of another one.
+        public List<IntruderItem> allItems, visibleItems;
+        public List<String> allPaths, secondPaths, loadedPaths;
 
         @Override
         public void onPreExecute() {
@@ -206,6 +209,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             loadedPaths = new ArrayList<>();
             allItems = new ArrayList<>();
             visibleItems = new ArrayList<>();
+            CLTS_WhoUnlocked.this.visibleItems = new ArrayList<>();
         }
 
         @Override
@@ -217,16 +221,16 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 File path1 = new File(appLockerFolder + File.separator + LockerStorage.wrongFolder + File.separator);
                 File path2 = new File(appLockerFolder + File.separator + LockerStorage.rightFolder + File.separator);
                 if (filterMode == 0) {
-                    // An exception here, such as from a null listing, is caught below before
-                    // allPaths is filled. In that case the screen shows the empty layout.
+                    // An exception here is caught below before allPaths is filled. In that case
+                    // the screen shows the empty layout.
                     File[] listPath1 = path1.listFiles();
-                    if (listPath1.length != 0) {
+                    if (listPath1 != null && listPath1.length != 0) {
                         for (int i = 0; i < listPath1.length; i++) {
                             loadedPaths.add(listPath1[i].getAbsolutePath());
                         }
                     }
                     File[] listPath2 = path2.listFiles();
-                    if (listPath2.length != 0) {
+                    if (listPath2 != null && listPath2.length != 0) {
                         for (int i = 0; i < listPath2.length; i++) {
                             secondPaths.add(listPath2[i].getAbsolutePath());
                         }
@@ -285,6 +289,11 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             // The reverse affects only visibleItems, which is the list the adapter shows. allItems
             // keeps the listing order.
             Collections.reverse(visibleItems);
+            CLTS_WhoUnlocked.this.allPaths = allPaths;
+            CLTS_WhoUnlocked.this.secondPaths = secondPaths;
+            CLTS_WhoUnlocked.this.loadedPaths = loadedPaths;
+            CLTS_WhoUnlocked.this.allItems = allItems;
+            CLTS_WhoUnlocked.this.visibleItems = visibleItems;
             if (visibleItems.size() != 0) {
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
