@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.List;
+
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppPatternLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
@@ -71,7 +73,10 @@ public class CLTS_AppUninstallReceiver extends BroadcastReceiver
 
             while(!stopped)
             {
-                ActivityManager.RunningTaskInfo ar = activityManager.getRunningTasks(10).get(0);
+                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(10);
+                if (tasks == null || tasks.isEmpty())
+                    continue;
+                ActivityManager.RunningTaskInfo ar = tasks.get(0);
 
 
                 String activityName = ar.topActivity.getClassName();
@@ -81,6 +86,7 @@ public class CLTS_AppUninstallReceiver extends BroadcastReceiver
                 if (activityName.equals("com.android.packageinstaller.UninstallerActivity"))
                 {
                     Intent intent = new Intent(context, CLTS_AppPatternLockActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     stopped = true;
                 }
@@ -90,6 +96,7 @@ public class CLTS_AppUninstallReceiver extends BroadcastReceiver
                 }
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
