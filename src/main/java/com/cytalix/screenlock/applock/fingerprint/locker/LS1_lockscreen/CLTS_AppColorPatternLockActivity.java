@@ -598,6 +598,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
 
     @Override
     public void onDestroy() {
+        if (this.cameraHandler != null) {
+            this.cameraHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
