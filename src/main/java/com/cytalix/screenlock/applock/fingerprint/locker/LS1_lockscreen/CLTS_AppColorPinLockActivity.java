@@ -820,6 +820,9 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
     }
 
     @Override
