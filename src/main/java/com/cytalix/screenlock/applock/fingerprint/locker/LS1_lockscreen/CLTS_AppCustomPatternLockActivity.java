@@ -382,6 +382,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 // resets. With a limit of 3, failures move count 1→2→3, and the third failure
                 // captures and resets to 1. A limit below 1 is never reached.
                 if (prefs.getUnlockAttemptLimit() == count) {
+                    bool = true;
                     try {
                         prefs.isSoundUnsuccUnlockEnabled().booleanValue();
                         camera.takePicture(null, null,pictureCallback);
@@ -391,7 +392,6 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     errorText.setText("Wrong pattern try again!");
                     errorText.setTextColor(getResources().getColor(R.color.black));
                     showWrongPatternAnimation();
-                    bool = true;
                     count = 1;
                 } else {
                     errorText.setText("Wrong pattern try again!");
@@ -461,10 +461,9 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                         (bool ? LockerStorage.wrongFolder : LockerStorage.rightFolder) + File.separator + lockedPackage + "_IMG" + "_" + timeStamp + ".jpg");
                 // Raw JPEG bytes are written first so BitmapFactory can decode them from the file
                 // below.
-                FileOutputStream fos = new FileOutputStream(image);
-                fos.write(data);
-
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(image)) {
+                    fos.write(data);
+                }
                 Matrix matrix = new Matrix();
                                         // The image is turned 270 degrees and rewritten over the
                                         // same file at JPEG quality 85.
@@ -472,10 +471,10 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
                         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                fos = new FileOutputStream(image);
+                try (FileOutputStream fos = new FileOutputStream(image)) {
                         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                         fos.flush();
-                        fos.close();
+                }
                 Thread.sleep(2000);
                 // The camera stops its preview after takePicture, so it has to be restarted for
                 // the next capture.
@@ -550,6 +549,9 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     }
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
     }
 
     public void onPause() {
@@ -598,6 +600,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     // Uses the same attempt counter as wrong patterns, so pattern and fingerprint
                     // failures add up toward one limit.
                     if (prefs.getUnlockAttemptLimit() == count) {
+                        bool = true;
                         try {
                             prefs.isSoundUnsuccUnlockEnabled().booleanValue();
                             camera.takePicture(null, null,pictureCallback);
@@ -606,7 +609,6 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                         }
                         Toast.makeText(CLTS_AppCustomPatternLockActivity.this, "Fingerprint scan failed" , Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        bool = true;
                         count = 1;
                     } else {
                         Toast.makeText(CLTS_AppCustomPatternLockActivity.this, "Fingerprint scan failed" , Toast.LENGTH_SHORT).show();
