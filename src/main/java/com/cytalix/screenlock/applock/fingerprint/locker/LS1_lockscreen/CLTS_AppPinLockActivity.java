@@ -663,6 +663,9 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
     }
 
     @Override
