@@ -124,6 +124,9 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
         try {
             releaseCamera();
         } catch (Exception e) {
@@ -551,10 +554,10 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                         pinDot4.setImageResource(R.drawable.clts_pin_dot_empty_circle);
                         break;
                     case 4:
-                        pinDot1.setImageResource(R.drawable.clts_pin_dot_empty_circle);
-                        pinDot2.setImageResource(R.drawable.clts_pin_dot_empty_circle);
-                        pinDot3.setImageResource(R.drawable.clts_pin_dot_empty_circle);
-                        pinDot4.setImageResource(R.drawable.clts_pin_dot_empty_circle);
+                        pinDot1.setImageResource(R.drawable.clts_pin_dot_filled);
+                        pinDot2.setImageResource(R.drawable.clts_pin_dot_filled);
+                        pinDot3.setImageResource(R.drawable.clts_pin_dot_filled);
+                        pinDot4.setImageResource(R.drawable.clts_pin_dot_filled);
                         break;
                 }
                 passcodeDigits.remove(passcodeDigits.size() - 1);
