@@ -245,7 +245,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                 } else {
                     if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
                         if (settings.getUnlockAttemptLimit() == failedAttempts) {
-                            failedAttempts = 1;
+                            failedAttempts = 0;
                             try {
                                 if (settings.isSoundUnsuccUnlockEnabled()) {
                                 }
@@ -691,7 +691,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
 
                 if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
                     if (settings.getUnlockAttemptLimit() == failedAttempts) {
-                        failedAttempts = 1;
+                        failedAttempts = 0;
                         try {
                             if (settings.isSoundUnsuccUnlockEnabled()) {
                             }
