@@ -175,6 +175,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                 startCameraPreview();
             } catch (Exception e) {
                 e.printStackTrace();
+                startCameraPreview();
             }
         }
     };
@@ -396,7 +397,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                     if (activity.appSettings.isTheifEnabled() && activity.appSettings.isSuccUnlockEnabled()) {
                         activity.failedAttempts = 0;
                         try {
-                            if (activity.appSettings.isSoundSuccUnlockEnabled()) ;
+                            activity.camera.enableShutterSound(activity.appSettings.isSoundSuccUnlockEnabled());
                             activity.camera.takePicture(null, null, activity.pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -409,7 +410,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                     if (activity.appSettings.isTheifEnabled() && activity.appSettings.isUnsuccUnlockEnabled() && activity.appSettings.getUnlockAttemptLimit() == activity.failedAttempts) {
                         activity.failedAttempts = 0;
                         try {
-                            if (activity.appSettings.isSoundUnsuccUnlockEnabled()) ;
+                            activity.camera.enableShutterSound(activity.appSettings.isSoundUnsuccUnlockEnabled());
                             activity.camera.takePicture(null, null, activity.pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -843,6 +844,9 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (cameraHandler != null) {
+                cameraHandler.getLooper().quit();
+            }
             releaseCamera();
         } catch (Exception e) {
             e.printStackTrace();
@@ -866,7 +870,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                 if (appSettings.isTheifEnabled() && appSettings.isSuccUnlockEnabled()) {
                     failedAttempts = 0;
                     try {
-                        if (appSettings.isSoundSuccUnlockEnabled());
+                        camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -889,7 +893,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                 if (appSettings.isTheifEnabled() && appSettings.isUnsuccUnlockEnabled() && appSettings.getUnlockAttemptLimit() == failedAttempts) {
                     failedAttempts = 0;
                     try {
-                        if (appSettings.isSoundUnsuccUnlockEnabled());
+                        camera.enableShutterSound(appSettings.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
