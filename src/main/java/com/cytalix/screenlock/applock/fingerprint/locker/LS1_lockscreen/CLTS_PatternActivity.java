@@ -603,11 +603,14 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
         }catch (Exception e) {
             e.printStackTrace();
         }
+        if (bgHandler != null) {
+            bgHandler.getLooper().quit();
+        }
     }
 
     /**
-     * The camera is released on pause. It is reopened only through surfaceCreated, not in
-     * onResume.
+     * The camera is released on pause. It is reopened through surfaceCreated, or in onResume
+     * when the surface survived the pause.
      */
     @Override
     public void onPause() {
@@ -622,6 +625,10 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
     @Override
     public void onResume() {
         super.onResume();
+        if (camera == null && bgHandler != null && surfaceHolder != null
+                && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            bgHandler.post(new PatternCameraStarter(CLTS_PatternActivity.this, mode));
+        }
     }
     
 }
