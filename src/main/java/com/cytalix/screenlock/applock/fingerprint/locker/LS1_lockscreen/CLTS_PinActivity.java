@@ -351,6 +351,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         // captures and resets it to 1. A limit below 1 never matches. PIN and
                         // fingerprint failures share this counter.
                         if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                            wrongPinFlag = true;
                             try {
                                 lockSettings.isSoundUnsuccUnlockEnabled();
                                 camera.takePicture(null, null, pictureCallback);
@@ -361,10 +362,6 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                             errorText.setText("Wrong passcode try again!");
                             errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                             resetPin();
-                            // pictureCallback reads this flag when it runs, so the folder is
-                            // chosen by the flag's value at that moment, not at the takePicture
-                            // call.
-                            wrongPinFlag = true;
                             attemptCount = 1;
                         } else {
                             errorText.setText("Wrong passcode try again!");
@@ -587,10 +584,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         dot3.setImageResource(R.drawable.clts_pin_seleted);
                         dot4.setImageResource(R.drawable.clts_pin_unseleted);
                     } else if (i == 4) {
-                        dot1.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot2.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot3.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot4.setImageResource(R.drawable.clts_pin_unseleted);
+                        dot1.setImageResource(R.drawable.clts_pin_seleted);
+                        dot2.setImageResource(R.drawable.clts_pin_seleted);
+                        dot3.setImageResource(R.drawable.clts_pin_seleted);
+                        dot4.setImageResource(R.drawable.clts_pin_seleted);
                     }
                 } else {
                     dot1.setImageResource(R.drawable.clts_pin_unseleted);
@@ -638,6 +635,9 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         super.onDestroy();
         try {
             releaseCamera();
+            if (cameraHandler != null) {
+                cameraHandler.getLooper().quit();
+            }
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -646,7 +646,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
 
     /**
      * The camera is released whenever the activity pauses. When the surface is created again,
-     * surfaceCreated posts a new start request.
+     * surfaceCreated posts a new start request; when the surface survived the pause, onResume does.
      */
     @Override
     public void onPause() {
@@ -662,6 +662,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
     @Override
     public void onResume() {
         super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new PinCameraStarter(this, cameraId));
+        }
     }
 
     /**
@@ -703,6 +707,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // This uses the same counter and limit rule as wrong PIN entries, so failed
                     // scans and wrong PINs add to one shared count.
                     if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                        wrongPinFlag = true;
                         try {
                             lockSettings.isSoundUnsuccUnlockEnabled();
                             camera.takePicture(null, null, pictureCallback);
@@ -711,7 +716,6 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         }
                         Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500L);
-                        wrongPinFlag = true;
                         attemptCount = 1;
                     } else {
                         Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
