@@ -243,7 +243,7 @@ public class CLTS_CircleRippleLayout extends FrameLayout {
         ripple.setBackgroundResource(R.drawable.clts_colorcircle);
 
         // The cast requires clts_colorcircle to be a shape drawable. The circle starts INVISIBLE.
-        GradientDrawable shape = (GradientDrawable) ripple.getBackground();
+        GradientDrawable shape = (GradientDrawable) ripple.getBackground().mutate();
         shape.setColor(color);
 
         ripple.setVisibility(INVISIBLE);
