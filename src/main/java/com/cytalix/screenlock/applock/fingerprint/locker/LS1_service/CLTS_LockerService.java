@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -60,6 +61,8 @@ public class CLTS_LockerService extends Service {
     public static Boolean isRunning = Boolean.FALSE;
     public static Runnable cleanupTask;
     public Handler handler = null;
+    private boolean receiversRegistered = false;
+    private SystemEventWatcher watcher;
 
     public CLTS_LockerService() {
         this.appContext = this;
@@ -120,7 +123,7 @@ public class CLTS_LockerService extends Service {
         handler = new Handler();
         handler.postDelayed(cleanupTask = new LockerTask(this), 1500);
 
-        final SystemEventWatcher watcher = new SystemEventWatcher(this);
+        watcher = new SystemEventWatcher(this);
         watcher.listener = new WatcherCallback(this);
         // The watcher keeps a reference to its receiver before registration, so the same instance
         // can be found later.
@@ -129,11 +132,14 @@ public class CLTS_LockerService extends Service {
     }
 
     /**
-     * Runs on every start request, so the registrations below repeat each time the service is
-     * started.
+     * Runs on every start request; the registrations below are made only on the first one.
      */
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
+        if (receiversRegistered) {
+            return 1;
+        }
+        receiversRegistered = true;
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
@@ -185,6 +191,21 @@ public class CLTS_LockerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(cleanupTask);
+        }
+        if (watcher != null && watcher.receiver != null) {
+            unregisterQuietly(watcher.context, watcher.receiver);
+        }
+        if (receiversRegistered) {
+            unregisterQuietly(this, appInstallReceiver);
+            unregisterQuietly(this, screenReceiver);
+            unregisterQuietly(this, bootCompleteReceiver);
+            unregisterQuietly(this, systemBroadcastReceiver);
+            unregisterQuietly(this, plugInReceiver);
+            unregisterQuietly(this, restartReceiver);
+            receiversRegistered = false;
+        }
         try {
             final Intent intent = new Intent();
             intent.setAction("restartservice");
@@ -193,6 +214,14 @@ public class CLTS_LockerService extends Service {
             // to it.
             intent.setClass(this, CLTS_RestartBroadcastReceiver.class);
             sendBroadcast(intent);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    private static void unregisterQuietly(Context context, BroadcastReceiver receiver) {
+        try {
+            context.unregisterReceiver(receiver);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -218,10 +247,11 @@ public class CLTS_LockerService extends Service {
      */
     public int daysBetween(final String s, final String s2) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         long n = 0L;
         try {
-            // The conversion truncates toward zero. A 47-hour span gives 1, and a 23-hour day
-            // across a daylight-saving change gives 0.
+            // The conversion truncates toward zero. A 47-hour span gives 1. Both dates are parsed
+            // in UTC, so every calendar day spans exactly 24 hours.
             n = TimeUnit.DAYS.convert(simpleDateFormat.parse(s2).getTime() - simpleDateFormat.parse(s).getTime(), TimeUnit.MILLISECONDS);
         } catch (Exception ex) {
             ex.printStackTrace();
