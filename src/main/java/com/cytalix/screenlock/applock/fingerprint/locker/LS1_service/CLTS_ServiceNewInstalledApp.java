@@ -30,8 +30,6 @@ import support.PhotoItem;
 import support.LaterClickListener;
 import support.AdsManager;
 
-import androidx.core.content.ContextCompat;
-
 import app.applock.core.AppUtils;
 import app.applock.core.AppLockPrefs;
 
@@ -110,7 +108,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         TextView lockAppButton = overlayView.findViewById(R.id.tvLockApp);
         nativeAdContainer = overlayView.findViewById(R.id.native_container);
         try {
-            closeImage.setColorFilter(ContextCompat.getColor(this, -1), PorterDuff.Mode.MULTIPLY);
+            closeImage.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
