@@ -365,7 +365,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         // once, which stores NOADMIN_ENABLE as true.
         if (!Boolean.valueOf(appLockPrefs.preferences.getBoolean("NOADMIN_ENABLE", false))) {
 
-            if (!appLockPrefs.isAdminEnabled()) {
+            if (!appLockPrefs.isAdminEnabled() && (adminDialog == null || !adminDialog.isShowing())) {
                 adminDialog = new Dialog(LS1_AppLockScreen.this, R.style.MyDialog);
                 adminDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adminDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
