@@ -364,8 +364,8 @@ public class PermissionMainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 0 (Activity.RESULT_CANCELED) counts here. It sets the usage-access
-        // tick without rechecking the grant, and requestCode is not compared.
-        if (resultCode == 0) {
+        // tick only when the grant is confirmed, and requestCode is not compared.
+        if (resultCode == 0 && PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
            check2.setVisibility(View.VISIBLE);
             if (check1.getVisibility() == View.GONE) {
                 requestStoragePermission();
@@ -385,6 +385,14 @@ public class PermissionMainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (check2 != null && check2 == findViewById(R.id.check_2)) {
+            check2 = null;
+        }
+        super.onDestroy();
     }
 
     @Override
