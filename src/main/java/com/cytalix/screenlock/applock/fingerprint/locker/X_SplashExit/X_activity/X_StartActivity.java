@@ -174,14 +174,14 @@ public class X_StartActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 File f = new File(getExternalCacheDir() + "/" + "image" + ".png");
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(f);
+                try (FileOutputStream outputStream = new FileOutputStream(f)) {
                     icon.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
-                    // A failed write is rethrown unchecked, so no share intent is started.
-                    throw new RuntimeException(e);
+                    // A failed write is logged, so no share intent is started.
+                    Log.e("X_StartActivity", "share image write error", e);
+                    return;
                 }
 
                 share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
