@@ -21,6 +21,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
 
     private final FingerprintManager fingerprintManager;
     private final FingerprintCallback callback;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintAuthHelper(FingerprintManager fingerprintManager, Context context, FingerprintCallback callback) {
         this.fingerprintManager = fingerprintManager;
@@ -28,7 +29,15 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
     }
 
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
-        (manager != null ? manager : fingerprintManager).authenticate(cryptoObject, new CancellationSignal(), 0, this, null);
+        cancellationSignal = new CancellationSignal();
+        (manager != null ? manager : fingerprintManager).authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+    public void cancel() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 
     @Override
