@@ -169,11 +169,11 @@ public class NetworkAggregator {
          */
         public String toIpv6String() {
             BigInteger val = this.address;
-            if (val.longValue() == 0) {
+            if (val.signum() == 0) {
                 return "::";
             }
             Vector<String> segments = new Vector<>();
-            while (val.compareTo(BigInteger.ZERO) == 1) {
+            while (segments.size() < 8) {
                 segments.add(0, String.format(
                         Locale.US, "%x", val.mod(BigInteger.valueOf(65536)).longValue()
                 ));
