@@ -127,9 +127,10 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
                 // This also runs when the result is empty, which disables search and shows the "No
                 // App Found" toast.
                 updateSearchState();
-                progressHelper.hideProgress();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                progressHelper.hideProgress();
             }
         }
 
