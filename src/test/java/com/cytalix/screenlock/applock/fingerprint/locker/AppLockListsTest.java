@@ -89,6 +89,25 @@ public class AppLockListsTest {
     }
 
     @Test
+    public void doubleTapsOnLockAndUnlockBadgesMoveOnlyTheTappedApp() {
+        prefs().editor.putBoolean("PRE_SETUP", true).commit();
+        CLTS_AppsListActivity apps = open(CLTS_AppsListActivity.class);
+        View lock = row(apps.recyclerView, 0).findViewById(R.id.ivUnloked);
+        lock.performClick();
+        lock.performClick();
+        idle(1000);
+        assertEquals(2, apps.recyclerView.getAdapter().getItemCount());
+
+        prefs().lockPackage("com.test.chat", null, null, false);
+        CLTS_LockedAppsListActivity locked = open(CLTS_LockedAppsListActivity.class);
+        View unlock = row(locked.appList, 1).findViewById(R.id.ivUnloked);
+        unlock.performClick();
+        unlock.performClick();
+        idle(1000);
+        assertEquals(1, locked.appList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void lockTapBeforeFirstSetupOpensPatternSetup() {
         CLTS_AppsListActivity list = open(CLTS_AppsListActivity.class);
         row(list.recyclerView, 0).findViewById(R.id.ivUnloked).performClick();

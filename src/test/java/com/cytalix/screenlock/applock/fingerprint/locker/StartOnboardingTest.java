@@ -95,6 +95,18 @@ public class StartOnboardingTest {
     }
 
     @Test
+    public void usageStepStaysUntickedWhenSettingsReturnWithoutAccess() {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        PermissionMainActivity screen = Robolectric.buildActivity(PermissionMainActivity.class).setup().get();
+        screen.findViewById(R.id.write_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUsageAccess).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(shown(screen, R.id.check_2));
+    }
+
+    @Test
     public void termsNeedTheCheckBoxBeforeAgreeGoesOn() {
         PrivacyTermsStartActivity screen = Robolectric.buildActivity(PrivacyTermsStartActivity.class).setup().get();
         CheckBox check = screen.findViewById(R.id.cb_check1);
