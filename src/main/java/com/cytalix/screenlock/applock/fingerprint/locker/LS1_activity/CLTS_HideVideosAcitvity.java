@@ -298,6 +298,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
     public class HideVideoTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog = null;
         public CLTS_HideVideosAcitvity activity = CLTS_HideVideosAcitvity.this;
+        private boolean copyFailed = false;
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -317,6 +318,9 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
             ProgressDialog progressDialog2 = this.progressDialog;
             if (progressDialog2 != null && progressDialog2.isShowing()) {
                 this.progressDialog.dismiss();
+            }
+            if (copyFailed) {
+                Toast.makeText(CLTS_HideVideosAcitvity.this, "Video Not Hide", Toast.LENGTH_SHORT).show();
             }
             CLTS_HideVideosAcitvity.this.resetSelectionFlag();
             new LoadVideosTask().execute(new Void[0]);
@@ -346,6 +350,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
                     CLTS_HideVideosAcitvity.this.runOnUiThread(new VideoDeleteRunnable(this, CLTS_HideVideosAcitvity.this.selectedVideos));
                 }
             } catch (Exception e) {
+                copyFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -380,6 +385,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             allVideos = new ArrayList<>();
             displayedVideos = new ArrayList<>();
+            allSelected = false;
         }
 
         public void onPostExecute(Void result) {
