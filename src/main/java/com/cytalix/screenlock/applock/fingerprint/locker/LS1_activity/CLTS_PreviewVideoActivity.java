@@ -175,17 +175,20 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                                 public void run() {
                                     File fPath = new File(AppState.currentFilePath);
                                     if (fPath.exists()) {
-                                        fPath.delete();
-
                                         // The toast and scan broadcast happen only when the file
                                         // existed; a missing file goes straight to the exit.
-                                        Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Deleted",
-                                                Toast.LENGTH_SHORT).show();
-                                        // The scan broadcast lets the media index notice the
-                                        // removed file.
-                                        sendBroadcast(new Intent(
-                                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                                Uri.fromFile(fPath)));
+                                        if (fPath.delete()) {
+                                            Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Deleted",
+                                                    Toast.LENGTH_SHORT).show();
+                                            // The scan broadcast lets the media index notice the
+                                            // removed file.
+                                            sendBroadcast(new Intent(
+                                                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                                    Uri.fromFile(fPath)));
+                                        } else {
+                                            Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Not Delete",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                     if (progressdailog.isShowing())
                                         progressdailog.dismiss();
