@@ -542,8 +542,8 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Wrong-attempt photos come first, then right ones. If a folder cannot be listed, the
-            // exception is caught and the lists keep what was added so far.
+            // Wrong-attempt photos come first, then right ones. A missing wrong-attempt folder is
+            // skipped; if the right folder cannot be listed, the lists keep what was added so far.
             try {
                 intruderImages = new ArrayList<>();
                 rightImages = new ArrayList<>();
@@ -557,7 +557,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                 File rightPath = new File(file + File.separator + LockerStorage.rightFolder + File.separator);
 
                 File wrongImgFile[] = wrongPath.listFiles();
-                if (wrongImgFile.length != 0) {
+                if (wrongImgFile != null && wrongImgFile.length != 0) {
                     for (int i = 0; i < wrongImgFile.length; i++) {
                         wrongImages.add(wrongImgFile[i].getAbsolutePath());
                     }
