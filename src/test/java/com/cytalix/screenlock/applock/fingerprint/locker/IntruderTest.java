@@ -99,6 +99,14 @@ public class IntruderTest {
     }
 
     @Test
+    public void successfulUnlocksShowWhileTheWrongAttemptFolderIsMissing() {
+        assertTrue(w1.delete() && w2.delete() && w1.getParentFile().delete());
+        CLTS_WhoUnlocked list = openList().get();
+        assertEquals(names(r2, r1), shown(list));
+        assertEquals(2, LS1_AppLockScreen.intruderRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
     public void infoShowsAppDateTimeAndAttemptAndDeletes() {
         // Date.toString() names the zone and the app parses it back; UTC keeps that unambiguous.
         TimeZone zone = TimeZone.getDefault();

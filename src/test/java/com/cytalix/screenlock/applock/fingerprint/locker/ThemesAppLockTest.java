@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +87,18 @@ public class ThemesAppLockTest {
 
         CLTS_AppColorPatternLockActivity lock = nextLock(CLTS_AppColorPatternLockActivity.class);
         assertEquals(Color.parseColor("#E91E63"), ((ColorDrawable) lock.findViewById(R.id.root).getBackground()).getColor());
+    }
+
+    @Test
+    public void colourSwatchesShowEachThemesOwnColour() {
+        ActivityController<CLTS_ThemesActivity> controller = Robolectric.buildActivity(CLTS_ThemesActivity.class).setup();
+        controller.pause().resume();
+        for (RecyclerView list : new RecyclerView[]{controller.get().patternColorList, controller.get().pinColorList}) {
+            for (int i = 0; i < 2; i++) {
+                GradientDrawable swatch = (GradientDrawable) cell(list, i, R.id.lytcolor).getBackground();
+                assertEquals(Color.parseColor(CLTS_ThemesActivity.getColorThemes().get(i).colorCode), swatch.getColor().getDefaultColor());
+            }
+        }
     }
 
     @Test

@@ -143,6 +143,15 @@ public class VaultTest {
     }
 
     @Test
+    public void hideInABucketWithNoPhotosSaysNoneIsSelected() {
+        AppUtils.folderName = "Camera";
+        CLTS_HideImagesAcitvity hide = Robolectric.buildActivity(CLTS_HideImagesAcitvity.class).setup().get();
+        idle(0);
+        animatedClick(hide.hideButton);
+        assertEquals("No Image Selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addVideosHidesAllOfTheChosenBucket() throws Exception {
         media("video", "Movies", "m1.mp4", 100);
         media("video", "Movies", "m2.mp4", 200);
