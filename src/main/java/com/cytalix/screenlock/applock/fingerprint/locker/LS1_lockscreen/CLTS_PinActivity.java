@@ -114,21 +114,21 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                 // The raw bytes go to disk first because BitmapFactory.decodeFile reads from the
                 // path. The second stream below truncates the same file and replaces it with the
                 // rotated image.
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(data);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(data);
+                }
                 Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
                 Matrix matrix = new Matrix();
                 // The rotation is a fixed 270 degrees and is not derived from the camera's
                 // reported orientation.
                 matrix.postRotate(270.0f);
                 Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
-                FileOutputStream fileOutputStream2 = new FileOutputStream(file);
-                // The image is re-encoded as JPEG at quality 85, so the stored file is the
-                // rotated, recompressed image, not the camera's original bytes.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
+                try (FileOutputStream fileOutputStream2 = new FileOutputStream(file)) {
+                    // The image is re-encoded as JPEG at quality 85, so the stored file is the
+                    // rotated, recompressed image, not the camera's original bytes.
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
+                    fileOutputStream2.flush();
+                }
                 // takePicture stops the preview, so it must be restarted before another capture
                 // can run. This waits 2 seconds first and blocks the thread delivering this
                 // callback for that time.
@@ -334,7 +334,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // and only then is the counter reset.
                     if ((lockSettings.isTheifEnabled()) && lockSettings.isSuccUnlockEnabled()) {
                         try {
-                            lockSettings.isSoundSuccUnlockEnabled();
+                            camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -353,7 +353,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
                             wrongPinFlag = true;
                             try {
-                                lockSettings.isSoundUnsuccUnlockEnabled();
+                                camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);
                             } catch (Exception e) {
 
@@ -642,6 +642,9 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
 
             e.printStackTrace();
         }
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
+        }
     }
 
     /**
@@ -681,7 +684,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // correct PIN does.
                     attemptCount = 1;
                     try {
-                        lockSettings.isSoundSuccUnlockEnabled();
+                        camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
 
@@ -709,7 +712,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
                         wrongPinFlag = true;
                         try {
-                            lockSettings.isSoundUnsuccUnlockEnabled();
+                            camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
