@@ -132,6 +132,9 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (fingerprintAuth != null) {
+            fingerprintAuth.cancel();
+        }
     }
 
     @Override
@@ -141,6 +144,15 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
             releaseCamera();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new ColorPinCameraStarter(this, cameraId));
         }
     }
 
@@ -339,14 +351,11 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                             // A successful unlock resets the count of wrong entries.
                             failedAttempts = 0;
                             try {
-                                if (appSettings.isSoundSuccUnlockEnabled()) {
-                                    // camera is null until ColorPinCameraStarter has run, and
-                                    // again after releaseCamera. The resulting exception is caught
-                                    // and no photo is taken.
-                                    camera.takePicture(null, null, pictureCallback);
-                                } else {
-                                    camera.takePicture(null, null, pictureCallback);
-                                }
+                                // camera is null until ColorPinCameraStarter has run, and
+                                // again after releaseCamera. The resulting exception is caught
+                                // and no photo is taken.
+                                camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
+                                camera.takePicture(null, null, pictureCallback);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -358,17 +367,14 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                     AdManager.getInstance(this).showInterstitialIn(CLTS_ColorPinActivity.this, new ColorPinUnlockHandler(CLTS_ColorPinActivity.this), AdManager.customIndex);
 
                 }else{
+                    wrongPin = true;
                     if (appSettings.isTheifEnabled()) {
                         if (appSettings.isUnsuccUnlockEnabled())
                             if (appSettings.getUnlockAttemptLimit() == failedAttempts) {
                                 failedAttempts = 0;
                                 try {
-                                    if (appSettings.isSoundUnsuccUnlockEnabled()) {
-                                        
-                                        camera.takePicture(null, null, pictureCallback);
-                                    } else {
-                                        camera.takePicture(null, null, pictureCallback);
-                                    }
+                                    camera.enableShutterSound(appSettings.isSoundUnsuccUnlockEnabled());
+                                    camera.takePicture(null, null, pictureCallback);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -382,7 +388,6 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                     vibrator.vibrate(500);
                     // Clears the dots and digits so the next tap starts a new 4-digit entry.
                     clearPin();
-                    wrongPin = true;
                     // Incremented after the capture check, so the entry that triggers a capture
                     // leaves the count at 1.
                     failedAttempts++;
@@ -639,19 +644,19 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                 } else {
                     mediaFile = new File(mediaFileFolder + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
                 }
-                FileOutputStream fos = new FileOutputStream(mediaFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
+                    fos.write(data);
+                }
                 Bitmap bitmap = BitmapFactory.decodeFile(mediaFile.getPath());
                 Matrix matrix = new Matrix();
                 // The rotation is fixed at 270 degrees, whatever the device orientation. The
                 // rotated bitmap is re-encoded at JPEG quality 85 over the same file.
                 matrix.postRotate(270);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                fos = new FileOutputStream(mediaFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                    fos.flush();
+                }
                 // Blocks the thread delivering this callback for 2 s before the preview restarts.
                 // takePicture leaves the preview stopped.
                 Thread.sleep(2000);
@@ -741,11 +746,8 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                     if (appSettings.isSuccUnlockEnabled()) {
                         failedAttempts = 0;
                         try {
-                            if (appSettings.isSoundSuccUnlockEnabled()) {
-                                camera.takePicture(null, null, pictureCallback);
-                            } else {
-                                camera.takePicture(null, null, pictureCallback);
-                            }
+                            camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
+                            camera.takePicture(null, null, pictureCallback);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -770,16 +772,14 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
 
 
             } else {
+                wrongPin = true;
                 if (appSettings.isTheifEnabled()) {
                     if (appSettings.isUnsuccUnlockEnabled())
                         if (appSettings.getUnlockAttemptLimit() == failedAttempts) {
                             failedAttempts = 0;
                             try {
-                                if (appSettings.isSoundUnsuccUnlockEnabled()) {
-                                    camera.takePicture(null, null, pictureCallback);
-                                } else {
-                                    camera.takePicture(null, null, pictureCallback);
-                                }
+                                camera.enableShutterSound(appSettings.isSoundUnsuccUnlockEnabled());
+                                camera.takePicture(null, null, pictureCallback);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -788,9 +788,6 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                 }
                 Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
-                // Set after takePicture, so pictureCallback files that photo under the wrong
-                // folder when it arrives.
-                wrongPin = true;
                 failedAttempts++;
             }
         }
