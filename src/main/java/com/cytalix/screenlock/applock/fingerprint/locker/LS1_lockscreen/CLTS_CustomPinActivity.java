@@ -155,19 +155,19 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                 }
                 // The raw JPEG is written first so BitmapFactory can decode it from the path just
                 // below.
-                FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    fos.write(data);
+                }
                 // Rotate the front camera image upright and overwrite the file
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getPath());
                 Matrix mat = new Matrix();
                 mat.postRotate(270);
                 Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-                FileOutputStream stream = new FileOutputStream(pictureFile);
-                // The rotated image replaces the raw capture at JPEG quality 85.
-                bMapRotate.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                stream.flush();
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(pictureFile)) {
+                    // The rotated image replaces the raw capture at JPEG quality 85.
+                    bMapRotate.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                    stream.flush();
+                }
                 // takePicture leaves the preview stopped. After this pause the preview is
                 // restarted so a later photo can be taken. The pause blocks the thread that
                 // delivers this callback for two seconds.
@@ -406,6 +406,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
 
                     AdManager.getInstance(activity).showInterstitialIn(activity, new CustomPinUnlockHandler(activity), AdManager.customIndex);
                 } else {
+                    activity.lastAttemptFailed = Boolean.TRUE;
                     // Take an intruder photo once the configured number of failed attempts is reached
                     if (activity.appSettings.isTheifEnabled() && activity.appSettings.isUnsuccUnlockEnabled() && activity.appSettings.getUnlockAttemptLimit() == activity.failedAttempts) {
                         activity.failedAttempts = 0;
@@ -423,9 +424,6 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                     activity.vibrator.vibrate(500);
                     // Clearing here means a wrong entry never grows past four digits.
                     activity.clearPin();
-                    // Set after takePicture was called, but before its callback runs, so this
-                    // attempt's photo goes to the wrong-attempt folder.
-                    activity.lastAttemptFailed = Boolean.TRUE;
                     activity.failedAttempts = activity.failedAttempts + 1;
                 }
             }
@@ -742,15 +740,20 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         if (filledDots >= 0)
                             filledDots = filledDots - 1;
 
-                        // A count of 4 after decrement happens only when five dots were counted.
-                        // It is drawn as all empty, the same as 0.
+                        // A count of 4 after decrement happens only when five dots were counted,
+                        // so four or more digits remain and all four dots stay filled.
                         switch (filledDots) {
                             case 0:
-                            case 4:
                                 dot1Image.setImageDrawable(emptyDotDrawable);
                                 dot2Image.setImageDrawable(emptyDotDrawable);
                                 dot3Image.setImageDrawable(emptyDotDrawable);
                                 dot4Image.setImageDrawable(emptyDotDrawable);
+                                break;
+                            case 4:
+                                dot1Image.setImageDrawable(filledDotDrawable);
+                                dot2Image.setImageDrawable(filledDotDrawable);
+                                dot3Image.setImageDrawable(filledDotDrawable);
+                                dot4Image.setImageDrawable(filledDotDrawable);
                                 break;
                             case 1:
                                 dot1Image.setImageDrawable(filledDotDrawable);
@@ -851,6 +854,9 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (fingerprintAuthenticator != null) {
+            fingerprintAuthenticator.cancel();
+        }
     }
     @Override
     public void onPause() {
@@ -859,6 +865,15 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
             releaseCamera();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new CustomPinCameraStarter(this, cameraId));
         }
     }
 
@@ -890,6 +905,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                     }
                 }, AdManager.customIndex);
             } else {
+                lastAttemptFailed = true;
                 if (appSettings.isTheifEnabled() && appSettings.isUnsuccUnlockEnabled() && appSettings.getUnlockAttemptLimit() == failedAttempts) {
                     failedAttempts = 0;
                     try {
@@ -904,9 +920,6 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         "Fingerprint scan failed",
                         Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
-                // Set after takePicture is called, so that photo lands in the wrong-attempt
-                // folder.
-                lastAttemptFailed = true;
                 failedAttempts++;
             }
         }
