@@ -228,8 +228,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                         failedAttempts = 1;
                         try {
-                            if (settings.isSoundSuccUnlockEnabled()) {
-                            }
+                            camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
                             // camera is null after onPause or before the posted starter has opened
                             // it. The resulting exception is caught here, so no photo is taken in
                             // that case.
@@ -243,12 +242,12 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     // completes.
                     AdManager.getInstance(CLTS_CustomPatternActivity.this).showInterstitialIn(CLTS_CustomPatternActivity.this, new CustomPatternUnlockHandler(CLTS_CustomPatternActivity.this), AdManager.customIndex);
                 } else {
+                    lastAttemptFailed = true;
                     if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
                         if (settings.getUnlockAttemptLimit() == failedAttempts) {
                             failedAttempts = 0;
                             try {
-                                if (settings.isSoundUnsuccUnlockEnabled()) {
-                                }
+                                camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -261,7 +260,6 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                     errorText.startAnimation(shakeAnimation);
                     vibrator.vibrate(500);
-                    lastAttemptFailed = true;
                     failedAttempts++;
                 }
 
@@ -378,9 +376,9 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
 
                     wrongFile = new File(
                             packagefolder + File.separator + LockerStorage.wrongFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
-                    FileOutputStream fos = new FileOutputStream(wrongFile);
-                    fos.write(data);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(wrongFile)) {
+                        fos.write(data);
+                    }
 
                     // The raw JPEG is written, decoded, rotated 270 degrees and re-encoded at
                     // quality 85 over the same file. If decoding returns null, createBitmap throws
@@ -391,18 +389,18 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), matrix, true);
 
-                    FileOutputStream fos1 = new FileOutputStream(wrongFile);
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
-                    fos1.flush();
-                    fos1.close();
+                    try (FileOutputStream fos1 = new FileOutputStream(wrongFile)) {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
+                        fos1.flush();
+                    }
 
                 } else {
 
                     rightFile = new File(
                             packagefolder + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
-                    FileOutputStream fos = new FileOutputStream(rightFile);
-                    fos.write(data);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(rightFile)) {
+                        fos.write(data);
+                    }
 
                     Bitmap bitmap = BitmapFactory.decodeFile(rightFile.getPath());
                     Matrix matrix = new Matrix();
@@ -410,10 +408,10 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), matrix, true);
 
-                    FileOutputStream fos1 = new FileOutputStream(rightFile);
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
-                    fos1.flush();
-                    fos1.close();
+                    try (FileOutputStream fos1 = new FileOutputStream(rightFile)) {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
+                        fos1.flush();
+                    }
                 }
 
                 // Blocks the callback's thread for 2 s before restarting the preview. The preview
@@ -476,10 +474,17 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
+        if (fingerprintAuthenticator != null) {
+            fingerprintAuthenticator.cancel();
+        }
     }
 
     /**
-     * The camera is released on every pause and is reopened only through surfaceCreated.
+     * The camera is released on every pause. It is reopened through surfaceCreated, or in
+     * onResume when the surface survived the pause.
      */
     @Override public void onPause() {
         super.onPause();
@@ -503,6 +508,10 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
     @SuppressLint("LongLogTag")
     public void onResume() {
         super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new CustomPatternCameraStarter(this, cameraId));
+        }
     }
 
     @Override
@@ -660,8 +669,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                 if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                     failedAttempts = 1;
                     try {
-                        if (settings.isSoundSuccUnlockEnabled()) {
-                        }
+                        camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -688,13 +696,12 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     }, AdManager.customIndex);
 
             } else {
-
+                lastAttemptFailed = true;
                 if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
                     if (settings.getUnlockAttemptLimit() == failedAttempts) {
                         failedAttempts = 0;
                         try {
-                            if (settings.isSoundUnsuccUnlockEnabled()) {
-                            }
+                            camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -704,7 +711,6 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                 }
                 Toast.makeText(CLTS_CustomPatternActivity.this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
-                lastAttemptFailed = true;
                 failedAttempts++;
             }
         }
