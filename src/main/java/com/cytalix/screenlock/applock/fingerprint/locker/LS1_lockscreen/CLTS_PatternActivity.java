@@ -119,26 +119,26 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 String rootFile = getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "";
 
                 File picture_file;
-                // takePicture returns before this callback runs, so this reads the flag as set
-                // after the takePicture call in the unlock handlers.
+                // The unlock handlers set the flag before takePicture, so it tells this photo's
+                // attempt.
                 if (intruderCapture){
                     picture_file = new File(rootFile + File.separator + LockerStorage.wrongFolder +  File.separator + getPackageName() + "_IMG_" + timestamp + ".jpg");
                 } else {
                     picture_file = new File(rootFile + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timestamp + ".jpg");
                 }
 
-                FileOutputStream fos = new FileOutputStream(picture_file);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(picture_file)) {
+                    fos.write(data);
+                }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(picture_file.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                FileOutputStream fOut = new FileOutputStream(picture_file);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(picture_file)) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                    fOut.flush();
+                }
 
                 // Taking a picture stops the preview, so it is restarted here. The 2-second sleep
                 // blocks whichever thread delivers this callback.
@@ -165,8 +165,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 intruderCapture = false;
                 if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                     try {
-                        if (appPrefs.isSoundSuccUnlockEnabled()) {
-                        }
+                        camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -196,9 +195,9 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                     // to 2 and then 3, and the third miss matches, takes the photo and resets it
                     // to 1.
                     if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
+                        intruderCapture = true;
                         try {
-                            if (appPrefs.isSoundUnsuccUnlockEnabled()) {
-                            }
+                            camera.enableShutterSound(appPrefs.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -206,9 +205,6 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                         errorMessage = "Fingerprint Scan Failed";
                         Toast.makeText(CLTS_PatternActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        // Set after takePicture but before the asynchronous callback runs, so this
-                        // photo goes to the wrong-unlock folder.
-                        intruderCapture = true;
                         failedAttempts = 1;
                     } else {
                         errorMessage = "Fingerprint Scan Failed";
@@ -410,8 +406,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                     intruderCapture = false;
                     if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                         try {
-                            if (appPrefs.isSoundSuccUnlockEnabled()) {
-                            }
+                            camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -422,9 +417,9 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 } else {
                     if (appPrefs.isTheifEnabled() && appPrefs.isUnsuccUnlockEnabled()) {
                         if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
+                            intruderCapture = true;
                             try {
-                                if (appPrefs.isSoundUnsuccUnlockEnabled()) {
-                                }
+                                camera.enableShutterSound(appPrefs.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -432,7 +427,6 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                             tvError.setText("Wrong pattern try again!");
                             tvError.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                             shakeAndResetPattern();
-                            intruderCapture = true;
                             failedAttempts = 1;
                         } else {
                             tvError.setText("Wrong pattern try again!");
@@ -605,6 +599,9 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
         }
         if (bgHandler != null) {
             bgHandler.getLooper().quit();
+        }
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
         }
     }
 
