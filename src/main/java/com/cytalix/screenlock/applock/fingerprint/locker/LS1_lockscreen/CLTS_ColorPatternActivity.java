@@ -263,7 +263,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                             // started), camera is null and takePicture throws. The catch swallows
                             // that, so no photo is taken and unlocking goes on.
                             try {
-                                boolean clickPhoto = settings.isSoundSuccUnlockEnabled();
+                                camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
 
                             { camera.takePicture(null, null, pictureCallback);
                                 }
@@ -281,6 +281,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
 
 
                 } else {
+                    isFailedAttempt = true;
                     // Capture an intruder photo once the wrong attempts reach the configured limit
 
                     if(settings.isTheifEnabled())
@@ -294,11 +295,11 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                             //check attempts
                             if(settings.getUnlockAttemptLimit() == failedAttemptCount)
                             {
-                                failedAttemptCount = 1;
+                                failedAttemptCount = 0;
 
                                 try {
 
-                                    boolean clickPhoto = settings.isSoundUnsuccUnlockEnabled();
+                                    camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
 
                                     {camera.takePicture(null, null, pictureCallback);
                                     }
@@ -314,7 +315,6 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                     errorText.setTextColor(getResources().getColor(R.color.white));
                     errorText.startAnimation(shakeAnimation);
                     vibrator.vibrate(500);
-                    isFailedAttempt = true;
                     failedAttemptCount++;
                 }
 
@@ -586,9 +586,9 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                 }
 
                 // Write raw JPEG bytes produced by the camera to disk
-                FileOutputStream fos = new FileOutputStream(temp);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(temp)) {
+                    fos.write(data);
+                }
 
                 // Rotate the captured image by 270°
                 Bitmap myBitmap = BitmapFactory.decodeFile(temp.getPath());
@@ -602,10 +602,10 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                         myBitmap.getWidth(), myBitmap.getHeight(), m, true);
 
                 // Re-encode (and overwrite) the rotated bitmap as JPEG @ 85% quality matching the original filename
-                FileOutputStream fos1 = new FileOutputStream(temp);
-                bmpMainImageRotated.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
-                fos1.flush();
-                fos1.close();
+                try (FileOutputStream fos1 = new FileOutputStream(temp)) {
+                    bmpMainImageRotated.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
+                    fos1.flush();
+                }
 
                 // This blocks whatever thread delivers the callback for 2 seconds before the
                 // preview is restarted.
@@ -643,15 +643,20 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         try {
-            // The camera is released on every pause. onResume does not reopen it; only
-            // surfaceCreated does, when the surface comes back.
+            // The camera is released on every pause. surfaceCreated reopens it when the surface
+            // comes back, or onResume when the surface survived the pause.
             releaseCamera();
         } catch (Exception e) {
             e.printStackTrace();
@@ -662,6 +667,10 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
     @Override
     public void onResume() {
         super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new ColorPatternCameraStarter(this, cameraId));
+        }
     }
 
     /**
@@ -688,7 +697,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                         failedAttemptCount = 1;
 
                         try {
-                            boolean clickPhoto = settings.isSoundSuccUnlockEnabled();
+                            camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -713,6 +722,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                     }
                 }, AdManager.customIndex);
             } else {
+                isFailedAttempt=true;
                 // Failure: picture capture on wrong fingerprint (same theft settings, isFailedAttempt=true → "wrong" folder), plus haptic feedback
                 if(settings.isTheifEnabled())
                 {
@@ -723,10 +733,10 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                         //check attempts
                         if(settings.getUnlockAttemptLimit() == failedAttemptCount)
                         {
-                            failedAttemptCount = 1;
+                            failedAttemptCount = 0;
 
                             try {
-                                boolean clickPhoto = settings.isSoundUnsuccUnlockEnabled();
+                                camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -737,7 +747,6 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                 Toast.makeText(this, "Fingerprint scan failed" ,
                         Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
-                isFailedAttempt=true;
                 failedAttemptCount++;
             }
         }
