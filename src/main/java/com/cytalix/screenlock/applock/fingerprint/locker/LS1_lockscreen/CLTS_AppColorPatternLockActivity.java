@@ -213,19 +213,19 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 File imageFile = CLTS_AppColorPatternLockActivity.this.isWrongAttempt.booleanValue() ? new File(file + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg") : new File(file + File.separator + LockerStorage.rightFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg");
                 // The raw JPEG is written first so BitmapFactory can decode it from disk. The same
                 // file is then overwritten with the rotated copy.
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                fileOutputStream.write(data);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    fileOutputStream.write(data);
+                }
                 Bitmap decodeFile = BitmapFactory.decodeFile(imageFile.getPath());
                 Matrix matrix = new Matrix();
                 // Turns the image 270 degrees, so a 640x480 frame is saved as 480x640.
                 matrix.postRotate(270.0f);
                 Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
-                FileOutputStream fileOutputStream2 = new FileOutputStream(imageFile);
-                // Re-encoded at JPEG quality 85 out of 100.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
+                try (FileOutputStream fileOutputStream2 = new FileOutputStream(imageFile)) {
+                    // Re-encoded at JPEG quality 85 out of 100.
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
+                    fileOutputStream2.flush();
+                }
                 // Preview stops after takePicture. It is restarted here after a 2 second pause on
                 // the callback's thread.
                 Thread.sleep(2000L);
@@ -350,7 +350,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             if (this.prefs.isTheifEnabled()) {
                 if (this.prefs.isSuccUnlockEnabled()) {
                     try {
-                        this.prefs.isSoundSuccUnlockEnabled().booleanValue();
+                        this.camera.enableShutterSound(this.prefs.isSoundSuccUnlockEnabled());
                         // On success a capture is taken only when both intruder selfie and unlock
                         // capture are on. A failed capture, for example with no camera open yet,
                         // is logged and the unlock still goes ahead.
@@ -388,8 +388,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                     this.wrongAttemptCount++;
                     return;
                 }
+                this.isWrongAttempt = Boolean.TRUE;
                 try {
-                    this.prefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                    this.camera.enableShutterSound(this.prefs.isSoundUnsuccUnlockEnabled());
                     this.camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -397,7 +398,6 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 this.errorText.setText("Wrong pattern try again!");
                 this.errorText.setTextColor(getResources().getColor(R.color.white));
                 showError();
-                this.isWrongAttempt = Boolean.TRUE;
                 this.wrongAttemptCount = 1;
                 return;
             }
@@ -607,6 +607,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
     @Override
     public void onPause() {
         super.onPause();
+        if (this.fingerprintAuthHelper != null) {
+            this.fingerprintAuthHelper.cancel();
+        }
     }
 
     @Override
@@ -633,7 +636,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 if (this.prefs.isTheifEnabled()) {
                     if (this.prefs.isSuccUnlockEnabled()) {
                         try {
-                            this.prefs.isSoundSuccUnlockEnabled().booleanValue();
+                            this.camera.enableShutterSound(this.prefs.isSoundSuccUnlockEnabled());
                             this.camera.takePicture(null, null, this.pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -660,15 +663,15 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                     this.wrongAttemptCount++;
                     return;
                 }
+                this.isWrongAttempt = Boolean.TRUE;
                 try {
-                    this.prefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                    this.camera.enableShutterSound(this.prefs.isSoundUnsuccUnlockEnabled());
                     this.camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
                 this.vibrator.vibrate(500L);
-                this.isWrongAttempt = Boolean.TRUE;
                 this.wrongAttemptCount = 1;
                 return;
             }
