@@ -126,9 +126,8 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 File file = null;
                 String timeStamp = dateFormat.format(new Date());
                 File dir = new File(String.valueOf(CLTS_AppColorPinLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)));
-                // The flag is read when the picture arrives, not when takePicture is called. On a
-                // wrong entry it is set to true just after takePicture, so the image lands in the
-                // wrong-attempt folder.
+                // The flag is read when the picture arrives. On a wrong entry it is set to true
+                // before takePicture, so the image lands in the wrong-attempt folder.
                 if (wrongPinFlag) {
                     file = new File(dir + File.separator + LockerStorage.wrongFolder +
                             File.separator + packageId + "_IMG_" + timeStamp + ".jpg");
@@ -138,9 +137,9 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 }
                 // The raw JPEG bytes are written first so BitmapFactory can decode them from the
                 // path. The same file is then overwritten with the rotated copy at quality 85.
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(bytes);
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(bytes);
+                }
                 Bitmap bitmapOrg = BitmapFactory.decodeFile(file.getPath());
                 Matrix matrix = new Matrix();
                 // Rotates the image by 270 degrees (a quarter turn) before it is saved again.
@@ -148,10 +147,10 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
                         bitmapOrg.getWidth(), bitmapOrg.getHeight(),
                         matrix, true);
-                FileOutputStream fos = new FileOutputStream(file);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                    fos.flush();
+                }
                 // takePicture stops the preview, so restartPreview runs after the file is written
                 // to resume it. The 2000 ms sleep blocks whichever thread delivers this callback
                 // for that whole time.
@@ -300,7 +299,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 if (appLockPrefs.isTheifEnabled() && appLockPrefs.isSuccUnlockEnabled()) {
                     failedAttempts = 1;
                     try {
-                        appLockPrefs.isSoundSuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(appLockPrefs.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -324,9 +323,9 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                     // With a limit of 3, the third consecutive failure takes a photo and the count
                     // restarts at 1. It only advances while both intruder preferences are on.
                     if (appLockPrefs.getUnlockAttemptLimit() == failedAttempts) {
-
+                        wrongPinFlag = true;
                         try {
-                            appLockPrefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                            camera.enableShutterSound(appLockPrefs.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -334,7 +333,6 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
 
                         Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        wrongPinFlag = true;
                         failedAttempts = 1;
 
                     } else {
@@ -696,7 +694,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
             // The photo and the counter reset happen only when both intruder settings are on.
             if (appLockPrefs.isTheifEnabled() && appLockPrefs.isSuccUnlockEnabled()) {
                 try {
-                    appLockPrefs.isSoundSuccUnlockEnabled().booleanValue();
+                    camera.enableShutterSound(appLockPrefs.isSoundSuccUnlockEnabled());
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -715,9 +713,9 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
         } else {
             if (appLockPrefs.isTheifEnabled() && appLockPrefs.isUnsuccUnlockEnabled()) {
                 if (appLockPrefs.getUnlockAttemptLimit() == failedAttempts) {
-
+                    wrongPinFlag = true;
                     try {
-                        appLockPrefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(appLockPrefs.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -728,7 +726,6 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                     errorText.setText("Wrong passcode try again!");
                     errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                     resetPinEntry();
-                    wrongPinFlag = true;
                     failedAttempts = 1;
                 } else {
                     errorText.setText("Wrong passcode try again!");
@@ -828,6 +825,9 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     @Override
     public void onPause() {
         super.onPause();
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
+        }
     }
 
     /**
