@@ -358,7 +358,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
             bool = false;
             if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                 try {
-                    prefs.isSoundSuccUnlockEnabled().booleanValue();
+                    camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
                     // If no camera is open, this throws and is swallowed, so unlocking still goes
                     // ahead.
                     camera.takePicture(null, null,pictureCallback);
@@ -384,7 +384,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 if (prefs.getUnlockAttemptLimit() == count) {
                     bool = true;
                     try {
-                        prefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(prefs.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null,pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -556,6 +556,9 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
     public void onPause() {
         super.onPause();
+        if (fingerprintAuthenticator != null) {
+            fingerprintAuthenticator.cancel();
+        }
     }
 
     public void onResume() {
@@ -580,7 +583,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 bool = false;
                 if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                     try {
-                        prefs.isSoundSuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null,pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -602,7 +605,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     if (prefs.getUnlockAttemptLimit() == count) {
                         bool = true;
                         try {
-                            prefs.isSoundUnsuccUnlockEnabled().booleanValue();
+                            camera.enableShutterSound(prefs.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null,pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
