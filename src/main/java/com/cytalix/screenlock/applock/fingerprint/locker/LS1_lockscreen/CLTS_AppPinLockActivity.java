@@ -567,7 +567,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
             wrongAttempt = false;
             if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                 try {
-                    settings.isSoundSuccUnlockEnabled();
+                    camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
 
                     // If the background opener has not set camera yet, this throws, the exception
                     // is swallowed, and unlocking goes on without a photo.
@@ -600,8 +600,9 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 // 3rd and 6th wrong entries, because the counter restarts at 1 after each photo. A
                 // limit below 1 is never reached. Fingerprint failures advance the same counter.
                 if (settings.getUnlockAttemptLimit() == wrongCount) {
+                    wrongAttempt = true;
                     try {
-                        settings.isSoundUnsuccUnlockEnabled();
+                        camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -609,7 +610,6 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                     errorText.setText("Wrong passcode try again!");
                     errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                     resetPinEntry();
-                    wrongAttempt = true;
                     wrongCount = 1;
                 } else {
                     errorText.setText("Wrong passcode try again!");
@@ -671,6 +671,9 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     @Override
     public void onPause() {
         super.onPause();
+        if (fingerprintAuth != null) {
+            fingerprintAuth.cancel();
+        }
     }
 
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -746,9 +749,9 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                     pictureFileDir = new File(dir + File.separator + LockerStorage.rightFolder + File.separator + packageId + "_" + "IMG_" + timeStamp + ".jpg");
                 }
 
-                FileOutputStream fos = new FileOutputStream(pictureFileDir);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFileDir)) {
+                    fos.write(data);
+                }
 
                 // The saved JPEG is decoded, rotated 270 degrees and written back to the same path
                 // at quality 85. Width and height swap, so a 640x480 capture is stored as 480x640.
@@ -756,11 +759,11 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270);
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                FileOutputStream fos1 = new FileOutputStream(pictureFileDir);
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
+                try (FileOutputStream fos1 = new FileOutputStream(pictureFileDir)) {
+                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
 
-                fos1.flush();
-                fos1.close();
+                    fos1.flush();
+                }
                 // takePicture stops the preview, so it is restarted here after a 2 s block of the
                 // thread that delivers this callback.
                 Thread.sleep(2000);
@@ -813,7 +816,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 if (settings.isTheifEnabled() && settings.isSuccUnlockEnabled()) {
                     wrongCount = 1;
                     try {
-                        settings.isSoundSuccUnlockEnabled();
+                        camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
 
                     } catch (Exception e) {
@@ -833,15 +836,15 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
             } else {
                 if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
                     if (settings.getUnlockAttemptLimit() == wrongCount) {
+                        wrongAttempt = true;
                         try {
-                            settings.isSoundUnsuccUnlockEnabled();
+                            camera.enableShutterSound(settings.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        wrongAttempt = true;
                         wrongCount = 1;
                     } else {
                         Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
