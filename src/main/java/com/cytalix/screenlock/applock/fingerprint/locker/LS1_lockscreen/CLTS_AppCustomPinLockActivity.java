@@ -130,18 +130,18 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 }
                 // The raw JPEG is written first so BitmapFactory can decode it from disk. The file
                 // is then overwritten below with the rotated copy at JPEG quality 85.
-                FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    fos.write(data);
+                }
                 // Rewrite the saved photo rotated by 270 degrees
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270.0f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                fos = new FileOutputStream(pictureFile);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                    fos.flush();
+                }
                 // The camera stops its preview after takePicture, so the preview is restarted once
                 // the file is written. The two-second sleep blocks whichever thread delivers this
                 // callback.
@@ -558,7 +558,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             wrongPinFlag = false;
             if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
-                    lockSettings.isSoundSuccUnlockEnabled().booleanValue();
+                    camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -583,8 +583,9 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             // and two raise it to 2 and 3, and the third try matches the limit, takes a photo and
             // resets it to 1. So every third wrong entry is photographed.
             if (lockSettings.getUnlockAttemptLimit() == failedAttempts) {
+                wrongPinFlag = true;
                 try {
-                    lockSettings.isSoundUnsuccUnlockEnabled().booleanValue();
+                    camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -592,7 +593,6 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 errorText.setText("Wrong passcode try again!");
                 errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                 resetPinInput();
-                wrongPinFlag = true;
                 failedAttempts = 1;
             } else {
                 errorText.setText("Wrong passcode try again!");
@@ -892,10 +892,16 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
 
     public void onDestroy() {
         super.onDestroy();
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
     }
 
     public void onPause() {
         super.onPause();
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
+        }
     }
 
     public void onResume() {
@@ -934,7 +940,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                     failedAttempts = 1;
                     try {
-                        lockSettings.isSoundSuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                         // If no camera is open the call throws, the exception is caught, and
                         // unlocking continues without a photo.
                         camera.takePicture(null, null, pictureCallback);
@@ -955,15 +961,15 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 // fingerprint failures together move toward the capture limit, e.g. two wrong PINs
                 // then one failed scan reach a limit of 3.
                 if (lockSettings.getUnlockAttemptLimit() == failedAttempts) {
+                    wrongPinFlag = true;
                     try {
-                        lockSettings.isSoundUnsuccUnlockEnabled().booleanValue();
+                        camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
                     vibrator.vibrate(500);
-                    wrongPinFlag = true;
                     failedAttempts = 1;
                 } else {
                     Toast.makeText(this, "Fingerprint scan failed", Toast.LENGTH_SHORT).show();
