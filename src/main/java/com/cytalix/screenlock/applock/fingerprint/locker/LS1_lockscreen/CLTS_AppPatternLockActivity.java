@@ -324,8 +324,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             wrongPatternFlag = false;
             if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
-                    if (lockSettings.isSoundSuccUnlockEnabled().booleanValue()) {
-                    }
+                    camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                     camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,9 +346,9 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         } else if (lockSettings.isTheifEnabled() && lockSettings.isUnsuccUnlockEnabled()) {
             // Photograph the intruder once the allowed number of wrong attempts is reached
             if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                wrongPatternFlag = true;
                 try {
-                    if (lockSettings.isSoundUnsuccUnlockEnabled().booleanValue()) {
-                    }
+                    camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                     camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -357,7 +356,6 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 errorText.setText("Wrong pattern try again!");
                 errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                 shakeAndReset();
-                wrongPatternFlag = true;
                 // With a limit of 3, the third wrong attempt in a row takes the photo and the
                 // count starts again at 1. A limit below 1 never equals attemptCount, so no photo
                 // is taken.
@@ -419,9 +417,8 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 String new_File = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 String sep = File.separator;
                 File picFile = new File(String.valueOf(CLTS_AppPatternLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + sep + LockerStorage.intruderFolder)));
-                // The folder is chosen from wrongPatternFlag when the picture arrives, not when it
-                // was requested. takePicture returns at once, so a flag set just after the request
-                // still decides the folder.
+                // The folder is chosen from wrongPatternFlag when the picture arrives. It is set
+                // before takePicture is called.
                 if (wrongPatternFlag) {
                     // The file name is "<package>_IMG_yyyyMMdd_HHmmss.jpg". Two captures for the
                     // same package within one second get the same path, and the later one
@@ -432,18 +429,18 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 }
                 // The raw JPEG bytes are written first because decodeFile below reads the image
                 // back from this path.
-                FileOutputStream fos = new FileOutputStream(picFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(picFile)) {
+                    fos.write(data);
+                }
                 // Rotate the front camera image upright and overwrite the saved file
                 Bitmap decodeFile = BitmapFactory.decodeFile(picFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270);
                 Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
-                FileOutputStream fos2 = new FileOutputStream(picFile);
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos2);
-                fos2.flush();
-                fos2.close();
+                try (FileOutputStream fos2 = new FileOutputStream(picFile)) {
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos2);
+                    fos2.flush();
+                }
                 // The camera stops its preview after takePicture, so the preview is restarted here
                 // after a 2000 ms pause, on whichever thread delivers this callback. Without the
                 // restart, a later capture finds no running preview.
@@ -528,11 +525,17 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cameraHandler != null) {
+            cameraHandler.getLooper().quit();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (authHelper != null) {
+            authHelper.cancel();
+        }
     }
 
     @Override
@@ -557,8 +560,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 wrongPatternFlag = false;
                 if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                     try {
-                        if (lockSettings.isSoundSuccUnlockEnabled().booleanValue()) {
-                        }
+                        camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, this.pictureCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -577,16 +579,15 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 // Fingerprint failures use the same attemptCount as pattern failures, so a mix of
                 // both reaches the limit together.
                 if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                    wrongPatternFlag = true;
                     try {
-                        if (lockSettings.isSoundUnsuccUnlockEnabled().booleanValue()) {
-                        }
+                        camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null, this.pictureCallback);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                     Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
                     vibrator.vibrate(500);
-                    wrongPatternFlag = true;
                     attemptCount = 1;
                     return;
                 }
