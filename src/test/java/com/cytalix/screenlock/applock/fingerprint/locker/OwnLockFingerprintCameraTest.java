@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,27 @@ public class OwnLockFingerprintCameraTest {
         assertEquals(1, photos(intruder, ".wrong"));
         OwnLockInput.type(pin, "0000");
         assertEquals(2, photos(intruder, ".wrong"));
+    }
+
+    @Test
+    public void customPatternPhotographsEachFailureAtLimitOneWithoutShutterSound() {
+        OwnLockInput.prefs().edit().putBoolean("THEIF_ENABLE", true).putBoolean("UNSUCC_UNLOCK_ENABLE", true)
+                .putInt("UNLOCK_ATTEMPT_LIMIT", 1).putInt("LOCK_TYPE", 0).putInt("THEME_NO", 2).commit();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.canDisableShutterSound = true;
+        ShadowCamera.addCameraInfo(1, front);
+        File intruder = RuntimeEnvironment.getApplication().getExternalFilesDir(".AppLocker/.Intruder");
+        new File(intruder, ".wrong").mkdirs();
+
+        CLTS_CustomPatternActivity screen = OwnLockInput.openFromStart(CLTS_CustomPatternActivity.class);
+        startCamera(screen);
+        for (int failures = 1; failures <= 2; failures++) {
+            OwnLockInput.idle(1000); // photos are named to the second
+            OwnLockInput.draw(screen.findViewById(R.id.patternLockView), 0, 1, 2, 5);
+            assertEquals(failures, photos(intruder, ".wrong"));
+        }
+        assertFalse(shadowOf(screen.camera).isShutterSoundEnabled());
     }
 
     private static void startCamera(Activity screen) {

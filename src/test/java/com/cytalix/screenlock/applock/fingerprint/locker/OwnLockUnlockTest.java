@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FirstTimePatternActivity;
@@ -131,6 +132,22 @@ public class OwnLockUnlockTest {
         CLTS_PinActivity activity = OwnLockInput.openFromStart(CLTS_PinActivity.class);
         OwnLockInput.type(activity, "1379");
         assertEquals(CLTS_SetRecoveryCodeActvity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void deleteAfterAFifthDigitLeavesFourDotsFilled() {
+        // Without a recovery code the screen stays below the recovery-code setup, the PIN still typed.
+        OwnLockInput.prefs().edit().putInt("LOCK_TYPE", 1).putBoolean("ISSET_RECOVERY_CODE", false).commit();
+        Class<?>[] screens = {CLTS_PinActivity.class, CLTS_ColorPinActivity.class};
+        int[] filled = {R.drawable.clts_pin_seleted, R.drawable.clts_pin_dot_filled};
+        for (int i = 0; i < screens.length; i++) {
+            OwnLockInput.prefs().edit().putInt("THEME_NO", i).commit();
+            Activity activity = OwnLockInput.openFromStart(screens[i].asSubclass(Activity.class));
+            OwnLockInput.type(activity, "13795");
+            activity.findViewById(R.id.numback).performClick();
+            ImageView dot4 = activity.findViewById(R.id.ivDot4);
+            assertEquals(screens[i].getName(), filled[i], shadowOf(dot4.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
