@@ -10,16 +10,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FakeIconActivity;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_AppUninstallReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_bordcast.CLTS_PlugInControlReceiver;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_AlarmIcon;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_AppColorPinLockActivity;
@@ -39,6 +42,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.TimeZone;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -170,6 +175,32 @@ public class AppLockServiceTest {
         startService();
         assertFalse(old.exists());
         assertTrue(recent.exists());
+    }
+
+    @Test
+    public void photoAgeCountsCalendarDaysAcrossTheClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(7, new CLTS_LockerService().daysBetween("27-03-2025", "03-04-2025"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void uninstallScreenOnTopOpensTheLockAndTheWatcherEnds() throws Exception {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        Throwable[] crash = new Throwable[1];
+        Thread watcher = new CLTS_AppUninstallReceiver().new UninstallWatcher(app);
+        watcher.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        watcher.start();
+        watcher.join(5000);
+        assertNull(crash[0]);
+        assertFalse(watcher.isAlive());
+        assertEquals(CLTS_AppPatternLockActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
