@@ -175,17 +175,20 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                                 public void run() {
                                     File fPath = new File(AppState.currentFilePath);
                                     if (fPath.exists()) {
-                                        fPath.delete();
-
                                         // The toast and scan broadcast happen only when the file
                                         // existed; a missing file goes straight to the exit.
-                                        Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Deleted",
-                                                Toast.LENGTH_SHORT).show();
-                                        // The scan broadcast lets the media index notice the
-                                        // removed file.
-                                        sendBroadcast(new Intent(
-                                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                                Uri.fromFile(fPath)));
+                                        if (fPath.delete()) {
+                                            Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Deleted",
+                                                    Toast.LENGTH_SHORT).show();
+                                            // The scan broadcast lets the media index notice the
+                                            // removed file.
+                                            sendBroadcast(new Intent(
+                                                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                                    Uri.fromFile(fPath)));
+                                        } else {
+                                            Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Not Delete",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                     if (progressdailog.isShowing())
                                         progressdailog.dismiss();
@@ -261,6 +264,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class UnhideVideoTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog loadingDialog = null;
+        private boolean copyFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -294,6 +298,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{des.getAbsolutePath()}, null, new PreviewVideoScanListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                copyFailed = true;
             }
             return null;
         }
@@ -302,6 +307,12 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
+
+            if (copyFailed) {
+                Toast.makeText(CLTS_PreviewVideoActivity.this, "Video Not UnHide",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             AppState.reloadVideos = true;
             onBackPressed();

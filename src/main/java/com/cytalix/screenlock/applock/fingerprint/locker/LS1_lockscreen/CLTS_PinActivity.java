@@ -114,21 +114,21 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                 // The raw bytes go to disk first because BitmapFactory.decodeFile reads from the
                 // path. The second stream below truncates the same file and replaces it with the
                 // rotated image.
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(data);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(data);
+                }
                 Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
                 Matrix matrix = new Matrix();
                 // The rotation is a fixed 270 degrees and is not derived from the camera's
                 // reported orientation.
                 matrix.postRotate(270.0f);
                 Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
-                FileOutputStream fileOutputStream2 = new FileOutputStream(file);
-                // The image is re-encoded as JPEG at quality 85, so the stored file is the
-                // rotated, recompressed image, not the camera's original bytes.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
+                try (FileOutputStream fileOutputStream2 = new FileOutputStream(file)) {
+                    // The image is re-encoded as JPEG at quality 85, so the stored file is the
+                    // rotated, recompressed image, not the camera's original bytes.
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
+                    fileOutputStream2.flush();
+                }
                 // takePicture stops the preview, so it must be restarted before another capture
                 // can run. This waits 2 seconds first and blocks the thread delivering this
                 // callback for that time.
@@ -334,7 +334,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // and only then is the counter reset.
                     if ((lockSettings.isTheifEnabled()) && lockSettings.isSuccUnlockEnabled()) {
                         try {
-                            lockSettings.isSoundSuccUnlockEnabled();
+                            camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -351,8 +351,9 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         // captures and resets it to 1. A limit below 1 never matches. PIN and
                         // fingerprint failures share this counter.
                         if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                            wrongPinFlag = true;
                             try {
-                                lockSettings.isSoundUnsuccUnlockEnabled();
+                                camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);
                             } catch (Exception e) {
 
@@ -361,10 +362,6 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                             errorText.setText("Wrong passcode try again!");
                             errorText.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                             resetPin();
-                            // pictureCallback reads this flag when it runs, so the folder is
-                            // chosen by the flag's value at that moment, not at the takePicture
-                            // call.
-                            wrongPinFlag = true;
                             attemptCount = 1;
                         } else {
                             errorText.setText("Wrong passcode try again!");
@@ -587,10 +584,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         dot3.setImageResource(R.drawable.clts_pin_seleted);
                         dot4.setImageResource(R.drawable.clts_pin_unseleted);
                     } else if (i == 4) {
-                        dot1.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot2.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot3.setImageResource(R.drawable.clts_pin_unseleted);
-                        dot4.setImageResource(R.drawable.clts_pin_unseleted);
+                        dot1.setImageResource(R.drawable.clts_pin_seleted);
+                        dot2.setImageResource(R.drawable.clts_pin_seleted);
+                        dot3.setImageResource(R.drawable.clts_pin_seleted);
+                        dot4.setImageResource(R.drawable.clts_pin_seleted);
                     }
                 } else {
                     dot1.setImageResource(R.drawable.clts_pin_unseleted);
@@ -638,15 +635,21 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         super.onDestroy();
         try {
             releaseCamera();
+            if (cameraHandler != null) {
+                cameraHandler.getLooper().quit();
+            }
         } catch (Exception e) {
 
             e.printStackTrace();
+        }
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancel();
         }
     }
 
     /**
      * The camera is released whenever the activity pauses. When the surface is created again,
-     * surfaceCreated posts a new start request.
+     * surfaceCreated posts a new start request; when the surface survived the pause, onResume does.
      */
     @Override
     public void onPause() {
@@ -662,6 +665,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
     @Override
     public void onResume() {
         super.onResume();
+        if (camera == null && cameraHandler != null && previewHolder != null
+                && previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+            cameraHandler.post(new PinCameraStarter(this, cameraId));
+        }
     }
 
     /**
@@ -677,7 +684,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // correct PIN does.
                     attemptCount = 1;
                     try {
-                        lockSettings.isSoundSuccUnlockEnabled();
+                        camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
 
@@ -703,15 +710,15 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     // This uses the same counter and limit rule as wrong PIN entries, so failed
                     // scans and wrong PINs add to one shared count.
                     if (lockSettings.getUnlockAttemptLimit() == attemptCount) {
+                        wrongPinFlag = true;
                         try {
-                            lockSettings.isSoundUnsuccUnlockEnabled();
+                            camera.enableShutterSound(lockSettings.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500L);
-                        wrongPinFlag = true;
                         attemptCount = 1;
                     } else {
                         Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
