@@ -38,7 +38,7 @@ public class BatteryAnimator {
         IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         plugReceiver = new CLTS_PlugInControlReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(plugReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(plugReceiver, filter);
@@ -52,7 +52,7 @@ public class BatteryAnimator {
             CLTS_PlugInControlReceiver.charging = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
         }
         register();
-        if (Build.VERSION.SDK_INT < 31 && !AppUtils.isServiceRunning(context, CLTS_LockerService.class)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !AppUtils.isServiceRunning(context, CLTS_LockerService.class)) {
             context.startService(new Intent(context, CLTS_LockerService.class));
         }
     }

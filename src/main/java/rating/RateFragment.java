@@ -1,6 +1,7 @@
 package rating;
 
 import com.bumptech.glide.Glide;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class RateFragment extends x7.e_2 implements View.OnClickListener {
                     O0();
                     // Mode 0 is MODE_PRIVATE. The commit writes synchronously, so the exit flag is
                     // stored before the toast shows.
-                    SharedPreferences.Editor editor = q().getSharedPreferences("MyPrefFileExit", 0).edit();
+                    SharedPreferences.Editor editor = q().getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("exit", true);
                     editor.commit();
 
@@ -125,7 +126,7 @@ public class RateFragment extends x7.e_2 implements View.OnClickListener {
     public void openPlayStore() {
         O0();
         String appPackageName = q().getPackageName();
-        SharedPreferences.Editor editor = q().getSharedPreferences("MyPrefFileExit", 0).edit();
+        SharedPreferences.Editor editor = q().getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).edit();
         editor.putBoolean("exit", true);
         editor.commit();
         try {

@@ -85,7 +85,7 @@ public class VideoDeleteRunnable implements Runnable {
      */
     private void deleteFile(CLTS_HideVideosAcitvity context, List<Uri> contentUri) {
         ContentResolver resolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, contentUri);
             try {
                 // The outcome returns to the activity's onActivityResult with request code 1002.

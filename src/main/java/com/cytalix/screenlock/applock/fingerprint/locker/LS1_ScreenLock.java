@@ -140,7 +140,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
 
         // Runtime permission requests exist only from API 23; below that, these permissions are
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withContext(this)
                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
                     .withListener(new PermissionListener(this))
@@ -300,7 +300,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                     firstNonePrefs.editor.commit();
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", 0).show();
+                Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", Toast.LENGTH_SHORT).show();
                 themedDialog.dismiss();
 
                 updateLockTypeText();
@@ -367,7 +367,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                         prefs.editor.putString("SET_SCREENLOCK_TYPE", "2");
                         prefs.editor.commit();
                         updateLockTypeText();
-                        Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", 0).show();
+                        Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", Toast.LENGTH_SHORT).show();
                     } else {
                         AdManager.getInstance(LS1_ScreenLock.this).showInterstitialIn(LS1_ScreenLock.this, new AdCallback() {
                             @Override
@@ -407,7 +407,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                         AppLockPrefs prefs = LS1_AppLockScreen.appLockPrefs;
                         prefs.editor.putString("SET_SCREENLOCK_TYPE", "3");
                         prefs.editor.commit();
-                        Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", 0).show();
+                        Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", Toast.LENGTH_SHORT).show();
                     } else {
                         AdManager.getInstance(LS1_ScreenLock.this).showInterstitialIn(LS1_ScreenLock.this, new AdCallback() {
                             @Override

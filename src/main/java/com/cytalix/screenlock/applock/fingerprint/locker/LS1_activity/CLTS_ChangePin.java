@@ -1,5 +1,6 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -98,7 +99,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
         this.num0Button.setOnClickListener(this);
         this.preferences = new AppLockPrefs(this);
         this.pinDigits = new ArrayList<>();
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake1);
         // Read once here, so step 0 compares against the PIN stored when the screen opened.
         this.savedPin = this.preferences.getPinCode();
@@ -260,7 +261,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                                 if (this.firstEntry.equals(this.secondEntry)) {
                                     this.preferences.setPinCode(this.secondEntry);
                                     this.preferences.setPinLength(this.secondEntry.length());
-                                    Toast.makeText(this, "Password Changed Successfully", 0).show();
+                                    Toast.makeText(this, "Password Changed Successfully", Toast.LENGTH_SHORT).show();
                                     onBackPressed();
                                     return;
                                 }
@@ -296,7 +297,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                         if (this.firstEntry.equals(this.secondEntry)) {
                             this.preferences.setPinCode(this.secondEntry);
                             this.preferences.setPinLength(this.secondEntry.length());
-                            Toast.makeText(this, "Password Create Successfully", 0).show();
+                            Toast.makeText(this, "Password Create Successfully", Toast.LENGTH_SHORT).show();
                             onBackPressed();
                             return;
                         }

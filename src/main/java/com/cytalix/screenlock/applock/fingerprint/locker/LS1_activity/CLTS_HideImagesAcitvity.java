@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -432,7 +433,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
             new LoadImagesTask().execute();
             // -1 is RESULT_OK, which means the originals were removed. Any other result leaves the
             // copy beside the original, as the dialog note warns.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(this, "Photo Hide Successfully", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Photo Copy Successfully", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -471,7 +472,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
         // copy exists but the original was kept. The list is reloaded in both cases.
         if (requestCode == 1002) {
             new LoadVideosTask().execute(new Void[0]);
-            String msg = resultCode == -1 ? "Video Hide Success" : "Video Copy Success";
+            String msg = resultCode == Activity.RESULT_OK ? "Video Hide Success" : "Video Copy Success";
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -59,7 +59,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // Only request code 1001 is handled; other results fall through with no toast and no exit.
         if (i == 1001) {
-            Toast.makeText(this, "Video UnHide Successfully", 0).show();
+            Toast.makeText(this, "Video UnHide Successfully", Toast.LENGTH_SHORT).show();
             AppState.reloadVideos = true;
             onBackPressed();
         }

@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -333,7 +334,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
         // Result of the device admin activation request
         if (requestCode == 1003) {
             // -1 is Activity.RESULT_OK. Any other result, including cancel, leaves the switch off.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.e("---admin", "enable");
                 // This state change also reaches the DeviceAdminCheckListener.
                 this.deviceAdminSwitch.setChecked(true);

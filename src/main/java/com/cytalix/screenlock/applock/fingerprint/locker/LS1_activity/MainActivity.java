@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
      * stored exit flag is false, the app has not been rated and rating is enabled.
      */
     public final void handleExit() {
-        if (!this.getSharedPreferences("MyPrefFileExit", 0).getBoolean("exit", false) &&
+        if (!this.getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).getBoolean("exit", false) &&
                 !RateFragment.rateSkipped && AdManager.rateEnabled == 1) {
             // A new rate fragment is created only when none is held or the held one fails the R()
             // check. Any exception is swallowed, and the back press then does nothing.

@@ -146,7 +146,7 @@ public class CLTS_MyApplication extends MyApplication {
                                 BatteryAnimator animator = BatteryAnimator.getInstance();
                                 animator.context = appContext;
                                 animator.start();
-                                if (Build.VERSION.SDK_INT >= 31) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     BatteryAnimator sdk31Animator = BatteryAnimator.getInstance();
                                     sdk31Animator.context = appContext;
                                     sdk31Animator.startForApi31();

@@ -34,7 +34,7 @@ public class CLTS_RestartBroadcastReceiver extends BroadcastReceiver {
                 Log.e("admobAppOpen_kp_loack_aa", "checkPatternPwd: " );
                 // API 26 and above needs startForegroundService for a background start. The
                 // service must then call startForeground promptly, or the system stops it.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, CLTS_LockerService.class));
                 } else {
                     context.startService(new Intent(context, CLTS_LockerService.class));

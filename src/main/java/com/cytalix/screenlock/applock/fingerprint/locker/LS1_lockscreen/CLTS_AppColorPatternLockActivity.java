@@ -2,6 +2,7 @@ package com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen;
 
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -442,7 +443,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         // Keys that require user authentication cannot be generated without a secure lock screen,
         // so this check must come before keyGenerator.init.
         if (!keyguardManager.isKeyguardSecure()) {
-            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", 0).show();
+            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -463,9 +464,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             cipher.init(1, (SecretKey) this.keyStore.getKey("default_key", null));
             initialized = true;
         } catch (KeyPermanentlyInvalidatedException e) {
-            Toast.makeText(this, "Keys Are Invalidated After Created. Retry The Purchase\n" + e.getMessage(), 0).show();
+            Toast.makeText(this, "Keys Are Invalidated After Created. Retry The Purchase\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException unused) {
-            Toast.makeText(this, "Failed To Init Cipher", 0).show();
+            Toast.makeText(this, "Failed To Init Cipher", Toast.LENGTH_SHORT).show();
         }
         // cryptoObject is assigned only after a successful init, otherwise it keeps its previous
         // value.
@@ -535,7 +536,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         this.forgetText.setText(spannableString);
         new ActivityTracker(this);
         this.prefs = new AppLockPrefs(this);
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake1);
         // Intruder folders are created before any capture can write into them.
         LockerStorage.createIntruderDirs(this);
@@ -580,11 +581,11 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         }
         if (this.prefs.isFingerprintEnabled()) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.fingerActiveLayout.setVisibility(0);
-            this.fingerInactiveLayout.setVisibility(8);
+            this.fingerActiveLayout.setVisibility(View.VISIBLE);
+            this.fingerInactiveLayout.setVisibility(View.GONE);
         } else {
-            this.fingerActiveLayout.setVisibility(8);
-            this.fingerInactiveLayout.setVisibility(0);
+            this.fingerActiveLayout.setVisibility(View.GONE);
+            this.fingerInactiveLayout.setVisibility(View.VISIBLE);
         }
         if (this.prefs.isInvisiblePatternEnabled()) {
             this.patternLockView.setPatternVisible(false);
@@ -657,7 +658,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             }
             if (this.prefs.isTheifEnabled() && this.prefs.isUnsuccUnlockEnabled()) {
                 if (this.prefs.getUnlockAttemptLimit() != this.wrongAttemptCount) {
-                    Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+                    Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                     this.vibrator.vibrate(500L);
                     this.isWrongAttempt = Boolean.TRUE;
                     this.wrongAttemptCount++;
@@ -670,12 +671,12 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+                Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                 this.vibrator.vibrate(500L);
                 this.wrongAttemptCount = 1;
                 return;
             }
-            Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+            Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
             this.vibrator.vibrate(500L);
             this.isWrongAttempt = Boolean.TRUE;
         }

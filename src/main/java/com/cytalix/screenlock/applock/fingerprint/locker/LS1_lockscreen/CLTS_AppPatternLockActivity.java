@@ -159,7 +159,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         // A key that requires user authentication cannot be made without a secure lock screen, so
         // the method stops before generating one and cryptoObject stays null.
         if (!keyguardManager.isKeyguardSecure()) {
-            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", 0).show();
+            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -183,7 +183,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             // Any init failure shows str, which is either the invalidated-key message or the
             // generic text set above.
             if (!z) {
-                Toast.makeText(this, str, 0).show();
+                Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
             } else {
                 this.cryptoObject = new FingerprintManager.CryptoObject(cipher);
             }
@@ -586,17 +586,17 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+                    Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                     vibrator.vibrate(500);
                     attemptCount = 1;
                     return;
                 }
-                Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+                Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
                 wrongPatternFlag = true;
                 attemptCount++;
             } else {
-                Toast.makeText(this, "Fingerprint Scan Failed", 0).show();
+                Toast.makeText(this, "Fingerprint Scan Failed", Toast.LENGTH_SHORT).show();
                 vibrator.vibrate(500);
                 wrongPatternFlag = true;
             }

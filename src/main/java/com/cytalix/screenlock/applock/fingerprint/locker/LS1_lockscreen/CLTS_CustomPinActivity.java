@@ -1,6 +1,7 @@
 package com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -638,7 +639,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
         // Theme drawables are looked up by resource name stored in preferences. getIdentifier
         // returns 0 for an unknown name, and getDrawable(0) then throws, which would fail
         // onCreate.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Dot and key images come from the drawables chosen in the custom theme
         String emptyDotDrawableIndex = appSettings.getThemeCustomNo();
         this.emptyDotDrawable = getResources().getDrawable(getResources().getIdentifier(emptyDotDrawableIndex, "drawable", getPackageName()));

@@ -419,7 +419,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         boolean cipherInit = true;
         if (!keyguardManager.isKeyguardSecure()) {
             // Toast duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", 0).show();
+            Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", Toast.LENGTH_SHORT).show();
         } else {
             String msg = null;
             try {
@@ -447,7 +447,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
             // A failed cipher init only shows a toast and leaves cryptoObject unset, so no scan is
             // started.
             if (!cipherInit) {
-                Toast.makeText(this, msg, 0).show();
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 keyguardSecure = false;
             }
             if (keyguardSecure) {

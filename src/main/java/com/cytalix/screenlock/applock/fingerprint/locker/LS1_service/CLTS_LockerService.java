@@ -85,7 +85,7 @@ public class CLTS_LockerService extends Service {
         String CHANNEL_ID = "";
         // NotificationChannel exists only from API 26. Below that, CHANNEL_ID stays empty and no
         // channel is created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CHANNEL_ID = "13099";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("13099", "AppLock", NotificationManager.IMPORTANCE_HIGH);
@@ -98,18 +98,18 @@ public class CLTS_LockerService extends Service {
         final Intent notificationIntent = new Intent().setPackage(getPackageName());
         notificationIntent.setAction("android.intent.action.MAIN");
         notificationIntent.addCategory("android.intent.category.LAUNCHER");
-        notificationIntent.addFlags(0x10000000);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // setFlags replaces the whole flag set, so the flag from addFlags above survives only if
         // this value contains it.
-        notificationIntent.setFlags(872415232);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setOngoing(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle("AppLock Running");
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setAutoCancel(false);
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(PendingIntent.getActivity(this, 13499, notificationIntent, 167772160));
+        builder.setContentIntent(PendingIntent.getActivity(this, 13499, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
         builder.setCategory("service");
         // This must run in onCreate, because CLTS_ServiceAutoStarter starts this service with
         // startForegroundService on API 26+. That call requires startForeground to follow shortly.
@@ -137,7 +137,7 @@ public class CLTS_LockerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         if (receiversRegistered) {
-            return 1;
+            return START_STICKY;
         }
         receiversRegistered = true;
         final IntentFilter intentFilter = new IntentFilter();
@@ -185,7 +185,7 @@ public class CLTS_LockerService extends Service {
 
         // 1 is START_STICKY: after the system kills the service it recreates it and calls this
         // method again, possibly with a null intent.
-        return 1;
+        return START_STICKY;
     }
 
     @Override

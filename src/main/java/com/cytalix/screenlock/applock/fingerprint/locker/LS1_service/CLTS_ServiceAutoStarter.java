@@ -14,7 +14,7 @@ public class CLTS_ServiceAutoStarter extends BroadcastReceiver {
         // On API 26+ a background app can't use startService. startForegroundService is used, and
         // the service calls startForeground in onCreate.
         Intent serviceIntent = new Intent(context, CLTS_LockerService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             X_LaunchActivity.firstLaunch = true;
             context.startForegroundService(serviceIntent);
         } else {

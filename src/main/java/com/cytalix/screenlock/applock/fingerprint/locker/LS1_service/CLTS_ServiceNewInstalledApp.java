@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         X_LaunchActivity.firstLaunch = true;
 
         String CHANNEL_ID = "";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CHANNEL_ID = "1309";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("1309", "LOCK APP CHANNEL", NotificationManager.IMPORTANCE_HIGH);
@@ -71,7 +72,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         builder.setOngoing(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle("AppLock Running");
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setCategory("service");
         // Before the overlay is built, the service is made foreground so the system keeps it alive
         // while the overlay is shown.
@@ -108,7 +109,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         TextView lockAppButton = overlayView.findViewById(R.id.tvLockApp);
         nativeAdContainer = overlayView.findViewById(R.id.native_container);
         try {
-            closeImage.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+            closeImage.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

@@ -48,6 +48,6 @@ public class CLTS_ServiceScreen extends Service {
         bootReceiver = new CLTS_BootCompleteReceiver();
         registerReceiver(bootReceiver, intentFilter);
 
-        return 1;
+        return START_STICKY;
     }
 }

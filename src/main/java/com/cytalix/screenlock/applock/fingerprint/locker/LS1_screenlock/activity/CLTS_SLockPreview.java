@@ -80,7 +80,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.clts_activity_newscreenlock);
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         this.batteryText = findViewById(R.id.batteryTxt);
         this.settings = new AppLockPrefs(this);
         this.lockType = this.settings.getSetScreenlockType();
@@ -189,7 +189,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                 if (this.lockType.equals("1")) {
                     if (!this.enteredPin.equals(this.correctPin)) {
                         this.pinDotsLayout.startAnimation(this.shakeAnim);
-                        this.pinErrorView.setTextColor(-65536);
+                        this.pinErrorView.setTextColor(Color.RED);
                         this.pinErrorView.setText(getString(R.string.wrong_pin));
                         this.inputLocked = true;
                         new ResetPinTask().execute(new String[]{""});
@@ -198,7 +198,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                 } else if (this.lockType.equals("3")) {
                     if (!this.enteredPin.equals(this.correctPin)) {
                         this.pinDotsLayout.startAnimation(this.shakeAnim);
-                        this.pinErrorView.setTextColor(-65536);
+                        this.pinErrorView.setTextColor(Color.RED);
                         this.pinErrorView.setText(getString(R.string.wrong_pin));
                         this.inputLocked = true;
                         new ResetPinTask().execute(new String[]{""});

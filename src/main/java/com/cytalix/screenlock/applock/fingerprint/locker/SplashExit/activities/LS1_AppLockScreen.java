@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -415,7 +416,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         }
 
 
-        getSharedPreferences("counter", 0);
+        getSharedPreferences("counter", Context.MODE_PRIVATE);
 
 
         // execute returns at once, so the flag is cleared while the task is still loading.

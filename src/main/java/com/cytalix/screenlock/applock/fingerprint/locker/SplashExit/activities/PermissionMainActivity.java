@@ -2,6 +2,7 @@ package com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -365,7 +366,7 @@ public class PermissionMainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 0 (Activity.RESULT_CANCELED) counts here. It sets the usage-access
         // tick only when the grant is confirmed, and requestCode is not compared.
-        if (resultCode == 0 && PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
+        if (resultCode == Activity.RESULT_CANCELED && PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
            check2.setVisibility(View.VISIBLE);
             if (check1.getVisibility() == View.GONE) {
                 requestStoragePermission();
