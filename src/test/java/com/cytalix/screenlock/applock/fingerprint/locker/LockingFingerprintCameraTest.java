@@ -53,7 +53,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.applock.core.AppState;
 
-/** Issue 6 jobs 4 and 5: fingerprint unlock and the intruder selfie on the app lock screens. */
+/** Fingerprint unlock and the intruder selfie on the app lock screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LockingFingerprintCameraTest {

@@ -50,7 +50,7 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 
-/** Issue 6 jobs 2 and 3: unlocking a locked app on the six lock screens, and "Forgot Password?". */
+/** Unlocking a locked app on the six lock screens, and "Forgot Password?". */
 @RunWith(RobolectricTestRunner.class)
 public class LockingUnlockTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 4: change pattern and change PIN (old code, new code, confirm). */
+/** Change pattern and change PIN (old code, new code, confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockChangeTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.security.Security;
 
-/** Issue 7, job 2: fingerprint unlock and the intruder selfie on the app's own lock screens. */
+/** Fingerprint unlock and the intruder selfie on the app's own lock screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnLockFingerprintCameraTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 3 and 5: forgot password by the recovery code, and changing that code. */
+/** Forgot password by the recovery code, and changing that code. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockRecoveryTest {
 

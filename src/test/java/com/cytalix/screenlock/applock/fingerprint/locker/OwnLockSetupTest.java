@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 1: first-time pattern / PIN setup and the recovery code. */
+/** First-time pattern / PIN setup and the recovery code. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockSetupTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.applock.core.AppUtils;
 
-/** Issue 7, job 6: showing the saved PIN and pattern. */
+/** Showing the saved PIN and pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockShowPasswordTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 2: unlocking the app on its six own lock screens. */
+/** Unlocking the app on its six own lock screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockUnlockTest {
 

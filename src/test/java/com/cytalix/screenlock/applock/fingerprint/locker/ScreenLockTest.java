@@ -61,7 +61,7 @@ import java.util.List;
 
 import app.applock.core.AppUtils;
 
-/** Issue 11: the phone screen lock, its set-up screens, settings, preview and charging animation. */
+/** The phone screen lock, its set-up screens, settings, preview and charging animation. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockTest {
     static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,

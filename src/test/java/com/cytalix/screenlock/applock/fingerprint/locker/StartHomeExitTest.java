@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.AdManager;
 import rating.RateFragment;
 
-/** Issue 4, jobs 7-8: home, the exit sheet and exit screen, the rating sheet, the maker's start screen. */
+/** Home, the exit sheet and exit screen, the rating sheet, the maker's start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeExitTest {
     private final Application app = RuntimeEnvironment.getApplication();

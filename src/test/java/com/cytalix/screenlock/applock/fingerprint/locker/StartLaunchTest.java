@@ -48,7 +48,7 @@ import app.ads.PermissionChecker;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.LockerStorage;
 
-/** Issue 4, jobs 1-4: launcher, splash routing, the start router, the app's self-lock. */
+/** Launcher, splash routing, the start router, the app's self-lock. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();

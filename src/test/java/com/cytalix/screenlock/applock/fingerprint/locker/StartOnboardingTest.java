@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 5-6: permission onboarding, terms, bundled policy pages. */
+/** Permission onboarding, terms, bundled policy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartOnboardingTest {
     private final Application app = RuntimeEnvironment.getApplication();
