@@ -226,7 +226,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 									}
 
 									notifyDataSetChanged();
-									AppUtils.themeChanged = Boolean.valueOf(true);
+									AppUtils.themeChanged = true;
 									Toast.makeText(activity, "Theme Changed", Toast.LENGTH_SHORT).show();
 
 									final Dialog dialog = new Dialog(activity, R.style.MyDialog);

@@ -183,7 +183,7 @@ public class AppListAdapter
                                 // Without a pattern set up, the first tap opens setup and locks
                                 // nothing.
                                 context.startActivity(new Intent(activity, CLTS_FirstTimePatternActivity.class));
-                            } else if (!Boolean.valueOf(settings.preferences.getBoolean(pkg, false))) {
+                            } else if (!settings.preferences.getBoolean(pkg, false)) {
                                 // Handler() binds to the calling thread's Looper, here the main
                                 // thread, so the list and view changes in run() happen there.
                                 new Handler().postDelayed(new Runnable() {

@@ -25,7 +25,7 @@ public class IntruderItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Once anything has been selected, taps keep toggling instead of opening the item.
-        if (adapter.hasSelection.booleanValue()) {
+        if (adapter.hasSelection) {
             this.adapter.toggleSelection(this.position, this.item, this.holder);
         } else {
             this.adapter.listener.onItemClicked(this.position);

@@ -141,7 +141,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                     final AppInfo item = appList.get(position);
                     AppLockPrefs appLocker = lockDatabase;
                     String packageName = item.packageName;
-                    Boolean bool = false;
+                    Boolean locked = false;
                     // The last matching entry decides the state.
                     List<LockedAppEntry> packages = appLocker.getLockedPackages();
                     for (int i = 0; i < packages.size(); i++) {
@@ -149,14 +149,14 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                         String packName = appInfo.packageName;
                         if (packName != null) {
                             if (packName.equals(packageName)) {
-                                bool = appInfo.locked;
+                                locked = appInfo.locked;
                             }
                         }
                     }
 
                     ImageView applyIconlock = holder.lockLevelIcon;
                     ImageView applyIconunlock = holder.lockLevelIcon;
-                    (bool ? applyIconlock : applyIconunlock).setBackgroundResource(R.drawable.clts_ic_levelpwd_unlock);
+                    (locked ? applyIconlock : applyIconunlock).setBackgroundResource(R.drawable.clts_ic_levelpwd_unlock);
                     holder.nameText.setText(item.name);
                     Glide.with(context).load(item.icon).into(holder.icon);
                     holder.unlockIcon.setOnClickListener(new View.OnClickListener() {

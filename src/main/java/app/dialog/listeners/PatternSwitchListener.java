@@ -25,14 +25,14 @@ public class PatternSwitchListener implements CompoundButton.OnCheckedChangeList
         // back on with lock type 0.
         if (!stateChecked)
         {
-            if (Boolean.valueOf(this.activity.settings.preferences.getBoolean("IS_PIN_LOCK", false)).booleanValue())
+            if (this.activity.settings.preferences.getBoolean("IS_PIN_LOCK", false))
             {
                 CLTS_SettingActivity.patternSwitch.setChecked(false);
-                this.activity.settings.setPatternLock(Boolean.valueOf(false));
+                this.activity.settings.setPatternLock(false);
                 return;
             }
             CLTS_SettingActivity.patternSwitch.setChecked(true);
-            this.activity.settings.setPatternLock(Boolean.valueOf(true));
+            this.activity.settings.setPatternLock(true);
             this.activity.settings.setLockType(0);
             return;
         }
@@ -41,15 +41,15 @@ public class PatternSwitchListener implements CompoundButton.OnCheckedChangeList
         if (this.activity.settings.preferences.getInt("PATTREN_LENGTH", 0) != 0)
         {
             CLTS_SettingActivity.patternSwitch.setChecked(true);
-            this.activity.settings.setPatternLock(Boolean.valueOf(true));
+            this.activity.settings.setPatternLock(true);
             this.activity.settings.setLockType(0);
             // Enabling pattern turns PIN off, leaving pattern as the single active lock.
             CLTS_SettingActivity.passcodeSwitch.setChecked(false);
-            this.activity.settings.setPinLock(Boolean.valueOf(false));
+            this.activity.settings.setPinLock(false);
             return;
         }
         CLTS_SettingActivity.patternSwitch.setChecked(false);
-        this.activity.settings.setPatternLock(Boolean.valueOf(false));
+        this.activity.settings.setPatternLock(false);
         Toast.makeText(this.activity, "Please First Set Pattern", Toast.LENGTH_SHORT).show();
     }
 

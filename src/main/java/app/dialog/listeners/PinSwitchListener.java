@@ -25,14 +25,14 @@ public class PinSwitchListener implements CompoundButton.OnCheckedChangeListener
         // back on with lock type 1.
         if (!stateChecked)
         {
-            if (Boolean.valueOf(this.activity.settings.preferences.getBoolean("IS_PATTERN_LOCK", false)).booleanValue())
+            if (this.activity.settings.preferences.getBoolean("IS_PATTERN_LOCK", false))
             {
                 CLTS_SettingActivity.passcodeSwitch.setChecked(false);
-                this.activity.settings.setPinLock(Boolean.valueOf(false));
+                this.activity.settings.setPinLock(false);
                 return;
             }
             CLTS_SettingActivity.passcodeSwitch.setChecked(true);
-            this.activity.settings.setPinLock(Boolean.valueOf(true));
+            this.activity.settings.setPinLock(true);
             this.activity.settings.setLockType(1);
             return;
         }
@@ -40,15 +40,15 @@ public class PinSwitchListener implements CompoundButton.OnCheckedChangeListener
         if (this.activity.settings.preferences.getInt("PIN_LENGTH", 0) != 0)
         {
             CLTS_SettingActivity.passcodeSwitch.setChecked(true);
-            this.activity.settings.setPinLock(Boolean.valueOf(true));
+            this.activity.settings.setPinLock(true);
             this.activity.settings.setLockType(1);
             // Enabling PIN turns pattern off, leaving PIN as the single active lock.
             CLTS_SettingActivity.patternSwitch.setChecked(false);
-            this.activity.settings.setPatternLock(Boolean.valueOf(false));
+            this.activity.settings.setPatternLock(false);
             return;
         }
         CLTS_SettingActivity.passcodeSwitch.setChecked(false);
-        this.activity.settings.setPinLock(Boolean.valueOf(false));
+        this.activity.settings.setPinLock(false);
         Toast.makeText(this.activity, "Please First Set Passcode", Toast.LENGTH_SHORT).show();
     }
 

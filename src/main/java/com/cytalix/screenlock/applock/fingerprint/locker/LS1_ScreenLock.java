@@ -97,15 +97,15 @@ public class LS1_ScreenLock extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (i == 100) {
+            if (requestCode == 100) {
                 if (PermissionChecker.hasOverlayPermission(this)) {
                     throw null;
                 }
                 throw null;
-            } else if (i == 101) {
+            } else if (requestCode == 101) {
                 if (PermissionChecker.isUsageAccessGranted(this)) {
                     throw null;
                 }
@@ -116,7 +116,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
         }
 
         // Result of setting a pattern: refresh the shown lock type
-        if(i == 505){
+        if(requestCode == 505){
             Log.e("pol_cc", "onActivityResult: ");
             // The label changes only if the stored type is now "2". If setup returned with any
             // other stored type, the label keeps its previous text.
@@ -205,28 +205,17 @@ public class LS1_ScreenLock extends AppCompatActivity {
         super.onResume();
         X_LaunchActivity.firstLaunch = false;
 
-        TextView lockTypeText;
-        String str;
-
         // Each flag below is set elsewhere and used once here. Every block acts and then clears
         // its flag, so later resumes do nothing until the flag is set again.
         if (AppUtils.lockTypeChanged) {
             if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("0")) {
-                lockTypeText = this.lockTypeText;
-                str = "None";
-                lockTypeText.setText(str);
+                this.lockTypeText.setText("None");
             } else if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("1")) {
-                lockTypeText = this.lockTypeText;
-                str = "Time Lock";
-                lockTypeText.setText(str);
+                this.lockTypeText.setText("Time Lock");
             } else if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("3")) {
-                lockTypeText = this.lockTypeText;
-                str = "Passcode Lock";
-                lockTypeText.setText(str);
+                this.lockTypeText.setText("Passcode Lock");
             } else if (LS1_AppLockScreen.appLockPrefs.getSetScreenlockType().equals("2")) {
-                lockTypeText = this.lockTypeText;
-                str = "Pattern Lock";
-                lockTypeText.setText(str);
+                this.lockTypeText.setText("Pattern Lock");
             }
             AppUtils.lockTypeChanged = false;
         }
@@ -293,7 +282,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                 // types.
                 prefs.editor.putString("SET_SCREENLOCK_TYPE", "0");
                 prefs.editor.commit();
-                if (!Boolean.valueOf(LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)).booleanValue()) {
+                if (!LS1_AppLockScreen.appLockPrefs.preferences.getBoolean("LOCKSCREEN_ETFIRSTNONE", false)) {
                     AppUtils.lockTypeChanged = true;
                     AppLockPrefs firstNonePrefs = LS1_AppLockScreen.appLockPrefs;
                     firstNonePrefs.editor.putBoolean("LOCKSCREEN_ETFIRSTNONE", true);

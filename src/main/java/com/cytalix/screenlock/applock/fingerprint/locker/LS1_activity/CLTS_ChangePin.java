@@ -203,7 +203,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
         // A digit is accepted while fewer than ten are held. The PIN is evaluated only when the
         // count is exactly four.
         if (this.pinDigits.size() <= 9 && integer != -1) {
-            this.pinDigits.add(Integer.valueOf(integer));
+            this.pinDigits.add(integer);
             if (this.dotCount <= 4) {
                 this.dotCount++;
             }

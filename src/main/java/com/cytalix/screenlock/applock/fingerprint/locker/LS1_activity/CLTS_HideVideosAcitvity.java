@@ -428,13 +428,11 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             try {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                String str = "_id";
-                String[] videoDataColumns = {"_data", str};
+                String[] videoDataColumns = {"_data", "_id"};
                 Cursor videoCursor = null;
-                String str2 = "bucket_display_name = ?";
                 String[] selectionArgs = {String.valueOf(AppUtils.folderName)};
                 if (uri != null) {
-                    videoCursor = CLTS_HideVideosAcitvity.this.getContentResolver().query(uri, videoDataColumns, str2, selectionArgs, null);
+                    videoCursor = CLTS_HideVideosAcitvity.this.getContentResolver().query(uri, videoDataColumns, "bucket_display_name = ?", selectionArgs, null);
                 }
                 try {
                 if (videoCursor != null && videoCursor.moveToFirst()) {

@@ -55,10 +55,10 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
     public FileCopier videoHider;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1001 is handled; other results fall through with no toast and no exit.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             Toast.makeText(this, "Video UnHide Successfully", Toast.LENGTH_SHORT).show();
             AppState.reloadVideos = true;
             onBackPressed();

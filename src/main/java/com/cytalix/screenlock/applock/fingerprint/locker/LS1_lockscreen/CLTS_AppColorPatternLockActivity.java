@@ -160,8 +160,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             activity.prefs.loadPackageSettings(activity.packageId);
             // The stored pattern is the target for the Settings package or when lockEnabled is
             // false. Otherwise the input is compared with AppUtils.currentName.
-            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag.booleanValue() ? activity.prefs.getPatternCode() : AppUtils.currentName);
-            return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag.booleanValue() ? activity.prefs.getPatternCode() : AppUtils.currentName) ? 1 : 2;
+            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName);
+            return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName) ? 1 : 2;
         }
     }
 
@@ -175,7 +175,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             activity.prefs.loadPackageSettings(activity.packageId);
             // lockEnabled chooses between an in-place recovery dialog and a separate recovery-code
             // screen. Each path sets its own flag before opening.
-            if (AppUtils.currentFlag.booleanValue()) {
+            if (AppUtils.currentFlag) {
                 AppUtils.forgetFlag = Boolean.TRUE;
                 Dialog dialog = new Dialog(activity, R.style.MyDialog);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The 0-colour drawable makes the window
@@ -211,7 +211,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 File file = new File(String.valueOf(CLTS_AppColorPatternLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)));
                 // The folder is chosen from isWrongAttempt when this callback runs, not when
                 // takePicture was requested.
-                File imageFile = CLTS_AppColorPatternLockActivity.this.isWrongAttempt.booleanValue() ? new File(file + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg") : new File(file + File.separator + LockerStorage.rightFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg");
+                File imageFile = CLTS_AppColorPatternLockActivity.this.isWrongAttempt ? new File(file + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg") : new File(file + File.separator + LockerStorage.rightFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg");
                 // The raw JPEG is written first so BitmapFactory can decode it from disk. The same
                 // file is then overwritten with the rotated copy.
                 try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
@@ -459,9 +459,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         boolean initialized = false;
         try {
             this.keyStore.load(null);
-            // Mode 1 is Cipher.ENCRYPT_MODE. Init fails with KeyPermanentlyInvalidatedException if
-            // fingerprint enrollments changed after the key was made.
-            cipher.init(1, (SecretKey) this.keyStore.getKey("default_key", null));
+            // Init fails with KeyPermanentlyInvalidatedException if fingerprint enrollments changed
+            // after the key was made.
+            cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) this.keyStore.getKey("default_key", null));
             initialized = true;
         } catch (KeyPermanentlyInvalidatedException e) {
             Toast.makeText(this, "Keys Are Invalidated After Created. Retry The Purchase\n" + e.getMessage(), Toast.LENGTH_SHORT).show();

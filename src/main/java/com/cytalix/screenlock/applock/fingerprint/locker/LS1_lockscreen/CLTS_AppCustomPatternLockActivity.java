@@ -100,7 +100,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
     public Animation shakeAnimation;
     public int count = 1;
-    public Boolean bool = false;
+    public Boolean wrongAttempt = false;
     public Vibrator vibrator;
     public AppLockPrefs prefs;
     public String lockedPackage = "";
@@ -353,9 +353,9 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     }
     public void checkPatternPwd(String pattern, String Password) {
         if (pattern.equals(Password)) {
-            // The picture callback reads bool when the photo arrives, so it must be set before
-            // takePicture to file the image under the right folder.
-            bool = false;
+            // The picture callback reads wrongAttempt when the photo arrives, so it must be set
+            // before takePicture to file the image under the right folder.
+            wrongAttempt = false;
             if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                 try {
                     camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
@@ -382,7 +382,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 // resets. With a limit of 3, failures move count 1→2→3, and the third failure
                 // captures and resets to 1. A limit below 1 is never reached.
                 if (prefs.getUnlockAttemptLimit() == count) {
-                    bool = true;
+                    wrongAttempt = true;
                     try {
                         camera.enableShutterSound(prefs.isSoundUnsuccUnlockEnabled());
                         camera.takePicture(null, null,pictureCallback);
@@ -397,14 +397,14 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     errorText.setText("Wrong pattern try again!");
                     errorText.setTextColor(getResources().getColor(R.color.black));
                     showWrongPatternAnimation();
-                    bool = true;
+                    wrongAttempt = true;
                     count += 1;
                 }
             } else {
                 errorText.setText("Wrong pattern try again!");
                 errorText.setTextColor(getResources().getColor(R.color.black));
                 showWrongPatternAnimation();
-                bool = true;
+                wrongAttempt = true;
             }
         }
     }
@@ -458,7 +458,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 // second write to the same file.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 File image = new File(getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + File.separator +
-                        (bool ? LockerStorage.wrongFolder : LockerStorage.rightFolder) + File.separator + lockedPackage + "_IMG" + "_" + timeStamp + ".jpg");
+                        (wrongAttempt ? LockerStorage.wrongFolder : LockerStorage.rightFolder) + File.separator + lockedPackage + "_IMG" + "_" + timeStamp + ".jpg");
                 // Raw JPEG bytes are written first so BitmapFactory can decode them from the file
                 // below.
                 try (FileOutputStream fos = new FileOutputStream(image)) {
@@ -580,7 +580,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
         if(prefs.isFingerprintEnabled()){
             if (withFingerprint) {
                 // Cleared before capture so a successful unlock photo goes to the right folder.
-                bool = false;
+                wrongAttempt = false;
                 if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                     try {
                         camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
@@ -603,7 +603,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     // Uses the same attempt counter as wrong patterns, so pattern and fingerprint
                     // failures add up toward one limit.
                     if (prefs.getUnlockAttemptLimit() == count) {
-                        bool = true;
+                        wrongAttempt = true;
                         try {
                             camera.enableShutterSound(prefs.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null,pictureCallback);
@@ -616,13 +616,13 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     } else {
                         Toast.makeText(CLTS_AppCustomPatternLockActivity.this, "Fingerprint scan failed" , Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        bool = true;
+                        wrongAttempt = true;
                         count += 1;
                     }
                 } else {
                     Toast.makeText(CLTS_AppCustomPatternLockActivity.this, "Fingerprint scan failed" , Toast.LENGTH_SHORT).show();
                     vibrator.vibrate(500);
-                    bool = true;
+                    wrongAttempt = true;
                 }
             }}
     }

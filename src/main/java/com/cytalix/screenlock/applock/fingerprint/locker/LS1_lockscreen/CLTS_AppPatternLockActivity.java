@@ -134,7 +134,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
      */
     public final void setupFingerprint() {
         Cipher cipher;
-        String str;
+        String message;
         try {
             keyStore = KeyStore.getInstance("AndroidKeyStore");
         } catch (KeyStoreException e) {
@@ -168,22 +168,21 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             // Generating under the same alias replaces any earlier "default_key" in
             // AndroidKeyStore, so each open of this screen uses a new key.
             keyGenerator.generateKey();
-            boolean z = false;
-            str = "Failed To Init Cipher";
+            boolean initialized = false;
+            message = "Failed To Init Cipher";
             try {
                 keyStore.load(null);
-                // Mode 1 is Cipher.ENCRYPT_MODE. The key is read back from the reloaded store
-                // under the alias just generated.
-                cipher.init(1, (SecretKey) keyStore.getKey("default_key", null));
-                z = true;
+                // The key is read back from the reloaded store under the alias just generated.
+                cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey("default_key", null));
+                initialized = true;
             } catch (KeyPermanentlyInvalidatedException e2) {
-                str = t4.a.K(e2, t4.a.r("Keys Are Invalidated After Created. Retry The Purchase\n"));
+                message = t4.a.K(e2, t4.a.r("Keys Are Invalidated After Created. Retry The Purchase\n"));
             } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException unused3) {
             }
-            // Any init failure shows str, which is either the invalidated-key message or the
+            // Any init failure shows message, which is either the invalidated-key message or the
             // generic text set above.
-            if (!z) {
-                Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+            if (!initialized) {
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else {
                 this.cryptoObject = new FingerprintManager.CryptoObject(cipher);
             }

@@ -104,8 +104,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
                 File file;
-                String str = "yyyyMMdd_HHmmss";
-                @SuppressLint("SimpleDateFormat") String format = new SimpleDateFormat(str, Locale.getDefault()).format(new Date());
+                @SuppressLint("SimpleDateFormat") String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 if (CLTS_PinActivity.this.wrongPinFlag) {
                     file = new File(String.valueOf(CLTS_PinActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)) + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_PinActivity.this.getPackageName() + "_IMG_" + format + ".jpg");
                 } else {
@@ -435,8 +434,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
             try {
                 keyStore.load(null);
                 SecretKey defaultKey = (SecretKey) keyStore.getKey("default_key", null);
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                defaultCipher.init(1, defaultKey);
+                defaultCipher.init(Cipher.ENCRYPT_MODE, defaultKey);
             } catch (KeyPermanentlyInvalidatedException e) {
                 msg = "Keys Are Invalidated After Created. Retry The Purchase\n" + e.getMessage();
                 cipherInit = false;
@@ -606,8 +604,8 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     public void onComplete() {
                         // These flags are set before the recovery screen starts, which happens
                         // only once the interstitial closes.
-                        AppUtils.fromSettings = Boolean.valueOf(false);
-                        AppUtils.fromLockScreen = Boolean.valueOf(true);
+                        AppUtils.fromSettings = false;
+                        AppUtils.fromLockScreen = true;
                         CLTS_PinActivity.this.startActivity(new Intent(CLTS_PinActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
                 }, AdManager.customIndex);

@@ -135,7 +135,7 @@ public class CLTS_LockerService extends Service {
      * Runs on every start request; the registrations below are made only on the first one.
      */
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (receiversRegistered) {
             return START_STICKY;
         }

@@ -130,7 +130,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // If the intent is null (sticky restart) or the package isn't installed, the catch
             // absorbs it and the overlay keeps its previous content.

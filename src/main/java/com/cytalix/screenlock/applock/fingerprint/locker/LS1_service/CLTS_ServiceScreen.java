@@ -37,7 +37,7 @@ public class CLTS_ServiceScreen extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         // SCREEN_ON, SCREEN_OFF and USER_PRESENT are delivered only to receivers registered at
         // runtime, so registration happens here and not in the manifest.

@@ -364,7 +364,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
         // The dialog comes back on every resume until admin is active or the user has pressed No
         // once, which stores NOADMIN_ENABLE as true.
-        if (!Boolean.valueOf(appLockPrefs.preferences.getBoolean("NOADMIN_ENABLE", false))) {
+        if (!appLockPrefs.preferences.getBoolean("NOADMIN_ENABLE", false)) {
 
             if (!appLockPrefs.isAdminEnabled() && (adminDialog == null || !adminDialog.isShowing())) {
                 adminDialog = new Dialog(LS1_AppLockScreen.this, R.style.MyDialog);
@@ -422,12 +422,12 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         // execute returns at once, so the flag is cleared while the task is still loading.
         if (AppState.appsChanged) {
             new LS1_AppLockScreen.LoadAppsTask().execute();
-            AppState.appsChanged = Boolean.valueOf(false);
+            AppState.appsChanged = false;
         }
 
         // A requested reset clears the flag and sets selectedIndex to -1.
         if (AppUtils.resetRequested) {
-            AppUtils.resetRequested = Boolean.valueOf(false);
+            AppUtils.resetRequested = false;
             AppUtils.selectedIndex = -1;
         }
     }
@@ -453,7 +453,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         super.onPause();
         // firstLaunch is cleared only when AdUtils reports the app in the background.
         if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
-            X_LaunchActivity.firstLaunch = Boolean.valueOf(false);
+            X_LaunchActivity.firstLaunch = false;
         }
     }
 
