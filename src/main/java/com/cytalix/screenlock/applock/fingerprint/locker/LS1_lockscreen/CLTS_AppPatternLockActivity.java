@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -176,7 +178,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey("default_key", null));
                 initialized = true;
             } catch (KeyPermanentlyInvalidatedException e2) {
-                message = t4.a.K(e2, t4.a.r("Keys Are Invalidated After Created. Retry The Purchase\n"));
+                message = "Keys Are Invalidated After Created. Retry The Purchase\n" + e2.getMessage();
             } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException unused3) {
             }
             // Any init failure shows message, which is either the invalidated-key message or the
@@ -301,7 +303,9 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                     AppUtils.patternRecoveryShown = true;
                     final Dialog dialog = new Dialog(CLTS_AppPatternLockActivity.this, R.style.MyDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    t4.a.A(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_singleapp_forget_pwd);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.setCancelable(false);
+                    dialog.setContentView(R.layout.clts_dialog_singleapp_forget_pwd);
                     ImageView imageView = dialog.findViewById(R.id.tvClose);
                     TextView textView = dialog.findViewById(R.id.edtCode);
                     TextView textView2 = dialog.findViewById(R.id.tvViewPwd);
