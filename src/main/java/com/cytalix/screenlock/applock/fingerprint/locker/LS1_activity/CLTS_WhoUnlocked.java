@@ -267,7 +267,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                     item.selected = false;
                     allItems.add(item);
                 }
-                // visibleItems gets new PhotoItem objects, not the ones in allItems. Selection
+                // visibleItems gets new IntruderItem objects, not the ones in allItems. Selection
                 // flags set through the adapter therefore never reach allItems. The sizes match,
                 // so allPaths.get(i) stays in range.
                 for (int i = 0; i < allItems.size(); i++) {

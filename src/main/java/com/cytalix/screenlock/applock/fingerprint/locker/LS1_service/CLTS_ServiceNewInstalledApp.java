@@ -27,9 +27,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.app.NotificationCompat;
 
-import support.PhotoItem;
+import support.CloseClickListener;
 import support.LaterClickListener;
-import support.AdsManager;
+import support.LockClickListener;
 
 import app.applock.core.AppUtils;
 import app.applock.core.AppLockPrefs;
@@ -113,9 +113,9 @@ public class CLTS_ServiceNewInstalledApp extends Service {
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        closeImage.setOnClickListener(new PhotoItem(this));
+        closeImage.setOnClickListener(new CloseClickListener(this));
         laterButton.setOnClickListener(new LaterClickListener(this));
-        lockAppButton.setOnClickListener(new AdsManager(this));
+        lockAppButton.setOnClickListener(new LockClickListener(this));
     }
 
     @Override

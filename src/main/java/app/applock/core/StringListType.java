@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Subclass of TypeToken with its type argument fixed to List<String>.
  */
-public class AdsManager extends TypeToken<List<String>> {
+public class StringListType extends TypeToken<List<String>> {
 
-    public AdsManager(AppLockPrefs prefs) {
+    public StringListType(AppLockPrefs prefs) {
     }
 }
