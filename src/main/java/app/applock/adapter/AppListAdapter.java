@@ -53,7 +53,7 @@ public class AppListAdapter
     public List<AppInfo>      appList;
     public List<AppInfo>      filteredList;
     public AppLockPrefs       settings;
-    public Dialog             unlockDialog;
+    public Dialog             lockAllProgressDialog;
     public AppLoadCallback    callback;
 
     // ─── Constructor ──────────────────────────────────────────────────────────
@@ -271,7 +271,7 @@ public class AppListAdapter
     // ─── AsyncTask applying the lock to every listed app ──────────────────────
 
     @SuppressLint("StaticFieldLeak")
-    public class UnlockAppsTask
+    public class LockAllAppsTask
             extends AsyncTask<Void, Void, Void> {
 
         /**
@@ -281,12 +281,12 @@ public class AppListAdapter
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppListAdapter.this.unlockDialog = new Dialog(activity, R.style.MyDialog);
-            AppListAdapter.this.unlockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            AppListAdapter.this.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            AppListAdapter.this.unlockDialog.setCancelable(false);
-            AppListAdapter.this.unlockDialog.setContentView(R.layout.clts_dialog_applockunlock_progress);
-            AppListAdapter.this.unlockDialog.show();
+            AppListAdapter.this.lockAllProgressDialog = new Dialog(activity, R.style.MyDialog);
+            AppListAdapter.this.lockAllProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            AppListAdapter.this.lockAllProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            AppListAdapter.this.lockAllProgressDialog.setCancelable(false);
+            AppListAdapter.this.lockAllProgressDialog.setContentView(R.layout.clts_dialog_applockunlock_progress);
+            AppListAdapter.this.lockAllProgressDialog.show();
         }
 
         @Override
@@ -311,9 +311,9 @@ public class AppListAdapter
             appList.clear();
             notifyDataSetChanged();
             callback.onItemRemoved("", 0);
-            if (AppListAdapter.this.unlockDialog.isShowing()
-                    && AppListAdapter.this.unlockDialog != null) {
-                AppListAdapter.this.unlockDialog.dismiss();
+            if (AppListAdapter.this.lockAllProgressDialog.isShowing()
+                    && AppListAdapter.this.lockAllProgressDialog != null) {
+                AppListAdapter.this.lockAllProgressDialog.dismiss();
             }
         }
     }

@@ -36,9 +36,9 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.applock.core.ProgressDialogHelper;
-import app.dialog.listeners.AnimatedDismissClickListener;
-import app.dialog.listeners.DismissAppsDialogClickListener;
-import app.dialog.listeners.DismissAppsListDialogListener;
+import app.dialog.listeners.LockAllAppsClickListener;
+import app.dialog.listeners.LockAllCancelListener;
+import app.dialog.listeners.LockAllCloseListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -237,15 +237,15 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
                     TextView infoText = allLockDialog.findViewById(R.id.tvInfo);
                     TextView lockAllButton = allLockDialog.findViewById(R.id.tvLock);
 
-                    ((TextView) allLockDialog.findViewById(R.id.tvCancel)).setOnClickListener(new DismissAppsDialogClickListener(CLTS_AppsListActivity.this, allLockDialog));
+                    ((TextView) allLockDialog.findViewById(R.id.tvCancel)).setOnClickListener(new LockAllCancelListener(CLTS_AppsListActivity.this, allLockDialog));
 
                     titleText.setText("Lock All Apps");
                     infoText.setText("Are you sure Lock All Apps");
                     lockAllButton.setText("Lock All");
 
-                    lockAllButton.setOnClickListener(new AnimatedDismissClickListener(CLTS_AppsListActivity.this, lockAllButton, allLockDialog));
+                    lockAllButton.setOnClickListener(new LockAllAppsClickListener(CLTS_AppsListActivity.this, lockAllButton, allLockDialog));
 
-                    closeButton.setOnClickListener(new DismissAppsListDialogListener(CLTS_AppsListActivity.this, allLockDialog));
+                    closeButton.setOnClickListener(new LockAllCloseListener(CLTS_AppsListActivity.this, allLockDialog));
 
                     allLockDialog.show();
                 } else {

@@ -36,9 +36,9 @@ import app.applock.core.AppUtils;
 import app.applock.core.ProgressDialogHelper;
 import app.applock.adapter.LockedAppsAdapter;
 import app.applock.adapter.LockedAppsFilter;
-import app.dialog.listeners.LockedAppsAnimationClickListener;
-import app.dialog.listeners.LockedAppsCloseListener;
-import app.dialog.listeners.LockedAppsDismissListener;
+import app.dialog.listeners.UnlockAllAppsClickListener;
+import app.dialog.listeners.UnlockAllCancelListener;
+import app.dialog.listeners.UnlockAllCloseListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
@@ -207,9 +207,9 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
                     tvInfo.setText("Are you sure Unlock All Apps");
                     tvLock.setText("UnLocked All");
 
-                    tvLock.setOnClickListener(new LockedAppsAnimationClickListener(CLTS_LockedAppsListActivity.this, tvLock, dialog));
-                    tvClose.setOnClickListener(new LockedAppsDismissListener(CLTS_LockedAppsListActivity.this, dialog));
-                    tvCancel.setOnClickListener(new LockedAppsCloseListener(CLTS_LockedAppsListActivity.this, dialog));
+                    tvLock.setOnClickListener(new UnlockAllAppsClickListener(CLTS_LockedAppsListActivity.this, tvLock, dialog));
+                    tvClose.setOnClickListener(new UnlockAllCloseListener(CLTS_LockedAppsListActivity.this, dialog));
+                    tvCancel.setOnClickListener(new UnlockAllCancelListener(CLTS_LockedAppsListActivity.this, dialog));
 
                     dialog.show();
                 }else {

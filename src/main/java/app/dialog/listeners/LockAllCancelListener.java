@@ -6,14 +6,14 @@ import android.view.View;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsListActivity;
 
 /**
- * Closes the apps-list dialog on click; no other state or navigation is touched.
+ * Closes the lock-all dialog on click; no other state or navigation is touched.
  */
-public class DismissAppsListDialogListener implements View.OnClickListener
+public class LockAllCancelListener implements View.OnClickListener
 {
 
     private final Dialog dialog;
 
-    public DismissAppsListDialogListener(CLTS_AppsListActivity activity, Dialog dialog)
+    public LockAllCancelListener(CLTS_AppsListActivity activity, Dialog dialog)
     {
         this.dialog = dialog;
     }
@@ -23,4 +23,5 @@ public class DismissAppsListDialogListener implements View.OnClickListener
     {
         dialog.dismiss();
     }
+
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsListActivity;
 
 /**
- * Closes the apps dialog on click; no other state or navigation is touched.
+ * Closes the lock-all dialog on click; no other state or navigation is touched.
  */
-public class DismissAppsDialogClickListener implements View.OnClickListener
+public class LockAllCloseListener implements View.OnClickListener
 {
 
     private final Dialog dialog;
 
-    public DismissAppsDialogClickListener(CLTS_AppsListActivity activity, Dialog dialog)
+    public LockAllCloseListener(CLTS_AppsListActivity activity, Dialog dialog)
     {
         this.dialog = dialog;
     }
@@ -23,5 +23,4 @@ public class DismissAppsDialogClickListener implements View.OnClickListener
     {
         dialog.dismiss();
     }
-
 }

@@ -8,10 +8,10 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Locke
 /**
  * Only closes the dialog. The activity argument is not kept.
  */
-public class LockedAppsDismissListener implements View.OnClickListener {
+public class UnlockAllCloseListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public LockedAppsDismissListener(CLTS_LockedAppsListActivity dialog, Dialog dialog1) {
+    public UnlockAllCloseListener(CLTS_LockedAppsListActivity dialog, Dialog dialog1) {
 
         this.dialog = dialog1;
     }

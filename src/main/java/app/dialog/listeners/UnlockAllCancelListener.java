@@ -8,10 +8,10 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Locke
 /**
  * Only closes the dialog. The activity argument is not kept.
  */
-public class LockedAppsCloseListener implements View.OnClickListener {
+public class UnlockAllCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public LockedAppsCloseListener(CLTS_LockedAppsListActivity a, Dialog d) {
+    public UnlockAllCancelListener(CLTS_LockedAppsListActivity a, Dialog d) {
         dialog = d;
     }
 

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_LockedAppsListActivity;
 
 /**
- * Plays the click animation, then resets the locked-app store, reloads the list and closes the
- * dialog.
+ * Plays the click animation, then runs UnlockAllTask, which unlocks every listed app, and closes
+ * the dialog.
  */
-public class LockedAppsAnimationClickListener implements View.OnClickListener {
+public class UnlockAllAppsClickListener implements View.OnClickListener {
     public final TextView view;
     public final CLTS_LockedAppsListActivity activity;
     public final Dialog dialog;
 
-    public LockedAppsAnimationClickListener(CLTS_LockedAppsListActivity a, TextView resetAllApp, Dialog d) {
+    public UnlockAllAppsClickListener(CLTS_LockedAppsListActivity a, TextView resetAllApp, Dialog d) {
         activity = a;
         view = resetAllApp;
         dialog = d;
@@ -25,7 +25,7 @@ public class LockedAppsAnimationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         view.startAnimation(activity.clickAnim);
-        // clickAnim belongs to the activity, so this replaces any listener set earlier. The reset
+        // clickAnim belongs to the activity, so this replaces any listener set earlier. The unlock
         // runs only when the animation ends.
         activity.clickAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -35,8 +35,8 @@ public class LockedAppsAnimationClickListener implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The store is overwritten before UnlockAllTask reloads, so the reload sees the
-                // reset data.
+                // The callback gets an empty string and 0, then UnlockAllTask unlocks every listed
+                // app and clears the list.
                 activity.adapter.listener.onItemRemoved("", 0);
                 activity.adapter.new UnlockAllTask().execute();
                 dialog.dismiss();

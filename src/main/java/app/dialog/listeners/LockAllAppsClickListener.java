@@ -9,14 +9,14 @@ import app.applock.adapter.AppListAdapter;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_AppsListActivity;
 
-public class AnimatedDismissClickListener implements View.OnClickListener
+public class LockAllAppsClickListener implements View.OnClickListener
 {
 
     private final CLTS_AppsListActivity activity;
     private final TextView view;
     private final Dialog dialog;
 
-    public AnimatedDismissClickListener(CLTS_AppsListActivity activity, TextView view, Dialog dialog)
+    public LockAllAppsClickListener(CLTS_AppsListActivity activity, TextView view, Dialog dialog)
     {
         this.activity = activity;
         this.view = view;
@@ -38,10 +38,10 @@ public class AnimatedDismissClickListener implements View.OnClickListener
             public void onAnimationEnd(Animation arg0)
             {
                 // Only after the animation ends: the adapter callback gets an empty string and 0,
-                // a new UnlockAppsTask runs, then the dialog closes.
+                // a new LockAllAppsTask runs, then the dialog closes.
                 AppListAdapter adapter = activity.adapter;
                 adapter.callback.onItemRemoved("", 0);
-                adapter.new UnlockAppsTask().execute(new Void[0]);
+                adapter.new LockAllAppsTask().execute(new Void[0]);
                 dialog.dismiss();
             }
 
