@@ -11,9 +11,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_HideV
 public class HideVideosDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public HideVideosDismissListener(CLTS_HideVideosAcitvity dialog, Dialog dialog1) {
+    public HideVideosDismissListener(CLTS_HideVideosAcitvity activity, Dialog dialog) {
 
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

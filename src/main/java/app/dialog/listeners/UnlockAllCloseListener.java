@@ -11,9 +11,9 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Locke
 public class UnlockAllCloseListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public UnlockAllCloseListener(CLTS_LockedAppsListActivity dialog, Dialog dialog1) {
+    public UnlockAllCloseListener(CLTS_LockedAppsListActivity activity, Dialog dialog) {
 
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
