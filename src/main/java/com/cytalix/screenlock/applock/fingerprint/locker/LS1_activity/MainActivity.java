@@ -16,7 +16,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
-import app.dialog.listeners.StoragePermissionClickListener;
+import app.dialog.listeners.OverlayPermissionClickListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_GeneralScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             this.permissionDialog.setCancelable(false);
             LinearLayout overlay_linearLayout = this.permissionDialog.findViewById(R.id.lytOverlayView);
             this.overlayButton = this.permissionDialog.findViewById(R.id.btnOverLay);
-            this.overlayButton.setOnClickListener(new StoragePermissionClickListener(this));
+            this.overlayButton.setOnClickListener(new OverlayPermissionClickListener(this));
             this.permissionDialog.show();
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import app.ads.PermissionChecker;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.MainActivity;
 
-public class StoragePermissionClickListener implements View.OnClickListener {
+public class OverlayPermissionClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public StoragePermissionClickListener(MainActivity a) {
+    public OverlayPermissionClickListener(MainActivity a) {
         activity = a;
     }
 
