@@ -35,19 +35,19 @@ import app.dialog.listeners.InvisiblePatternCheckListener;
 import app.dialog.listeners.PinSwitchListener;
 import app.dialog.listeners.SettingsToggleListener;
 import app.dialog.listeners.DeviceAdminCheckListener;
-import app.dialog.listeners.DismissSettingsDialogListener;
+import app.dialog.listeners.LockSecurityDialogCloseListener;
 import app.dialog.listeners.SuccessUnlockSwitchListener;
 import app.dialog.listeners.UnsuccessUnlockSwitchListener;
 import app.dialog.listeners.SoundSuccessUnlockSwitchListener;
 import app.dialog.listeners.SoundUnsuccessUnlockSwitchListener;
 import app.dialog.listeners.UnlockAttemptsClickListener;
 import app.dialog.listeners.ThiefAlertSwitchListener;
-import app.dialog.listeners.SettingsDismissListener;
+import app.dialog.listeners.AdvancedDialogCloseListener;
 import app.dialog.listeners.AppLockSwitchListener;
 import app.dialog.listeners.NewAppAlertSwitchListener;
 import app.dialog.listeners.VaultSwitchListener;
 import app.dialog.listeners.AutoDeleteDaysClickListener;
-import app.dialog.listeners.SettingDismissListener;
+import app.dialog.listeners.ThiefDialogCloseListener;
 import app.dialog.listeners.OpenPatternSetupListener;
 import app.dialog.listeners.OpenPinSetupListener;
 
@@ -121,7 +121,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 final SwitchCompat appLockSwitch = dialogA.findViewById(R.id.swtchAppLock);
                 final SwitchCompat newAppSwitch = dialogA.findViewById(R.id.swtchNewAppAlert);
                 final ImageView closeImg = dialogA.findViewById(R.id.colse);
-                closeImg.setOnClickListener(new SettingsDismissListener(this, dialogA));
+                closeImg.setOnClickListener(new AdvancedDialogCloseListener(this, dialogA));
 
                 // Both flags default to true when the key has never been stored.
                 appLockSwitch.setChecked(settings.preferences.getBoolean("APPLOCK_ENABLE", true));
@@ -152,7 +152,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 final LinearLayout recoveryMail = dialogD.findViewById(R.id.lytChangeRecovery);
                 final SwitchCompat InPatternSwitch = dialogD.findViewById(R.id.swtchInvisiblePattern);
                 patternSwitch.setChecked(this.settings.preferences.getBoolean("IS_PATTERN_LOCK", false));
-                closeD.setOnClickListener(new DismissSettingsDialogListener(this, dialogD));
+                closeD.setOnClickListener(new LockSecurityDialogCloseListener(this, dialogD));
                 InPatternSwitch.setChecked(this.settings.isInvisiblePatternEnabled());
                 passcodeSwitch.setChecked(this.settings.preferences.getBoolean("IS_PIN_LOCK", false));
                 int autoDeleteDay = this.settings.getAutoDeleteDay();
@@ -190,7 +190,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 // writes to.
                 unlockLimitView = dialogT.findViewById(R.id.tvUnlockLimit);
                 ImageView closeT = dialogT.findViewById(R.id.colse);
-                closeT.setOnClickListener(new SettingDismissListener(this, dialogT));
+                closeT.setOnClickListener(new ThiefDialogCloseListener(this, dialogT));
 
                 // With thief alerts off, the four sub-switches are shown off whatever their stored
                 // values are. The stored values are not changed here.

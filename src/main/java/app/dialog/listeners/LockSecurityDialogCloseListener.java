@@ -8,12 +8,12 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Setti
 /**
  * Closes the settings dialog on click; no other state or navigation is touched.
  */
-public class DismissSettingsDialogListener implements View.OnClickListener
+public class LockSecurityDialogCloseListener implements View.OnClickListener
 {
 
     private final Dialog dialog;
 
-    public DismissSettingsDialogListener(CLTS_SettingActivity activity, Dialog dialog)
+    public LockSecurityDialogCloseListener(CLTS_SettingActivity activity, Dialog dialog)
     {
         this.dialog = dialog;
     }

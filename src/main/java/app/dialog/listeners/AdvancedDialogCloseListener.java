@@ -8,11 +8,11 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Setti
 /**
  * Only closes the dialog. The activity argument is not kept.
  */
-public class SettingsDismissListener implements View.OnClickListener {
+public class AdvancedDialogCloseListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public SettingsDismissListener(CLTS_SettingActivity a, Dialog d) {
+    public AdvancedDialogCloseListener(CLTS_SettingActivity a, Dialog d) {
         dialog = d;
     }
 

@@ -8,10 +8,10 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Setti
 /**
  * Close button for a settings dialog; it changes no setting.
  */
-public class SettingDismissListener implements View.OnClickListener {
+public class ThiefDialogCloseListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public SettingDismissListener(CLTS_SettingActivity activity, Dialog dialog) {
+    public ThiefDialogCloseListener(CLTS_SettingActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 
