@@ -86,7 +86,7 @@ public class LockerTask implements Runnable {
     public boolean isLocked(String pkg) {
         AppLockPrefs prefs = service.lockManager;
         if (!prefs.preferences.getBoolean("APPLOCK_ENABLE", true)) return false;
-        return prefs.isFlagSet(pkg) || ("com.android.settings".equals(pkg) && prefs.isSettingEnabled());
+        return prefs.isPackageLocked(pkg) || ("com.android.settings".equals(pkg) && prefs.isSettingEnabled());
     }
 
     // LOCK_TYPE 0 picks pattern, anything else PIN; THEME_NO 1 colour, 2 custom, else plain.

@@ -169,7 +169,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                 // The item is captured at bind time; the delayed removal below
                                 // finds its current position.
                                 final String packageName = item.packageName;
-                                if (lockDatabase.isFlagSet(packageName)) {
+                                if (lockDatabase.isPackageLocked(packageName)) {
                                     final Handler handler = new Handler();
                                     // remove the entry once the slide-out animation has finished
                                     handler.postDelayed(new Runnable() {

@@ -131,8 +131,8 @@ public class AppLockPrefs {
 
         list = list != null? list : new ArrayList<>();
 
-        // This branch is decided by the boolean flag, not by the list.
-        if (!isFlagSet(packageName)) {
+        // This branch is decided by the package's boolean, not by the list.
+        if (!isPackageLocked(packageName)) {
 
             setPackageLocked(packageName, true);
 
@@ -208,7 +208,7 @@ public class AppLockPrefs {
         editor.commit();
     }
 
-    public Boolean isFlagSet(String pkg) {
+    public Boolean isPackageLocked(String pkg) {
         // Returns false for any package that was never locked.
         return preferences.getBoolean(pkg, false);
     }

@@ -73,7 +73,7 @@ public class AppLockListsTest {
         assertEquals(1, list.recyclerView.getAdapter().getItemCount());
         row(list.recyclerView, 0).findViewById(R.id.ivUnloked).performClick();
         idle(1000);
-        assertTrue(prefs().isFlagSet("com.test.beta"));
+        assertTrue(prefs().isPackageLocked("com.test.beta"));
         assertEquals(Boolean.FALSE, entry("com.test.beta").flag);
 
         list.searchEditText.setText("");
@@ -82,10 +82,10 @@ public class AppLockListsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvLock).performClick();
         idle(2000);
-        assertTrue(prefs().isFlagSet("com.test.alpha"));
-        assertTrue(prefs().isFlagSet("com.test.chat"));
+        assertTrue(prefs().isPackageLocked("com.test.alpha"));
+        assertTrue(prefs().isPackageLocked("com.test.chat"));
         assertEquals(3, prefs().getLockedPackages().size());
-        assertFalse(prefs().isFlagSet(AppLockApps.context().getPackageName()));
+        assertFalse(prefs().isPackageLocked(AppLockApps.context().getPackageName()));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class AppLockListsTest {
         assertEquals(1, list.appList.getAdapter().getItemCount());
         row(list.appList, 0).findViewById(R.id.ivUnloked).performClick();
         idle(1000);
-        assertFalse(prefs().isFlagSet("com.test.chat"));
+        assertFalse(prefs().isPackageLocked("com.test.chat"));
         assertEquals(null, entry("com.test.chat"));
 
         list.edtSearch.setText("");
@@ -139,7 +139,7 @@ public class AppLockListsTest {
         list.iv_AllUnLock.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvLock).performClick();
         idle(2000);
-        assertFalse(prefs().isFlagSet("com.test.alpha"));
+        assertFalse(prefs().isPackageLocked("com.test.alpha"));
         assertTrue(prefs().getLockedPackages().isEmpty());
         assertEquals(View.VISIBLE, CLTS_LockedAppsListActivity.lytEmptyApp.getVisibility());
     }
@@ -172,11 +172,11 @@ public class AppLockListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRemove).performClick();
         assertEquals(Boolean.FALSE, entry("com.test.alpha").flag);
         assertEquals("", entry("com.test.alpha").code);
-        assertTrue(prefs().isFlagSet("com.test.alpha"));
+        assertTrue(prefs().isPackageLocked("com.test.alpha"));
 
         row(list.appList, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveApp).performClick();
-        assertFalse(prefs().isFlagSet("com.test.beta"));
+        assertFalse(prefs().isPackageLocked("com.test.beta"));
         assertEquals(null, entry("com.test.beta"));
         List<LockedAppEntry> left = prefs().getLockedPackages();
         assertEquals(1, left.size());
@@ -192,7 +192,7 @@ public class AppLockListsTest {
         prefs.loadPackageSettings("com.test.alpha");
         assertEquals(Boolean.FALSE, AppUtils.currentFlag);
         prefs.removeLockedPackage("com.test.alpha");
-        assertTrue(prefs.isFlagSet("com.test.alpha.pro"));
+        assertTrue(prefs.isPackageLocked("com.test.alpha.pro"));
         assertEquals(2, prefs.getLockedPackages().size());
 
         // Two entries for one package (flag cleared by hand in between): both go.

@@ -256,23 +256,23 @@ public class AppLockServiceTest {
         ServiceController<CLTS_ServiceNewInstalledApp> later = Robolectric.buildService(CLTS_ServiceNewInstalledApp.class, alert).create().startCommand(0, 1);
         later.get().overlayView.findViewById(R.id.tvLater).performClick();
         assertTrue(shadowOf(later.get()).isStoppedBySelf());
-        assertFalse(prefs().isFlagSet("com.test.fresh"));
+        assertFalse(prefs().isPackageLocked("com.test.fresh"));
 
         ServiceController<CLTS_ServiceNewInstalledApp> lock = Robolectric.buildService(CLTS_ServiceNewInstalledApp.class, alert).create().startCommand(0, 1);
         lock.get().overlayView.findViewById(R.id.tvLockApp).performClick();
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
-        assertTrue(prefs().isFlagSet("com.test.fresh"));
+        assertTrue(prefs().isPackageLocked("com.test.fresh"));
         assertEquals(1, prefs().getLockedPackages().size());
 
         // An update removes and adds the app again: it stays locked.
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.test.fresh")).putExtra(Intent.EXTRA_REPLACING, true));
         idle(0);
-        assertTrue(prefs().isFlagSet("com.test.fresh"));
+        assertTrue(prefs().isPackageLocked("com.test.fresh"));
         assertEquals(1, prefs().getLockedPackages().size());
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.test.fresh")));
         idle(0);
-        assertFalse(prefs().isFlagSet("com.test.fresh"));
+        assertFalse(prefs().isPackageLocked("com.test.fresh"));
         assertTrue(prefs().getLockedPackages().isEmpty());
 
         // With the alert off nothing opens.

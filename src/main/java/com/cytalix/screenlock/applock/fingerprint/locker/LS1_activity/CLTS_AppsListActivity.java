@@ -89,7 +89,7 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
                 icon = resolveInfo.loadIcon(pm);
                 // Packages for which lockManager reports the flag set are left out, and so is this
                 // app's own package.
-                if (!(lockManager.isFlagSet(pakName)) && !pakName.equals(getPackageName())) {
+                if (!(lockManager.isPackageLocked(pakName)) && !pakName.equals(getPackageName())) {
                     appInfo.name = ViewInflater.withPrefix("", appName);
                     appInfo.packageName = ViewInflater.withPrefix("", pakName);
                     appInfo.icon = icon;

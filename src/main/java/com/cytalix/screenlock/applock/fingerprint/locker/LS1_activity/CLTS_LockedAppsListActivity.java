@@ -263,7 +263,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
 
                 // Only packages flagged in the store are kept. The label and icon are still loaded
                 // for every launcher app.
-                if (store.isFlagSet(pname)) {
+                if (store.isPackageLocked(pname)) {
                     info.name = "" + collectedpackname;
                     info.packageName = "" + pname;
                     info.icon = icon;

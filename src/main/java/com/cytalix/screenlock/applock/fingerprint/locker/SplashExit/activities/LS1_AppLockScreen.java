@@ -523,7 +523,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     AppInfo appInfo;
                     // Each launcher app goes to exactly one list, chosen by
                     // preferences.isAppLocked. The copies share the original icon Drawable.
-                    if (!appLockPrefs.isFlagSet(d.packageName)) {
+                    if (!appLockPrefs.isPackageLocked(d.packageName)) {
                         appInfo = new AppInfo();
                         appInfo.name = "" + d.name;
                         appInfo.packageName = "" + d.packageName;
