@@ -267,7 +267,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         TextView tvRemove = dialog.findViewById(R.id.tvRemove);
         TextView tvRemove2 = dialog.findViewById(R.id.tvRemove2);
         TextView tvRemoveApp = dialog.findViewById(R.id.tvRemoveApp);
-        // Settings for this package are loaded before AppUtils.currentFlag is read below.
+        // Settings for this package are loaded before AppUtils.currentHasOwnPassword is read below.
         lockDatabase.loadPackageSettings(item.packageName);
         tvSet.setText(new SpannableString("Set"));
         tvChange.setText(new SpannableString("Change"));
@@ -275,7 +275,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         tvRemove.setText(new SpannableString("Remove"));
         // With a password set, the enabled View and Remove labels show. Otherwise the alternate
         // labels show and the originals are disabled and hidden.
-        if (AppUtils.currentFlag) {
+        if (AppUtils.currentHasOwnPassword) {
             tvSet.setVisibility(View.GONE);
             tvChange.setVisibility(View.VISIBLE);
             tvView.setEnabled(true);
@@ -355,9 +355,9 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         tvRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast reports success only when AppUtils.currentFlag is true. The dialog
-                // closes in both cases.
-                if (AppUtils.currentFlag) {
+                // The toast reports success only when AppUtils.currentHasOwnPassword is true. The
+                // dialog closes in both cases.
+                if (AppUtils.currentHasOwnPassword) {
                     lockDatabase.lockPackage(item.packageName, "", "", false);
                     Toast.makeText(context,"Password Remove Success",Toast.LENGTH_SHORT).show();
                 }else{

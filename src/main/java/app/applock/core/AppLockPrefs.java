@@ -123,7 +123,7 @@ public class AppLockPrefs {
      * Keeps two records per package: a boolean keyed by the package name, and an entry in the JSON
      * list under PKG_LIST_LOCK_KEY1.
      */
-    public void lockPackage(String packageName, String name, String code, Boolean flag) {
+    public void lockPackage(String packageName, String pattern, String code, Boolean hasOwnPassword) {
 
         if (TextUtils.isEmpty(packageName)) return;
 
@@ -138,10 +138,10 @@ public class AppLockPrefs {
 
             LockedAppEntry entry = new LockedAppEntry();
             entry.packageName = packageName;
-            entry.name = name;
+            entry.name = pattern;
             entry.code = code;
             entry.locked = true;
-            entry.flag = flag;
+            entry.flag = hasOwnPassword;
 
             list.add(entry);
 
@@ -165,10 +165,10 @@ public class AppLockPrefs {
 
             LockedAppEntry entry = new LockedAppEntry();
             entry.packageName = packageName;
-            entry.name = name;
+            entry.name = pattern;
             entry.code = code;
             entry.locked = true;
-            entry.flag = flag;
+            entry.flag = hasOwnPassword;
 
             list.add(entry);
 
@@ -373,18 +373,18 @@ public class AppLockPrefs {
     public void loadPackageSettings(String pkg) {
 
         List<LockedAppEntry> list = getLockedPackages();
-        AppUtils.currentName = "";
+        AppUtils.currentPattern = "";
         AppUtils.currentCode = "";
         AppUtils.currentLocked = Boolean.FALSE;
-        AppUtils.currentFlag = Boolean.FALSE;
+        AppUtils.currentHasOwnPassword = Boolean.FALSE;
 
         for (int i = 0; i < list.size(); i++) {
             LockedAppEntry entry = list.get(i);
             if (entry.packageName != null && entry.packageName.equals(pkg)) {
-                AppUtils.currentName = entry.name;
+                AppUtils.currentPattern = entry.name;
                 AppUtils.currentCode = entry.code;
                 AppUtils.currentLocked = entry.locked;
-                AppUtils.currentFlag = entry.flag;
+                AppUtils.currentHasOwnPassword = entry.flag;
             }
         }
     }

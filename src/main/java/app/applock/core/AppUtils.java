@@ -28,8 +28,8 @@ public class AppUtils {
 
     // Per-app password of the package last passed to AppLockPrefs.loadPackageSettings
     // (LockedAppEntry.flag, .name = pattern, .code = PIN, .locked).
-    public static Boolean currentFlag = Boolean.FALSE;
-    public static String currentName = "";
+    public static Boolean currentHasOwnPassword = Boolean.FALSE;
+    public static String currentPattern = "";
     public static String currentCode = "";
     public static Boolean currentLocked = Boolean.FALSE;
 

@@ -190,7 +190,7 @@ public class AppLockListsTest {
         prefs.lockPackage("com.test.beta", null, null, false);
         // com.test.alpha has no code of its own; com.test.alpha.pro's must not apply to it.
         prefs.loadPackageSettings("com.test.alpha");
-        assertEquals(Boolean.FALSE, AppUtils.currentFlag);
+        assertEquals(Boolean.FALSE, AppUtils.currentHasOwnPassword);
         prefs.removeLockedPackage("com.test.alpha");
         assertTrue(prefs.isPackageLocked("com.test.alpha.pro"));
         assertEquals(2, prefs.getLockedPackages().size());

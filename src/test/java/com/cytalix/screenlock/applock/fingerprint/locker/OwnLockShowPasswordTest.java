@@ -23,7 +23,7 @@ public class OwnLockShowPasswordTest {
 
     @Test
     public void showsPinDigitsOnHighlightedKeysAndDrawsThePatternInDisplayMode() {
-        AppUtils.currentName = AppUtils.currentCode = ""; // no per-app password chosen before
+        AppUtils.currentPattern = AppUtils.currentCode = ""; // no per-app password chosen before
         OwnLockInput.prefs().edit().putString("PATTREN_CODE", "04852").putString("PIN_CODE", "2580").commit();
         CLTS_ShowPassdActivity activity = Robolectric.buildActivity(CLTS_ShowPassdActivity.class).setup().get();
 

@@ -192,7 +192,7 @@ public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.On
         applockPrefs = new AppLockPrefs(this);
         // The AppUtils copies are used when they are non-empty. The stored prefs are read only as
         // a fallback when they are empty.
-        pattern = AppUtils.currentName.isEmpty() ? applockPrefs.getPatternCode() : AppUtils.currentName;
+        pattern = AppUtils.currentPattern.isEmpty() ? applockPrefs.getPatternCode() : AppUtils.currentPattern;
         pin = AppUtils.currentCode.isEmpty() ? applockPrefs.getPinCode() : AppUtils.currentCode;
 
         // The pattern is drawn here so the pattern panel already has content. Tapping

@@ -159,9 +159,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             // The package is recorded before the check, whatever the result.
             activity.prefs.loadPackageSettings(activity.packageId);
             // The stored pattern is the target for the Settings package or when lockEnabled is
-            // false. Otherwise the input is compared with AppUtils.currentName.
-            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName);
-            return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName) ? 1 : 2;
+            // false. Otherwise the input is compared with AppUtils.currentPattern.
+            activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentHasOwnPassword ? activity.prefs.getPatternCode() : AppUtils.currentPattern);
+            return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentHasOwnPassword ? activity.prefs.getPatternCode() : AppUtils.currentPattern) ? 1 : 2;
         }
     }
 
@@ -175,7 +175,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             activity.prefs.loadPackageSettings(activity.packageId);
             // lockEnabled chooses between an in-place recovery dialog and a separate recovery-code
             // screen. Each path sets its own flag before opening.
-            if (AppUtils.currentFlag) {
+            if (AppUtils.currentHasOwnPassword) {
                 AppUtils.forgetFlag = Boolean.TRUE;
                 Dialog dialog = new Dialog(activity, R.style.MyDialog);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The 0-colour drawable makes the window

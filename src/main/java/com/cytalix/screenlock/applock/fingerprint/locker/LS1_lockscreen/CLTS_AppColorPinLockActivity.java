@@ -463,7 +463,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 Animation animation = AppUtils.animation;
                 // Settings, and every package when the locker PIN is off, is checked against the
                 // stored PIN code. Otherwise it is checked against AppUtils.currentCode.
-                if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentFlag) {
+                if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentHasOwnPassword) {
                     checkPin(sb.toString(), appLockPrefs.getPinCode());
                 } else {
                     checkPin(sb.toString(), password);
@@ -653,7 +653,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                 // forgotPressed stays true only when the recovery-code screen is opened.
                 AppUtils.forgotPressed = false;
                 appLockPrefs.loadPackageSettings(packageId);
-                if (AppUtils.currentFlag) {
+                if (AppUtils.currentHasOwnPassword) {
                     showDialogForPasswordRecovery();
                 } else {
                     AppUtils.forgotPressed = true;

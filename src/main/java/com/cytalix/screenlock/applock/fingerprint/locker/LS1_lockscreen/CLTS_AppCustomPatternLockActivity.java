@@ -307,10 +307,10 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     // The Settings app, or any app when single-app lock is off, uses the
                     // per-package code loaded just above. Otherwise the shared single-app pattern
                     // applies.
-                    if ("com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentFlag) {
+                    if ("com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentHasOwnPassword) {
                         code = prefs.getPatternCode();
                     } else {
-                        code = AppUtils.currentName;
+                        code = AppUtils.currentPattern;
                     }
                     checkPatternPwd(pc, code);
                     if (pc.equals(code))
@@ -323,7 +323,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
         forgetText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 prefs.loadPackageSettings(lockedPackage);
-                if (AppUtils.currentFlag) {
+                if (AppUtils.currentHasOwnPassword) {
                     AppUtils.forgotPasswordDialogShown = true;
 
                     final Dialog mDialog = new Dialog(CLTS_AppCustomPatternLockActivity.this, R.style.MyDialog);

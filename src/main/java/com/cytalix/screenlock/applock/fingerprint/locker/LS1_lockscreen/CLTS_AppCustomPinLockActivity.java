@@ -232,7 +232,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 String savedPin = AppUtils.currentCode;
                 // The Settings app, and any app when recovery codes are off, is checked against
                 // the password stored in lockSettings. Otherwise AppUtils.currentCode is used.
-                if ("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag) {
+                if ("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentHasOwnPassword) {
                     savedPin = activity.lockSettings.getPinCode();
                 }
                 activity.checkPin(builder.toString(), savedPin);
@@ -528,7 +528,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                 // With recovery codes on, a non-cancelable dialog asks for the code, so only its
                 // close button dismisses it. Otherwise the separate recovery screen opens and
                 // forgotPasswordOpen is raised first.
-                if (AppUtils.currentFlag) {
+                if (AppUtils.currentHasOwnPassword) {
                     final Dialog dialog = new Dialog(activity, R.style.MyDialog);
                     // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below gives the dialog a
                     // transparent background.

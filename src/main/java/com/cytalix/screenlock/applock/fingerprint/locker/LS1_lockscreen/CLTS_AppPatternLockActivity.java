@@ -280,7 +280,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 // expected code is read.
                 lockSettings.loadPackageSettings(lockedPackage);
                 // The settings app is always checked against the saved pattern code
-                checkPattern(patternToString, "com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentFlag ? lockSettings.getPatternCode() : AppUtils.currentName);
+                checkPattern(patternToString, "com.android.settings".equalsIgnoreCase(lockedPackage) || !AppUtils.currentHasOwnPassword ? lockSettings.getPatternCode() : AppUtils.currentPattern);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             @Override
             public void onClick(View view) {
                 lockSettings.loadPackageSettings(lockedPackage);
-                if (AppUtils.currentFlag) {
+                if (AppUtils.currentHasOwnPassword) {
                     AppUtils.patternRecoveryShown = true;
                     final Dialog dialog = new Dialog(CLTS_AppPatternLockActivity.this, R.style.MyDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

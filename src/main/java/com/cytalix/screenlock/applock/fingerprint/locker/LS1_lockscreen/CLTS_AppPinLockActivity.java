@@ -320,7 +320,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 AppUtils.forgotPressed = false;
                 settings.loadPackageSettings(packageId);
 
-                if (AppUtils.currentFlag) {
+                if (AppUtils.currentHasOwnPassword) {
                     final Dialog dialog = new Dialog(CLTS_AppPinLockActivity.this, R.style.MyDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -449,7 +449,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
 
         // The Settings app, and any package without its own PIN, is checked against the PIN stored
         // in settings. Other packages are checked against AppUtils.currentCode.
-        if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentFlag) {
+        if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentHasOwnPassword) {
             checkPin(enterPattern.toString(), settings.getPinCode());
         } else {
             checkPin(enterPattern.toString(), pinCode);
