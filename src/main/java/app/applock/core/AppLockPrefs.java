@@ -188,11 +188,11 @@ public class AppLockPrefs {
 
         for (int i = 0; i < list.size(); i++) {
 
-            LockedAppEntry prefs = list.get(i);
+            LockedAppEntry entry = list.get(i);
 
-            if (prefs.packageName != null && prefs.packageName.equals(pkg)) {
+            if (entry.packageName != null && entry.packageName.equals(pkg)) {
 
-                setPackageLocked(prefs.packageName, false);
+                setPackageLocked(entry.packageName, false);
 
                 list.remove(i--);
                 editor.putString("PKG_LIST_LOCK_KEY1", new Gson().toJson(list));
