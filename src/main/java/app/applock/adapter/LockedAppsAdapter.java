@@ -46,17 +46,17 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public Activity activity;
+    public List<AppInfo> filteredList;
     public List<AppInfo> appList;
-    public List<AppInfo> displayList;
     public AppLoadCallback listener;
-    public AppLockPrefs lockDatabase;
+    public AppLockPrefs lockPrefs;
     public Dialog progressDialog;
 
-    public LockedAppsAdapter(Activity activity, Context context, List<AppInfo> appList, AppLockPrefs lockDatabase, AppLoadCallback callback) {
+    public LockedAppsAdapter(Activity activity, Context context, List<AppInfo> appList, AppLockPrefs lockPrefs, AppLoadCallback callback) {
         this.context = context;
         this.activity = activity;
         this.listener = callback;
-        this.lockDatabase = lockDatabase;
+        this.lockPrefs = lockPrefs;
         // When ads can show, a null placeholder goes before the second app and then before every
         // fifth app after it. Seven apps A to G become A, null, B, C, D, E, F, null, G. An empty
         // list or a single app gets no placeholder. This flag test must match the one in
@@ -80,17 +80,17 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             }
             // Both fields point to the same list in either branch, so a removal through one name
             // also changes the other. In the else branch this is the caller's list, not a copy.
-            this.displayList = apps;
             this.appList = apps;
+            this.filteredList = apps;
         } else {
-            this.displayList = appList;
             this.appList = appList;
+            this.filteredList = appList;
         }
     }
 
     @Override
     public int getItemCount() {
-        return appList.size();
+        return filteredList.size();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         //check native placeholder
-        if (displayList.get(position) == null && AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1)) {
+        if (appList.get(position) == null && AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1)) {
             return 1;
         } else {
             return 0;
@@ -138,18 +138,18 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             case 0:
                 try {
                     final AppViewHolder holder = (AppViewHolder) myViewHolder;
-                    final AppInfo item = appList.get(position);
-                    AppLockPrefs appLocker = lockDatabase;
+                    final AppInfo item = filteredList.get(position);
+                    AppLockPrefs appLocker = lockPrefs;
                     String packageName = item.packageName;
                     Boolean locked = false;
                     // The last matching entry decides the state.
                     List<LockedAppEntry> packages = appLocker.getLockedPackages();
                     for (int i = 0; i < packages.size(); i++) {
-                        LockedAppEntry appInfo = packages.get(i);
-                        String packName = appInfo.packageName;
+                        LockedAppEntry entry = packages.get(i);
+                        String packName = entry.packageName;
                         if (packName != null) {
                             if (packName.equals(packageName)) {
-                                locked = appInfo.locked;
+                                locked = entry.locked;
                             }
                         }
                     }
@@ -169,27 +169,27 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                 // The item is captured at bind time; the delayed removal below
                                 // finds its current position.
                                 final String packageName = item.packageName;
-                                if (lockDatabase.isPackageLocked(packageName)) {
+                                if (lockPrefs.isPackageLocked(packageName)) {
                                     final Handler handler = new Handler();
                                     // remove the entry once the slide-out animation has finished
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             int currentCounter = ++AppUtils.counter % 5;
-                                            lockDatabase.setPackageLocked(packageName, false);
-                                            lockDatabase.removeLockedPackage(packageName);
-                                            int index = appList.indexOf(item);
+                                            lockPrefs.setPackageLocked(packageName, false);
+                                            lockPrefs.removeLockedPackage(packageName);
+                                            int index = filteredList.indexOf(item);
                                             if (index < 0) {
                                                 return;
                                             }
-                                            appList.remove(index);
+                                            filteredList.remove(index);
                                             LockedAppsAdapter.this.notifyItemRemoved(index);
-                                            LockedAppsAdapter.this.notifyItemRangeRemoved(index, LockedAppsAdapter.this.appList.size());
-                                            for (int i = 0; i < displayList.size(); i++) {
-                                                if (displayList.get(i) != null) {
-                                                    AppInfo info = displayList.get(i);
+                                            LockedAppsAdapter.this.notifyItemRangeRemoved(index, LockedAppsAdapter.this.filteredList.size());
+                                            for (int i = 0; i < appList.size(); i++) {
+                                                if (appList.get(i) != null) {
+                                                    AppInfo info = appList.get(i);
                                                     if (info.packageName.equals(packageName)) {
-                                                        displayList.remove(i);
+                                                        appList.remove(i);
                                                     }
                                                 }
                                             }
@@ -200,7 +200,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                             // The empty layout is switched on once no app entries
                                             // are left; leftover ad placeholders are cleared.
                                             if (hasNoApps()) {
-                                                displayList.clear();
+                                                appList.clear();
                                                 LockedAppsAdapter.this.notifyDataSetChanged();
                                                 CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.VISIBLE);
                                             } else {
@@ -244,7 +244,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
     }
 
     private boolean hasNoApps() {
-        for (AppInfo info : displayList) {
+        for (AppInfo info : appList) {
             if (info != null) {
                 return false;
             }
@@ -268,7 +268,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         TextView tvRemove2 = dialog.findViewById(R.id.tvRemove2);
         TextView tvRemoveApp = dialog.findViewById(R.id.tvRemoveApp);
         // Settings for this package are loaded before AppUtils.currentHasOwnPassword is read below.
-        lockDatabase.loadPackageSettings(item.packageName);
+        lockPrefs.loadPackageSettings(item.packageName);
         tvSet.setText(new SpannableString("Set"));
         tvChange.setText(new SpannableString("Change"));
         tvView.setText(new SpannableString("View"));
@@ -358,7 +358,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                 // The toast reports success only when AppUtils.currentHasOwnPassword is true. The
                 // dialog closes in both cases.
                 if (AppUtils.currentHasOwnPassword) {
-                    lockDatabase.lockPackage(item.packageName, "", "", false);
+                    lockPrefs.lockPackage(item.packageName, "", "", false);
                     Toast.makeText(context,"Password Remove Success",Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(context,"Please Set First Password",Toast.LENGTH_SHORT).show();
@@ -374,16 +374,16 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The stored lock state is cleared before the row leaves the list, so the store
                 // and the list stay in step even if a later notify throws.
-                lockDatabase.setPackageLocked(item.packageName, false);
-                lockDatabase.removeLockedPackage(item.packageName);
-                appList.remove(position);
+                lockPrefs.setPackageLocked(item.packageName, false);
+                lockPrefs.removeLockedPackage(item.packageName);
+                filteredList.remove(position);
                 LockedAppsAdapter.this.notifyItemRemoved(position);
-                LockedAppsAdapter.this.notifyItemRangeRemoved(position, LockedAppsAdapter.this.appList.size());
-                for (int i = 0; i < displayList.size(); i++) {
-                    if (displayList.get(i) != null) {
-                        AppInfo info = displayList.get(i);
+                LockedAppsAdapter.this.notifyItemRangeRemoved(position, LockedAppsAdapter.this.filteredList.size());
+                for (int i = 0; i < appList.size(); i++) {
+                    if (appList.get(i) != null) {
+                        AppInfo info = appList.get(i);
                         if (info.packageName.equals(item.packageName)) {
-                            displayList.remove(i);
+                            appList.remove(i);
                         }
                     }
                 }
@@ -426,7 +426,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This runs over every entry in displayList, and the whole list is cleared afterwards.
+     * This runs over every entry in appList, and the whole list is cleared afterwards.
      */
     @SuppressLint("StaticFieldLeak")
     public class UnlockAllTask extends AsyncTask<Void, Void, Void> {
@@ -448,13 +448,13 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         public Void doInBackground(Void... voids) {
             // Each package is unlocked and removed from the store on a background thread. The list
             // itself is changed only in onPostExecute, on the main thread.
-            for (int i = 0; i < displayList.size(); i++) {
-                if (displayList.get(i) == null) {
+            for (int i = 0; i < appList.size(); i++) {
+                if (appList.get(i) == null) {
                     continue;
                 }
-                String packageName = displayList.get(i).packageName;
-                lockDatabase.setPackageLocked(packageName, false);
-                lockDatabase.removeLockedPackage(packageName);
+                String packageName = appList.get(i).packageName;
+                lockPrefs.setPackageLocked(packageName, false);
+                lockPrefs.removeLockedPackage(packageName);
             }
             return null;
         }
@@ -462,7 +462,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            displayList.clear();
+            appList.clear();
             notifyDataSetChanged();
             // The listener is called once for the whole batch with position 0, not once per
             // package.

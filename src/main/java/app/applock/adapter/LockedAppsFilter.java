@@ -31,11 +31,11 @@ public class LockedAppsFilter
 
         if (query.isEmpty()) {
             // The adapter's list is replaced only in publishResults, on the UI thread.
-            matched = adapter.displayList;
+            matched = adapter.appList;
         } else {
             List<AppInfo> filtered = new ArrayList<>();
             // Null entries never pass the filter.
-            for (AppInfo app : adapter.displayList) {
+            for (AppInfo app : adapter.appList) {
                 if (app != null
                         && app.name.toLowerCase().contains(query.toLowerCase())) {
                     filtered.add(app);
@@ -52,10 +52,10 @@ public class LockedAppsFilter
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
         // results.values must be an ArrayList or this cast throws.
-        adapter.appList = (ArrayList<AppInfo>) results.values;
+        adapter.filteredList = (ArrayList<AppInfo>) results.values;
         adapter.notifyDataSetChanged();
 
-        boolean empty = adapter.appList == null || adapter.appList.isEmpty();
+        boolean empty = adapter.filteredList == null || adapter.filteredList.isEmpty();
         CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }
