@@ -11,7 +11,7 @@ public class HideLockScreenFooterRunnable implements Runnable {
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
-    public HideLockScreenFooterRunnable(LockedAppAdapter context) { }
+    public HideLockScreenFooterRunnable(LockedAppsHorizontalAdapter context) { }
 
     // ─── Runnable ─────────────────────────────────────────────────────────────
 

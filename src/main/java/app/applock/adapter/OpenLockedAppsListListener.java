@@ -10,7 +10,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 
 /**
- * Click listener for a card in {@link LockedAppAdapter}.
+ * Click listener for a card in {@link LockedAppsHorizontalAdapter}.
  * <p>
  * Opens {@link CLTS_LockedAppsListActivity} through the ad manager.
  */
@@ -18,11 +18,11 @@ public class OpenLockedAppsListListener implements View.OnClickListener {
 
     // ─── Fields ───────────────────────────────────────────────────────────────
 
-    public final LockedAppAdapter owner;
+    public final LockedAppsHorizontalAdapter owner;
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
-    public OpenLockedAppsListListener(LockedAppAdapter owner) {
+    public OpenLockedAppsListListener(LockedAppsHorizontalAdapter owner) {
         this.owner = owner;
     }
 

@@ -73,7 +73,7 @@ import app.ads.NativeAdLoadHandler;
 
 import app.applock.adapter.AppsHorizontalAdapter;
 import app.applock.adapter.HorizontalIntruderAdapter;
-import app.applock.adapter.LockedAppAdapter;
+import app.applock.adapter.LockedAppsHorizontalAdapter;
 import app.applock.adapter.VaultHorizontalAdapter;
 
 import battery.BatteryAnimator;
@@ -123,7 +123,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
     public List<String> wrongImages, rightImages, intruderImages, vaultFiles;
     public ArrayList<String> imagePaths, videoPaths;
     public AppsHorizontalAdapter allAppsAdapter;
-    public LockedAppAdapter lockedAppsAdapter;
+    public LockedAppsHorizontalAdapter lockedAppsAdapter;
     public HorizontalIntruderAdapter intruderAdapter;
     public VaultHorizontalAdapter vaultAdapter;
 
@@ -606,7 +606,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     emptyLockedLayout.setVisibility(View.GONE);
                     lockedAppsRecycler.setVisibility(View.VISIBLE);
                     lockedAppsLayout.setVisibility(View.VISIBLE);
-                    lockedAppsAdapter = new LockedAppAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, appLockPrefs);
+                    lockedAppsAdapter = new LockedAppsHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, appLockPrefs);
                     lockedAppsRecycler.setAdapter(lockedAppsAdapter);
                 } else {
                     emptyLockedLayout.setVisibility(View.VISIBLE);

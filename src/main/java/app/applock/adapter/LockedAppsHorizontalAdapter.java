@@ -24,13 +24,13 @@ import java.util.List;
  * Shows at most the first four apps of the given list. The list is kept by reference, so the
  * caller's later changes appear on the next refresh.
  */
-public class LockedAppAdapter extends RecyclerView.Adapter {
+public class LockedAppsHorizontalAdapter extends RecyclerView.Adapter {
 
 
     public Context context;
     public List<AppInfo> apps;
 
-    public LockedAppAdapter(
+    public LockedAppsHorizontalAdapter(
             Activity activity, Context context, List<AppInfo> apps, AppLockPrefs settings) {
 
         this.context = context;
