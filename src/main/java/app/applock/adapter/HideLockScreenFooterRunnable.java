@@ -11,7 +11,7 @@ public class HideLockScreenFooterRunnable implements Runnable {
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
-    public HideLockScreenFooterRunnable(LockedAppsHorizontalAdapter context) { }
+    public HideLockScreenFooterRunnable(LockedAppsHorizontalAdapter owner) { }
 
     // ─── Runnable ─────────────────────────────────────────────────────────────
 
