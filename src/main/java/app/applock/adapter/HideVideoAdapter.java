@@ -88,10 +88,10 @@ public class HideVideoAdapter extends RecyclerView.Adapter {
         // Both listeners capture the position, item and holder at bind time. A rebind replaces
         // them.
         videoHolder.itemView.setOnClickListener(
-                new ImageSelectListenerAlt(this, position, item, videoHolder)
+                new VideoSelectListener(this, position, item, videoHolder)
         );
         videoHolder.selectIcon.setOnClickListener(
-                new ImageSelectAlwaysListenerAlt(this, position, item, videoHolder)
+                new VideoSelectAlwaysListener(this, position, item, videoHolder)
         );
     }
 

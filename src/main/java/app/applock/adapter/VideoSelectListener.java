@@ -12,7 +12,7 @@ import model.MediaItem;
  *   <li><b>Selection mode</b>: toggles the item's selected state.</li>
  * </ul>
  */
-public class ImageSelectListenerAlt implements View.OnClickListener {
+public class VideoSelectListener implements View.OnClickListener {
 
     // ─── Fields ───────────────────────────────────────────────────────────────
 
@@ -26,10 +26,10 @@ public class ImageSelectListenerAlt implements View.OnClickListener {
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
-    public ImageSelectListenerAlt(HideVideoAdapter                adapter,
-                                  int                             position,
-                                  MediaItem                       item,
-                                  HideVideoAdapter.VideoViewHolder holder) {
+    public VideoSelectListener(HideVideoAdapter                adapter,
+                               int                             position,
+                               MediaItem                       item,
+                               HideVideoAdapter.VideoViewHolder holder) {
         this.adapter  = adapter;
         this.position = position;
         this.item     = item;

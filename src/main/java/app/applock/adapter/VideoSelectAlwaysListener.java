@@ -10,7 +10,7 @@ import model.MediaItem;
  * <p>
  * Attached to the select icon.
  */
-public class ImageSelectAlwaysListenerAlt implements View.OnClickListener {
+public class VideoSelectAlwaysListener implements View.OnClickListener {
 
     // ─── Fields ───────────────────────────────────────────────────────────────
 
@@ -24,10 +24,10 @@ public class ImageSelectAlwaysListenerAlt implements View.OnClickListener {
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
-    public ImageSelectAlwaysListenerAlt(HideVideoAdapter                adapter,
-                                        int                             position,
-                                        MediaItem                       item,
-                                        HideVideoAdapter.VideoViewHolder holder) {
+    public VideoSelectAlwaysListener(HideVideoAdapter                adapter,
+                                     int                             position,
+                                     MediaItem                       item,
+                                     HideVideoAdapter.VideoViewHolder holder) {
         this.adapter  = adapter;
         this.position = position;
         this.item     = item;
