@@ -71,9 +71,9 @@ public class BucketImageAdapter extends RecyclerView.Adapter {
                 // The icon is set on every bind because a recycled holder may still show another
                 // item's state.
                 vh.selectIcon.setImageResource(item.selected ? R.drawable.ic_thumb_select_items : R.drawable.circle);
-                vh.itemView.setOnClickListener(new ItemSelectClickListener(this, i, item, vh));
+                vh.itemView.setOnClickListener(new ImageBucketItemClickListener(this, i, item, vh));
 
-                vh.selectIcon.setOnClickListener(new ItemIconClickListener(this, i, item, vh));
+                vh.selectIcon.setOnClickListener(new ImageBucketIconClickListener(this, i, item, vh));
                 break;
             default:
                 break;

@@ -102,10 +102,10 @@ public class VideoBucketAdapter extends RecyclerView.Adapter {
 
                 // Both listeners capture the position, item and holder at bind time.
                 videoHolder.itemView.setOnClickListener(
-                        new SelectItemClickListener(this, position, item, videoHolder));
+                        new VideoBucketItemClickListener(this, position, item, videoHolder));
 
                 videoHolder.selectIcon.setOnClickListener(
-                        new SelectItemIconClickListener(this, position, item, videoHolder));
+                        new VideoBucketIconClickListener(this, position, item, videoHolder));
             } else {
                 return;
             }

@@ -5,10 +5,10 @@ import android.view.View;
 import model.MediaItem;
 
 /**
- * Selection-icon tap handler for BucketImageAdapter. It runs the same toggle as a tile tap, with
- * values fixed at bind time.
+ * Tile tap handler for BucketImageAdapter. It forwards the bind-time position, item and holder to
+ * toggleSelection.
  */
-public class ItemIconClickListener implements View.OnClickListener {
+public class ImageBucketItemClickListener implements View.OnClickListener {
     public final BucketImageAdapter owner;
     public final int position;
     public final MediaItem item;
@@ -16,10 +16,10 @@ public class ItemIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.toggleSelection(this.position, this.item, this.holder);
+        this.owner.toggleSelection(this.position, this.item, this.holder);
     }
 
-    public ItemIconClickListener(BucketImageAdapter owner, int position, MediaItem item, BucketImageAdapter.BucketViewHolder holder) {
+    public ImageBucketItemClickListener(BucketImageAdapter owner, int position, MediaItem item, BucketImageAdapter.BucketViewHolder holder) {
         this.owner = owner;
         this.position = position;
         this.item = item;
