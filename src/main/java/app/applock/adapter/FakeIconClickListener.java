@@ -28,23 +28,23 @@ public class FakeIconClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FakeIconAdapter fakeIconAdapter = this.owner;
         int i = this.position;
-        Dialog appDetailActivity = new Dialog(fakeIconAdapter.context, R.style.MyDialog);
+        Dialog confirmDialog = new Dialog(fakeIconAdapter.context, R.style.MyDialog);
         // Window features must be requested before content is set, so this call comes before
         // setupDialog.
-        appDetailActivity.requestWindowFeature(1);
-        ViewInflater.setupDialog(0, appDetailActivity.getWindow(),
-                appDetailActivity, false, R.layout.clts_dialog_fakeicon_set_confirm);
+        confirmDialog.requestWindowFeature(1);
+        ViewInflater.setupDialog(0, confirmDialog.getWindow(),
+                confirmDialog, false, R.layout.clts_dialog_fakeicon_set_confirm);
 
         // The adapter's context must be an Activity, since it is cast for the dialog's native ad.
         AdManager.getInstance((Activity) fakeIconAdapter.context)
                 .showNativeAds((Activity) fakeIconAdapter.context,
-                        (ViewGroup) appDetailActivity.findViewById(R.id.native_container),
-                        appDetailActivity.findViewById(R.id.native_space_img), 1);
-        TextView textView = (TextView) appDetailActivity.findViewById(R.id.tvOk);
-        ImageView imageView = (ImageView) appDetailActivity.findViewById(R.id.tvClose);
+                        (ViewGroup) confirmDialog.findViewById(R.id.native_container),
+                        confirmDialog.findViewById(R.id.native_space_img), 1);
+        TextView okButton = (TextView) confirmDialog.findViewById(R.id.tvOk);
+        ImageView closeButton = (ImageView) confirmDialog.findViewById(R.id.tvClose);
         // Confirm receives the same position. Close only dismisses.
-        textView.setOnClickListener(new FakeIconConfirmListener(fakeIconAdapter, i, appDetailActivity));
-        imageView.setOnClickListener(new DialogDismissListener(fakeIconAdapter, appDetailActivity));
-        appDetailActivity.show();
+        okButton.setOnClickListener(new FakeIconConfirmListener(fakeIconAdapter, i, confirmDialog));
+        closeButton.setOnClickListener(new DialogDismissListener(fakeIconAdapter, confirmDialog));
+        confirmDialog.show();
     }
 }
