@@ -92,19 +92,19 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new FakeIconViewHolder(ViewInflater.inflate(viewGroup, R.layout.clts_fakeicon_list_item, viewGroup, false));
         }
         // getItemViewType only returns 0 or 1.
-        if (i != 1) {
+        if (viewType != 1) {
             return null;
         }
         return new FakeIconNativeAdViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_hastag_native, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         holder.setIsRecyclable(true);
         int viewType = holder.getItemViewType();
         if (viewType != 0) {
@@ -112,19 +112,19 @@ public class FakeIconAdapter extends RecyclerView.Adapter {
                 return;
             }
             holder.getAdapterPosition();
-            FakeIconNativeAdViewHolder FakeIconNativeAdViewHolder = (FakeIconNativeAdViewHolder) holder;
+            FakeIconNativeAdViewHolder adHolder = (FakeIconNativeAdViewHolder) holder;
             // The context must be an Activity, since it is cast for the ad call.
-            AdManager.getInstance((Activity) this.context).showNativeAds((Activity) this.context, FakeIconNativeAdViewHolder.nativeContainer, FakeIconNativeAdViewHolder.nativeImage, 1);
+            AdManager.getInstance((Activity) this.context).showNativeAds((Activity) this.context, adHolder.nativeContainer, adHolder.nativeImage, 1);
             return;
         }
-        FakeIconViewHolder FakeIconViewHolder = (FakeIconViewHolder) holder;
+        FakeIconViewHolder iconHolder = (FakeIconViewHolder) holder;
         // A failure while binding an icon row is dropped, and the row keeps its previous content.
         try {
-            FakeIconViewHolder.labelText.setText(this.names[i]);
-            Glide.with(this.context) .load(this.images.get(i)) .into(FakeIconViewHolder.iconImage);
-            // i is the adapter position, counting ad slots. It is the value saved as the chosen
-            // icon.
-            FakeIconViewHolder.container.setOnClickListener(new FakeIconClickListener(this, i));
+            iconHolder.labelText.setText(this.names[position]);
+            Glide.with(this.context) .load(this.images.get(position)) .into(iconHolder.iconImage);
+            // position is the adapter position, counting ad slots. It is the value saved as the
+            // chosen icon.
+            iconHolder.container.setOnClickListener(new FakeIconClickListener(this, position));
         } catch (Exception ignored) {
         }
     }
