@@ -106,18 +106,18 @@ public class BucketImageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Flips the item's flag and its icon together, then reports position k to the listener
+     * Flips the item's flag and its icon together, then reports position to the listener
      * whichever way the toggle went.
      */
-    public void toggleSelection(int k, MediaItem file, BucketViewHolder holder) {
-        if (file.selected) {
-            file.selected = false;
+    public void toggleSelection(int position, MediaItem item, BucketViewHolder holder) {
+        if (item.selected) {
+            item.selected = false;
             holder.selectIcon.setImageResource(R.drawable.circle);
         } else {
             holder.selectIcon.setImageResource(R.drawable.ic_thumb_select_items);
-            file.selected = true;
+            item.selected = true;
         }
-        listener.onSelectionChanged(k);
+        listener.onSelectionChanged(position);
     }
 
     public class BucketViewHolder extends RecyclerView.ViewHolder {

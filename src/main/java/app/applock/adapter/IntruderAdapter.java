@@ -60,9 +60,9 @@ public class IntruderAdapter extends RecyclerView.Adapter {
 
     @Override
     @SuppressLint("RecyclerView")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IntruderViewHolder vh = (IntruderViewHolder) holder;
-        IntruderItem item = items.get(i);
+        IntruderItem item = items.get(position);
         try {
             // The row date is the file's last-modified time, shown as the date and time joined by
             // a space.
@@ -87,10 +87,10 @@ public class IntruderAdapter extends RecyclerView.Adapter {
 
         // Set on every bind so a recycled holder shows this item's state.
         vh.selectIcon.setImageResource(item.selected ? R.drawable.ic_thumb_select_items : R.drawable.circle);
-        // Each bind creates new listeners that hold i, the position at bind time.
-        vh.itemView.setOnClickListener(new IntruderItemClickListener(this, i, item, vh));
-        vh.selectIcon.setOnClickListener(new IntruderSelectClickListener(this, i, item, vh));
-        vh.infoIcon.setOnClickListener(new IntruderInfoClickListener(this, item, i));
+        // Each bind creates new listeners that hold the position at bind time.
+        vh.itemView.setOnClickListener(new IntruderItemClickListener(this, position, item, vh));
+        vh.selectIcon.setOnClickListener(new IntruderSelectClickListener(this, position, item, vh));
+        vh.infoIcon.setOnClickListener(new IntruderInfoClickListener(this, item, position));
     }
 
     @Override
@@ -123,20 +123,20 @@ public class IntruderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Flips the flag and the icon together and reports k to the listener. Deselecting does not
-     * clear hasSelection.
+     * Flips the flag and the icon together and reports position to the listener. Deselecting does
+     * not clear hasSelection.
      */
-    public void toggleSelection(int k, IntruderItem file, IntruderViewHolder holder) {
-        if (file.selected) {
-            file.selected = false;
+    public void toggleSelection(int position, IntruderItem item, IntruderViewHolder holder) {
+        if (item.selected) {
+            item.selected = false;
             holder.selectIcon.setImageResource(R.drawable.circle);
         } else {
             holder.selectIcon.setImageResource(R.drawable.ic_thumb_select_items);
-            file.selected = true;
+            item.selected = true;
             hasSelection = true;
         }
 
-        listener.onSelectionChanged(k);
+        listener.onSelectionChanged(position);
     }
 
     public class IntruderViewHolder extends RecyclerView.ViewHolder {
