@@ -60,20 +60,20 @@ public class IntruderInfoClickListener implements View.OnClickListener {
             File file = new File(item.path);
             String filename = file.getName();
             // The part of the file name before the first "_" identifies the app
-            String s = filename.substring(0, filename.indexOf("_"));
+            String packageName = filename.substring(0, filename.indexOf("_"));
 
             // A file name with no "_" makes substring throw, which skips every field set below.
-            tvName.setText("AppName: " + AppUtils.getAppName(adapter.context, s));
+            tvName.setText("AppName: " + AppUtils.getAppName(adapter.context, packageName));
             tvName.setSelected(true);
             tvDate.setSelected(true);
             // The time shown is the file's last-modified time. Its Date.toString() text goes
-            // through formatDate, which returns "date@time"; the split puts the date in m[0] and
-            // the time in m[1].
+            // through formatDate, which returns "date@time"; the split puts the date in
+            // dateParts[0] and the time in dateParts[1].
             Date date = new Date(new File(item.path).lastModified());
             String finalDate = "" + date;
-            String[] m = adapter.formatDate(finalDate).split("@");
-            tvDate.setText("Date: " + m[0]);
-            tvTime.setText("Time: " + m[1]);
+            String[] dateParts = adapter.formatDate(finalDate).split("@");
+            tvDate.setText("Date: " + dateParts[0]);
+            tvTime.setText("Time: " + dateParts[1]);
 
             // "right" is checked first, so a path containing both words counts as successful. With
             // neither word, the attempt text stays as laid out.
