@@ -63,15 +63,15 @@ public class AppsHorizontalAdapter
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppHorizontalViewHolder holder2 = (AppHorizontalViewHolder) holder;
+        AppHorizontalViewHolder appHolder = (AppHorizontalViewHolder) holder;
         // position is always below 4 because getItemCount returns min(size, 4). For example, 10
         // apps show 4 cards and 2 apps show 2.
         AppInfo app = apps.get(position);
-        holder2.name.setText(app.name);
+        appHolder.name.setText(app.name);
 
         try {
             // A failed icon load is logged and the card still shows the name.
-            Glide.with(context).load(app.icon).into(holder2.icon);
+            Glide.with(context).load(app.icon).into(appHolder.icon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class AppsHorizontalAdapter
         }
 
         // Every card opens the same apps list, whichever app it shows.
-        holder2.card.setOnClickListener(new OpenAppsListListener(this));
+        appHolder.card.setOnClickListener(new OpenAppsListListener(this));
     }
 
     // ─── Inner ViewHolder ─────────────────────────────────────────────────────

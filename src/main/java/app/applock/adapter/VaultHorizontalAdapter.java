@@ -62,11 +62,11 @@ public class VaultHorizontalAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position is always below 4 because getItemCount returns min(size, 4).
-        VaultViewHolder holder2 = (VaultViewHolder) holder;
+        VaultViewHolder vaultHolder = (VaultViewHolder) holder;
         // Forced visible on every bind, because recycled holders keep their old visibility.
-        holder2.root.setVisibility(View.VISIBLE);
+        vaultHolder.root.setVisibility(View.VISIBLE);
 
-        Glide.with(context).load(paths.get(position)).into(holder2.image);
+        Glide.with(context).load(paths.get(position)).into(vaultHolder.image);
 
         // Show play icon for non-image files
         String filePath = paths.get(position);
@@ -84,13 +84,13 @@ public class VaultHorizontalAdapter
             e.printStackTrace();
         }
         if (isImage) {
-            holder2.playLayout.setVisibility(View.GONE);
+            vaultHolder.playLayout.setVisibility(View.GONE);
         } else {
-            holder2.playLayout.setVisibility(View.VISIBLE);
+            vaultHolder.playLayout.setVisibility(View.VISIBLE);
         }
 
         // Every card opens the same vault screen, whichever item it shows.
-        holder2.root.setOnClickListener(new OpenVaultListener(this));
+        vaultHolder.root.setOnClickListener(new OpenVaultListener(this));
     }
 
     // ─── Inner ViewHolder ─────────────────────────────────────────────────────
