@@ -29,21 +29,21 @@ public class ImageDeleteRunnable implements Runnable {
     /**
      * Raw list. Every element must be a MediaItem, or the cast in run throws ClassCastException.
      */
-    public final List paths;
+    public final List items;
 
     public ImageDeleteRunnable(CLTS_HideImagesAcitvity.HideImagesTask owner, List list) {
         this.owner = owner;
-        this.paths = list;
+        this.items = list;
     }
 
     @Override
     public final void run() {
 
         List<Uri> fileUris = new ArrayList<>();
-        if (this.paths.size() > 0) {
-            for (int i = 0; i < this.paths.size(); i++) {
-                if (new File(((MediaItem) this.paths.get(i)).path).exists()) {
-                    String path = ((MediaItem) this.paths.get(i)).path;
+        if (this.items.size() > 0) {
+            for (int i = 0; i < this.items.size(); i++) {
+                if (new File(((MediaItem) this.items.get(i)).path).exists()) {
+                    String path = ((MediaItem) this.items.get(i)).path;
                     Context context = this.owner.activity;
                     ContentResolver contentResolver = context.getContentResolver();
                     // Looks up the row by absolute path. If several rows match, the newest by
@@ -73,7 +73,7 @@ public class ImageDeleteRunnable implements Runnable {
         }
         // When no listed file exists, nothing is deleted and no prompt appears.
         if (fileUris.size() > 0) {
-            deleteFile(owner.activity, fileUris);
+            deleteFiles(owner.activity, fileUris);
         }
 
     }
@@ -82,10 +82,10 @@ public class ImageDeleteRunnable implements Runnable {
      * API 30 and up asks the user once for the whole batch. API 29 deletes directly and prompts
      * only on a recoverable security error. Older versions delete directly.
      */
-    private void deleteFile(CLTS_HideImagesAcitvity context, List<Uri> contentUri) {
+    private void deleteFiles(CLTS_HideImagesAcitvity context, List<Uri> uris) {
         ContentResolver resolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, contentUri);
+            PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, uris);
             try {
                 // The outcome returns to the activity's onActivityResult with request code 1001.
                 context.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, null, 0, 0, 0, null);
@@ -94,7 +94,7 @@ public class ImageDeleteRunnable implements Runnable {
             }
         } else if (Build.VERSION.SDK_INT == 29) {
             RecoverableSecurityException firstDenied = null;
-            Iterator<Uri> it = contentUri.iterator();
+            Iterator<Uri> it = uris.iterator();
             while (it.hasNext()) {
                 try {
                     resolver.delete(it.next(), null, null);
@@ -112,7 +112,7 @@ public class ImageDeleteRunnable implements Runnable {
                 }
             }
         } else {
-            Iterator<Uri> it2 = contentUri.iterator();
+            Iterator<Uri> it2 = uris.iterator();
             while (it2.hasNext()) {
                 resolver.delete(it2.next(), null, null);
             }

@@ -29,22 +29,22 @@ public class VideoDeleteRunnable implements Runnable {
     /**
      * Raw list. Every element must be a MediaItem, or the cast in run throws ClassCastException.
      */
-    public final List paths;
+    public final List items;
 
     public VideoDeleteRunnable(CLTS_HideVideosAcitvity.HideVideoTask owner, List list) {
         this.owner = owner;
-        this.paths = list;
+        this.items = list;
     }
 
     @Override
     public final void run() {
 
         List<Uri> fileUris = new ArrayList<>();
-        if (this.paths.size() > 0) {
-            for (int i = 0; i < this.paths.size(); i++) {
-                File delFile = new File(((MediaItem) this.paths.get(i)).path);
+        if (this.items.size() > 0) {
+            for (int i = 0; i < this.items.size(); i++) {
+                File delFile = new File(((MediaItem) this.items.get(i)).path);
                 if (delFile.exists()) {
-                    String path = ((MediaItem) this.paths.get(i)).path;
+                    String path = ((MediaItem) this.items.get(i)).path;
                     Context context = this.owner.activity;
                     ContentResolver contentResolver = context.getContentResolver();
                     // Looks up the video row by absolute path. If several rows match, the newest
@@ -74,7 +74,7 @@ public class VideoDeleteRunnable implements Runnable {
         }
         // When no listed file exists, nothing is deleted and no prompt appears.
         if (fileUris.size() > 0) {
-            deleteFile(owner.activity, fileUris);
+            deleteFiles(owner.activity, fileUris);
         }
 
     }
@@ -83,10 +83,10 @@ public class VideoDeleteRunnable implements Runnable {
      * API 30 and up asks the user once for the whole batch. API 29 deletes directly and prompts
      * only on a recoverable security error. Older versions delete directly.
      */
-    private void deleteFile(CLTS_HideVideosAcitvity context, List<Uri> contentUri) {
+    private void deleteFiles(CLTS_HideVideosAcitvity context, List<Uri> uris) {
         ContentResolver resolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, contentUri);
+            PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, uris);
             try {
                 // The outcome returns to the activity's onActivityResult with request code 1002.
                 context.startIntentSenderForResult(pendingIntent.getIntentSender(),1002,  null, 0, 0, 0, null);
@@ -95,7 +95,7 @@ public class VideoDeleteRunnable implements Runnable {
             }
         } else if (Build.VERSION.SDK_INT == 29) {
             RecoverableSecurityException pending = null;
-            Iterator<Uri> it = contentUri.iterator();
+            Iterator<Uri> it = uris.iterator();
             while (it.hasNext()) {
                 try {
                     resolver.delete(it.next(), null, null);
@@ -113,7 +113,7 @@ public class VideoDeleteRunnable implements Runnable {
                 }
             }
         } else {
-            Iterator<Uri> it2 = contentUri.iterator();
+            Iterator<Uri> it2 = uris.iterator();
             while (it2.hasNext()) {
                 resolver.delete(it2.next(), null, null);
             }
