@@ -43,17 +43,17 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.listener.SelectionListener;
 import app.dialog.listeners.AutostartCheckListener;
-import app.dialog.listeners.DismissVaultDialogListener;
+import app.dialog.listeners.DeleteFileCancelListener;
+import app.dialog.listeners.DeleteFileConfirmListener;
 import app.dialog.listeners.StartIntentClickListener;
 import app.dialog.listeners.UncheckBoxDismissListener;
-import app.dialog.listeners.VaultDialogCloseListener;
-import app.dialog.listeners.VaultDismissListener;
+import app.dialog.listeners.UnhidePhotoCancelListener;
+import app.dialog.listeners.UnhidePhotoConfirmListener;
+import app.dialog.listeners.UnhideVideoCancelListener;
+import app.dialog.listeners.UnhideVideoConfirmListener;
 import app.dialog.listeners.VaultImportScanListener;
-import app.dialog.listeners.VaultLoadDialogListener;
 import app.dialog.listeners.VaultRescanListener;
-import app.dialog.listeners.VaultRunTaskListener;
 import app.dialog.listeners.VaultScanListener;
-import app.dialog.listeners.VaultTaskDialogListener;
 import model.MediaItem;
 import files.FileCopier;
 
@@ -1237,8 +1237,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
             txtDialogTitle.setText("Unhide Photo");
             txtTitle.setText("Are you sure want to Unhide the photo?");
 
-            txtNo.setOnClickListener(new DismissVaultDialogListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultLoadDialogListener(activity, dialog));
+            txtNo.setOnClickListener(new UnhidePhotoCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new UnhidePhotoConfirmListener(activity, dialog));
             dialog.show();
         } catch (Exception e)
         {
@@ -1274,8 +1274,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
             txtDialogTitle.setText("Unhide Video");
             txtTitle.setText("Are you sure want to Unhide the video?");
 
-            txtNo.setOnClickListener(new VaultDismissListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultRunTaskListener(activity, dialog));
+            txtNo.setOnClickListener(new UnhideVideoCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new UnhideVideoConfirmListener(activity, dialog));
             dialog.show();
         } catch (Exception e)
         {
@@ -1318,8 +1318,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
 
             txtTitle.setText("Are you sure want to delete?");
 
-            txtNo.setOnClickListener(new VaultDialogCloseListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultTaskDialogListener(activity, dialog));
+            txtNo.setOnClickListener(new DeleteFileCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new DeleteFileConfirmListener(activity, dialog));
             dialog.show();
 
         } catch (Exception e)

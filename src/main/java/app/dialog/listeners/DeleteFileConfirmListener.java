@@ -5,14 +5,13 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 
-public class VaultLoadDialogListener implements View.OnClickListener
+public class DeleteFileConfirmListener implements View.OnClickListener
 {
 
     private final CLTS_VaultActivity activity;
-
     private final Dialog dialog;
 
-    public VaultLoadDialogListener(CLTS_VaultActivity activity, Dialog dialog)
+    public DeleteFileConfirmListener(CLTS_VaultActivity activity, Dialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
@@ -21,10 +20,10 @@ public class VaultLoadDialogListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Starts a new rescan task each click, since an AsyncTask runs only once, then closes
-        // without waiting for it.
-        this.activity.new UnhideImagesTask().execute(new Void[0]);
-        this.dialog.dismiss();
+        // A new task is created per click because an AsyncTask instance may execute only once; the
+        // dialog closes right after starting it.
+        activity.new DeleteFilesTask().execute(new Void[0]);
+        dialog.dismiss();
     }
 
 }

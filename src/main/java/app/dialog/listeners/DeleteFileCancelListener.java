@@ -8,10 +8,10 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Vault
 /**
  * Closes the vault dialog and nothing else; the activity stays as it was.
  */
-public class VaultDialogCloseListener implements View.OnClickListener {
+public class DeleteFileCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public VaultDialogCloseListener(CLTS_VaultActivity activity, Dialog dialog) {
+    public DeleteFileCancelListener(CLTS_VaultActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 
 // Dismisses the dialog only
-public class VaultDismissListener implements View.OnClickListener {
+public class UnhideVideoCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
     /**
      * Only the dialog is kept.
      */
-    public VaultDismissListener(CLTS_VaultActivity activity, Dialog dialog) {
+    public UnhideVideoCancelListener(CLTS_VaultActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,13 +5,14 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 
-public class VaultTaskDialogListener implements View.OnClickListener
+public class UnhidePhotoConfirmListener implements View.OnClickListener
 {
 
     private final CLTS_VaultActivity activity;
+
     private final Dialog dialog;
 
-    public VaultTaskDialogListener(CLTS_VaultActivity activity, Dialog dialog)
+    public UnhidePhotoConfirmListener(CLTS_VaultActivity activity, Dialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
@@ -20,10 +21,10 @@ public class VaultTaskDialogListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // A new task is created per click because an AsyncTask instance may execute only once; the
-        // dialog closes right after starting it.
-        activity.new DeleteFilesTask().execute(new Void[0]);
-        dialog.dismiss();
+        // Starts a new UnhideImagesTask each click, since an AsyncTask runs only once, then closes
+        // without waiting for it.
+        this.activity.new UnhideImagesTask().execute(new Void[0]);
+        this.dialog.dismiss();
     }
 
 }

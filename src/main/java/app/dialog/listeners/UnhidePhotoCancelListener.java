@@ -8,12 +8,12 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_Vault
 /**
  * Closes the vault dialog on click; no other state or navigation is touched.
  */
-public class DismissVaultDialogListener implements View.OnClickListener
+public class UnhidePhotoCancelListener implements View.OnClickListener
 {
 
     private final Dialog dialog;
 
-    public DismissVaultDialogListener(CLTS_VaultActivity activity, Dialog dialog)
+    public UnhidePhotoCancelListener(CLTS_VaultActivity activity, Dialog dialog)
     {
         this.dialog = dialog;
     }
