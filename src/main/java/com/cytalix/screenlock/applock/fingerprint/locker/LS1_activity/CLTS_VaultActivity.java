@@ -45,15 +45,15 @@ import app.listener.SelectionListener;
 import app.dialog.listeners.AutostartCheckListener;
 import app.dialog.listeners.DeleteFileCancelListener;
 import app.dialog.listeners.DeleteFileConfirmListener;
+import app.dialog.listeners.DeleteFilesScanListener;
 import app.dialog.listeners.StartIntentClickListener;
 import app.dialog.listeners.UncheckBoxDismissListener;
+import app.dialog.listeners.UnhideImagesScanListener;
 import app.dialog.listeners.UnhidePhotoCancelListener;
 import app.dialog.listeners.UnhidePhotoConfirmListener;
 import app.dialog.listeners.UnhideVideoCancelListener;
 import app.dialog.listeners.UnhideVideoConfirmListener;
-import app.dialog.listeners.VaultImportScanListener;
-import app.dialog.listeners.VaultRescanListener;
-import app.dialog.listeners.VaultScanListener;
+import app.dialog.listeners.UnhideVideosScanListener;
 import model.MediaItem;
 import files.FileCopier;
 
@@ -950,7 +950,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                         // returns at once, so the reload can start before the scans finish.
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { destFile.getAbsolutePath() },
-                                null, new VaultScanListener(UnhideImagesTask.this));
+                                null, new UnhideImagesScanListener(UnhideImagesTask.this));
                     }
                 }
             } catch (Exception e)
@@ -1023,7 +1023,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
 
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { destFile.getAbsolutePath() },
-                                null, new VaultRescanListener(UnhideVideosTask.this));
+                                null, new UnhideVideosScanListener(UnhideVideosTask.this));
                     }
                 }
             } catch (Exception e)
@@ -1086,7 +1086,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                         new File(srcPath).delete();
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { srcFile.getAbsolutePath() },
-                                null, new VaultImportScanListener(this));
+                                null, new DeleteFilesScanListener(this));
                     }
                 }
             } catch (Exception e)

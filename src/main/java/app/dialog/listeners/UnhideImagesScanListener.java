@@ -6,12 +6,12 @@ import android.net.Uri;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 
 /**
- * Completion callback for media scans started by the vault scan task; it takes no action.
+ * Completion callback for media scans started by the unhide-images task; it takes no action.
  */
-public class VaultScanListener implements MediaScannerConnection.OnScanCompletedListener
+public class UnhideImagesScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
 
-    public VaultScanListener(CLTS_VaultActivity.UnhideImagesTask task) {}
+    public UnhideImagesScanListener(CLTS_VaultActivity.UnhideImagesTask task) {}
 
     @Override
     public void onScanCompleted(String s, Uri uri) {}

@@ -6,12 +6,12 @@ import android.net.Uri;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_VaultActivity;
 
 /**
- * Completion callback for media scans started by the vault rescan task; it takes no action.
+ * Completion callback for media scans started by the delete-files task; it takes no action.
  */
-public class VaultRescanListener implements MediaScannerConnection.OnScanCompletedListener
+public class DeleteFilesScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
 
-    public VaultRescanListener(CLTS_VaultActivity.UnhideVideosTask task) {}
+    public DeleteFilesScanListener(CLTS_VaultActivity.DeleteFilesTask task) {}
 
     @Override
     public void onScanCompleted(String s, Uri uri) {}
