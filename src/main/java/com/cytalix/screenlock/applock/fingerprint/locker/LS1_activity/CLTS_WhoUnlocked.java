@@ -31,7 +31,7 @@ import app.applock.core.AppState;
 import app.applock.core.LockerStorage;
 import app.applock.core.AppLockPrefs;
 import app.dialog.listeners.DismissWhoUnlockedDialogListener;
-import app.dialog.listeners.WhoUnlockedRefreshListener;
+import app.dialog.listeners.WhoUnlockedDeleteConfirmListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
@@ -385,7 +385,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             txt_header.setText("Delete Photo");
             txt_title.setText("Do you want to delete the photo?");
             txtNo.setOnClickListener(new DismissWhoUnlockedDialogListener(CLTS_WhoUnlocked.this, dialog));
-            txtYes.setOnClickListener(new WhoUnlockedRefreshListener(CLTS_WhoUnlocked.this, dialog));
+            txtYes.setOnClickListener(new WhoUnlockedDeleteConfirmListener(CLTS_WhoUnlocked.this, dialog));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_WhoUnlocked;
 
-public class WhoUnlockedRefreshListener implements View.OnClickListener
+public class WhoUnlockedDeleteConfirmListener implements View.OnClickListener
 {
 
     private final CLTS_WhoUnlocked unlocked;
     private final Dialog dialog;
 
-    public WhoUnlockedRefreshListener(CLTS_WhoUnlocked unlocked, Dialog dialog)
+    public WhoUnlockedDeleteConfirmListener(CLTS_WhoUnlocked unlocked, Dialog dialog)
     {
         this.unlocked = unlocked;
         this.dialog = dialog;
@@ -20,8 +20,8 @@ public class WhoUnlockedRefreshListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Selection is cleared before the refresh task starts, so the reloaded list begins with
-        // nothing selected.
+        // Selection is cleared before DeleteTask deletes the selected photos, so the list it
+        // reloads begins with nothing selected.
         unlocked.resetSelection();
         unlocked.new DeleteTask().execute(new Void[0]);
         dialog.dismiss();
