@@ -25,7 +25,7 @@ public class SettingsRecoveryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Navigation waits for onSetupComplete from the interstitial step; if that callback never
+        // Navigation waits for onComplete from the interstitial step; if that callback never
         // fires, the screen is never opened.
         AdManager.getInstance(activity).showInterstitialIn(activity, new AdCallback()
         {
