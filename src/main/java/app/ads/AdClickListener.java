@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handler that runs the in-app interstitial flow paced by customIndex, then opens adClass.
+ * Click handler that runs the in-app interstitial flow paced by interstitialInterval, then opens
+ * adClass.
  */
 public class AdClickListener implements View.OnClickListener{
     public final Activity activity;
@@ -17,6 +18,6 @@ public class AdClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AdManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdManager.customIndex);
+        AdManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdManager.interstitialInterval);
     }
 }

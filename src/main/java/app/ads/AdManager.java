@@ -127,7 +127,7 @@ public class AdManager {
     public static int blankOutEnabled = 0;
     public static int nativeAlwaysShow = 0;
     public static int bannerDisplayMode = 0;
-    public static int customIndex = 0;
+    public static int interstitialInterval = 0;
     public static int adsMode = 0;
     public static int adsEnabled = 0;
     public static int dialogBeforeAd = 0;
@@ -1765,17 +1765,17 @@ public class AdManager {
 
     /**
      * Runs the forward interstitial flow. When ads or interstitials are off, callback runs at
-     * once, so it must not be null on that path. mainInterCounter sets the pacing; see
+     * once, so it must not be null on that path. interstitialInterval sets the pacing; see
      * callInterstitialShow.
      */
-    public void showInterstitialIn(final Activity activity, final AdCallback callback, int mainInterCounter) {
+    public void showInterstitialIn(final Activity activity, final AdCallback callback, int interstitialInterval) {
 
         if ((adsEnabled == 0) || (interstitialEnabled == 0)){
             callback.onComplete();
             return;
         }
 
-        callInterstitialShow(activity, callback, mainInterCounter, "In");
+        callInterstitialShow(activity, callback, interstitialInterval, "In");
 
     }
 
@@ -1885,27 +1885,27 @@ public class AdManager {
      * Back-navigation flow. It also requires backInterstitialEnabled, and follows the same null
      * callback rule as showInterstitialIn.
      */
-    public void showInterstitialBack(final Activity activity, final AdCallback callback, int mainInterCounter) {
+    public void showInterstitialBack(final Activity activity, final AdCallback callback, int interstitialInterval) {
 
         if ((adsEnabled == 0) || (interstitialEnabled == 0) || (backInterstitialEnabled == 0)){
             callback.onComplete();
             return;
         }
-        callInterstitialShow(activity, callback, mainInterCounter, "Back");
+        callInterstitialShow(activity, callback, interstitialInterval, "Back");
 
     }
     /**
-     * Decides whether this call shows an ad. With mainInterCounter 0, every call shows one.
+     * Decides whether this call shows an ad. With interstitialInterval 0, every call shows one.
      * Otherwise a call shows when interCounter is a multiple of it: with 3, the counter runs 0, 1,
      * 2, 3, so the 1st, 4th and 7th calls show. A held interstitial is shown when there is one.
      * Without one, a custom ad from moreAppItems is shown when customAdsMode is 1.
      */
-    public final void callInterstitialShow(final Activity activity, final AdCallback callback, int mainInterCounter, final String inOut) {
+    public final void callInterstitialShow(final Activity activity, final AdCallback callback, int interstitialInterval, final String inOut) {
         if (interstitialAd != null) {
             Log.e("Kp_inter_load_Z", "callInterAdsShow: Done2");
 
             // Checked before the modulo, which would otherwise divide by zero.
-            if (mainInterCounter == 0) {
+            if (interstitialInterval == 0) {
                 showInterstitialDialog(activity);
                 interstitialAd.b(new a6.l_2() {
                     @Override
@@ -1939,7 +1939,7 @@ public class AdManager {
                 // This return skips the counter increment at the end, so mode 0 never advances
                 // interCounter.
                 return;
-            } else if (interCounter % mainInterCounter == 0) {
+            } else if (interCounter % interstitialInterval == 0) {
                 Log.e("Kp_inter_load_Z", "onAdLoaded: maininterincounter" + interCounter);
 
                 showInterstitialDialog(activity);
@@ -2014,10 +2014,10 @@ public class AdManager {
                 callback.onComplete();
                 return;
             }
-            if (mainInterCounter == 0) {
+            if (interstitialInterval == 0) {
                 CustomIntAds_Activity.showCustomAd(activity, callback, item);
                 return;
-            } else if (interCounter % mainInterCounter == 0) {
+            } else if (interCounter % interstitialInterval == 0) {
                 Log.e("Kp_inter_load_Z", "AAA " + interCounter);
                 CustomIntAds_Activity.showCustomAd(activity, callback, item);
             } else {

@@ -254,7 +254,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 											Intent intent = new Intent(activity, CLTS_SetSLockPatternA.class);
 											activity.startActivity(intent);
 										}
-									}, AdManager.customIndex);
+									}, AdManager.interstitialInterval);
 
 								}
 							}
@@ -271,7 +271,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 
 										activity.startActivity(intent);
 									}
-								}, AdManager.customIndex);
+								}, AdManager.interstitialInterval);
 
 							}
 						}

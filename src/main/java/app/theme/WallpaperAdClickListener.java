@@ -26,7 +26,7 @@ public class WallpaperAdClickListener implements View.OnClickListener {
                 adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SWallpaperActivity.class));
                 dlg.dismiss();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 }

@@ -31,6 +31,6 @@ public class WallpaperClickListener implements View.OnClickListener {
                 adapter.activity.startActivity(new Intent(adapter.activity, CLTS_SWallpaperActivity.class));
                 dialog.dismiss();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

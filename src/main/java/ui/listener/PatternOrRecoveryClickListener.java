@@ -26,7 +26,7 @@ public class PatternOrRecoveryClickListener implements View.OnClickListener {
                 public void onComplete() {
                     setting.startActivity(new Intent(setting, CLTS_SetSLockPatternA.class));
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
             return;
         }
         AdManager.getInstance(this.setting).showInterstitialIn(this.setting, new AdCallback() {
@@ -36,6 +36,6 @@ public class PatternOrRecoveryClickListener implements View.OnClickListener {
                 AppUtils.recoveryLockType = 2;
                 setting.startActivity(new Intent(setting, CLTS_SetSLockRecovery.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

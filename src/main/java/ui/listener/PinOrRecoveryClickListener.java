@@ -26,7 +26,7 @@ public class PinOrRecoveryClickListener implements View.OnClickListener {
                 public void onComplete() {
                     setting.startActivity(new Intent(setting, CLTS_SetSLockPin.class));
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
             return;
         }
         AdManager.getInstance(this.setting).showInterstitialIn(this.setting, new AdCallback() {
@@ -37,6 +37,6 @@ public class PinOrRecoveryClickListener implements View.OnClickListener {
                 AppUtils.recoveryLockType = 3;
                 setting.startActivity(new Intent(setting, CLTS_SetSLockRecovery.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -23,12 +23,12 @@ public class BucketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (AppUtils.mediaType == 1) { // image buckets
                 // The owner's context must be an Activity, since it is cast here.
-                AdManager.getInstance((Activity) this.owner.context).showInterstitialIn((Activity) this.owner.context, new OpenHideImagesCallback(this), AdManager.customIndex);
+                AdManager.getInstance((Activity) this.owner.context).showInterstitialIn((Activity) this.owner.context, new OpenHideImagesCallback(this), AdManager.interstitialInterval);
         } else {
             // video buckets
             if (AppUtils.mediaType == 2 )
             {
-            AdManager.getInstance((Activity) this.owner.context).showInterstitialIn((Activity) this.owner.context, new OpenHideVideosCallback(this), AdManager.customIndex);
+            AdManager.getInstance((Activity) this.owner.context).showInterstitialIn((Activity) this.owner.context, new OpenHideVideosCallback(this), AdManager.interstitialInterval);
             }
         }
     }

@@ -317,7 +317,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                         context.startActivity(new Intent(context, CLTS_SingleAppPatternLockActivity.class));
                         dialog.dismiss();
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 
@@ -333,7 +333,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                         context.startActivity(new Intent(context, CLTS_SingleAppPatternLockActivity.class));
                         dialog.dismiss();
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 
@@ -348,7 +348,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                         dialog.dismiss();
 
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 

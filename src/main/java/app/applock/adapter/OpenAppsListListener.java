@@ -41,6 +41,6 @@ public class OpenAppsListListener implements View.OnClickListener {
                 owner.context.startActivity(
                         new Intent((Activity) owner.context, CLTS_AppsListActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

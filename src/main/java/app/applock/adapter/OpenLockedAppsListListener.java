@@ -40,6 +40,6 @@ public class OpenLockedAppsListListener implements View.OnClickListener {
                 owner.context.startActivity(
                         new Intent((Activity) owner.context, CLTS_LockedAppsListActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

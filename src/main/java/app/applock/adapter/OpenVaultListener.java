@@ -39,6 +39,6 @@ public class OpenVaultListener implements View.OnClickListener {
                 owner.context.startActivity(
                         new android.content.Intent(owner.context, CLTS_VaultActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -32,7 +32,7 @@ public class WhoUnlockedClickListener implements View.OnClickListener {
                 // firing.
                 horizontalIntruderAdapter.context.startActivity(new Intent(horizontalIntruderAdapter.context, CLTS_WhoUnlocked.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
 
     }
 }

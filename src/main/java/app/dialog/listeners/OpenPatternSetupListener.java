@@ -28,6 +28,6 @@ public class OpenPatternSetupListener implements View.OnClickListener {
             public void onComplete() {
                 activity.startActivity(new Intent(activity, CLTS_ChangePattern.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -28,6 +28,6 @@ public class OpenPinSetupListener implements View.OnClickListener {
             public void onComplete() {
                 activity.startActivity(new Intent(activity, CLTS_ChangePin.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -34,7 +34,7 @@ public class SettingsRecoveryClickListener implements View.OnClickListener
             {
                 activity.startActivity(new Intent(activity, CLTS_ChangeRecoveryCode.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 }

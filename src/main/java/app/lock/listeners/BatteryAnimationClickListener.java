@@ -19,13 +19,13 @@ public class BatteryAnimationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The charging animation screen starts only from onAdComplete, after the interstitial for
-        // AdManager.customIndex finishes.
+        // AdManager.interstitialInterval finishes.
         AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
             @Override
             public void onComplete() {
                 Intent intent = new Intent(lock, CLTS_BatteryChargingAnimation.class);
                 lock.startActivity(intent);
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -40,7 +40,7 @@ public class ChargingToggleListener implements View.OnClickListener {
                         Intent intent = new Intent(lock, CLTS_BatteryChargingAnimation.class);
                         lock.startActivity(intent);
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             } else {
                 Toast.makeText(lock, "Please first enable screen lock", Toast.LENGTH_SHORT).show();
             }

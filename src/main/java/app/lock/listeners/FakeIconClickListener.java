@@ -28,6 +28,6 @@ public class FakeIconClickListener implements View.OnClickListener {
                 Intent intent = new Intent(screen, CLTS_FakeIconActivity.class);
                 screen.startActivity(intent);
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -30,7 +30,7 @@ public class PreviewClickListener implements View.OnClickListener {
                     Intent intent = new Intent(lock, CLTS_SLockPreview.class);
                     lock.startActivity(intent);
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
         } else {
             Toast.makeText(lock, "Please first enable screen lock", Toast.LENGTH_SHORT).show();
         }

@@ -19,13 +19,13 @@ public class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // CLTS_SLockSetting starts only from onAdComplete, after the interstitial for
-        // AdManager.customIndex finishes.
+        // AdManager.interstitialInterval finishes.
         AdManager.getInstance(lock).showInterstitialIn(lock, new AdCallback() {
             @Override
             public void onComplete() {
                 Intent intent = new Intent(lock, CLTS_SLockSetting.class);
                 lock.startActivity(intent);
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

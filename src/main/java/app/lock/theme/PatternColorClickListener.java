@@ -39,6 +39,6 @@ public class PatternColorClickListener implements View.OnClickListener {
                 AppUtils.previewColor = theme.colorCode;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_ColorPreviewActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -47,6 +47,6 @@ public class PatternCustomClickListener implements View.OnClickListener {
                 AppUtils.previewSelectedImageName = theme.selectedImageName;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_CustomPreviewActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

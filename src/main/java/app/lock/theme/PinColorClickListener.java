@@ -37,6 +37,6 @@ public class PinColorClickListener implements View.OnClickListener {
                 AppUtils.previewColor = theme.colorCode;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_ColorPreviewActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

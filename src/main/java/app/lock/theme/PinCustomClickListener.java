@@ -48,6 +48,6 @@ public class PinCustomClickListener implements View.OnClickListener {
                 AppUtils.previewSelectedImageName = theme.selectedImageName;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_CustomPreviewActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -26,7 +26,7 @@ public class OpenAppsListListener implements View.OnClickListener {
             public void onComplete() {
                 screen.startActivity(new Intent(screen, CLTS_AppsListActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
 
     }
 }

@@ -25,6 +25,6 @@ public class OpenLockedAppsListener implements View.OnClickListener {
             public void onComplete() {
                 screen.startActivity(new Intent(screen, CLTS_LockedAppsListActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -25,6 +25,6 @@ public class OpenVaultListener implements View.OnClickListener {
             public void onComplete() {
                 screen.startActivity(new Intent(screen, CLTS_VaultActivity.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

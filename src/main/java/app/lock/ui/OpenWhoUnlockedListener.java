@@ -27,6 +27,6 @@ public class OpenWhoUnlockedListener implements View.OnClickListener {
             public void onComplete() {
                 screen.startActivity(new Intent(screen, CLTS_WhoUnlocked.class));
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

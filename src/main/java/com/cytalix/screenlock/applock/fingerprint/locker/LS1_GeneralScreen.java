@@ -96,7 +96,7 @@ public class LS1_GeneralScreen extends AppCompatActivity {
                 public void onComplete() {
                     startActivity(new Intent(LS1_GeneralScreen.this, ThemeSettingActivity.class));
                 }
-            },AdManager.customIndex);
+            },AdManager.interstitialInterval);
         });
         refreshSettings();
 
@@ -173,7 +173,7 @@ public class LS1_GeneralScreen extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        },AdManager.customIndex);
+        },AdManager.interstitialInterval);
 
     }
 

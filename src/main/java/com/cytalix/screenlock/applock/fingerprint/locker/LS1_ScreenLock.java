@@ -333,7 +333,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                             Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockRecovery.class);
                             startActivity(recoveryScreenIntent);
                         }
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
                 }
                 themedDialog.dismiss();
             }
@@ -364,7 +364,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                                 Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPatternA.class);
                                 startActivityForResult(recoveryScreenIntent, 505);
                             }
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
                     }
 
                 } else {
@@ -375,7 +375,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                             Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockRecovery.class);
                             startActivity(recoveryScreenIntent);
                         }
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
                 }
                 themedDialog.dismiss();
 
@@ -404,7 +404,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                                 Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPin.class);
                                 startActivity(recoveryScreenIntent);
                             }
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
                     }
                 } else {
                     AdManager.getInstance(LS1_ScreenLock.this).showInterstitialIn(LS1_ScreenLock.this, new AdCallback() {
@@ -414,7 +414,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                             Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockRecovery.class);
                             startActivity(recoveryScreenIntent);
                         }
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
                 }
                 themedDialog.dismiss();
                 // As with pattern, this reflects the stored type before PIN or recovery setup has
@@ -494,7 +494,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 }

@@ -73,7 +73,7 @@ public class CLTS_AVideoBucket extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -280,6 +280,6 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
                 AppState.appsChanged = Boolean.TRUE;
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -174,6 +174,6 @@ public class CLTS_ChangePattern extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -341,7 +341,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                 public void onComplete() {
                     finish();
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
 
     }
 }

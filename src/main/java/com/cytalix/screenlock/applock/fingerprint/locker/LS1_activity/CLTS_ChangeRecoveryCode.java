@@ -41,7 +41,7 @@ public class CLTS_ChangeRecoveryCode extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

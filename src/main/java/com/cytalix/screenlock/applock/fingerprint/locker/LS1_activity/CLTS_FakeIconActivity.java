@@ -147,7 +147,7 @@ public class CLTS_FakeIconActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class CLTS_FirstTimeLockPinActivity extends AppCompatActivity implements 
                                 startActivity(new Intent(CLTS_FirstTimeLockPinActivity.this, CLTS_FirstTimePatternActivity.class));
                                 finish();
                             }
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
                     }
                 }
         );
@@ -311,7 +311,7 @@ public class CLTS_FirstTimeLockPinActivity extends AppCompatActivity implements 
                 settings.setPinCode(confirmPasscode);
                 settings.setPinLength(confirmPasscode.length());
 
-                AdManager.getInstance(this).showInterstitialIn(this, new PinSetupDoneCallback(this), AdManager.customIndex);
+                AdManager.getInstance(this).showInterstitialIn(this, new PinSetupDoneCallback(this), AdManager.interstitialInterval);
             }
         }
     }
@@ -337,6 +337,6 @@ public class CLTS_FirstTimeLockPinActivity extends AppCompatActivity implements 
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 }

@@ -66,7 +66,7 @@ public class CLTS_FirstTimePatternActivity extends AppCompatActivity {
                                         startActivity(new Intent(CLTS_FirstTimePatternActivity.this, CLTS_FirstTimeLockPinActivity.class));
                                         finish();
                                     }
-                                }, AdManager.customIndex);
+                                }, AdManager.interstitialInterval);
                     }
                 }
         );
@@ -105,7 +105,7 @@ public class CLTS_FirstTimePatternActivity extends AppCompatActivity {
                             finish();
 
                         } else {
-                            AdManager.getInstance(CLTS_FirstTimePatternActivity.this).showInterstitialIn(CLTS_FirstTimePatternActivity.this, new PatternSetupDoneCallback(CLTS_FirstTimePatternActivity.this), AdManager.customIndex);
+                            AdManager.getInstance(CLTS_FirstTimePatternActivity.this).showInterstitialIn(CLTS_FirstTimePatternActivity.this, new PatternSetupDoneCallback(CLTS_FirstTimePatternActivity.this), AdManager.interstitialInterval);
                         }
                     } else {
                         errorText.setText("Wrong pattern try again!");

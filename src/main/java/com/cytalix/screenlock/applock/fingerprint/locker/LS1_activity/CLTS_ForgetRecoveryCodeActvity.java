@@ -46,7 +46,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                                     }
                                                     finish();
                                                 }
-                                            }, AdManager.customIndex);
+                                            }, AdManager.interstitialInterval);
                                         } else {
                                             AdManager.getInstance(CLTS_ForgetRecoveryCodeActvity.this).showInterstitialIn(CLTS_ForgetRecoveryCodeActvity.this, new AdCallback() {
                                                 @Override
@@ -140,7 +140,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                                     // them.
                                                     finishAffinity();
                                                 }
-                                            }, AdManager.customIndex);
+                                            }, AdManager.interstitialInterval);
                                         }
                                     } else {
                                         Toast.makeText(CLTS_ForgetRecoveryCodeActvity.this, "Invalid Recovery Code", Toast.LENGTH_SHORT).show();

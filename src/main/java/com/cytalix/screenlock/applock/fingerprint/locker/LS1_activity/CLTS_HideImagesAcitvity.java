@@ -453,7 +453,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
                 X_LaunchActivity.firstLaunch = false;
                 allSelected = false;
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

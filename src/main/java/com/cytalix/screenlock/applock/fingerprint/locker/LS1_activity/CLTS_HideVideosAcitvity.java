@@ -486,7 +486,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
                 // firstLaunch is cleared when leaving here and set again on every resume.
                 X_LaunchActivity.firstLaunch = false;
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

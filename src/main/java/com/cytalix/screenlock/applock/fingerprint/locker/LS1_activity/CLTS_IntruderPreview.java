@@ -209,7 +209,7 @@ public class CLTS_IntruderPreview extends AppCompatActivity {
             @Override
             public void onComplete() {   CLTS_IntruderPreview.this.finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 

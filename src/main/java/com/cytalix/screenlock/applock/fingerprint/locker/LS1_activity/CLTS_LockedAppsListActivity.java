@@ -100,7 +100,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
                         AppState.appsChanged = true;
                         finish();
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -69,7 +69,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
                 finish();
 
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
 
     }
 

@@ -77,7 +77,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 AppState.reloadVideos = true;
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
                                                         CLTS_SetRecoveryCodeActvity.this.startActivity(mainactivity);
                                                         finish();
                                                     }
-                                                }, AdManager.customIndex);
+                                                }, AdManager.interstitialInterval);
                                     } else {
                                         finish();
                                     }

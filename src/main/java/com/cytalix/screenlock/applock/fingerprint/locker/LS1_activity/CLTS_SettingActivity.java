@@ -227,7 +227,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                     public void onComplete() {
                         startActivity(new Intent(CLTS_SettingActivity.this, CLTS_FakeIconActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
                 return;
             default:
@@ -357,7 +357,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 AppState.appsChanged = true;
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
 
 
     }

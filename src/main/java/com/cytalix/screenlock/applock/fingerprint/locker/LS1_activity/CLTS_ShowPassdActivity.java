@@ -134,7 +134,7 @@ public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.On
                     finish();
                 }
 
-            }, app.ads.AdManager.customIndex);
+            }, app.ads.AdManager.interstitialInterval);
         }
     }
 

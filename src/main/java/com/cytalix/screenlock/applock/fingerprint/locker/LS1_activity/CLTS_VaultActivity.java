@@ -508,7 +508,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                                     AppUtils.mediaType=1;
                                     startActivity(new Intent(CLTS_VaultActivity.this, CLTS_AImageActivity.class));
                                 }
-                            }, AdManager.customIndex);
+                            }, AdManager.interstitialInterval);
                         } else
                         {
                             AdManager.getInstance(CLTS_VaultActivity.this).showInterstitialIn(CLTS_VaultActivity.this, new AdCallback()
@@ -519,7 +519,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                                     AppUtils.mediaType=2;
                                     startActivity(new Intent(CLTS_VaultActivity.this, CLTS_AVideoBucket.class));
                                 }
-                            }, AdManager.customIndex);
+                            }, AdManager.interstitialInterval);
                         }
 
                     }
@@ -736,7 +736,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                     {
                         startActivity(new Intent(CLTS_VaultActivity.this, CLTS_PreviewImageActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         }
@@ -864,7 +864,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                     {
                         startActivity(new Intent(CLTS_VaultActivity.this, CLTS_PreviewVideoActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         }
@@ -1183,7 +1183,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                 AppState.appsChanged = true;
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

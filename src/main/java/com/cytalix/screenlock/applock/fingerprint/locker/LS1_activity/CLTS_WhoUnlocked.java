@@ -83,7 +83,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 AppState.appsChanged = true;
                 CLTS_WhoUnlocked.this.finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                     public void onComplete() {
                         CLTS_WhoUnlocked.this.startActivity(new Intent(CLTS_WhoUnlocked.this, CLTS_IntruderPreview.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         }
     }

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onComplete() {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, X_StartActivity.class));
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
         } else {
             if (AdManager.exitDialogEnabled == 1) {
                 PermissionChecker.showExitPrompt(this, new ResultCallback() {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, X_ExitActivity.class);
                     MainActivity.this.startActivity(intent);
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
         } else {
             AdManager.showExitDialog(this);
         }
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_AppLockScreen.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         this.screenLockButton.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_ScreenLock.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         this.generalSettingButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_GeneralScreen.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         // The permission dialog cannot be cancelled. Its only way out is onResume, once the

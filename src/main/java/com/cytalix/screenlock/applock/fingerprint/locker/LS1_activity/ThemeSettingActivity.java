@@ -34,7 +34,7 @@ public class ThemeSettingActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
 
     }
 
@@ -75,7 +75,7 @@ public class ThemeSettingActivity extends AppCompatActivity {
                     public void onComplete() {
                         startActivity(new Intent(ThemeSettingActivity.this, CLTS_ThemesActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 
@@ -88,7 +88,7 @@ public class ThemeSettingActivity extends AppCompatActivity {
                     public void onComplete() {
                         startActivity(new Intent(ThemeSettingActivity.this, CLTS_SettingActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
 
         });

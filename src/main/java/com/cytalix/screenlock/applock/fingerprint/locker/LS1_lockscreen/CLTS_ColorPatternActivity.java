@@ -277,7 +277,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
 
                     // Unlike the fingerprint path, this activity is not finished here. What runs
                     // after the ad is up to ColorPatternUnlockHandler.
-                    AdManager.getInstance(CLTS_ColorPatternActivity.this).showInterstitialIn(CLTS_ColorPatternActivity.this, new ColorPatternUnlockHandler(CLTS_ColorPatternActivity.this), AdManager.customIndex);
+                    AdManager.getInstance(CLTS_ColorPatternActivity.this).showInterstitialIn(CLTS_ColorPatternActivity.this, new ColorPatternUnlockHandler(CLTS_ColorPatternActivity.this), AdManager.interstitialInterval);
 
 
                 } else {
@@ -337,7 +337,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                         AppUtils.recoveryRequested = true;
                         startActivity(new Intent(CLTS_ColorPatternActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         });
@@ -720,7 +720,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                             startActivity(new Intent(CLTS_ColorPatternActivity.this, CLTS_SetRecoveryCodeActvity.class));
                         }
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             } else {
                 isFailedAttempt=true;
                 // Failure: picture capture on wrong fingerprint (same theft settings, isFailedAttempt=true → "wrong" folder), plus haptic feedback

@@ -364,7 +364,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                     }
                     // The unlock continues in ColorPinUnlockHandler once the interstitial step
                     // completes.
-                    AdManager.getInstance(this).showInterstitialIn(CLTS_ColorPinActivity.this, new ColorPinUnlockHandler(CLTS_ColorPinActivity.this), AdManager.customIndex);
+                    AdManager.getInstance(this).showInterstitialIn(CLTS_ColorPinActivity.this, new ColorPinUnlockHandler(CLTS_ColorPinActivity.this), AdManager.interstitialInterval);
 
                 }else{
                     wrongPin = true;
@@ -581,7 +581,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                         Intent intent = new Intent(CLTS_ColorPinActivity.this, CLTS_ForgetRecoveryCodeActvity.class);
                         startActivity(intent);
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         });
@@ -767,7 +767,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                             startActivity(new Intent(CLTS_ColorPinActivity.this, CLTS_SetRecoveryCodeActvity.class));
                         }
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
 
 

@@ -240,7 +240,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     }
                     // Success continues through CustomPatternUnlockHandler once the interstitial
                     // completes.
-                    AdManager.getInstance(CLTS_CustomPatternActivity.this).showInterstitialIn(CLTS_CustomPatternActivity.this, new CustomPatternUnlockHandler(CLTS_CustomPatternActivity.this), AdManager.customIndex);
+                    AdManager.getInstance(CLTS_CustomPatternActivity.this).showInterstitialIn(CLTS_CustomPatternActivity.this, new CustomPatternUnlockHandler(CLTS_CustomPatternActivity.this), AdManager.interstitialInterval);
                 } else {
                     lastAttemptFailed = true;
                     if (settings.isTheifEnabled() && settings.isUnsuccUnlockEnabled()) {
@@ -283,7 +283,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                                 startActivity(new Intent(CLTS_CustomPatternActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                             }
 
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
 
 
             }
@@ -693,7 +693,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                             }
                         }
 
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
 
             } else {
                 lastAttemptFailed = true;

@@ -405,7 +405,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         }
                     }
 
-                    AdManager.getInstance(activity).showInterstitialIn(activity, new CustomPinUnlockHandler(activity), AdManager.customIndex);
+                    AdManager.getInstance(activity).showInterstitialIn(activity, new CustomPinUnlockHandler(activity), AdManager.interstitialInterval);
                 } else {
                     activity.lastAttemptFailed = Boolean.TRUE;
                     // Take an intruder photo once the configured number of failed attempts is reached
@@ -792,7 +792,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         AppUtils.fromForgetPassword = true;
                         startActivity(new Intent(CLTS_CustomPinActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         // Each new instance starts counting wrong attempts from zero.
@@ -904,7 +904,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         } else
                             startActivity(new Intent(CLTS_CustomPinActivity.this, CLTS_SetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             } else {
                 lastAttemptFailed = true;
                 if (appSettings.isTheifEnabled() && appSettings.isUnsuccUnlockEnabled() && appSettings.getUnlockAttemptLimit() == failedAttempts) {

@@ -186,7 +186,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                             startActivity(new Intent(CLTS_PatternActivity.this, CLTS_SetRecoveryCodeActvity.class));
                         }
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             } else {
 
@@ -413,7 +413,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                         }
                         failedAttempts = 1;
                     }
-                    AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialIn(CLTS_PatternActivity.this, new PatternUnlockCallback(CLTS_PatternActivity.this), AdManager.customIndex);
+                    AdManager.getInstance(CLTS_PatternActivity.this).showInterstitialIn(CLTS_PatternActivity.this, new PatternUnlockCallback(CLTS_PatternActivity.this), AdManager.interstitialInterval);
                 } else {
                     if (appPrefs.isTheifEnabled() && appPrefs.isUnsuccUnlockEnabled()) {
                         if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
@@ -470,7 +470,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                         AppUtils.fromForgotPassword = AppUtils.skipLock = true;
                         startActivity(new Intent(CLTS_PatternActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 

@@ -342,7 +342,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     }
                     // Navigation after a correct PIN is left to PinUnlockCallback, which runs
                     // after the interstitial.
-                    AdManager.getInstance(this).showInterstitialIn(this, new PinUnlockCallback(this), AdManager.customIndex);
+                    AdManager.getInstance(this).showInterstitialIn(this, new PinUnlockCallback(this), AdManager.interstitialInterval);
                 } else {
                     if ((lockSettings.isTheifEnabled()) && lockSettings.isUnsuccUnlockEnabled()) {
                         // The capture fires only when attemptCount equals the limit exactly. With
@@ -608,7 +608,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         AppUtils.fromLockScreen = true;
                         CLTS_PinActivity.this.startActivity(new Intent(CLTS_PinActivity.this, CLTS_ForgetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         // The attempt counter restarts at 1 each time the activity is created.
@@ -702,7 +702,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                         }
                         CLTS_PinActivity.this.startActivity(new Intent(CLTS_PinActivity.this, CLTS_SetRecoveryCodeActvity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             } else {
                 if ((lockSettings.isTheifEnabled()) && lockSettings.isUnsuccUnlockEnabled()) {
                     // This uses the same counter and limit rule as wrong PIN entries, so failed

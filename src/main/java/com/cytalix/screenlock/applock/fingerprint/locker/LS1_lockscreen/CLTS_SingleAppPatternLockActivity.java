@@ -98,7 +98,7 @@ public class CLTS_SingleAppPatternLockActivity extends AppCompatActivity {
                         pattern2 = patternValue;
                         if (pattern1.equals(pattern2)) {
                             AppUtils.appPattern = pattern2;
-                            AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showInterstitialIn(CLTS_SingleAppPatternLockActivity.this, new SingleAppPatternToPinCallback(CLTS_SingleAppPatternLockActivity.this), AdManager.customIndex);
+                            AdManager.getInstance(CLTS_SingleAppPatternLockActivity.this).showInterstitialIn(CLTS_SingleAppPatternLockActivity.this, new SingleAppPatternToPinCallback(CLTS_SingleAppPatternLockActivity.this), AdManager.interstitialInterval);
                         } else {
                             tvError.setText("Wrong pattern try again!");
                             tvError.setTextColor(Color.parseColor("#FF4C4C"));
@@ -142,7 +142,7 @@ public class CLTS_SingleAppPatternLockActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @SuppressLint("LongLogTag")

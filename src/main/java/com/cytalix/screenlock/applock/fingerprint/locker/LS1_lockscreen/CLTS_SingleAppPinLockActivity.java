@@ -196,7 +196,7 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 

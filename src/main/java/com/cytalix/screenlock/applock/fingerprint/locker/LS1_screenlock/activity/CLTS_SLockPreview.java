@@ -252,7 +252,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                     public void onComplete() {
                         finish();
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
     }
 
     public class ScreenPagerAdapter extends PagerAdapter {

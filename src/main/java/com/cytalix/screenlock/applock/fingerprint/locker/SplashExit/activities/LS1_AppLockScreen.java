@@ -254,7 +254,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     public void onComplete() {
                         startActivity(new Intent(LS1_AppLockScreen.this, ThemeSettingActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 
@@ -440,7 +440,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override

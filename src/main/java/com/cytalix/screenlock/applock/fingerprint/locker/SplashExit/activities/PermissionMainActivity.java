@@ -549,7 +549,7 @@ public class PermissionMainActivity extends AppCompatActivity {
                                 finish();
 
                             }
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
                     }
                 } else {
 
@@ -569,7 +569,7 @@ public class PermissionMainActivity extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         }
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
                 }
             }
         });

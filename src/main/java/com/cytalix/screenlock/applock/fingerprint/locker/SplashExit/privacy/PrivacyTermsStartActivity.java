@@ -100,7 +100,7 @@ public class PrivacyTermsStartActivity extends AppCompatActivity {
                             // terms.
                             finish();
                         }
-                    }, AdManager.customIndex);
+                    }, AdManager.interstitialInterval);
                 } else {
                     isCheck = settings.getBoolean("TermCondition", false);
                     // Without agreement, a toast and a shake animation on the checkbox point the

@@ -81,7 +81,7 @@ public class X_MoreAppDataActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
 }

@@ -236,7 +236,7 @@ public class X_StartActivity extends AppCompatActivity {
                             public void onComplete() {
                                 startActivity(new Intent(X_StartActivity.this, CLTS_Init_StartActivity.class));
                             }
-                        }, AdManager.customIndex);
+                        }, AdManager.interstitialInterval);
             }
         });
     }
@@ -288,7 +288,7 @@ public class X_StartActivity extends AppCompatActivity {
                         Intent i = new Intent(X_StartActivity.this, X_ExitActivity.class);
                         startActivity(i);
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             } else {
                 AdManager.showExitDialog(X_StartActivity.this);
             }
