@@ -350,30 +350,30 @@ public class AdManager {
 
     /**
      * Fills adView with the next cross-promotion app from moreAppItems, in place of a network
-     * native ad. Position 2 uses the small layout. Any other position uses the medium layout and
+     * native ad. nativeType 2 uses the small layout. Any other type uses the medium layout and
      * applies the 40% height. The container is hidden when the list is empty. When ads or native
      * mode are off, it is hidden unless nativeAlwaysShow is 1.
      */
-    public final void buildCustomView(Activity activity, ViewGroup adView, int position) {
+    public final void buildCustomView(Activity activity, ViewGroup adView, int nativeType) {
         if (moreAppItems.size() != 0){
             MoreAppItem item = nextMoreApp();
             if (item != null) {
                 View view;
-                Log.e("pol_zxc1", "getCustomView: " + position);
-                switch (position) {
+                Log.e("pol_zxc1", "getCustomView: " + nativeType);
+                switch (nativeType) {
                     case 1:
-                        Log.e("pol_zxc2", "getCustomView: " + position);
+                        Log.e("pol_zxc2", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_med_native, null);
-                        setNativeHeight(activity, adView, position);
+                        setNativeHeight(activity, adView, nativeType);
                         break;
                     case 2:
-                        Log.e("pol_zxc3", "getCustomView: " + position);
+                        Log.e("pol_zxc3", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_small_native, null);
                         break;
                     default:
-                        Log.e("pol_zxc4", "getCustomView: " + position);
+                        Log.e("pol_zxc4", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_med_native, null);
-                        setNativeHeight(activity, adView, position);
+                        setNativeHeight(activity, adView, nativeType);
                         break;
                 }
 
@@ -1672,9 +1672,9 @@ public class AdManager {
      * layout chosen by bannerMode. Any other value gets the medium layout with the 40% height
      * applied.
      */
-    public final View inflateAdView(Activity activity, ViewGroup adUnit, int position){
+    public final View inflateAdView(Activity activity, ViewGroup adUnit, int nativeType){
         View view;
-        switch (position){
+        switch (nativeType){
             case 1:
                 view = activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
                 break;
@@ -1693,7 +1693,7 @@ public class AdManager {
                 break;
             default:
                 view = activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
-                setNativeHeight(activity, adUnit, position);
+                setNativeHeight(activity, adUnit, nativeType);
                 break;
         }
 
@@ -1730,8 +1730,8 @@ public class AdManager {
      * Only type 1 changes the height. The multiply comes first so that integer division keeps
      * precision: 2340 px * 40 / 100 = 936 px.
      */
-    public final void setNativeHeight(Activity activity, ViewGroup adUnit, int position){
-        if (position == 1){
+    public final void setNativeHeight(Activity activity, ViewGroup adUnit, int nativeType){
+        if (nativeType == 1){
             // The medium native ad takes 40% of the screen height.
             Resources resources = activity.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
