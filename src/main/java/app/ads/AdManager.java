@@ -645,7 +645,7 @@ public class AdManager {
      * Like showNativeAds, but it only uses the ad preloaded by loadFirstNative and never sends a
      * request. Once that ad is used, later calls fall back to a custom ad or hide the slot.
      */
-    public void showNativeAdsAlt(final Activity activity, final  ViewGroup adUnit, final ImageView coverImg, final int nativeType) {
+    public void showFirstNativeAd(final Activity activity, final  ViewGroup adUnit, final ImageView coverImg, final int nativeType) {
         View view = inflateAdView(activity, adUnit, nativeType);
         setupNativeSpace(view, adUnit);
         setNativeHeight(activity, adUnit, nativeType);
@@ -1163,7 +1163,7 @@ public class AdManager {
     }
 
     /**
-     * Preloads one native ad into firstNativeAd for showNativeAdsAlt. No state string guards it,
+     * Preloads one native ad into firstNativeAd for showFirstNativeAd. No state string guards it,
      * so each call sends a request and the last ad to arrive wins. A failure clears any ad already
      * held.
      */

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         // opened with the ispermission extra, and startScreenEnabled is not 1.
         if (AdManager.defaultIndex != 1 && !this.hasPermissionExtra &&
                 AdManager.startScreenEnabled != 1) {
-            AdManager.getInstance(this).showNativeAdsAlt(this, (ViewGroup) this.findViewById(R.id.native_container),
+            AdManager.getInstance(this).showFirstNativeAd(this, (ViewGroup) this.findViewById(R.id.native_container),
                     (ImageView) this.findViewById(R.id.native_space_img), 1);
         } else {
             AdManager.getInstance(this).showNativeAds(this, (ViewGroup) this.findViewById(R.id.native_container),

@@ -401,12 +401,12 @@ public class PermissionMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_main);
 
-        // A defaultIndex of 1 picks showNativeAds; any other value picks showNativeAdsAlt. Both
+        // A defaultIndex of 1 picks showNativeAds; any other value picks showFirstNativeAd. Both
         // fill the same container.
         if (AdManager.defaultIndex == 1) {
             AdManager.getInstance(PermissionMainActivity.this).showNativeAds(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
         }else {
-            AdManager.getInstance(PermissionMainActivity.this).showNativeAdsAlt(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
+            AdManager.getInstance(PermissionMainActivity.this).showFirstNativeAd(this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.native_space_img), 2);
         }
 
         getStartText = (TextView) findViewById(R.id.get_start);

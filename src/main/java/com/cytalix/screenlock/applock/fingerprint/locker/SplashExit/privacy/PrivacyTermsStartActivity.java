@@ -39,7 +39,7 @@ public class PrivacyTermsStartActivity extends AppCompatActivity {
         setContentView(R.layout.ad3_activity_term_condition);
         ViewGroup container = findViewById(R.id.native_container);
         ImageView imageView = findViewById(R.id.native_space_img);
-        AdManager.getInstance(PrivacyTermsStartActivity.this).showNativeAdsAlt(PrivacyTermsStartActivity.this, container, imageView, 2);
+        AdManager.getInstance(PrivacyTermsStartActivity.this).showFirstNativeAd(PrivacyTermsStartActivity.this, container, imageView, 2);
         cb_check = findViewById(R.id.cb_check1);
         iagree = findViewById(R.id.iagree);
         // The two links open the bundled pages: value 1 the privacy policy, 2 the terms of use.

@@ -66,7 +66,7 @@ public class X_StartActivity extends AppCompatActivity {
         if (AdManager.defaultIndex == 1 || fromPermission) {
             AdManager.getInstance(X_StartActivity.this).showNativeAds(X_StartActivity.this, container, imageView, 1);
         } else {
-            AdManager.getInstance(X_StartActivity.this).showNativeAdsAlt(X_StartActivity.this,
+            AdManager.getInstance(X_StartActivity.this).showFirstNativeAd(X_StartActivity.this,
                     container, imageView, 1);
         }
         // Only obtains the AdManager instance; the result is not used.
