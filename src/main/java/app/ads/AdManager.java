@@ -378,8 +378,8 @@ public class AdManager {
                 }
 
                 if (adsEnabled != 0 && nativeMode != 0) {
-                    Button adquetCall = view.findViewById(R.id.btn_install);
-                    adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+                    Button callToActionButton = view.findViewById(R.id.btn_install);
+                    callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
                     TextView adText = view.findViewById(R.id.adText);
                     adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -711,22 +711,22 @@ public class AdManager {
                 moreAppItems.clear();
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject playUrlListObject = jsonArray.getJSONObject(i);
+                JSONObject appJson = jsonArray.getJSONObject(i);
 
-                MoreAppItem moreAppItemObj = new MoreAppItem();
+                MoreAppItem item = new MoreAppItem();
                 // Read only to require the key.
-                playUrlListObject.getInt("ad_id");
+                appJson.getInt("ad_id");
 
-                moreAppItemObj.appName = playUrlListObject.getString("app_name");
-                moreAppItemObj.packageName = playUrlListObject.getString("app_packageName");
-                moreAppItemObj.logo = playUrlListObject.getString("app_logo");
-                moreAppItemObj.banner = playUrlListObject.getString("app_banner");
-                moreAppItemObj.shortDescription = playUrlListObject.getString("app_shortDecription");
-                moreAppItemObj.rating = playUrlListObject.getString("app_rating");
-                moreAppItemObj.download = playUrlListObject.getString("app_download");
+                item.appName = appJson.getString("app_name");
+                item.packageName = appJson.getString("app_packageName");
+                item.logo = appJson.getString("app_logo");
+                item.banner = appJson.getString("app_banner");
+                item.shortDescription = appJson.getString("app_shortDecription");
+                item.rating = appJson.getString("app_rating");
+                item.download = appJson.getString("app_download");
                 // Like ad_id, this key is read only so that an entry without it stops parsing.
-                playUrlListObject.getString("app_AdFormat");
-                AdManager.moreAppItems.add(moreAppItemObj);
+                appJson.getString("app_AdFormat");
+                AdManager.moreAppItems.add(item);
             }
 
         } catch (final JSONException e) {
@@ -907,8 +907,8 @@ public class AdManager {
      */
     public final void populateNativeAd(ViewGroup adUnit, p6.b_2 nativeAd, View view, int nativeType) {
 
-        Button adquetCall = view.findViewById(R.id.ad_call_to_action);
-        adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+        Button callToActionButton = view.findViewById(R.id.ad_call_to_action);
+        callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
         TextView adText = view.findViewById(R.id.adText);
         adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -1058,8 +1058,8 @@ public class AdManager {
      */
     public final void populateNativeAdNoMedia(ViewGroup adUnit, p6.b_2 nativeAd, View view, int nativeType) {
 
-        Button adquetCall = view.findViewById(R.id.ad_call_to_action);
-        adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+        Button callToActionButton = view.findViewById(R.id.ad_call_to_action);
+        callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
         TextView adText = view.findViewById(R.id.adText);
         adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -1792,15 +1792,15 @@ public class AdManager {
                 appAdItems.clear();
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject endpointLists = jsonArray.getJSONObject(i);
+                JSONObject appJson = jsonArray.getJSONObject(i);
 
-                if (!endpointLists.getString("app_packageName").equals(activity.getPackageName())) {
-                    AppAdItem item = new AppAdItem(endpointLists.getString("app_id"), endpointLists.getString("app_name"),
-                            endpointLists.getString("app_packageName"), endpointLists.getString("app_logo"),
-                            endpointLists.getString("app_status"),
+                if (!appJson.getString("app_packageName").equals(activity.getPackageName())) {
+                    AppAdItem item = new AppAdItem(appJson.getString("app_id"), appJson.getString("app_name"),
+                            appJson.getString("app_packageName"), appJson.getString("app_logo"),
+                            appJson.getString("app_status"),
                             ("" + (Math.random() * 0.7899999618530273 + 4.300000190734863)).substring(0, 3),
                             ("" + (Math.floor((Math.random() * 7.789999961853027 + 4.300000190734863) * 10) / 10)) + " MB",
-                            isPackageInstalled(activity, endpointLists.getString("app_packageName")));
+                            isPackageInstalled(activity, appJson.getString("app_packageName")));
                     appAdItems.add(item);
                 }
             }
