@@ -5,19 +5,19 @@ import android.view.View;
 
 /**
  * Click handler that runs the in-app interstitial flow paced by interstitialInterval, then opens
- * adClass.
+ * targetActivityClass.
  */
 public class AdClickListener implements View.OnClickListener{
     public final Activity activity;
-    public final Class adClass;
+    public final Class targetActivityClass;
 
-    public AdClickListener(Activity activity, Class adClass) {
+    public AdClickListener(Activity activity, Class targetActivityClass) {
         this.activity = activity;
-        this.adClass = adClass;
+        this.targetActivityClass = targetActivityClass;
     }
 
     @Override
     public void onClick(View v) {
-        AdManager.getInstance(activity).showInterstitialIn(activity, new DismissAction(this), AdManager.interstitialInterval);
+        AdManager.getInstance(activity).showInterstitialIn(activity, new OpenTargetActivityCallback(this), AdManager.interstitialInterval);
     }
 }
