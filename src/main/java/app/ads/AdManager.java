@@ -1372,7 +1372,7 @@ public class AdManager {
                     mf0.h("Failed to specify native ad options", e);
                 }
 
-                NativeBannerListener adListener = new NativeBannerListener(this);
+                NativeBannerLoadListener adListener = new NativeBannerLoadListener(this);
                 try {
                     if (false) {
                         throw (RemoteException) null;
@@ -1616,7 +1616,7 @@ public class AdManager {
                     mf0.h("Failed to specify native ad options", e);
                 }
 
-                BannerNativeListener adListener = new BannerNativeListener(this, 3, adUnit);
+                NativeBannerShowListener adListener = new NativeBannerShowListener(this, 3, adUnit);
                 try {
                     if (false) {
                         throw (RemoteException) null;

@@ -3,10 +3,10 @@ package app.ads;
 /**
  * Ad events of the native banner preload (loadNativeBanner): a failed load marks the state "fail".
  */
-public class NativeBannerListener extends a6.c_2 {
+public class NativeBannerLoadListener extends a6.c_2 {
     public final AdManager manager;
 
-    public NativeBannerListener(AdManager manager) {
+    public NativeBannerLoadListener(AdManager manager) {
         this.manager = manager;
     }
 

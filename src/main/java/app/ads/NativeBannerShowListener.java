@@ -7,12 +7,12 @@ import android.view.ViewGroup;
  * Ad events of the native banner request of showBanner: a failed load marks the state "fail"
  * and hides the slot.
  */
-public class BannerNativeListener extends a6.c_2 {
+public class NativeBannerShowListener extends a6.c_2 {
     public final AdManager manager;
     public final int nativeType;
     public final ViewGroup adUnit;
 
-    public BannerNativeListener(AdManager manager, int nativeType, ViewGroup adUnit) {
+    public NativeBannerShowListener(AdManager manager, int nativeType, ViewGroup adUnit) {
         this.manager = manager;
         this.nativeType = nativeType;
         this.adUnit = adUnit;
