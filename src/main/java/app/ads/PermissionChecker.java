@@ -64,7 +64,7 @@ public class PermissionChecker {
      * Asks for the overlay permission when it is missing. True when it was asked for, so the
      * caller waits for the result instead of going on.
      */
-    public static boolean checkPermissions(Activity activity) {
+    public static boolean requestOverlayPermissionIfMissing(Activity activity) {
         if (hasOverlayPermission(activity)) {
             return false;
         }
@@ -78,7 +78,7 @@ public class PermissionChecker {
     }
 
     /** Hides the soft keyboard of the focused view, if any. */
-    public static void check(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

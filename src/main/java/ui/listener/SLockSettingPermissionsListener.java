@@ -22,9 +22,9 @@ public class SLockSettingPermissionsListener implements MultiplePermissionsListe
     }
 
     /**
-     * proceedAfterPermissionCheck runs only when PermissionChecker.checkPermissions returns false,
-     * whether or not every permission was granted. A permanent denial shows the settings dialog
-     * instead and never proceeds.
+     * proceedAfterPermissionCheck runs only when PermissionChecker.requestOverlayPermissionIfMissing
+     * returns false, whether or not every permission was granted. A permanent denial shows the
+     * settings dialog instead and never proceeds.
      */
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
@@ -40,10 +40,10 @@ public class SLockSettingPermissionsListener implements MultiplePermissionsListe
                 alertbuilder.setNegativeButton("Cancel", cancelDialogListener);
                 alertbuilder.create().show();
                 return;
-            } else if (PermissionChecker.checkPermissions(this.setting)) {
+            } else if (PermissionChecker.requestOverlayPermissionIfMissing(this.setting)) {
                 return;
             }
-        } else if (PermissionChecker.checkPermissions(this.setting)) {
+        } else if (PermissionChecker.requestOverlayPermissionIfMissing(this.setting)) {
             return;
         }
         setting.proceedAfterPermissionCheck();

@@ -213,7 +213,7 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. It only hides the keyboard and consumes the
                 // action. Other actions refresh the search state.
                 if (i == 3) {
-                    PermissionChecker.check(CLTS_AppsListActivity.this);
+                    PermissionChecker.hideKeyboard(CLTS_AppsListActivity.this);
                     return true;
                 }
                 updateSearchState();

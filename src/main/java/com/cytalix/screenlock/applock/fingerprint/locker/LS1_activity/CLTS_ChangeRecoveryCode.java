@@ -106,7 +106,7 @@ public class CLTS_ChangeRecoveryCode extends AppCompatActivity {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    PermissionChecker.check(CLTS_ChangeRecoveryCode.this);
+                                    PermissionChecker.hideKeyboard(CLTS_ChangeRecoveryCode.this);
                                     AppLockPrefs cLTSPrefs = preferences;
                                     // The code is written and committed before the flag marking it
                                     // as set, so the flag is never committed without a code

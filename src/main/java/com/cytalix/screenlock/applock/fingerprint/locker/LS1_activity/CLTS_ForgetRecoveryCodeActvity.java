@@ -110,7 +110,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                     // example, a stored code "1234" accepts " 1234 " but not
                                     // "1234a".
                                     if (appPrefs.getRecoveryCode().equals(code)) {
-                                        PermissionChecker.check(CLTS_ForgetRecoveryCodeActvity.this);
+                                        PermissionChecker.hideKeyboard(CLTS_ForgetRecoveryCodeActvity.this);
 
                                         // When the lock is being changed, the new screen follows
                                         // isPatternLock and only this activity closes.

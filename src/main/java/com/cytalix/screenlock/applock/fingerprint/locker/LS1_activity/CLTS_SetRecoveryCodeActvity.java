@@ -114,7 +114,7 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
                         if (key.isEmpty()) {
                             Toast.makeText(CLTS_SetRecoveryCodeActvity.this, "Enter Recovery Code", Toast.LENGTH_SHORT).show();
                         } else {
-                            PermissionChecker.check(CLTS_SetRecoveryCodeActvity.this);
+                            PermissionChecker.hideKeyboard(CLTS_SetRecoveryCodeActvity.this);
                             progressDialog = new ProgressDialog(CLTS_SetRecoveryCodeActvity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Please wait...");

@@ -625,7 +625,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         linePatternForgetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PermissionChecker.check(CLTS_NewSLock.this);
+                PermissionChecker.hideKeyboard(CLTS_NewSLock.this);
                 String code = txtRecoveryCode.getText().toString().trim();
                 if (code.isEmpty()) {
                     InvalidText.setText("Please Enter Recovery cod");
@@ -860,7 +860,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
             @Override
             @SuppressLint("SetTextI18n")
             public void onClick(View view) {
-                PermissionChecker.check(CLTS_NewSLock.this);
+                PermissionChecker.hideKeyboard(CLTS_NewSLock.this);
                 String code = CLTS_NewSLock.this.txtRecoveryCodePin.getText().toString().trim();
                 if (code.isEmpty()) {
                     tvInvalidCode.setText("Please Enter Recovery Code");

@@ -755,7 +755,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.patternForgetButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionChecker.check(CLTS_SLockPreview.this);
+                PermissionChecker.hideKeyboard(CLTS_SLockPreview.this);
                 String edtCode = patternRecoveryInput.getText().toString().trim();
                 if (edtCode.isEmpty()) {
                     Toast.makeText(CLTS_SLockPreview.this, "Please Enter Recovery Code",
