@@ -66,7 +66,7 @@ import h7.s50;
 import h7.tu;
 
 import app.ads.AdCallback;
-import ads.AdUtils;
+import ads.StorageAndBackgroundChecks;
 import app.ads.AdManager;
 import app.ads.NativeAdListener;
 import app.ads.NativeAdLoadHandler;
@@ -263,7 +263,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         lockedAppsLayout = findViewById(R.id.lili2);
 
         // Request code 1234 identifies this storage permission request.
-        if (!AdUtils.hasStoragePermission(this)) {
+        if (!StorageAndBackgroundChecks.hasStoragePermission(this)) {
             ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
@@ -451,8 +451,9 @@ public class LS1_AppLockScreen extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // firstLaunch is cleared only when AdUtils reports the app in the background.
-        if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
+        // firstLaunch is cleared only when StorageAndBackgroundChecks reports the app in the
+        // background.
+        if (StorageAndBackgroundChecks.isAppInBackground(LS1_AppLockScreen.this)) {
             X_LaunchActivity.firstLaunch = false;
         }
     }

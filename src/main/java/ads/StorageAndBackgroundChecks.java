@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import java.util.List;
 
 /** Checks the app-lock home makes before asking for storage and when it is left. */
-public class AdUtils {
+public class StorageAndBackgroundChecks {
 
     public static boolean hasStoragePermission(Context context) {
         return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
