@@ -11,9 +11,9 @@ public class AppColorPatternCameraStarter implements Runnable {
     public final CLTS_AppColorPatternLockActivity activity;
     public final int cameraId;
 
-    public AppColorPatternCameraStarter(CLTS_AppColorPatternLockActivity activity, int i) {
+    public AppColorPatternCameraStarter(CLTS_AppColorPatternLockActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class AppColorPinCameraStarter implements Runnable {
     public final CLTS_AppColorPinLockActivity activity;
     public final int cameraId;
 
-    public AppColorPinCameraStarter(CLTS_AppColorPinLockActivity activity, int i) {
+    public AppColorPinCameraStarter(CLTS_AppColorPinLockActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

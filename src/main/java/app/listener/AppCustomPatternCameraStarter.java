@@ -11,9 +11,9 @@ public class AppCustomPatternCameraStarter implements Runnable {
     public final CLTS_AppCustomPatternLockActivity activity;
     public final int cameraId;
 
-    public AppCustomPatternCameraStarter(CLTS_AppCustomPatternLockActivity activity, int i) {
+    public AppCustomPatternCameraStarter(CLTS_AppCustomPatternLockActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class AppCustomPinCameraStarter implements Runnable {
     public final CLTS_AppCustomPinLockActivity activity;
     public final int cameraId;
 
-    public AppCustomPinCameraStarter(CLTS_AppCustomPinLockActivity activity, int i) {
+    public AppCustomPinCameraStarter(CLTS_AppCustomPinLockActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class AppPatternCameraStarter implements Runnable {
     public final CLTS_AppPatternLockActivity activity;
     public final int cameraId;
 
-    public AppPatternCameraStarter(CLTS_AppPatternLockActivity activity, int i) {
+    public AppPatternCameraStarter(CLTS_AppPatternLockActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override
