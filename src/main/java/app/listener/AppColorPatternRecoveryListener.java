@@ -18,10 +18,10 @@ public class AppColorPatternRecoveryListener implements View.OnClickListener {
     public final TextView codeField;
     public final Dialog dialog;
 
-    public AppColorPatternRecoveryListener(CLTS_AppColorPatternLockActivity appColorPattern,
-                                    TextView tv, Dialog dialog) {
-        this.activity = appColorPattern;
-        this.codeField = tv;
+    public AppColorPatternRecoveryListener(CLTS_AppColorPatternLockActivity activity,
+                                    TextView codeField, Dialog dialog) {
+        this.activity = activity;
+        this.codeField = codeField;
         this.dialog = dialog;
     }
 

@@ -18,9 +18,9 @@ public class AppColorPinRecoveryListener implements View.OnClickListener {
     public final TextView codeField;
     public final Dialog dialog;
 
-    public AppColorPinRecoveryListener(CLTS_AppColorPinLockActivity appColorPin, TextView tv, Dialog dialog) {
-        this.activity = appColorPin;
-        this.codeField = tv;
+    public AppColorPinRecoveryListener(CLTS_AppColorPinLockActivity activity, TextView codeField, Dialog dialog) {
+        this.activity = activity;
+        this.codeField = codeField;
         this.dialog = dialog;
     }
 

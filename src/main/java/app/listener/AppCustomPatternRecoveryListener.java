@@ -18,10 +18,10 @@ public class AppCustomPatternRecoveryListener implements View.OnClickListener {
     public final TextView codeField;
     public final Dialog dialog;
 
-    public AppCustomPatternRecoveryListener(CLTS_AppCustomPatternLockActivity activity, TextView tv,
+    public AppCustomPatternRecoveryListener(CLTS_AppCustomPatternLockActivity activity, TextView codeField,
                                      Dialog dialog) {
         this.activity = activity;
-        this.codeField = tv;
+        this.codeField = codeField;
         this.dialog = dialog;
     }
 

@@ -18,9 +18,9 @@ public class AppCustomPinRecoveryListener implements View.OnClickListener {
     public final TextView codeField;
     public final Dialog dialog;
 
-    public AppCustomPinRecoveryListener(CLTS_AppCustomPinLockActivity activity, TextView tv, Dialog dialog) {
+    public AppCustomPinRecoveryListener(CLTS_AppCustomPinLockActivity activity, TextView codeField, Dialog dialog) {
         this.activity = activity;
-        this.codeField = tv;
+        this.codeField = codeField;
         this.dialog = dialog;
     }
 

@@ -18,10 +18,10 @@ public class AppPatternRecoveryListener implements View.OnClickListener {
     public final TextView codeField;
     public final Dialog dialog;
 
-    public AppPatternRecoveryListener(CLTS_AppPatternLockActivity activity, TextView tv,
+    public AppPatternRecoveryListener(CLTS_AppPatternLockActivity activity, TextView codeField,
                                Dialog dialog) {
         this.activity = activity;
-        this.codeField = tv;
+        this.codeField = codeField;
         this.dialog = dialog;
     }
 
