@@ -127,7 +127,7 @@ public class AdManager {
     public static int blankOutEnabled = 0;
     public static int nativeAlwaysShow = 0;
     public static int bannerDisplayMode = 0;
-    public static int customIndex = 0;
+    public static int interstitialInterval = 0;
     public static int adsMode = 0;
     public static int adsEnabled = 0;
     public static int dialogBeforeAd = 0;
@@ -350,36 +350,36 @@ public class AdManager {
 
     /**
      * Fills adView with the next cross-promotion app from moreAppItems, in place of a network
-     * native ad. Position 2 uses the small layout. Any other position uses the medium layout and
+     * native ad. nativeType 2 uses the small layout. Any other type uses the medium layout and
      * applies the 40% height. The container is hidden when the list is empty. When ads or native
      * mode are off, it is hidden unless nativeAlwaysShow is 1.
      */
-    public final void buildCustomView(Activity activity, ViewGroup adView, int position) {
+    public final void buildCustomView(Activity activity, ViewGroup adView, int nativeType) {
         if (moreAppItems.size() != 0){
             MoreAppItem item = nextMoreApp();
             if (item != null) {
                 View view;
-                Log.e("pol_zxc1", "getCustomView: " + position);
-                switch (position) {
+                Log.e("pol_zxc1", "getCustomView: " + nativeType);
+                switch (nativeType) {
                     case 1:
-                        Log.e("pol_zxc2", "getCustomView: " + position);
+                        Log.e("pol_zxc2", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_med_native, null);
-                        setNativeHeight(activity, adView, position);
+                        setNativeHeight(activity, adView, nativeType);
                         break;
                     case 2:
-                        Log.e("pol_zxc3", "getCustomView: " + position);
+                        Log.e("pol_zxc3", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_small_native, null);
                         break;
                     default:
-                        Log.e("pol_zxc4", "getCustomView: " + position);
+                        Log.e("pol_zxc4", "getCustomView: " + nativeType);
                         view = activity.getLayoutInflater().inflate(R.layout.cust_med_native, null);
-                        setNativeHeight(activity, adView, position);
+                        setNativeHeight(activity, adView, nativeType);
                         break;
                 }
 
                 if (adsEnabled != 0 && nativeMode != 0) {
-                    Button adquetCall = view.findViewById(R.id.btn_install);
-                    adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+                    Button callToActionButton = view.findViewById(R.id.btn_install);
+                    callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
                     TextView adText = view.findViewById(R.id.adText);
                     adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -645,7 +645,7 @@ public class AdManager {
      * Like showNativeAds, but it only uses the ad preloaded by loadFirstNative and never sends a
      * request. Once that ad is used, later calls fall back to a custom ad or hide the slot.
      */
-    public void showNativeAdsAlt(final Activity activity, final  ViewGroup adUnit, final ImageView coverImg, final int nativeType) {
+    public void showFirstNativeAd(final Activity activity, final  ViewGroup adUnit, final ImageView coverImg, final int nativeType) {
         View view = inflateAdView(activity, adUnit, nativeType);
         setupNativeSpace(view, adUnit);
         setNativeHeight(activity, adUnit, nativeType);
@@ -711,22 +711,22 @@ public class AdManager {
                 moreAppItems.clear();
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject playUrlListObject = jsonArray.getJSONObject(i);
+                JSONObject appJson = jsonArray.getJSONObject(i);
 
-                MoreAppItem moreAppItemObj = new MoreAppItem();
+                MoreAppItem item = new MoreAppItem();
                 // Read only to require the key.
-                playUrlListObject.getInt("ad_id");
+                appJson.getInt("ad_id");
 
-                moreAppItemObj.appName = playUrlListObject.getString("app_name");
-                moreAppItemObj.packageName = playUrlListObject.getString("app_packageName");
-                moreAppItemObj.logo = playUrlListObject.getString("app_logo");
-                moreAppItemObj.banner = playUrlListObject.getString("app_banner");
-                moreAppItemObj.shortDescription = playUrlListObject.getString("app_shortDecription");
-                moreAppItemObj.rating = playUrlListObject.getString("app_rating");
-                moreAppItemObj.download = playUrlListObject.getString("app_download");
+                item.appName = appJson.getString("app_name");
+                item.packageName = appJson.getString("app_packageName");
+                item.logo = appJson.getString("app_logo");
+                item.banner = appJson.getString("app_banner");
+                item.shortDescription = appJson.getString("app_shortDecription");
+                item.rating = appJson.getString("app_rating");
+                item.download = appJson.getString("app_download");
                 // Like ad_id, this key is read only so that an entry without it stops parsing.
-                playUrlListObject.getString("app_AdFormat");
-                AdManager.moreAppItems.add(moreAppItemObj);
+                appJson.getString("app_AdFormat");
+                AdManager.moreAppItems.add(item);
             }
 
         } catch (final JSONException e) {
@@ -907,8 +907,8 @@ public class AdManager {
      */
     public final void populateNativeAd(ViewGroup adUnit, p6.b_2 nativeAd, View view, int nativeType) {
 
-        Button adquetCall = view.findViewById(R.id.ad_call_to_action);
-        adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+        Button callToActionButton = view.findViewById(R.id.ad_call_to_action);
+        callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
         TextView adText = view.findViewById(R.id.adText);
         adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -1058,8 +1058,8 @@ public class AdManager {
      */
     public final void populateNativeAdNoMedia(ViewGroup adUnit, p6.b_2 nativeAd, View view, int nativeType) {
 
-        Button adquetCall = view.findViewById(R.id.ad_call_to_action);
-        adquetCall.setBackgroundColor(Color.parseColor("#" + buttonColor));
+        Button callToActionButton = view.findViewById(R.id.ad_call_to_action);
+        callToActionButton.setBackgroundColor(Color.parseColor("#" + buttonColor));
 
         TextView adText = view.findViewById(R.id.adText);
         adText.setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -1163,7 +1163,7 @@ public class AdManager {
     }
 
     /**
-     * Preloads one native ad into firstNativeAd for showNativeAdsAlt. No state string guards it,
+     * Preloads one native ad into firstNativeAd for showFirstNativeAd. No state string guards it,
      * so each call sends a request and the last ad to arrive wins. A failure clears any ad already
      * held.
      */
@@ -1372,7 +1372,7 @@ public class AdManager {
                     mf0.h("Failed to specify native ad options", e);
                 }
 
-                NativeBannerListener adListener = new NativeBannerListener(this);
+                NativeBannerLoadListener adListener = new NativeBannerLoadListener(this);
                 try {
                     if (false) {
                         throw (RemoteException) null;
@@ -1616,7 +1616,7 @@ public class AdManager {
                     mf0.h("Failed to specify native ad options", e);
                 }
 
-                BannerNativeListener adListener = new BannerNativeListener(this, 3, adUnit);
+                NativeBannerShowListener adListener = new NativeBannerShowListener(this, 3, adUnit);
                 try {
                     if (false) {
                         throw (RemoteException) null;
@@ -1672,9 +1672,9 @@ public class AdManager {
      * layout chosen by bannerMode. Any other value gets the medium layout with the 40% height
      * applied.
      */
-    public final View inflateAdView(Activity activity, ViewGroup adUnit, int position){
+    public final View inflateAdView(Activity activity, ViewGroup adUnit, int nativeType){
         View view;
-        switch (position){
+        switch (nativeType){
             case 1:
                 view = activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
                 break;
@@ -1693,7 +1693,7 @@ public class AdManager {
                 break;
             default:
                 view = activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
-                setNativeHeight(activity, adUnit, position);
+                setNativeHeight(activity, adUnit, nativeType);
                 break;
         }
 
@@ -1730,8 +1730,8 @@ public class AdManager {
      * Only type 1 changes the height. The multiply comes first so that integer division keeps
      * precision: 2340 px * 40 / 100 = 936 px.
      */
-    public final void setNativeHeight(Activity activity, ViewGroup adUnit, int position){
-        if (position == 1){
+    public final void setNativeHeight(Activity activity, ViewGroup adUnit, int nativeType){
+        if (nativeType == 1){
             // The medium native ad takes 40% of the screen height.
             Resources resources = activity.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -1765,17 +1765,17 @@ public class AdManager {
 
     /**
      * Runs the forward interstitial flow. When ads or interstitials are off, callback runs at
-     * once, so it must not be null on that path. mainInterCounter sets the pacing; see
+     * once, so it must not be null on that path. interstitialInterval sets the pacing; see
      * callInterstitialShow.
      */
-    public void showInterstitialIn(final Activity activity, final AdCallback callback, int mainInterCounter) {
+    public void showInterstitialIn(final Activity activity, final AdCallback callback, int interstitialInterval) {
 
         if ((adsEnabled == 0) || (interstitialEnabled == 0)){
             callback.onComplete();
             return;
         }
 
-        callInterstitialShow(activity, callback, mainInterCounter, "In");
+        callInterstitialShow(activity, callback, interstitialInterval, "In");
 
     }
 
@@ -1792,15 +1792,15 @@ public class AdManager {
                 appAdItems.clear();
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject endpointLists = jsonArray.getJSONObject(i);
+                JSONObject appJson = jsonArray.getJSONObject(i);
 
-                if (!endpointLists.getString("app_packageName").equals(activity.getPackageName())) {
-                    AppAdItem item = new AppAdItem(endpointLists.getString("app_id"), endpointLists.getString("app_name"),
-                            endpointLists.getString("app_packageName"), endpointLists.getString("app_logo"),
-                            endpointLists.getString("app_status"),
+                if (!appJson.getString("app_packageName").equals(activity.getPackageName())) {
+                    AppAdItem item = new AppAdItem(appJson.getString("app_id"), appJson.getString("app_name"),
+                            appJson.getString("app_packageName"), appJson.getString("app_logo"),
+                            appJson.getString("app_status"),
                             ("" + (Math.random() * 0.7899999618530273 + 4.300000190734863)).substring(0, 3),
                             ("" + (Math.floor((Math.random() * 7.789999961853027 + 4.300000190734863) * 10) / 10)) + " MB",
-                            isPackageInstalled(activity, endpointLists.getString("app_packageName")));
+                            isPackageInstalled(activity, appJson.getString("app_packageName")));
                     appAdItems.add(item);
                 }
             }
@@ -1885,27 +1885,27 @@ public class AdManager {
      * Back-navigation flow. It also requires backInterstitialEnabled, and follows the same null
      * callback rule as showInterstitialIn.
      */
-    public void showInterstitialBack(final Activity activity, final AdCallback callback, int mainInterCounter) {
+    public void showInterstitialBack(final Activity activity, final AdCallback callback, int interstitialInterval) {
 
         if ((adsEnabled == 0) || (interstitialEnabled == 0) || (backInterstitialEnabled == 0)){
             callback.onComplete();
             return;
         }
-        callInterstitialShow(activity, callback, mainInterCounter, "Back");
+        callInterstitialShow(activity, callback, interstitialInterval, "Back");
 
     }
     /**
-     * Decides whether this call shows an ad. With mainInterCounter 0, every call shows one.
+     * Decides whether this call shows an ad. With interstitialInterval 0, every call shows one.
      * Otherwise a call shows when interCounter is a multiple of it: with 3, the counter runs 0, 1,
      * 2, 3, so the 1st, 4th and 7th calls show. A held interstitial is shown when there is one.
      * Without one, a custom ad from moreAppItems is shown when customAdsMode is 1.
      */
-    public final void callInterstitialShow(final Activity activity, final AdCallback callback, int mainInterCounter, final String inOut) {
+    public final void callInterstitialShow(final Activity activity, final AdCallback callback, int interstitialInterval, final String inOut) {
         if (interstitialAd != null) {
             Log.e("Kp_inter_load_Z", "callInterAdsShow: Done2");
 
             // Checked before the modulo, which would otherwise divide by zero.
-            if (mainInterCounter == 0) {
+            if (interstitialInterval == 0) {
                 showInterstitialDialog(activity);
                 interstitialAd.b(new a6.l_2() {
                     @Override
@@ -1939,7 +1939,7 @@ public class AdManager {
                 // This return skips the counter increment at the end, so mode 0 never advances
                 // interCounter.
                 return;
-            } else if (interCounter % mainInterCounter == 0) {
+            } else if (interCounter % interstitialInterval == 0) {
                 Log.e("Kp_inter_load_Z", "onAdLoaded: maininterincounter" + interCounter);
 
                 showInterstitialDialog(activity);
@@ -2014,10 +2014,10 @@ public class AdManager {
                 callback.onComplete();
                 return;
             }
-            if (mainInterCounter == 0) {
+            if (interstitialInterval == 0) {
                 CustomIntAds_Activity.showCustomAd(activity, callback, item);
                 return;
-            } else if (interCounter % mainInterCounter == 0) {
+            } else if (interCounter % interstitialInterval == 0) {
                 Log.e("Kp_inter_load_Z", "AAA " + interCounter);
                 CustomIntAds_Activity.showCustomAd(activity, callback, item);
             } else {

@@ -46,7 +46,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                     // example, a stored code "1234" accepts " 1234 " but not
                                     // "1234a".
                                     if (appPrefs.getRecoveryCode().equals(code)) {
-                                        PermissionChecker.check(CLTS_ForgetRecoveryCodeActvity.this);
+                                        PermissionChecker.hideKeyboard(CLTS_ForgetRecoveryCodeActvity.this);
 
                                         // When the lock is being changed, the new screen follows
                                         // isPatternLock and only this activity closes.
@@ -125,7 +125,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                                     }
                                                     finish();
                                                 }
-                                            }, AdManager.customIndex);
+                                            }, AdManager.interstitialInterval);
                                         } else {
                                             AdManager.getInstance(CLTS_ForgetRecoveryCodeActvity.this).showInterstitialIn(CLTS_ForgetRecoveryCodeActvity.this, new AdCallback() {
                                                 @Override
@@ -140,7 +140,7 @@ public class CLTS_ForgetRecoveryCodeActvity extends AppCompatActivity {
                                                     // them.
                                                     finishAffinity();
                                                 }
-                                            }, AdManager.customIndex);
+                                            }, AdManager.interstitialInterval);
                                         }
                                     } else {
                                         Toast.makeText(CLTS_ForgetRecoveryCodeActvity.this, "Invalid Recovery Code", Toast.LENGTH_SHORT).show();

@@ -43,17 +43,17 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.listener.SelectionListener;
 import app.dialog.listeners.AutostartCheckListener;
-import app.dialog.listeners.DismissVaultDialogListener;
+import app.dialog.listeners.DeleteFileCancelListener;
+import app.dialog.listeners.DeleteFileConfirmListener;
+import app.dialog.listeners.DeleteFilesScanListener;
 import app.dialog.listeners.StartIntentClickListener;
 import app.dialog.listeners.UncheckBoxDismissListener;
-import app.dialog.listeners.VaultDialogCloseListener;
-import app.dialog.listeners.VaultDismissListener;
-import app.dialog.listeners.VaultImportScanListener;
-import app.dialog.listeners.VaultLoadDialogListener;
-import app.dialog.listeners.VaultRescanListener;
-import app.dialog.listeners.VaultRunTaskListener;
-import app.dialog.listeners.VaultScanListener;
-import app.dialog.listeners.VaultTaskDialogListener;
+import app.dialog.listeners.UnhideImagesScanListener;
+import app.dialog.listeners.UnhidePhotoCancelListener;
+import app.dialog.listeners.UnhidePhotoConfirmListener;
+import app.dialog.listeners.UnhideVideoCancelListener;
+import app.dialog.listeners.UnhideVideoConfirmListener;
+import app.dialog.listeners.UnhideVideosScanListener;
 import model.MediaItem;
 import files.FileCopier;
 
@@ -508,7 +508,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                                     AppUtils.mediaType=1;
                                     startActivity(new Intent(CLTS_VaultActivity.this, CLTS_AImageActivity.class));
                                 }
-                            }, AdManager.customIndex);
+                            }, AdManager.interstitialInterval);
                         } else
                         {
                             AdManager.getInstance(CLTS_VaultActivity.this).showInterstitialIn(CLTS_VaultActivity.this, new AdCallback()
@@ -519,7 +519,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                                     AppUtils.mediaType=2;
                                     startActivity(new Intent(CLTS_VaultActivity.this, CLTS_AVideoBucket.class));
                                 }
-                            }, AdManager.customIndex);
+                            }, AdManager.interstitialInterval);
                         }
 
                     }
@@ -736,7 +736,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                     {
                         startActivity(new Intent(CLTS_VaultActivity.this, CLTS_PreviewImageActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         }
@@ -864,7 +864,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                     {
                         startActivity(new Intent(CLTS_VaultActivity.this, CLTS_PreviewVideoActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
 
             }
         }
@@ -950,7 +950,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                         // returns at once, so the reload can start before the scans finish.
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { destFile.getAbsolutePath() },
-                                null, new VaultScanListener(UnhideImagesTask.this));
+                                null, new UnhideImagesScanListener(UnhideImagesTask.this));
                     }
                 }
             } catch (Exception e)
@@ -1023,7 +1023,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
 
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { destFile.getAbsolutePath() },
-                                null, new VaultRescanListener(UnhideVideosTask.this));
+                                null, new UnhideVideosScanListener(UnhideVideosTask.this));
                     }
                 }
             } catch (Exception e)
@@ -1086,7 +1086,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                         new File(srcPath).delete();
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { srcFile.getAbsolutePath() },
-                                null, new VaultImportScanListener(this));
+                                null, new DeleteFilesScanListener(this));
                     }
                 }
             } catch (Exception e)
@@ -1183,7 +1183,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                 AppState.appsChanged = true;
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -1237,8 +1237,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
             txtDialogTitle.setText("Unhide Photo");
             txtTitle.setText("Are you sure want to Unhide the photo?");
 
-            txtNo.setOnClickListener(new DismissVaultDialogListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultLoadDialogListener(activity, dialog));
+            txtNo.setOnClickListener(new UnhidePhotoCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new UnhidePhotoConfirmListener(activity, dialog));
             dialog.show();
         } catch (Exception e)
         {
@@ -1274,8 +1274,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
             txtDialogTitle.setText("Unhide Video");
             txtTitle.setText("Are you sure want to Unhide the video?");
 
-            txtNo.setOnClickListener(new VaultDismissListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultRunTaskListener(activity, dialog));
+            txtNo.setOnClickListener(new UnhideVideoCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new UnhideVideoConfirmListener(activity, dialog));
             dialog.show();
         } catch (Exception e)
         {
@@ -1318,8 +1318,8 @@ public class CLTS_VaultActivity extends AppCompatActivity
 
             txtTitle.setText("Are you sure want to delete?");
 
-            txtNo.setOnClickListener(new VaultDialogCloseListener(activity, dialog));
-            txtYes.setOnClickListener(new VaultTaskDialogListener(activity, dialog));
+            txtNo.setOnClickListener(new DeleteFileCancelListener(activity, dialog));
+            txtYes.setOnClickListener(new DeleteFileConfirmListener(activity, dialog));
             dialog.show();
 
         } catch (Exception e)

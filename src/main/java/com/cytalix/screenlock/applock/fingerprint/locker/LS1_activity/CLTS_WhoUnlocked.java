@@ -31,7 +31,7 @@ import app.applock.core.AppState;
 import app.applock.core.LockerStorage;
 import app.applock.core.AppLockPrefs;
 import app.dialog.listeners.DismissWhoUnlockedDialogListener;
-import app.dialog.listeners.WhoUnlockedRefreshListener;
+import app.dialog.listeners.WhoUnlockedDeleteConfirmListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
@@ -83,7 +83,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 AppState.appsChanged = true;
                 CLTS_WhoUnlocked.this.finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                     public void onComplete() {
                         CLTS_WhoUnlocked.this.startActivity(new Intent(CLTS_WhoUnlocked.this, CLTS_IntruderPreview.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         }
     }
@@ -385,7 +385,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             txt_header.setText("Delete Photo");
             txt_title.setText("Do you want to delete the photo?");
             txtNo.setOnClickListener(new DismissWhoUnlockedDialogListener(CLTS_WhoUnlocked.this, dialog));
-            txtYes.setOnClickListener(new WhoUnlockedRefreshListener(CLTS_WhoUnlocked.this, dialog));
+            txtYes.setOnClickListener(new WhoUnlockedDeleteConfirmListener(CLTS_WhoUnlocked.this, dialog));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.PermissionChecker;
 
-import app.dialog.listeners.StoragePermissionClickListener;
+import app.dialog.listeners.OverlayPermissionClickListener;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_GeneralScreen;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onComplete() {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, X_StartActivity.class));
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
         } else {
             if (AdManager.exitDialogEnabled == 1) {
                 PermissionChecker.showExitPrompt(this, new ResultCallback() {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, X_ExitActivity.class);
                     MainActivity.this.startActivity(intent);
                 }
-            }, AdManager.customIndex);
+            }, AdManager.interstitialInterval);
         } else {
             AdManager.showExitDialog(this);
         }
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         // opened with the ispermission extra, and startScreenEnabled is not 1.
         if (AdManager.defaultIndex != 1 && !this.hasPermissionExtra &&
                 AdManager.startScreenEnabled != 1) {
-            AdManager.getInstance(this).showNativeAdsAlt(this, (ViewGroup) this.findViewById(R.id.native_container),
+            AdManager.getInstance(this).showFirstNativeAd(this, (ViewGroup) this.findViewById(R.id.native_container),
                     (ImageView) this.findViewById(R.id.native_space_img), 1);
         } else {
             AdManager.getInstance(this).showNativeAds(this, (ViewGroup) this.findViewById(R.id.native_container),
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_AppLockScreen.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         this.screenLockButton.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_ScreenLock.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         this.generalSettingButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, LS1_GeneralScreen.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
         // The permission dialog cannot be cancelled. Its only way out is onResume, once the
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             this.permissionDialog.setCancelable(false);
             LinearLayout overlay_linearLayout = this.permissionDialog.findViewById(R.id.lytOverlayView);
             this.overlayButton = this.permissionDialog.findViewById(R.id.btnOverLay);
-            this.overlayButton.setOnClickListener(new StoragePermissionClickListener(this));
+            this.overlayButton.setOnClickListener(new OverlayPermissionClickListener(this));
             this.permissionDialog.show();
         }
     }

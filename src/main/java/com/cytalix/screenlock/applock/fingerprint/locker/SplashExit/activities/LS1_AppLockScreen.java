@@ -66,14 +66,14 @@ import h7.s50;
 import h7.tu;
 
 import app.ads.AdCallback;
-import ads.AdUtils;
+import ads.StorageAndBackgroundChecks;
 import app.ads.AdManager;
 import app.ads.NativeAdListener;
 import app.ads.NativeAdLoadHandler;
 
 import app.applock.adapter.AppsHorizontalAdapter;
 import app.applock.adapter.HorizontalIntruderAdapter;
-import app.applock.adapter.LockedAppAdapter;
+import app.applock.adapter.LockedAppsHorizontalAdapter;
 import app.applock.adapter.VaultHorizontalAdapter;
 
 import battery.BatteryAnimator;
@@ -123,7 +123,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
     public List<String> wrongImages, rightImages, intruderImages, vaultFiles;
     public ArrayList<String> imagePaths, videoPaths;
     public AppsHorizontalAdapter allAppsAdapter;
-    public LockedAppAdapter lockedAppsAdapter;
+    public LockedAppsHorizontalAdapter lockedAppsAdapter;
     public HorizontalIntruderAdapter intruderAdapter;
     public VaultHorizontalAdapter vaultAdapter;
 
@@ -254,7 +254,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     public void onComplete() {
                         startActivity(new Intent(LS1_AppLockScreen.this, ThemeSettingActivity.class));
                     }
-                }, AdManager.customIndex);
+                }, AdManager.interstitialInterval);
             }
         });
 
@@ -263,7 +263,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         lockedAppsLayout = findViewById(R.id.lili2);
 
         // Request code 1234 identifies this storage permission request.
-        if (!AdUtils.hasStoragePermission(this)) {
+        if (!StorageAndBackgroundChecks.hasStoragePermission(this)) {
             ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
@@ -440,7 +440,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.customIndex);
+        }, AdManager.interstitialInterval);
     }
 
     @Override
@@ -451,8 +451,9 @@ public class LS1_AppLockScreen extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // firstLaunch is cleared only when AdUtils reports the app in the background.
-        if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
+        // firstLaunch is cleared only when StorageAndBackgroundChecks reports the app in the
+        // background.
+        if (StorageAndBackgroundChecks.isAppInBackground(LS1_AppLockScreen.this)) {
             X_LaunchActivity.firstLaunch = false;
         }
     }
@@ -523,7 +524,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     AppInfo appInfo;
                     // Each launcher app goes to exactly one list, chosen by
                     // preferences.isAppLocked. The copies share the original icon Drawable.
-                    if (!appLockPrefs.isFlagSet(d.packageName)) {
+                    if (!appLockPrefs.isPackageLocked(d.packageName)) {
                         appInfo = new AppInfo();
                         appInfo.name = "" + d.name;
                         appInfo.packageName = "" + d.packageName;
@@ -606,7 +607,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     emptyLockedLayout.setVisibility(View.GONE);
                     lockedAppsRecycler.setVisibility(View.VISIBLE);
                     lockedAppsLayout.setVisibility(View.VISIBLE);
-                    lockedAppsAdapter = new LockedAppAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, appLockPrefs);
+                    lockedAppsAdapter = new LockedAppsHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, lockedApps, appLockPrefs);
                     lockedAppsRecycler.setAdapter(lockedAppsAdapter);
                 } else {
                     emptyLockedLayout.setVisibility(View.VISIBLE);
