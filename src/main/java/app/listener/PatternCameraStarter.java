@@ -11,9 +11,9 @@ public class PatternCameraStarter implements Runnable {
     public final CLTS_PatternActivity activity;
     public final int cameraId;
 
-    public PatternCameraStarter(CLTS_PatternActivity activity, int i) {
+    public PatternCameraStarter(CLTS_PatternActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

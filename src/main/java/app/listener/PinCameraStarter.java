@@ -11,9 +11,9 @@ public class PinCameraStarter implements Runnable {
     public final CLTS_PinActivity activity;
     public final int cameraId;
 
-    public PinCameraStarter(CLTS_PinActivity activity, int i) {
+    public PinCameraStarter(CLTS_PinActivity activity, int cameraId) {
         this.activity = activity;
-        cameraId = i;
+        this.cameraId = cameraId;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class PinUnlockCallback implements AdCallback {
         // With a recovery code saved, open the main screen and finish. Otherwise open recovery
         // setup and leave this activity in the back stack.
         if (activity.lockSettings.isRecoveryCodeSet()) {
-            Intent recoveryIntent = new Intent(activity, MainActivity.class);
-            activity.startActivity(recoveryIntent);
+            Intent mainIntent = new Intent(activity, MainActivity.class);
+            activity.startActivity(mainIntent);
             activity.finish();
         } else {
             Intent setRecoveryIntent = new Intent(activity, CLTS_SetRecoveryCodeActvity.class);
