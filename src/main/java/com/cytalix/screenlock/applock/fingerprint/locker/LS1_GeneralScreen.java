@@ -20,7 +20,7 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.lock.listeners.FakeIconClickListener;
-import app.lock.listeners.InvertedCheckedListener;
+import app.lock.listeners.AntiUninstallCheckListener;
 import app.lock.listeners.SwitchCheckedListener;
 import app.lock.listeners.SwitchClickListener;
 import app.lock.listeners.ToggleClickListener;
@@ -38,19 +38,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class LS1_GeneralScreen extends AppCompatActivity {
     public TextView titleHead;
-    public LinearLayout settingLayout,fakeIconLayout,antiUninstallLayout,lockPhoneLayout;
+    public LinearLayout settingLayout,fakeIconLayout,antiUninstallLayout,lockSettingsLayout;
     public ImageView backButton;
     public SwitchCompat settingSwitch,deviceAdminSwitch;
 
     /**
      * The switch is unchecked only when the admin was active; otherwise nothing changes.
      */
-    public static void removeDeviceAdmin(LS1_GeneralScreen clts_activity_List) {
-        DevicePolicyManager dpm = (DevicePolicyManager) clts_activity_List.getSystemService(DEVICE_POLICY_SERVICE);
-        ComponentName compName = new ComponentName(clts_activity_List, CLTS_DeviceAdminBroadcastReceiver.class);
+    public static void removeDeviceAdmin(LS1_GeneralScreen screen) {
+        DevicePolicyManager dpm = (DevicePolicyManager) screen.getSystemService(DEVICE_POLICY_SERVICE);
+        ComponentName compName = new ComponentName(screen, CLTS_DeviceAdminBroadcastReceiver.class);
         if (dpm.isAdminActive(compName)) {
             dpm.removeActiveAdmin(compName);
-            clts_activity_List.deviceAdminSwitch.setChecked(false);
+            screen.deviceAdminSwitch.setChecked(false);
         }
     }
     /**
@@ -63,9 +63,9 @@ public class LS1_GeneralScreen extends AppCompatActivity {
         settingSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isSettingEnabled());
         deviceAdminSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isAdminEnabled());
         settingSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(LS1_GeneralScreen.this));
-        deviceAdminSwitch.setOnCheckedChangeListener(new InvertedCheckedListener(LS1_GeneralScreen.this));
+        deviceAdminSwitch.setOnCheckedChangeListener(new AntiUninstallCheckListener(LS1_GeneralScreen.this));
         fakeIconLayout.setOnClickListener(new FakeIconClickListener(LS1_GeneralScreen.this));
-        lockPhoneLayout.setOnClickListener(new ToggleClickListener(LS1_GeneralScreen.this));
+        lockSettingsLayout.setOnClickListener(new ToggleClickListener(LS1_GeneralScreen.this));
         antiUninstallLayout.setOnClickListener(new SwitchClickListener(LS1_GeneralScreen.this));
 
 
@@ -83,7 +83,7 @@ public class LS1_GeneralScreen extends AppCompatActivity {
         backButton = findViewById(R.id.iv_back);
         titleHead = findViewById(R.id.title_head);
         fakeIconLayout = findViewById(R.id.lytFakeIcon);
-        lockPhoneLayout = findViewById(R.id.lytLockPhone);
+        lockSettingsLayout = findViewById(R.id.lytLockPhone);
         settingSwitch = findViewById(R.id.swtchSetting);
         deviceAdminSwitch = findViewById(R.id.swtchDeviceAdmin);
         antiUninstallLayout = findViewById(R.id.lytAntiUninstall);
@@ -156,13 +156,13 @@ public class LS1_GeneralScreen extends AppCompatActivity {
     /**
      * The user's answer comes back through onActivityResult under request code 1003.
      */
-    public static void requestDeviceAdmin(LS1_GeneralScreen clts_activity_List) {
-        DevicePolicyManager mDPM = (DevicePolicyManager) clts_activity_List.getSystemService(DEVICE_POLICY_SERVICE);
-        ComponentName mDeviceAdmin = new ComponentName(clts_activity_List, CLTS_DeviceAdminBroadcastReceiver.class);
+    public static void requestDeviceAdmin(LS1_GeneralScreen screen) {
+        DevicePolicyManager mDPM = (DevicePolicyManager) screen.getSystemService(DEVICE_POLICY_SERVICE);
+        ComponentName mDeviceAdmin = new ComponentName(screen, CLTS_DeviceAdminBroadcastReceiver.class);
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "To use all features activate it.");
-        clts_activity_List.startActivityForResult(intent, 1003);
+        screen.startActivityForResult(intent, 1003);
     }
 
     @Override

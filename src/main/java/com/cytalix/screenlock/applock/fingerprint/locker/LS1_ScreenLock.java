@@ -34,15 +34,15 @@ import app.ads.AdManager;
 import app.ads.AdCallback;
 
 import app.lock.listeners.PermissionErrorListener;
-import app.lock.listeners.PermissionListener;
+import app.lock.listeners.ScreenLockPermissionsListener;
 import app.lock.listeners.ScreenLockToggleListener;
 import app.lock.listeners.ChargingToggleListener;
-import app.lock.listeners.ScreenLockEnabledClickListener;
+import app.lock.listeners.LockTypeClickListener;
 import app.lock.listeners.ThemesClickListener;
 import app.lock.listeners.SettingClickListener;
 import app.lock.listeners.BatteryAnimationClickListener;
 import app.lock.listeners.PreviewClickListener;
-import app.lock.listeners.ScreenLockTypeDialogListener;
+import app.lock.listeners.TimeLockOkClickListener;
 import app.lock.listeners.DismissDialogListener;
 
 
@@ -89,7 +89,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
         updateSwitches();
         screenLockSwitch.setOnClickListener(new ScreenLockToggleListener(this));
         chargingSwitch.setOnClickListener(new ChargingToggleListener(this));
-        lockTypeText.setOnClickListener(new ScreenLockEnabledClickListener(this));
+        lockTypeText.setOnClickListener(new LockTypeClickListener(this));
         themesButton.setOnClickListener(new ThemesClickListener(this));
         settingButton.setOnClickListener(new SettingClickListener(this));
         batteryButton.setOnClickListener(new BatteryAnimationClickListener(this));
@@ -143,7 +143,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withContext(this)
                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                    .withListener(new PermissionListener(this))
+                    .withListener(new ScreenLockPermissionsListener(this))
                     .withErrorListener(new PermissionErrorListener(this))
                     .onSameThread()
                     .check();
@@ -322,7 +322,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                         time_tv1.setText(Html.fromHtml("then your password is <font color='#FFAC2F'>0127</font>"));
                         time_tv2.setText(Html.fromHtml("then your password is <font color='#FFAC2F'>1527</font>"));
                     }
-                    okBtn.setOnClickListener(new ScreenLockTypeDialogListener(LS1_ScreenLock.this,dialog));
+                    okBtn.setOnClickListener(new TimeLockOkClickListener(LS1_ScreenLock.this,dialog));
                     closeBtn.setOnClickListener(new DismissDialogListener(LS1_ScreenLock.this, dialog));
                     dialog.show();
                 } else {
@@ -361,8 +361,8 @@ public class LS1_ScreenLock extends AppCompatActivity {
                         AdManager.getInstance(LS1_ScreenLock.this).showInterstitialIn(LS1_ScreenLock.this, new AdCallback() {
                             @Override
                             public void onComplete() {
-                                Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPatternA.class);
-                                startActivityForResult(recoveryScreenIntent, 505);
+                                Intent patternSetupIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPatternA.class);
+                                startActivityForResult(patternSetupIntent, 505);
                             }
                         }, AdManager.customIndex);
                     }
@@ -401,8 +401,8 @@ public class LS1_ScreenLock extends AppCompatActivity {
                         AdManager.getInstance(LS1_ScreenLock.this).showInterstitialIn(LS1_ScreenLock.this, new AdCallback() {
                             @Override
                             public void onComplete() {
-                                Intent recoveryScreenIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPin.class);
-                                startActivity(recoveryScreenIntent);
+                                Intent pinSetupIntent = new Intent(LS1_ScreenLock.this, CLTS_SetSLockPin.class);
+                                startActivity(pinSetupIntent);
                             }
                         }, AdManager.customIndex);
                     }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_GeneralScreen;
 
-public class InvertedCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public class AntiUninstallCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final LS1_GeneralScreen screen;
 
-    public InvertedCheckedListener(LS1_GeneralScreen screen) {
+    public AntiUninstallCheckListener(LS1_GeneralScreen screen) {
         this.screen = screen;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
-public class ScreenLockEnabledClickListener implements View.OnClickListener {
+public class LockTypeClickListener implements View.OnClickListener {
     public final LS1_ScreenLock lock;
 
-    public ScreenLockEnabledClickListener(LS1_ScreenLock lock) {
+    public LockTypeClickListener(LS1_ScreenLock lock) {
         this.lock = lock;
     }
 

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Only the rationale callback acts. Permission results are not handled.
  */
-public class PermissionListener implements MultiplePermissionsListener {
-    public PermissionListener(LS1_ScreenLock lock) {
+public class ScreenLockPermissionsListener implements MultiplePermissionsListener {
+    public ScreenLockPermissionsListener(LS1_ScreenLock lock) {
         // No operation needed for this listener.
     }
 

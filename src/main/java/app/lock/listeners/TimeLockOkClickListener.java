@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
-public class ScreenLockTypeDialogListener implements View.OnClickListener {
+public class TimeLockOkClickListener implements View.OnClickListener {
     public final LS1_ScreenLock lock;
     public final Dialog dialog;
 
-    public ScreenLockTypeDialogListener(LS1_ScreenLock lock, Dialog dialog) {
+    public TimeLockOkClickListener(LS1_ScreenLock lock, Dialog dialog) {
         this.lock = lock;
         this.dialog = dialog;
     }
