@@ -74,23 +74,23 @@ this.context = context;
 		// With native ads enabled, null entries mark the ad slots in the list
 		if(AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1))
 		{
-			List list2=new ArrayList();
-			int b=0;
-			// The first two items pass through, then b counts the later items and a null slot goes
-			// in whenever b % 4 == 0. With 8 items: A B null C D E F null G H.
+			List itemsWithAdSlots=new ArrayList();
+			int laterItemCount=0;
+			// The first two items pass through, then laterItemCount counts the later items and a null
+			// slot goes in whenever laterItemCount % 4 == 0. With 8 items: A B null C D E F null G H.
 			for(int i=0;i<items.size();i++){
-				if(list2.size()>=2)
+				if(itemsWithAdSlots.size()>=2)
 				{
-					if(b % 4 == 0) {
-						list2.add(null);
+					if(laterItemCount % 4 == 0) {
+						itemsWithAdSlots.add(null);
 					}
-					list2.add(items.get(i));
-					b++;
+					itemsWithAdSlots.add(items.get(i));
+					laterItemCount++;
 				} else {
-					list2.add(items.get(i));
+					itemsWithAdSlots.add(items.get(i));
 				}
 			}
-			this.items=list2;
+			this.items=itemsWithAdSlots;
 		} else {
 			this.items=items;
 		}

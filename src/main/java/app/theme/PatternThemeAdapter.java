@@ -35,11 +35,11 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
      */
     public int extraWidth=0;
 
-    public PatternThemeAdapter(Activity activity, Context context, List<Theme> items,int i) {
+    public PatternThemeAdapter(Activity activity, Context context, List<Theme> items,int extraWidth) {
         this.context = context;
         this.activity = activity;
         this.items = items;
-        extraWidth=i;
+        this.extraWidth=extraWidth;
         prefs = new AppLockPrefs(context);
     }
 
@@ -80,7 +80,7 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
     @SuppressLint("UseCompatLoadingForDrawables")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        PatternViewHolder track_viewholder = (PatternViewHolder) holder;
+        PatternViewHolder themeHolder = (PatternViewHolder) holder;
 
         try {
 
@@ -90,25 +90,25 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams lp2=new RelativeLayout.LayoutParams( (context.getResources().getDisplayMetrics().widthPixels / 3)+extraWidth,
                     (context.getResources().getDisplayMetrics().heightPixels * 33) / 100);
             lp2.setMargins(10,10,10,10);
-            track_viewholder.root.setLayoutParams(lp2);
+            themeHolder.root.setLayoutParams(lp2);
 
 
             Theme item = items.get(position);
 
             // The mark follows the saved active image name.
             if (prefs.getCurrentPatternActiveImageName().equals(item.activeImageName)) {
-                track_viewholder.selectedLayout.setVisibility(View.VISIBLE);
+                themeHolder.selectedLayout.setVisibility(View.VISIBLE);
             } else {
-                track_viewholder.selectedLayout.setVisibility(View.GONE);
+                themeHolder.selectedLayout.setVisibility(View.GONE);
             }
-            track_viewholder.patternLockView.setTouchEnabled(false);
+            themeHolder.patternLockView.setTouchEnabled(false);
             String str = item.imageName;
             // A missing drawable name or an unparsable lineColor throws here. The catch then
             // leaves the row partly bound.
             Drawable normalDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(str, "drawable", context.getPackageName()));
             String activeImage = item.activeImageName;
             Drawable activeDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(activeImage, "drawable", context.getPackageName()));
-            track_viewholder.patternLockView.setPatternStyle(normalDrawable, activeDrawable, Color.parseColor(item.lineColor));
+            themeHolder.patternLockView.setPatternStyle(normalDrawable, activeDrawable, Color.parseColor(item.lineColor));
             // Sample pattern drawn on the preview
             ArrayList<Integer> arrayList = new ArrayList<>();
             arrayList.add(0);
@@ -116,12 +116,12 @@ public class PatternThemeAdapter extends RecyclerView.Adapter {
             arrayList.add(4);
             arrayList.add(7);
             arrayList.add(8);
-            track_viewholder.patternLockView.showPattern(arrayList);
+            themeHolder.patternLockView.showPattern(arrayList);
 
 
             // A new listener is attached on every bind, so a reused holder always acts for its
             // current theme.
-            track_viewholder.clickLayout.setOnClickListener(new PatternThemeClickListener(this, item, track_viewholder));
+            themeHolder.clickLayout.setOnClickListener(new PatternThemeClickListener(this, item, themeHolder));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -39,8 +39,8 @@ import util.ViewInflater;
  * entries as ad slots, so positions no longer match the caller's list.
  */
 public class PinThemeAdapter extends RecyclerView.Adapter {
-    private static final int POSITION_AD = 0;
-    private static final int POSITION_PIN = 1;
+    private static final int VIEW_TYPE_THEME = 0;
+    private static final int VIEW_TYPE_AD = 1;
 
     public List<Theme> items;
     public Activity activity;
@@ -59,15 +59,15 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
             // themes get no slot. The list never ends on a null, because a slot is only added just
             // before a theme.
             ArrayList<Theme> arrayList = new ArrayList<>();
-            int adCount = 0;
+            int laterThemeCount = 0;
 
             for (int i2 = 0; i2 < items.size(); i2++) {
                 if (arrayList.size() >= 3) {
-                    if (adCount % 3 == 0) {
+                    if (laterThemeCount % 3 == 0) {
                         arrayList.add(null);
                     }
                     arrayList.add(items.get(i2));
-                    adCount++;
+                    laterThemeCount++;
                 } else {
                     arrayList.add(items.get(i2));
                 }
@@ -96,18 +96,18 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
         // theme row. The ad flags are read again here, so a null slot gets the ad row only while
         // they still hold.
         if (this.items.get(position) == null && AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1)) {
-            return POSITION_PIN;
+            return VIEW_TYPE_AD;
         }
-        return POSITION_AD;
+        return VIEW_TYPE_THEME;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Type 0 (POSITION_AD) inflates the PIN theme row and type 1 (POSITION_PIN) the native ad
-        // row. Any other type returns no holder.
-        if (viewType == POSITION_AD) {
+        // Type 0 (VIEW_TYPE_THEME) inflates the PIN theme row and type 1 (VIEW_TYPE_AD) the native
+        // ad row. Any other type returns no holder.
+        if (viewType == VIEW_TYPE_THEME) {
             return new PinViewHolder(ViewInflater.inflate(viewGroup, R.layout.clts_more_pin_theme_item, viewGroup,false));
-        } else if (viewType == POSITION_PIN) {
+        } else if (viewType == VIEW_TYPE_AD) {
             return new NativeAdViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_hastag_native, viewGroup,false));
         }
         return null;
@@ -117,31 +117,31 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
     @SuppressLint("UseCompatLoadingForDrawables")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.setIsRecyclable(true);
-        int position_view_type = holder.getItemViewType();
-        if (position_view_type == POSITION_AD) { // theme view
+        int viewType = holder.getItemViewType();
+        if (viewType == VIEW_TYPE_THEME) { // theme view
             // Any exception while binding, such as an imageName with no matching drawable, is
             // printed. The row is left as far as it got.
             try {
-                PinViewHolder holder_theme = (PinViewHolder) holder;
+                PinViewHolder themeHolder = (PinViewHolder) holder;
 
                 Theme theme = this.items.get(position);
                 // The check mark follows the saved PIN image name, compared as a string.
                 if (this.prefs.getCurrentPinImageName().equals(theme.imageName)) {
-                    holder_theme.selectedLayout.setVisibility(View.VISIBLE);
+                    themeHolder.selectedLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder_theme.selectedLayout.setVisibility(View.GONE);
+                    themeHolder.selectedLayout.setVisibility(View.GONE);
                 }
                 // The name "empty" means no key background, and null clears the drawable on all
                 // ten keys.
                 if (theme.imageName.equals("empty")) {
-                    setPinBackground(holder_theme, null);
+                    setPinBackground(themeHolder, null);
                 } else {
                     String imageName = theme.imageName;
                     // The drawable is looked up by name at runtime, so every imageName must match
                     // a drawable resource in this package.
-                    setPinBackground(holder_theme, context.getResources().getDrawable(context.getResources().getIdentifier(imageName, "drawable", context.getPackageName())));
+                    setPinBackground(themeHolder, context.getResources().getDrawable(context.getResources().getIdentifier(imageName, "drawable", context.getPackageName())));
                 }
-                holder_theme.clickLayout.setOnClickListener(new View.OnClickListener() {
+                themeHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Setup is checked in order: lock enabled, recovery code, then PIN. The
@@ -162,9 +162,9 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
                             prefs.editor.putString("CURRENT_PIN_IMAGE_NAME", theme.imageName);
                             prefs.editor.commit();
                             if (prefs.getCurrentPinImageName().equals(theme.imageName)) {
-                                holder_theme.selectedLayout.setVisibility(View.VISIBLE);
+                                themeHolder.selectedLayout.setVisibility(View.VISIBLE);
                             } else {
-                                holder_theme.selectedLayout.setVisibility(View.GONE);
+                                themeHolder.selectedLayout.setVisibility(View.GONE);
                             }
                             // Rebinds every row so the previously chosen theme loses its mark.
                             notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class PinThemeAdapter extends RecyclerView.Adapter {
                 ex.printStackTrace();
             }
         }
-        else if (position_view_type == 1) {
+        else if (viewType == VIEW_TYPE_AD) {
             // Casts context to Activity outside the try, so this adapter must be built with an
             // Activity as context.
             NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;

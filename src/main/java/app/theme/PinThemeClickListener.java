@@ -18,15 +18,15 @@ import app.applock.core.AppUtils;
 import app.model.Theme;
 
 /**
- * Click handler for a PIN theme row in PinThemeAdapter2. It walks through any missing setup step;
- * otherwise it saves the theme and offers the wallpaper screen.
+ * Click handler for a PIN theme row in PinThemeStripAdapter. It walks through any missing setup
+ * step; otherwise it saves the theme and offers the wallpaper screen.
  */
 public class PinThemeClickListener implements View.OnClickListener {
-    public final PinThemeAdapter2.PinThemeViewHolder holder;
+    public final PinThemeStripAdapter.PinThemeViewHolder holder;
     public final Theme theme;
-    public final PinThemeAdapter2 adapter;
+    public final PinThemeStripAdapter adapter;
 
-    public PinThemeClickListener(PinThemeAdapter2 adapter, Theme theme, PinThemeAdapter2.PinThemeViewHolder holder) {
+    public PinThemeClickListener(PinThemeStripAdapter adapter, Theme theme, PinThemeStripAdapter.PinThemeViewHolder holder) {
         this.adapter = adapter;
         this.theme = theme;
         this.holder = holder;

@@ -10,9 +10,9 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 
 public class PinWallpaperAdClickListener implements View.OnClickListener {
-    public final PinThemeAdapter2 adapter;
+    public final PinThemeStripAdapter adapter;
     public final Dialog dlg;
-    public PinWallpaperAdClickListener(PinThemeAdapter2 adapter, Dialog dlg) {
+    public PinWallpaperAdClickListener(PinThemeStripAdapter adapter, Dialog dlg) {
         this.adapter = adapter;
         this.dlg = dlg;
         }

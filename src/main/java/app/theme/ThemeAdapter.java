@@ -58,23 +58,23 @@ public class ThemeAdapter extends RecyclerView.Adapter
 
 		if(AdManager.adsEnabled == 1 && (AdManager.nativeMode == 1 || AdManager.customAdsMode == 1 || AdManager.nativeAlwaysShow == 1))
 		{
-			List<Theme> list2=new ArrayList<Theme>();
-			int b=0;
+			List<Theme> itemsWithAdSlots=new ArrayList<Theme>();
+			int laterItemCount=0;
 			// The first three themes pass through, then a null ad slot goes in before every third
 			// later theme. With 7 themes: T0 T1 T2 null T3 T4 T5 null T6.
 			for(int i=0;i<themes.size();i++){
-				if(list2.size()>=3)
+				if(itemsWithAdSlots.size()>=3)
 				{
-					if(b % 3 == 0) {
-						list2.add(null);
+					if(laterItemCount % 3 == 0) {
+						itemsWithAdSlots.add(null);
 					}
-					list2.add(themes.get(i));
-					b++;
+					itemsWithAdSlots.add(themes.get(i));
+					laterItemCount++;
 				} else {
-					list2.add(themes.get(i));
+					itemsWithAdSlots.add(themes.get(i));
 				}
 			}
-			this.themes=list2;
+			this.themes=itemsWithAdSlots;
 		} else {
 			this.themes=themes;
 		}

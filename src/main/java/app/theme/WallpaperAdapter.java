@@ -108,12 +108,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        // The parameter holds the view type from getItemViewType, not an adapter position.
-        if (position == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new WallpaperViewHolder(ViewInflater.inflate(viewGroup, R.layout.clts_wallpaer_list_item, viewGroup, false));
         }
-        if (position == 1) {
+        if (viewType == 1) {
             return new NativeAdViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_hastag_native2, viewGroup, false));
         }
         return null;

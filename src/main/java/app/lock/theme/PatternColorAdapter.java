@@ -67,8 +67,8 @@ public class PatternColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View contactView =  ViewInflater.inflate(viewGroup,R.layout.clts_theme_pattern_color_item_hori, viewGroup, false);
-        return new PatternColorHolder(contactView);
+        View itemView =  ViewInflater.inflate(viewGroup,R.layout.clts_theme_pattern_color_item_hori, viewGroup, false);
+        return new PatternColorHolder(itemView);
     }
 
     @Override

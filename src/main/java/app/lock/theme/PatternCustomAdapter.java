@@ -67,8 +67,8 @@ public class PatternCustomAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View contactView = ViewInflater.inflate(viewGroup,R.layout.clts_theme_pattern_custom_item_hori, viewGroup, false);
-        return new PatternCustomHolder(contactView);
+        View itemView = ViewInflater.inflate(viewGroup,R.layout.clts_theme_pattern_custom_item_hori, viewGroup, false);
+        return new PatternCustomHolder(itemView);
     }
 
     /**
@@ -98,12 +98,12 @@ public class PatternCustomAdapter extends RecyclerView.Adapter {
             String str = theme.normalImageName;
             // getIdentifier returns 0 for a name with no drawable resource. getDrawable(0) then
             // throws Resources.NotFoundException, caught below, so the cell is left partly bound.
-            final Drawable drawableA = context.getResources().getDrawable(context.getResources().getIdentifier(str, "drawable", context.getPackageName()));
+            final Drawable normalDrawable = context.getResources().getDrawable(context.getResources().getIdentifier(str, "drawable", context.getPackageName()));
             Context context2 = this.context;
             String str2 = theme.selectedImageName;
-            final Drawable drawableB = context2.getResources().getDrawable(context2.getResources().getIdentifier(str2, "drawable", context2.getPackageName()));
+            final Drawable selectedDrawable = context2.getResources().getDrawable(context2.getResources().getIdentifier(str2, "drawable", context2.getPackageName()));
 
-            holder.patternView.setDotDrawables(drawableA, drawableB);
+            holder.patternView.setDotDrawables(normalDrawable, selectedDrawable);
 
             // Sample pattern drawn on the preview
             ArrayList<Integer> arrayList = new ArrayList<>();
@@ -117,7 +117,7 @@ public class PatternCustomAdapter extends RecyclerView.Adapter {
             holder.patternView.setPattern(arrayList);
             holder.patternView.showPattern(arrayList);
 
-            holder.clickView.setOnClickListener(new PatternCustomClickListener(this, drawableA, drawableB, theme));
+            holder.clickView.setOnClickListener(new PatternCustomClickListener(this, normalDrawable, selectedDrawable, theme));
         } catch (Exception e) {
             e.printStackTrace();
         }

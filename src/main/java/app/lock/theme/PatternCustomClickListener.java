@@ -18,14 +18,14 @@ import thememodel.CustomTheme;
  */
 public class PatternCustomClickListener implements View.OnClickListener {
     public final PatternCustomAdapter adapter;
-    public final Drawable drawableA;
-    public final Drawable drawableB;
+    public final Drawable normalDrawable;
+    public final Drawable selectedDrawable;
     public final CustomTheme theme;
 
-    public PatternCustomClickListener(PatternCustomAdapter adapter, Drawable drawableA, Drawable drawableB, CustomTheme theme) {
+    public PatternCustomClickListener(PatternCustomAdapter adapter, Drawable normalDrawable, Drawable selectedDrawable, CustomTheme theme) {
         this.adapter = adapter;
-        this.drawableA = drawableA;
-        this.drawableB = drawableB;
+        this.normalDrawable = normalDrawable;
+        this.selectedDrawable = selectedDrawable;
         this.theme = theme;
     }
 
@@ -41,8 +41,8 @@ public class PatternCustomClickListener implements View.OnClickListener {
                 // 0 selects the pattern form, which reads Drawables. PinCustomClickListener sets 1
                 // and passes resource ids instead.
                 AppUtils.customPreviewType = 0;
-                AppUtils.previewNormalDrawable = drawableA;
-                AppUtils.previewSelectedDrawable = drawableB;
+                AppUtils.previewNormalDrawable = normalDrawable;
+                AppUtils.previewSelectedDrawable = selectedDrawable;
                 AppUtils.previewNormalImageName = theme.normalImageName;
                 AppUtils.previewSelectedImageName = theme.selectedImageName;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_CustomPreviewActivity.class));

@@ -62,8 +62,8 @@ public class PinColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View contactView = ViewInflater.inflate(viewGroup,R.layout.clts_theme_pin_color_item_hori, viewGroup, false);
-        return new PinColorHolder(contactView);
+        View itemView = ViewInflater.inflate(viewGroup,R.layout.clts_theme_pin_color_item_hori, viewGroup, false);
+        return new PinColorHolder(itemView);
     }
 
     @Override

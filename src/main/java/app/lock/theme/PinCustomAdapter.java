@@ -101,8 +101,8 @@ public class PinCustomAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View contactView =  ViewInflater.inflate(viewGroup,R.layout.clts_theme_pin_custom_item_hori, viewGroup, false);
-        return new PinCustomHolder(contactView);
+        View itemView =  ViewInflater.inflate(viewGroup,R.layout.clts_theme_pin_custom_item_hori, viewGroup, false);
+        return new PinCustomHolder(itemView);
     }
 
     @Override
@@ -127,32 +127,32 @@ public class PinCustomAdapter extends RecyclerView.Adapter {
             String str = theme.normalImageName;
             // getIdentifier returns 0 when no drawable has this name. The value is not checked
             // here and is passed on to the preview.
-            final Integer resIdA = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+            final Integer normalResId = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
             Context context2 = this.context;
             String str2 = theme.selectedImageName;
-            final Integer resIdB = context2.getResources().getIdentifier(str2, "drawable", context2.getPackageName());
+            final Integer selectedResId = context2.getResources().getIdentifier(str2, "drawable", context2.getPackageName());
 
             // The first two dots use the selected image and the last two use the normal one.
-            holder.dot1Image.setImageResource(resIdB);
-            holder.dot2Image.setImageResource(resIdB);
-            holder.dot3Image.setImageResource(resIdA);
-            holder.dot4Image.setImageResource(resIdA);
+            holder.dot1Image.setImageResource(selectedResId);
+            holder.dot2Image.setImageResource(selectedResId);
+            holder.dot3Image.setImageResource(normalResId);
+            holder.dot4Image.setImageResource(normalResId);
 
             // Keys 5 and 9 use the selected image; every other key and the back key use the normal
             // one. All cells show this same fixed arrangement.
-            holder.num1Image.setImageResource(resIdA);
-            holder.num2Image.setImageResource(resIdA);
-            holder.num3Image.setImageResource(resIdA);
-            holder.num4Image.setImageResource(resIdA);
-            holder.num5Image.setImageResource(resIdB);
-            holder.num6Image.setImageResource(resIdA);
-            holder.num7Image.setImageResource(resIdA);
-            holder.num8Image.setImageResource(resIdA);
-            holder.num9Image.setImageResource(resIdB);
-            holder.num0Image.setImageResource(resIdA);
-            holder.numBackImage.setImageResource(resIdA);
+            holder.num1Image.setImageResource(normalResId);
+            holder.num2Image.setImageResource(normalResId);
+            holder.num3Image.setImageResource(normalResId);
+            holder.num4Image.setImageResource(normalResId);
+            holder.num5Image.setImageResource(selectedResId);
+            holder.num6Image.setImageResource(normalResId);
+            holder.num7Image.setImageResource(normalResId);
+            holder.num8Image.setImageResource(normalResId);
+            holder.num9Image.setImageResource(selectedResId);
+            holder.num0Image.setImageResource(normalResId);
+            holder.numBackImage.setImageResource(normalResId);
 
-            holder.clickView.setOnClickListener(new PinCustomClickListener(this, resIdA, resIdB, theme));
+            holder.clickView.setOnClickListener(new PinCustomClickListener(this, normalResId, selectedResId, theme));
         } catch (Exception e) {
             e.printStackTrace();
         }

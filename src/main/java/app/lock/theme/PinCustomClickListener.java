@@ -17,14 +17,14 @@ import thememodel.CustomTheme;
  */
 public class PinCustomClickListener implements View.OnClickListener {
     public final PinCustomAdapter adapter;
-    public final Integer resIdA;
-    public final Integer resIdB;
+    public final Integer normalResId;
+    public final Integer selectedResId;
     public final CustomTheme theme;
 
-    public PinCustomClickListener(PinCustomAdapter adapter, Integer resIdA, Integer resIdB, CustomTheme theme) {
+    public PinCustomClickListener(PinCustomAdapter adapter, Integer normalResId, Integer selectedResId, CustomTheme theme) {
         this.adapter = adapter;
-        this.resIdA = resIdA;
-        this.resIdB = resIdB;
+        this.normalResId = normalResId;
+        this.selectedResId = selectedResId;
         this.theme = theme;
     }
 
@@ -42,8 +42,8 @@ public class PinCustomClickListener implements View.OnClickListener {
                 AppUtils.customPreviewType = 1;
                 // An id may be 0 if the image name matched no drawable, since the adapter does not
                 // check.
-                AppUtils.previewNormalResId = resIdA;
-                AppUtils.previewSelectedResId = resIdB;
+                AppUtils.previewNormalResId = normalResId;
+                AppUtils.previewSelectedResId = selectedResId;
                 AppUtils.previewNormalImageName = theme.normalImageName;
                 AppUtils.previewSelectedImageName = theme.selectedImageName;
                 adapter.context.startActivity(new Intent(adapter.context, CLTS_CustomPreviewActivity.class));

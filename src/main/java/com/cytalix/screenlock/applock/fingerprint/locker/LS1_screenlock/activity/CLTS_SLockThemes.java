@@ -16,7 +16,7 @@ import java.util.List;
 import app.applock.core.AppLockPrefs;
 import app.model.Theme;
 import app.theme.PatternThemeAdapter;
-import app.theme.PinThemeAdapter2;
+import app.theme.PinThemeStripAdapter;
 import ui.listener.SLockThemesBackListener;
 
 /**
@@ -26,7 +26,7 @@ import ui.listener.SLockThemesBackListener;
 public class CLTS_SLockThemes extends AppCompatActivity {
     public RecyclerView patternRecyclerView, pinRecyclerView;
     public PatternThemeAdapter patternAdapter;
-    public PinThemeAdapter2 pinAdapter;
+    public PinThemeStripAdapter pinAdapter;
 
     /** Pattern styles: node image, node image of a drawn path, line colour. The first is the default style. */
     public static List<Theme> getPatternThemes() {
@@ -58,7 +58,7 @@ public class CLTS_SLockThemes extends AppCompatActivity {
         patternRecyclerView = findViewById(R.id.rvPatternThemes);
         pinRecyclerView = findViewById(R.id.rvPinThemes);
         patternAdapter = new PatternThemeAdapter(this, this, getPatternThemes(), 0);
-        pinAdapter = new PinThemeAdapter2(this, this, getPinThemes(), 0);
+        pinAdapter = new PinThemeStripAdapter(this, this, getPinThemes(), 0);
         patternRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pinRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternRecyclerView.setAdapter(patternAdapter);

@@ -25,14 +25,14 @@ import java.util.List;
 /**
  * Shows PIN pad previews for at most the first five themes, however long the list is.
  */
-public class PinThemeAdapter2 extends RecyclerView.Adapter {
+public class PinThemeStripAdapter extends RecyclerView.Adapter {
     public AppLockPrefs preferences;
     public Context context;
     public Activity activity;
     public List<Theme> themes;
     public int extraWidth = 0;
 
-    public PinThemeAdapter2(Activity activity, Context context, List<Theme> themes, int extraWidth) {
+    public PinThemeStripAdapter(Activity activity, Context context, List<Theme> themes, int extraWidth) {
         this.context = context;
         this.activity = activity;
         this.themes = themes;
@@ -60,7 +60,7 @@ public class PinThemeAdapter2 extends RecyclerView.Adapter {
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
-        PinThemeViewHolder viewHolder1 = (PinThemeViewHolder) viewHolder;
+        PinThemeViewHolder holder = (PinThemeViewHolder) viewHolder;
         try {
             // Each card is a third of the screen tall and a third wide plus extraWidth. For
             // example, 2000x1080 pixels with extraWidth 0 gives 660x360.
@@ -69,32 +69,32 @@ public class PinThemeAdapter2 extends RecyclerView.Adapter {
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width + extraWidth, height);
             layoutParams.setMargins(10, 10, 10, 10);
-            viewHolder1.root.setLayoutParams(layoutParams);
+            holder.root.setLayoutParams(layoutParams);
 
             Theme theme = themes.get(position);
 
             // Both branches set the visibility because recycled holders still carry the overlay
             // state from an earlier row.
             if (preferences.getCurrentPinImageName().equals(theme.imageName)) {
-                viewHolder1.selectedOverlay.setVisibility(View.VISIBLE);
+                holder.selectedOverlay.setVisibility(View.VISIBLE);
             } else {
-                viewHolder1.selectedOverlay.setVisibility(View.GONE);
+                holder.selectedOverlay.setVisibility(View.GONE);
             }
 
             // The name "empty" clears the key backgrounds instead of looking up a drawable.
             if (theme.imageName.equals("empty")) {
-                setButtonBackgrounds(viewHolder1, null);
+                setButtonBackgrounds(holder, null);
             } else {
                 Resources resources = context.getResources();
                 // getIdentifier returns 0 when no drawable has that name. getDrawable(0) then
                 // throws, the catch below logs it, and the row stays partly bound.
                 Drawable drawable = resources.getDrawable(resources.getIdentifier(theme.imageName, "drawable", context.getPackageName()));
-                setButtonBackgrounds(viewHolder1, drawable);
+                setButtonBackgrounds(holder, drawable);
             }
 
             // A new listener is made on every bind so that it holds the theme now shown in this
             // holder.
-            viewHolder1.clickLayout.setOnClickListener(new PinThemeClickListener(this, theme, viewHolder1));
+            holder.clickLayout.setOnClickListener(new PinThemeClickListener(this, theme, holder));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class PinThemeAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item is inflated with no parent, so its XML root layout params are lost;
         // onBindViewHolder sets them every time.
         return new PinThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clts_pin_theme_item_hori, (ViewGroup) null));
