@@ -7,7 +7,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_ScreenLock;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_application.CLTS_MyApplication;
 import com.cytalix.screenlock.applock.fingerprint.locker.SplashExit.activities.LS1_AppLockScreen;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 public class ScreenLockToggleListener implements View.OnClickListener {
     public final LS1_ScreenLock lock;
@@ -27,20 +27,20 @@ public class ScreenLockToggleListener implements View.OnClickListener {
             LS1_AppLockScreen.appLockPrefs.editor.putBoolean("SET_SCREENLOCK_ENABLE", true);
             LS1_AppLockScreen.appLockPrefs.editor.commit();
             lock.screenLockSwitch.setChecked(true);
-            // The flag is read back after the commit. The battery animator starts only if it now
+            // The flag is read back after the commit. The charging monitor starts only if it now
             // reads as enabled.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
-                BatteryAnimator animator = BatteryAnimator.getInstance();
-                animator.context = CLTS_MyApplication.appContext;
-                animator.start();
+                ChargingMonitor monitor = ChargingMonitor.getInstance();
+                monitor.context = CLTS_MyApplication.appContext;
+                monitor.start();
                 // On Android 12 (API 31) and later, startForApi31 also runs after start().
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    BatteryAnimator animator12 = BatteryAnimator.getInstance();
-                    animator12.context = CLTS_MyApplication.appContext;
-                    animator12.startForApi31();
+                    ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                    sdk31Monitor.context = CLTS_MyApplication.appContext;
+                    sdk31Monitor.startForApi31();
                 }
             }
-            // Lock setup opens after the animator is started and only while the flag reads as
+            // Lock setup opens after the monitor is started and only while the flag reads as
             // enabled.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled())
                 lock.openLockSetup();

@@ -25,7 +25,7 @@ import app.lock.listeners.SwitchCheckedListener;
 import app.lock.listeners.SwitchClickListener;
 import app.lock.listeners.ToggleClickListener;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.ThemeSettingActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_application.CLTS_MyApplication;
@@ -111,18 +111,18 @@ public class LS1_GeneralScreen extends AppCompatActivity {
             if (!AppUtils.isServiceRunning(this, CLTS_LockerService.class))
                 startService(new Intent(this, CLTS_LockerService.class));
 
-            // The battery animation runs only while the lock is enabled. On Android 12 (S) and
+            // The charging monitor runs only while the lock is enabled. On Android 12 (S) and
             // above, startForApi31 is also called.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
-                BatteryAnimator b = BatteryAnimator.getInstance();
-                // The application context is set before start so the animator does not hold this
+                ChargingMonitor monitor = ChargingMonitor.getInstance();
+                // The application context is set before start so the monitor does not hold this
                 // activity.
-                b.context = CLTS_MyApplication.appContext;
-                b.start();
+                monitor.context = CLTS_MyApplication.appContext;
+                monitor.start();
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    BatteryAnimator bb = BatteryAnimator.getInstance();
-                    bb.context = CLTS_MyApplication.appContext;
-                    bb.startForApi31();
+                    ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                    sdk31Monitor.context = CLTS_MyApplication.appContext;
+                    sdk31Monitor.startForApi31();
                 }
             }
         }catch (Exception e)

@@ -48,7 +48,7 @@ import app.lock.listeners.DismissDialogListener;
 
 import util.ViewInflater;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 /**
  * Screen lock settings screen: enable and charging switches, the current lock type label, and a
@@ -180,18 +180,18 @@ public class LS1_ScreenLock extends AppCompatActivity {
                 Intent lockIntent  = new Intent(this, CLTS_LockerService.class);
                 startService(lockIntent);
             }
-            // The battery animation starts only while the screen lock is enabled. On API 31 and
+            // The charging monitor starts only while the screen lock is enabled. On API 31 and
             // up, startForApi31 is called as well. Any exception here is printed and
             // swallowed, so onCreate still finishes.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
-                BatteryAnimator animator;
-                animator = BatteryAnimator.getInstance();
-                animator.context = CLTS_MyApplication.appContext;
-                animator.start();
+                ChargingMonitor monitor;
+                monitor = ChargingMonitor.getInstance();
+                monitor.context = CLTS_MyApplication.appContext;
+                monitor.start();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    animator = BatteryAnimator.getInstance();
-                    animator.context = CLTS_MyApplication.appContext;
-                    animator.startForApi31();
+                    monitor = ChargingMonitor.getInstance();
+                    monitor.context = CLTS_MyApplication.appContext;
+                    monitor.startForApi31();
                 }
             }
         }catch (Exception ex){

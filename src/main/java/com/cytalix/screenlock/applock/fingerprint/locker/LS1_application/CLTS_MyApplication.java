@@ -19,7 +19,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import app.applock.core.AppUtils;
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -140,20 +140,20 @@ public class CLTS_MyApplication extends MyApplication {
                                 iService = new Intent(appContext, CLTS_LockerService.class);
                                 appContext.startService(iService);
                             }
-                            // The animator runs only when screen lock is enabled. On API 31 and
-                            // above, startOnSdk31 also runs after start.
+                            // The monitor runs only when screen lock is enabled. On API 31 and
+                            // above, startForApi31 also runs after start.
                             if (prefs.getBoolean("SET_SCREENLOCK_ENABLE", false)) {
-                                BatteryAnimator animator = BatteryAnimator.getInstance();
-                                animator.context = appContext;
-                                animator.start();
+                                ChargingMonitor monitor = ChargingMonitor.getInstance();
+                                monitor.context = appContext;
+                                monitor.start();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                    BatteryAnimator sdk31Animator = BatteryAnimator.getInstance();
-                                    sdk31Animator.context = appContext;
-                                    sdk31Animator.startForApi31();
+                                    ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                                    sdk31Monitor.context = appContext;
+                                    sdk31Monitor.startForApi31();
                                 }
                             }
                         } catch (Exception e) {
-                            // A failure starting the service or animator is logged and does not
+                            // A failure starting the service or monitor is logged and does not
                             // stop the lock screen launch below.
                             e.printStackTrace();
                         }

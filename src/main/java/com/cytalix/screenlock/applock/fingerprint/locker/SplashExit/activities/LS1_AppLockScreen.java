@@ -76,7 +76,7 @@ import app.applock.adapter.HorizontalIntruderAdapter;
 import app.applock.adapter.LockedAppAdapter;
 import app.applock.adapter.VaultHorizontalAdapter;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 import app.lock.ui.RefreshFileListTask;
 import app.lock.ui.PermissionErrorListener;
@@ -332,7 +332,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         } else {
             new LoadAppsTask().execute();
         }
-        // Any exception from starting the service or the battery animation is printed and
+        // Any exception from starting the service or the charging monitor is printed and
         // swallowed, so it does not abort onCreate.
         try {
             // The service is started only when it is not already running.
@@ -342,14 +342,14 @@ public class LS1_AppLockScreen extends AppCompatActivity {
             }
 
             if (appLockPrefs.isSetScreenlockEnabled()) {
-                BatteryAnimator animator = BatteryAnimator.getInstance();
-                animator.context = CLTS_MyApplication.appContext;
-                animator.start();
+                ChargingMonitor monitor = ChargingMonitor.getInstance();
+                monitor.context = CLTS_MyApplication.appContext;
+                monitor.start();
                 // On API 31 and above both start() and startForApi31() run.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    BatteryAnimator animator2 = BatteryAnimator.getInstance();
-                    animator2.context = CLTS_MyApplication.appContext;
-                    animator2.startForApi31();
+                    ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                    sdk31Monitor.context = CLTS_MyApplication.appContext;
+                    sdk31Monitor.startForApi31();
                 }
             }
 

@@ -18,7 +18,7 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.LockerStorage;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 import timer.CountdownTimer;
 
@@ -83,14 +83,14 @@ public class X_LaunchActivity extends ADS_SplashActivity {
                 }
                 try {
                     if (dataHelper.isSetScreenlockEnabled()) {
-                        BatteryAnimator animator = BatteryAnimator.getInstance();
-                        animator.context = CLTS_MyApplication.appContext;
-                        animator.start();
+                        ChargingMonitor monitor = ChargingMonitor.getInstance();
+                        monitor.context = CLTS_MyApplication.appContext;
+                        monitor.start();
                         // On API 31 and above, startApi31() is called in addition to start().
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            BatteryAnimator animator1 = BatteryAnimator.getInstance();
-                            animator1.context = CLTS_MyApplication.appContext;
-                            animator1.startForApi31();
+                            ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                            sdk31Monitor.context = CLTS_MyApplication.appContext;
+                            sdk31Monitor.startForApi31();
                         }
                     }
                 } catch (Exception e) {

@@ -16,16 +16,16 @@ import app.applock.core.AppUtils;
  * (CLTS_PlugInControlReceiver.charging) current while the screen lock is on, and keeps
  * CLTS_LockerService, which registers the screen-off receiver, running.
  */
-public class BatteryAnimator {
+public class ChargingMonitor {
 
-    public static BatteryAnimator instance;
+    public static ChargingMonitor instance;
 
     public Context context;
     public CLTS_PlugInControlReceiver plugReceiver;
 
-    public static BatteryAnimator getInstance() {
+    public static ChargingMonitor getInstance() {
         if (instance == null) {
-            instance = new BatteryAnimator();
+            instance = new ChargingMonitor();
         }
         return instance;
     }
