@@ -36,7 +36,7 @@ import app.ads.AdManager;
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
 import app.applock.core.ProgressDialogHelper;
-import callback.AppLoadCallback;
+import callback.AppRemovedCallback;
 import model.AppInfo;
 
 /**
@@ -54,14 +54,14 @@ public class AppListAdapter
     public List<AppInfo>      filteredList;
     public AppLockPrefs       settings;
     public Dialog             unlockDialog;
-    public AppLoadCallback    callback;
+    public AppRemovedCallback callback;
 
     // ─── Constructor ──────────────────────────────────────────────────────────
 
     public AppListAdapter(Activity activity, Context context,
                           List<AppInfo> appList,
                           AppLockPrefs  settings,
-                          AppLoadCallback callback) {
+                          AppRemovedCallback callback) {
         // The caller's appList is not stored directly when ads are on. It is replaced by a copy
         // with null ad slots, built below.
         this.context  = context;

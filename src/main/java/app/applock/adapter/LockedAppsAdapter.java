@@ -33,7 +33,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_ShowP
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_SingleAppPatternLockActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
-import callback.AppLoadCallback;
+import callback.AppRemovedCallback;
 import model.AppInfo;
 import model.LockedAppEntry;
 import util.ViewInflater;
@@ -48,11 +48,11 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public List<AppInfo> appList;
     public List<AppInfo> displayList;
-    public AppLoadCallback listener;
+    public AppRemovedCallback listener;
     public AppLockPrefs lockDatabase;
     public Dialog progressDialog;
 
-    public LockedAppsAdapter(Activity activity, Context context, List<AppInfo> appList, AppLockPrefs lockDatabase, AppLoadCallback callback) {
+    public LockedAppsAdapter(Activity activity, Context context, List<AppInfo> appList, AppLockPrefs lockDatabase, AppRemovedCallback callback) {
         this.context = context;
         this.activity = activity;
         this.listener = callback;

@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import callback.AppLoadCallback;
+import callback.AppRemovedCallback;
 import util.ViewInflater;
 import model.AppInfo;
 
@@ -70,7 +70,7 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
     public static LinearLayout emptyLayout;
 
     @SuppressLint("StaticFieldLeak")
-    public class AppLoadTask extends AsyncTask<Void, Integer, Void> implements AppLoadCallback {
+    public class AppLoadTask extends AsyncTask<Void, Integer, Void> implements AppRemovedCallback {
 
         @Override
         public Void doInBackground(Void... voidArr) {
@@ -85,13 +85,13 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
             for (ResolveInfo resolveInfo : resolveInfos) {
                 AppInfo appInfo = new AppInfo();
                 appName = resolveInfo.loadLabel(getPackageManager()).toString();
-                String pakName = resolveInfo.activityInfo.packageName;
+                String packageName = resolveInfo.activityInfo.packageName;
                 icon = resolveInfo.loadIcon(pm);
                 // Packages for which lockManager reports the flag set are left out, and so is this
                 // app's own package.
-                if (!(lockManager.isFlagSet(pakName)) && !pakName.equals(getPackageName())) {
+                if (!(lockManager.isFlagSet(packageName)) && !packageName.equals(getPackageName())) {
                     appInfo.name = ViewInflater.withPrefix("", appName);
-                    appInfo.packageName = ViewInflater.withPrefix("", pakName);
+                    appInfo.packageName = ViewInflater.withPrefix("", packageName);
                     appInfo.icon = icon;
                     // This runs on the background thread. `apps` must already exist, so
                     // onPreExecute has to create it before this loop starts.
@@ -142,7 +142,7 @@ public class CLTS_AppsListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onItemRemoved(String appName, int progress) {
+        public void onItemRemoved(String packageName, int position) {
         }
     }
 

@@ -44,7 +44,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callback.AppLoadCallback;
+import callback.AppRemovedCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,7 +232,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class AppLoadTask extends AsyncTask<Void, Void, Void> implements AppLoadCallback {
+    public class AppLoadTask extends AsyncTask<Void, Void, Void> implements AppRemovedCallback {
         private final List<AppInfo> found = new ArrayList<>();
 
         @Override
@@ -257,15 +257,15 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
 
             for (ResolveInfo p : packs){
                 AppInfo info = new AppInfo();
-                String collectedpackname = p.loadLabel(getPackageManager()).toString();
-                String pname = p.activityInfo.packageName;
+                String appLabel = p.loadLabel(getPackageManager()).toString();
+                String packageName = p.activityInfo.packageName;
                 Drawable icon = p.loadIcon(pm);
 
                 // Only packages flagged in the store are kept. The label and icon are still loaded
                 // for every launcher app.
-                if (store.isFlagSet(pname)) {
-                    info.name = "" + collectedpackname;
-                    info.packageName = "" + pname;
+                if (store.isFlagSet(packageName)) {
+                    info.name = "" + appLabel;
+                    info.packageName = "" + packageName;
                     info.icon = icon;
                     found.add(info);
                 }
@@ -291,7 +291,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
                     lytEmptyApp.setVisibility(View.GONE);
                     appList.setVisibility(View.VISIBLE);
                     // The adapter is rebuilt on every load, and this task is passed in as its
-                    // AppLoadCallback.
+                    // AppRemovedCallback.
                     adapter = new LockedAppsAdapter(CLTS_LockedAppsListActivity.this, CLTS_LockedAppsListActivity.this, apps, store, this);
                     appList.setAdapter(adapter);
                 }else{
@@ -308,7 +308,7 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
         }
 
         @Override
-        public void onItemRemoved(String s, int code) {
+        public void onItemRemoved(String packageName, int position) {
             tvTotal.setText("Application");
 
             if (apps.size() != 0) {
@@ -322,8 +322,8 @@ public class CLTS_LockedAppsListActivity extends AppCompatActivity{
 
     public class AppNameComparator implements Comparator<AppInfo> {
         /**
-         * appName is always built as "" + label, so this comparator never sees a null name from
-         * the load task.
+         * AppInfo.name is always built as "" + label, so this comparator never sees a null name
+         * from the load task.
          */
         public int compare(AppInfo left, AppInfo right) {
             return left.name.compareTo(right.name);
