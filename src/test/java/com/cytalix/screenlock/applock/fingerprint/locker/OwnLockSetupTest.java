@@ -29,7 +29,7 @@ public class OwnLockSetupTest {
 
     @After
     public void setupEnds() {
-        CLTS_Init_StartActivity.defaultIndex = false;
+        CLTS_Init_StartActivity.startedFirstSetup = false;
     }
 
     @Test

@@ -56,7 +56,7 @@ public class StartLaunchTest {
     @After
     public void resetStatics() {
         AdManager.defaultIndex = 0;
-        CLTS_Init_StartActivity.defaultIndex = false;
+        CLTS_Init_StartActivity.startedFirstSetup = false;
         X_LaunchActivity.firstLaunch = true;
     }
 
@@ -137,7 +137,7 @@ public class StartLaunchTest {
         Intent setup = nextStarted();
         assertEquals(CLTS_FirstTimePatternActivity.class.getName(), setup.getComponent().getClassName());
         assertTrue(setup.getBooleanExtra("ispermission", false));
-        assertTrue(CLTS_Init_StartActivity.defaultIndex);
+        assertTrue(CLTS_Init_StartActivity.startedFirstSetup);
         assertTrue(router.isFinishing());
 
         lockPrefs().edit().putBoolean("PRE_SETUP", true).putInt("LOCK_TYPE", 0).putInt("THEME_NO", 2).commit();

@@ -22,7 +22,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_lockscreen.CLTS_Pin
 public class CLTS_Init_StartActivity extends AppCompatActivity {
 
     /** True while the first-time set-up runs from here, so its last step opens MainActivity. */
-    public static boolean defaultIndex = false;
+    public static boolean startedFirstSetup = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class CLTS_Init_StartActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("AppLOCK_PREF", MODE_PRIVATE);
         Intent intent;
         if (!prefs.getBoolean("PRE_SETUP", false)) {
-            defaultIndex = true;
+            startedFirstSetup = true;
             intent = new Intent(this, CLTS_FirstTimePatternActivity.class);
         } else if (prefs.getInt("LOCK_TYPE", -1) == 0) {
             // Same table as CLTS_MyApplication: LOCK_TYPE 0 pattern, else pin; THEME_NO 1 color,

@@ -135,9 +135,9 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
                                     recoveryPrefs.editor.commit();
                                     recoveryPrefs.editor.putBoolean("PRE_SETUP", true);
                                     recoveryPrefs.editor.commit();
-                                    // With defaultIndex true, MainActivity opens only after the
-                                    // interstitial completes; otherwise the screen just closes.
-                                    if (CLTS_Init_StartActivity.defaultIndex) {
+                                    // With startedFirstSetup true, MainActivity opens only after
+                                    // the interstitial completes; otherwise the screen just closes.
+                                    if (CLTS_Init_StartActivity.startedFirstSetup) {
                                         AdManager.getInstance(CLTS_SetRecoveryCodeActvity.this).showInterstitialIn(
                                                 CLTS_SetRecoveryCodeActvity.this,
                                                 new AdCallback() {
