@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * complete four-digit entry is ever checked against anything.
  */
 public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickListener {
-    public ImageView backButton;
+    public ImageView deleteButton;
     public TextView num0Button;
     public TextView num1Button;
     public TextView num2Button;
@@ -86,7 +86,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
         this.num8Button = (TextView) findViewById(R.id.num8);
         this.num9Button = (TextView) findViewById(R.id.num9);
         this.num0Button = (TextView) findViewById(R.id.num0);
-        this.backButton = (ImageView) findViewById(R.id.numback);
+        this.deleteButton = (ImageView) findViewById(R.id.numback);
         this.num1Button.setOnClickListener(this);
         this.num2Button.setOnClickListener(this);
         this.num3Button.setOnClickListener(this);
@@ -105,14 +105,14 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
         this.savedPin = this.preferences.getPinCode();
         // Long press clears the whole entry. Returning false leaves the release free to fire the
         // click listener too, which then does nothing because pinDigits is already empty.
-        this.backButton.setOnLongClickListener(new View.OnLongClickListener() {
+        this.deleteButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                CLTS_ChangePin.this.resetPin();
+                CLTS_ChangePin.this.clearInput();
                 return false;
             }
         });
-        this.backButton.setOnClickListener(new View.OnClickListener() {
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Backspace with no digits entered is ignored, so dotCount cannot be lowered past
@@ -165,61 +165,60 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        int integer;
-        StringBuilder sb;
+        int digit;
+        StringBuilder enteredPin;
         // Only the ten digit keys use this listener, so the default branch stands for num1.
         switch (view.getId()) {
             case R.id.num0:
-                integer = 0;
+                digit = 0;
                 break;
             case R.id.num2:
-                integer = 2;
+                digit = 2;
                 break;
             case R.id.num3:
-                integer = 3;
+                digit = 3;
                 break;
             case R.id.num4:
-                integer = 4;
+                digit = 4;
                 break;
             case R.id.num5:
-                integer = 5;
+                digit = 5;
                 break;
             case R.id.num6:
-                integer = 6;
+                digit = 6;
                 break;
             case R.id.num7:
-                integer = 7;
+                digit = 7;
                 break;
             case R.id.num8:
-                integer = 8;
+                digit = 8;
                 break;
             case R.id.num9:
-                integer = 9;
+                digit = 9;
                 break;
             default:
-                integer = 1;
+                digit = 1;
                 break;
         }
         // A digit is accepted while fewer than ten are held. The PIN is evaluated only when the
         // count is exactly four.
-        if (this.pinDigits.size() <= 9 && integer != -1) {
-            this.pinDigits.add(integer);
+        if (this.pinDigits.size() <= 9 && digit != -1) {
+            this.pinDigits.add(digit);
             if (this.dotCount <= 4) {
                 this.dotCount++;
             }
-            int i2 = this.dotCount;
-            if (i2 == 1) {
+            if (this.dotCount == 1) {
                 this.dot1.setImageResource(R.drawable.clts_pin_seleted);
                 this.dot2.setImageResource(R.drawable.clts_pin_unseleted);
                 this.dot3.setImageResource(R.drawable.clts_pin_unseleted);
                 this.dot4.setImageResource(R.drawable.clts_pin_unseleted);
-            } else if (i2 == 2) {
+            } else if (this.dotCount == 2) {
                 this.dot1.setImageResource(R.drawable.clts_pin_seleted);
                 this.dot2.setImageResource(R.drawable.clts_pin_seleted);
                 this.dot3.setImageResource(R.drawable.clts_pin_unseleted);
                 this.dot4.setImageResource(R.drawable.clts_pin_unseleted);
-            } else if (i2 != 3) {
-                if (i2 == 4) {
+            } else if (this.dotCount != 3) {
+                if (this.dotCount == 4) {
                     this.dot1.setImageResource(R.drawable.clts_pin_seleted);
                     this.dot2.setImageResource(R.drawable.clts_pin_seleted);
                     this.dot3.setImageResource(R.drawable.clts_pin_seleted);
@@ -232,28 +231,27 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                 this.dot4.setImageResource(R.drawable.clts_pin_unseleted);
             }
             // Joins the digits in the order typed, e.g. [1, 2, 0, 9] gives "1209".
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder pinBuilder = new StringBuilder();
             if (this.pinDigits.size() == 4) {
                 int i3 = 0;
                 while (true) {
-                    sb = sb2;
+                    enteredPin = pinBuilder;
                     if (i3 >= this.pinDigits.size()) {
                         break;
                     }
-                    sb2 = sb;
-                    sb.append(this.pinDigits.get(i3));
+                    pinBuilder = enteredPin;
+                    enteredPin.append(this.pinDigits.get(i3));
                     i3++;
                 }
                 // A stored PIN_LENGTH of 0 means no PIN exists yet. That case runs the two-step
                 // create flow below; otherwise this three-step change flow runs.
                 if (this.preferences.preferences.getInt("PIN_LENGTH", 0) != 0) {
-                    int i4 = this.step;
                     // Steps here are 0 to verify the current PIN, 1 to enter the new one and 2 to
                     // confirm it.
-                    if (i4 != 0) {
-                        if (i4 != 1) {
-                            if (i4 == 2) {
-                                this.secondEntry = sb.toString();
+                    if (this.step != 0) {
+                        if (this.step != 1) {
+                            if (this.step == 2) {
+                                this.secondEntry = enteredPin.toString();
                                 // On a match the PIN and its length (4) are saved and the screen
                                 // leaves. On a mismatch the code falls through to the error block
                                 // with step still 2 and firstEntry kept, so only the confirmation
@@ -269,17 +267,17 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                                 return;
                             }
                         } else {
-                            this.firstEntry = sb.toString();
+                            this.firstEntry = enteredPin.toString();
                             this.errorText.setText("Confirm passcode");
                             this.errorText.setTextColor(Color.BLACK);
-                            resetPin();
+                            clearInput();
                             this.step = 2;
                             return;
                         }
-                    } else if (sb.toString().equals(this.savedPin)) {
+                    } else if (enteredPin.toString().equals(this.savedPin)) {
                         this.errorText.setText("Create a new passcode");
                         this.errorText.setTextColor(Color.BLACK);
-                        resetPin();
+                        clearInput();
                         this.step = 1;
                         return;
                     } else {
@@ -288,12 +286,11 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                 } else {
                     // Create flow: step 0 records the first entry and step 1 confirms it. A failed
                     // confirmation keeps step 1 and the first entry.
-                    int i5 = this.step;
-                    if (i5 != 0) {
-                        if (i5 != 1) {
+                    if (this.step != 0) {
+                        if (this.step != 1) {
                             return;
                         }
-                        this.secondEntry = sb.toString();
+                        this.secondEntry = enteredPin.toString();
                         if (this.firstEntry.equals(this.secondEntry)) {
                             this.preferences.setPinCode(this.secondEntry);
                             this.preferences.setPinLength(this.secondEntry.length());
@@ -302,10 +299,10 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                             return;
                         }
                     } else {
-                        this.firstEntry = sb.toString();
+                        this.firstEntry = enteredPin.toString();
                         this.errorText.setText("Confirm passcode");
                         this.errorText.setTextColor(Color.BLACK);
-                        resetPin();
+                        clearInput();
                         this.step = 1;
                         return;
                     }
@@ -316,7 +313,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
                 this.errorText.setTextColor(Color.parseColor("#FF4C4C"));
                 this.dotsLayout.startAnimation(this.shakeAnimation);
                 this.vibrator.vibrate(500);
-                resetPin();
+                clearInput();
             }
         }
     }
@@ -325,7 +322,7 @@ public class CLTS_ChangePin extends AppCompatActivity implements View.OnClickLis
      * Clears only the typed digits and dots. step and firstEntry are untouched, so the flow keeps
      * its place.
      */
-    public void resetPin() {
+    public void clearInput() {
         this.dot1.setImageResource(R.drawable.clts_pin_unseleted);
         this.dot2.setImageResource(R.drawable.clts_pin_unseleted);
         this.dot3.setImageResource(R.drawable.clts_pin_unseleted);

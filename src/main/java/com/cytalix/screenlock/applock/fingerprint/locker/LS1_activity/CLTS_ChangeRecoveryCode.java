@@ -88,8 +88,8 @@ public class CLTS_ChangeRecoveryCode extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         // Input is trimmed first, so an all-whitespace entry counts as empty and
                         // nothing is saved.
-                        String trim = codeInput.getText().toString().trim();
-                        if (trim.isEmpty()) {
+                        String recoveryCode = codeInput.getText().toString().trim();
+                        if (recoveryCode.isEmpty()) {
                             Toast.makeText(CLTS_ChangeRecoveryCode.this, "Enter Recovery Code", Toast.LENGTH_SHORT).show();
                         } else {
                             // The non-cancelable dialog blocks further input for the 2000 ms delay
@@ -107,14 +107,12 @@ public class CLTS_ChangeRecoveryCode extends AppCompatActivity {
                                         progressDialog.dismiss();
                                     }
                                     PermissionChecker.check(CLTS_ChangeRecoveryCode.this);
-                                    AppLockPrefs cLTSPrefs = preferences;
                                     // The code is written and committed before the flag marking it
                                     // as set, so the flag is never committed without a code
                                     // stored.
-                                    cLTSPrefs.editor.putString("RECOVERY_CODE", trim).commit();
-                                    AppLockPrefs cLTSPrefs2 = preferences;
-                                    cLTSPrefs2.editor.putBoolean("ISSET_RECOVERY_CODE", true);
-                                    cLTSPrefs2.editor.commit();
+                                    preferences.editor.putString("RECOVERY_CODE", recoveryCode).commit();
+                                    preferences.editor.putBoolean("ISSET_RECOVERY_CODE", true);
+                                    preferences.editor.commit();
                                     Toast.makeText(CLTS_ChangeRecoveryCode.this, "Recovery Code Changed", Toast.LENGTH_SHORT).show();
                                     onBackPressed();
                                 }

@@ -172,50 +172,50 @@ public class CLTS_FirstTimeLockPinActivity extends AppCompatActivity implements 
 
     @Override
     public void onClick(View v) {
-        int temp = -1;
+        int digit = -1;
         switch (v.getId()) {
             case R.id.num0:
-                temp = 0;
+                digit = 0;
                 break;
             case R.id.num1:
-                temp = 1;
+                digit = 1;
                 break;
             case R.id.num2:
-                temp = 2;
+                digit = 2;
                 break;
             case R.id.num3:
-                temp = 3;
+                digit = 3;
                 break;
             case R.id.num4:
-                temp = 4;
+                digit = 4;
                 break;
             case R.id.num5:
-                temp = 5;
+                digit = 5;
                 break;
             case R.id.num6:
-                temp = 6;
+                digit = 6;
                 break;
             case R.id.num7:
-                temp = 7;
+                digit = 7;
                 break;
             case R.id.num8:
-                temp = 8;
+                digit = 8;
                 break;
             case R.id.num9:
-                temp = 9;
+                digit = 9;
                 break;
             default:
-                temp = 1;
+                digit = 1;
                 break;
         }
 
         // Taps are ignored once more than nine digits are stored. In normal flow the list is
         // cleared at four, so this limit is not reached.
-        if (passcodeDigits.size() > 9 || temp == -1) {
+        if (passcodeDigits.size() > 9 || digit == -1) {
             return;
         }
 
-        passcodeDigits.add(temp);
+        passcodeDigits.add(digit);
 
         // Capped so the counter stops at five and never runs past the dot cases.
         if (digitCount <= 4) {

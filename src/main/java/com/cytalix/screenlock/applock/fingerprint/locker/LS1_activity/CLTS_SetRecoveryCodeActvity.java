@@ -54,11 +54,10 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
             Dialog dialog = new Dialog(CLTS_SetRecoveryCodeActvity.this, R.style.MyDialog);
             dialog.requestWindowFeature(1);
             ViewInflater.setupDialog(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_finished_setup);
-            Dialog dialog2 = dialog;
-            Button button = (Button) dialog2.findViewById(R.id.btnYes);
-            Button button2 = (Button) dialog.findViewById(R.id.btnContinue);
-            button.setOnClickListener(new DismissAndFinishListener(this, dialog));
-            button2.setOnClickListener(new RecoveryCodeDismissListener(this, dialog));
+            Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
+            Button continueButton = (Button) dialog.findViewById(R.id.btnContinue);
+            yesButton.setOnClickListener(new DismissAndFinishListener(this, dialog));
+            continueButton.setOnClickListener(new RecoveryCodeDismissListener(this, dialog));
             dialog.show();
             return;
         }
@@ -108,10 +107,10 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        final String key = edtCode.getText().toString().trim();
+                        final String recoveryCode = edtCode.getText().toString().trim();
                         // Input is trimmed first, so whitespace alone counts as empty and nothing
                         // is saved.
-                        if (key.isEmpty()) {
+                        if (recoveryCode.isEmpty()) {
                             Toast.makeText(CLTS_SetRecoveryCodeActvity.this, "Enter Recovery Code", Toast.LENGTH_SHORT).show();
                         } else {
                             PermissionChecker.check(CLTS_SetRecoveryCodeActvity.this);
@@ -130,7 +129,7 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
                                         progressDialog.dismiss();
                                     // The code is committed first, then the set flag, then
                                     // PRE_SETUP, each with its own commit.
-                                    recoveryPrefs.editor.putString("RECOVERY_CODE", key).commit();
+                                    recoveryPrefs.editor.putString("RECOVERY_CODE", recoveryCode).commit();
                                     recoveryPrefs.editor.putBoolean("ISSET_RECOVERY_CODE", true);
                                     recoveryPrefs.editor.commit();
                                     recoveryPrefs.editor.putBoolean("PRE_SETUP", true);

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout lytPinView, lytPatternView;
     public ImageView ivBack;
-    public TextView ivNum1, ivNum2, ivNum3, ivNum4, ivNum5, ivNum6, ivNum7, ivNum8, ivNum9, ivNum0, ivDot1, ivDot2, ivDot3,
-            ivDot4, tvShowPattern, tvShowPin, title_head;
+    public TextView num1Text, num2Text, num3Text, num4Text, num5Text, num6Text, num7Text, num8Text, num9Text, num0Text, dot1Text, dot2Text, dot3Text,
+            dot4Text, tvShowPattern, tvShowPin, title_head;
     public CLTS_PatternLockView patternLockView;
     public String pin, pattern;
 
@@ -56,56 +56,56 @@ public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.On
                     tvShowPin.setVisibility(View.GONE);
                     lytPinView.setVisibility(View.VISIBLE);
 
-                    ArrayList<String> arylist = new ArrayList<>();
-                    arylist.clear();
-                    arylist.add(pin.charAt(0) + "");
-                    arylist.add(pin.charAt(1) + "");
-                    arylist.add(pin.charAt(2) + "");
-                    arylist.add(pin.charAt(3) + "");
+                    ArrayList<String> pinDigits = new ArrayList<>();
+                    pinDigits.clear();
+                    pinDigits.add(pin.charAt(0) + "");
+                    pinDigits.add(pin.charAt(1) + "");
+                    pinDigits.add(pin.charAt(2) + "");
+                    pinDigits.add(pin.charAt(3) + "");
 
                     // The dots take the digits in PIN order, so "2580" shows 2, 5, 8, 0 from left
                     // to right.
-                    TextView[] pinTextViews = {ivDot1, ivDot2, ivDot3, ivDot4};
+                    TextView[] pinTextViews = {dot1Text, dot2Text, dot3Text, dot4Text};
                     for (int i = 0; i < pinTextViews.length; i++) {
-                        pinTextViews[i].setText("" + arylist.get(i));
+                        pinTextViews[i].setText("" + pinDigits.get(i));
                     }
 
                     // Each digit also highlights its key. A repeated digit, as in "1123", sets the
                     // same background twice, so at most four distinct keys light up.
-                    for (int i = 0; i < arylist.size(); i++) {
+                    for (int i = 0; i < pinDigits.size(); i++) {
                         TextView currentTextView;
                         // A non-digit character makes parseInt throw NumberFormatException rather
                         // than reaching the default branch.
-                        switch (Integer.parseInt(arylist.get(i))) {
+                        switch (Integer.parseInt(pinDigits.get(i))) {
                             case 0:
-                                currentTextView = ivNum0;
+                                currentTextView = num0Text;
                                 break;
                             case 1:
-                                currentTextView = ivNum1;
+                                currentTextView = num1Text;
                                 break;
                             case 2:
-                                currentTextView = ivNum2;
+                                currentTextView = num2Text;
                                 break;
                             case 3:
-                                currentTextView = ivNum3;
+                                currentTextView = num3Text;
                                 break;
                             case 4:
-                                currentTextView = ivNum4;
+                                currentTextView = num4Text;
                                 break;
                             case 5:
-                                currentTextView = ivNum5;
+                                currentTextView = num5Text;
                                 break;
                             case 6:
-                                currentTextView = ivNum6;
+                                currentTextView = num6Text;
                                 break;
                             case 7:
-                                currentTextView = ivNum7;
+                                currentTextView = num7Text;
                                 break;
                             case 8:
-                                currentTextView = ivNum8;
+                                currentTextView = num8Text;
                                 break;
                             case 9:
-                                currentTextView = ivNum9;
+                                currentTextView = num9Text;
                                 break;
                             default:
                                 continue; // No key for this value
@@ -170,21 +170,21 @@ public class CLTS_ShowPassdActivity extends AppCompatActivity implements View.On
         patternLockView.setInputEnabled(false);
 
         lytPinView = findViewById(R.id.lytPinView);
-        ivDot1 = findViewById(R.id.ivDot1);
-        ivDot2 = findViewById(R.id.ivDot2);
-        ivDot3 = findViewById(R.id.ivDot3);
-        ivDot4 = findViewById(R.id.ivDot4);
+        dot1Text = findViewById(R.id.ivDot1);
+        dot2Text = findViewById(R.id.ivDot2);
+        dot3Text = findViewById(R.id.ivDot3);
+        dot4Text = findViewById(R.id.ivDot4);
 
-        ivNum1 = findViewById(R.id.num1);
-        ivNum2 = findViewById(R.id.num2);
-        ivNum3 = findViewById(R.id.num3);
-        ivNum4 = findViewById(R.id.num4);
-        ivNum5 = findViewById(R.id.num5);
-        ivNum6 = findViewById(R.id.num6);
-        ivNum7 = findViewById(R.id.num7);
-        ivNum8 = findViewById(R.id.num8);
-        ivNum9 = findViewById(R.id.num9);
-        ivNum0 = findViewById(R.id.num0);
+        num1Text = findViewById(R.id.num1);
+        num2Text = findViewById(R.id.num2);
+        num3Text = findViewById(R.id.num3);
+        num4Text = findViewById(R.id.num4);
+        num5Text = findViewById(R.id.num5);
+        num6Text = findViewById(R.id.num6);
+        num7Text = findViewById(R.id.num7);
+        num8Text = findViewById(R.id.num8);
+        num9Text = findViewById(R.id.num9);
+        num0Text = findViewById(R.id.num0);
 
         tvShowPattern.setOnClickListener(this);
         tvShowPin.setOnClickListener(this);
