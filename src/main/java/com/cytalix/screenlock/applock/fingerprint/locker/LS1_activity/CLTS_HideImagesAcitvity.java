@@ -361,7 +361,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
         }
 
         @Override
-        public void onItemClicked(int itemCount) {
+        public void onItemClicked(int position) {
             if (!hasSelection) {
                 resetSelectionFlag();
             }

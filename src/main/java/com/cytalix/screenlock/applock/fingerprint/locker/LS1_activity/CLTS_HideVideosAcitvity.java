@@ -338,14 +338,14 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
                 // The vault path is rebuilt on every run from the current storage fields, so
                 // changes to them take effect on the next hide.
                 LockerStorage.videosDir = new File(LockerStorage.picturesDir + File.separator + LockerStorage.appLockerFolder + File.separator + LockerStorage.videosFolder);
-                String videofilepath = String.valueOf(LockerStorage.videosDir);
+                String videosDirPath = String.valueOf(LockerStorage.videosDir);
                 if (selectedVideos.size() != 0) {
                     for (int i = 0; i < selectedVideos.size(); i++) {
                         MediaItem videoModel = selectedVideos.get(i);
-                        String photoPath = videoModel.path;
-                        String fileName = new File(photoPath).getName();
-                        String newImgPath = videofilepath + File.separator + fileName;
-                        fileCopier.copy(videoModel.path, newImgPath);
+                        String videoPath = videoModel.path;
+                        String fileName = new File(videoPath).getName();
+                        String destinationPath = videosDirPath + File.separator + fileName;
+                        fileCopier.copy(videoModel.path, destinationPath);
                     }
 
                     CLTS_HideVideosAcitvity.this.runOnUiThread(new VideoDeleteRunnable(this, CLTS_HideVideosAcitvity.this.selectedVideos));
@@ -371,7 +371,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
         }
 
         @Override
-        public void onItemClicked(int nbSelected) {
+        public void onItemClicked(int position) {
             if (!selectionMade) {
                 resetSelectionFlag();
             }
@@ -437,16 +437,16 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
                 try {
                 if (videoCursor != null && videoCursor.moveToFirst()) {
                     do {
-                        int bucketIndex = videoCursor.getColumnIndex("_data");
-                        MediaItem vault_videoModel = new MediaItem();
-                        File f = new File(videoCursor.getString(bucketIndex));
+                        int dataColumnIndex = videoCursor.getColumnIndex("_data");
+                        MediaItem item = new MediaItem();
+                        File f = new File(videoCursor.getString(dataColumnIndex));
                         // Media store rows can outlive their files, so rows with no file on disk
                         // are dropped.
                         if (f.exists()) {
 
-                            vault_videoModel.path = videoCursor.getString(bucketIndex);
-                            vault_videoModel.selected = false;
-                            allVideos.add(vault_videoModel);
+                            item.path = videoCursor.getString(dataColumnIndex);
+                            item.selected = false;
+                            allVideos.add(item);
 
                         }
 

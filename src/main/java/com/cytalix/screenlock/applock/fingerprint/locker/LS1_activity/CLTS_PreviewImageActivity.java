@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Previews the file at AppState.photoPath and offers delete and restore-copy. Every exit goes
- * through onBackPressed, which sets photoChanged before finishing.
+ * through onBackPressed, which sets AppState.reloadImages before finishing.
  */
 public class CLTS_PreviewImageActivity extends AppCompatActivity {
     public ImageView iv_back;
@@ -53,7 +53,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
     public ImageView ivPreview;
     public ProgressBar progressbar;
     public TextView tvDelete;
-    public FileCopier moveFile;
+    public FileCopier fileCopier;
     public List<String> imageList;
     public TextView tvUnlock;
 
@@ -85,7 +85,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
         AdManager.getInstance(this);
         RelativeLayout relativeLayout=findViewById(R.id.rl_anim_header);
         AdManager.showGifHeader(CLTS_PreviewImageActivity.this,relativeLayout);
-        moveFile = new FileCopier(this);
+        fileCopier = new FileCopier(this);
         iv_back = findViewById(R.id.iv_back);
         title_head = findViewById(R.id.title_head);
         try {
@@ -300,7 +300,7 @@ public class CLTS_PreviewImageActivity extends AppCompatActivity {
                 File toDest = new File(destPath, fileName);
                 String destPathFile = destPath + File.separator + fileName;
 
-                moveFile.copy(sourceFileName, destPathFile);
+                fileCopier.copy(sourceFileName, destPathFile);
 
                 // scanFile returns before the scan finishes. Its result goes to
                 // PreviewImageScanListener, so onPostExecute may run first.

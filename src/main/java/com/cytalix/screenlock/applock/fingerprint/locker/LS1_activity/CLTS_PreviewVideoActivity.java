@@ -52,7 +52,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
     public VideoView videoview;
     public ProgressDialog progressdailog;
     public TextView title_head;
-    public FileCopier videoHider;
+    public FileCopier fileCopier;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -94,7 +94,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 findViewById(R.id.native_space_img),
                 2);
 
-        videoHider = new FileCopier(this);
+        fileCopier = new FileCopier(this);
 
         iv_back = findViewById(R.id.iv_back);
         title_head = findViewById(R.id.title_head);
@@ -144,17 +144,17 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
 
                 Dialog dialog2 = dialog;
 
-                TextView textView = (TextView) dialog2.findViewById(R.id.tvTitle);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.tvNo);
-                TextView textView3 = (TextView) dialog.findViewById(R.id.tvYes);
+                TextView titleText = (TextView) dialog2.findViewById(R.id.tvTitle);
+                TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+                TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
                 ((TextView) dialog.findViewById(R.id.tvNote)).setText("Note: This video will be deleted from your storage permanently");
-                textView.setText("Are you sure want to delete the video?");
-                textView2.setOnClickListener(new View.OnClickListener() {
+                titleText.setText("Are you sure want to delete the video?");
+                noButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                textView3.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
                             // Pausing first keeps playback from running on while the delay passes.
@@ -228,19 +228,19 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(1);
                 // Reuses the delete-dialog layout with its note hidden.
                 ViewInflater.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_delete_file);
-                final TextView textView = (TextView) dialog.findViewById(R.id.tvTitle);
-                final TextView textView2 = (TextView) dialog.findViewById(R.id.tvNo);
-                final TextView textView3 = (TextView) dialog.findViewById(R.id.tvYes);
+                final TextView titleText = (TextView) dialog.findViewById(R.id.tvTitle);
+                final TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+                final TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
                 ((TextView) dialog.findViewById(R.id.tvNote)).setVisibility(View.GONE);
 
-                textView.setText("Are you sure want to Unsecure the video?");
-                textView2.setOnClickListener(new View.OnClickListener() {
+                titleText.setText("Are you sure want to Unsecure the video?");
+                noButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
 
-                textView3.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (videoview.isPlaying()) {
                             videoview.pause();
@@ -291,7 +291,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 // des and desPath name the same file; the File form is used for the scan.
                 File des = new File(copyPath, vidName);
                 String desPath = copyPath + File.separator + vidName;
-                videoHider.copy(AppState.currentFilePath, desPath);
+                fileCopier.copy(AppState.currentFilePath, desPath);
 
                 // scanFile returns before scanning finishes, so onPostExecute may run before the
                 // listener is called.

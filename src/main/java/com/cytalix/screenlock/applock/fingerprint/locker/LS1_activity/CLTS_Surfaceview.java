@@ -44,14 +44,14 @@ public class CLTS_Surfaceview extends AppCompatActivity implements SurfaceHolder
         surfaceView = findViewById(R.id.surfaceView);
 
         if (surfaceView != null) {
-            View companyContainer = findViewById(R.id.startBtn);
-            if (companyContainer != null) {
-                companyContainer.setVisibility(View.VISIBLE);
+            View captureButtonView = findViewById(R.id.startBtn);
+            if (captureButtonView != null) {
+                captureButtonView.setVisibility(View.VISIBLE);
             }
 
-            View companyContainer1 = findViewById(R.id.surfaceView);
-            if (companyContainer1 != null) {
-                companyContainer1.setVisibility(View.VISIBLE);
+            View surfaceViewAgain = findViewById(R.id.surfaceView);
+            if (surfaceViewAgain != null) {
+                surfaceViewAgain.setVisibility(View.VISIBLE);
             }
 
             surfaceHolder = surfaceView.getHolder();
@@ -71,13 +71,13 @@ public class CLTS_Surfaceview extends AppCompatActivity implements SurfaceHolder
         try {
 
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            final File cacheDir = new File(String.valueOf(getExternalFilesDir(LockerStorage.appLockerFolder +
+            final File intruderDir = new File(String.valueOf(getExternalFilesDir(LockerStorage.appLockerFolder +
                     File.separator + LockerStorage.intruderFolder)));
 
             // The name has one-second resolution, so a second picture in the same second
             // overwrites the first. FileOutputStream does not create the wrongFolder directory,
             // and a missing one ends in the caught FileNotFoundException.
-            File image = new File(cacheDir + File.separator + LockerStorage.wrongFolder + File.separator + "IMG_" +
+            File image = new File(intruderDir + File.separator + LockerStorage.wrongFolder + File.separator + "IMG_" +
                     timeStamp + ".jpg");
             FileOutputStream fileOutputStream = new FileOutputStream(image);
             try {

@@ -85,7 +85,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
      * work through.
      */
     public List<MediaItem> rawImages, images, rawVideos, videos, selectedItems;
-    public FileCopier fileMover;
+    public FileCopier fileCopier;
     /**
      * 1 shows the images grid and 2 shows the videos grid. Every branch below tests for one of
      * these two values only.
@@ -469,7 +469,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
             }
         });
         prefsHelper = new AppLockPrefs(CLTS_VaultActivity.this);
-        fileMover = new FileCopier(CLTS_VaultActivity.this);
+        fileCopier = new FileCopier(CLTS_VaultActivity.this);
 
         // The storage folders are created before the first load task lists them.
         LockerStorage.createStorageDirs();
@@ -944,7 +944,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
                         // Only a copy is made here, and nothing in this task removes the file from
                         // the vault. If one copy throws, the catch ends the loop and the remaining
                         // items are skipped.
-                        fileMover.copy(srcPath, destPath);
+                        fileCopier.copy(srcPath, destPath);
 
                         // The scan puts the restored file into the device media index. scanFile
                         // returns at once, so the reload can start before the scans finish.
@@ -1019,7 +1019,7 @@ public class CLTS_VaultActivity extends AppCompatActivity
 
                         // As with images, a failing copy stops the rest of the selection, and the
                         // vault file stays in place.
-                        fileMover.copy(srcPath, destPath);
+                        fileCopier.copy(srcPath, destPath);
 
                         MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[] { destFile.getAbsolutePath() },

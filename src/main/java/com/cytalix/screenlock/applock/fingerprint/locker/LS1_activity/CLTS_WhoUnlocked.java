@@ -60,7 +60,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
     public ProgressBar progressBar;
     public IntruderAdapter photoAdapter;
     public List<IntruderItem> allItems, visibleItems, selectedItems;
-    public List<String> allPaths, secondPaths, loadedPaths;
+    public List<String> allPaths, rightPaths, wrongPaths;
     public ImageView deleteButton, filterButton, backButton;
     // 0 = all photos, 1 = successful unlocks, 2 = wrong attempts
     public int filterMode = 0;
@@ -68,7 +68,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
      * True while a multi-selection is active. onItemClicked checks it so a tap does not open the
      * preview during selection.
      */
-    public Boolean hasPhotos = false;
+    public Boolean selectionActive = false;
     public LinearLayout emptyLayout, selectView;
     public TextView titleText, selectAllText, unselectAllText;
     public RelativeLayout animHeader;
@@ -154,8 +154,8 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
         this.selectAllText = (TextView)this.findViewById(R.id.tvSelectAll);
         this.unselectAllText = (TextView)this.findViewById(R.id.tvUnSelectAll);
         this.selectView = (LinearLayout)this.findViewById(R.id.lytSelectView);
-        GridLayoutManager gplwpLayoutManager = new GridLayoutManager(this, 2);
-        this.recyclerView.setLayoutManager(gplwpLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        this.recyclerView.setLayoutManager(layoutManager);
         new ActivityTracker(this);
         photoStore = new AppLockPrefs(this);
         // The first load uses filterMode 0, so the screen starts on all photos.
@@ -198,15 +198,15 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> implements SelectionListener {
         // Lists owned by this load, so a queued load cannot write into the lists of another one.
         public List<IntruderItem> allItems, visibleItems;
-        public List<String> allPaths, secondPaths, loadedPaths;
+        public List<String> allPaths, rightPaths, wrongPaths;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
             allPaths = new ArrayList<>();
-            secondPaths = new ArrayList<>();
-            loadedPaths = new ArrayList<>();
+            rightPaths = new ArrayList<>();
+            wrongPaths = new ArrayList<>();
             allItems = new ArrayList<>();
             visibleItems = new ArrayList<>();
             CLTS_WhoUnlocked.this.visibleItems = new ArrayList<>();
@@ -218,35 +218,35 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 // Photos are kept in two subfolders of the intruder folder, under the app's
                 // external files directory: one for wrong attempts and one for successful unlocks.
                 File appLockerFolder = new File("" + getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder));
-                File path1 = new File(appLockerFolder + File.separator + LockerStorage.wrongFolder + File.separator);
-                File path2 = new File(appLockerFolder + File.separator + LockerStorage.rightFolder + File.separator);
+                File wrongDir = new File(appLockerFolder + File.separator + LockerStorage.wrongFolder + File.separator);
+                File rightDir = new File(appLockerFolder + File.separator + LockerStorage.rightFolder + File.separator);
                 if (filterMode == 0) {
                     // An exception here is caught below before allPaths is filled. In that case
                     // the screen shows the empty layout.
-                    File[] listPath1 = path1.listFiles();
-                    if (listPath1 != null && listPath1.length != 0) {
-                        for (int i = 0; i < listPath1.length; i++) {
-                            loadedPaths.add(listPath1[i].getAbsolutePath());
+                    File[] wrongFiles = wrongDir.listFiles();
+                    if (wrongFiles != null && wrongFiles.length != 0) {
+                        for (int i = 0; i < wrongFiles.length; i++) {
+                            wrongPaths.add(wrongFiles[i].getAbsolutePath());
                         }
                     }
-                    File[] listPath2 = path2.listFiles();
-                    if (listPath2 != null && listPath2.length != 0) {
-                        for (int i = 0; i < listPath2.length; i++) {
-                            secondPaths.add(listPath2[i].getAbsolutePath());
+                    File[] rightFiles = rightDir.listFiles();
+                    if (rightFiles != null && rightFiles.length != 0) {
+                        for (int i = 0; i < rightFiles.length; i++) {
+                            rightPaths.add(rightFiles[i].getAbsolutePath());
                         }
                     }
                 } else if (filterMode == 1) {
-                    File[] listPath2 = path2.listFiles();
-                    if (listPath2.length != 0) {
-                        for (int i = 0; i < listPath2.length; i++) {
-                            secondPaths.add(listPath2[i].getAbsolutePath());
+                    File[] rightFiles = rightDir.listFiles();
+                    if (rightFiles.length != 0) {
+                        for (int i = 0; i < rightFiles.length; i++) {
+                            rightPaths.add(rightFiles[i].getAbsolutePath());
                         }
                     }
                 } else if (filterMode == 2) {
-                    File[] listPath1 = path1.listFiles();
-                    if (listPath1.length != 0) {
-                        for (int i = 0; i < listPath1.length; i++) {
-                            loadedPaths.add(listPath1[i].getAbsolutePath());
+                    File[] wrongFiles = wrongDir.listFiles();
+                    if (wrongFiles.length != 0) {
+                        for (int i = 0; i < wrongFiles.length; i++) {
+                            wrongPaths.add(wrongFiles[i].getAbsolutePath());
                         }
                     }
                 }
@@ -254,12 +254,12 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
                 // reverse in onPostExecute, wrong [w1, w2] and right [r1] give allPaths [w1, w2,
                 // r1] and a display order of [r1, w2, w1].
                 if (filterMode == 0) {
-                    allPaths.addAll(loadedPaths);
-                    allPaths.addAll(secondPaths);
+                    allPaths.addAll(wrongPaths);
+                    allPaths.addAll(rightPaths);
                 } else if (filterMode == 1) {
-                    allPaths.addAll(secondPaths);
+                    allPaths.addAll(rightPaths);
                 } else if (filterMode == 2) {
-                    allPaths.addAll(loadedPaths);
+                    allPaths.addAll(wrongPaths);
                 }
                 for (int i = 0; i < allPaths.size(); i++) {
                     IntruderItem item = new IntruderItem();
@@ -290,8 +290,8 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             // keeps the listing order.
             Collections.reverse(visibleItems);
             CLTS_WhoUnlocked.this.allPaths = allPaths;
-            CLTS_WhoUnlocked.this.secondPaths = secondPaths;
-            CLTS_WhoUnlocked.this.loadedPaths = loadedPaths;
+            CLTS_WhoUnlocked.this.rightPaths = rightPaths;
+            CLTS_WhoUnlocked.this.wrongPaths = wrongPaths;
             CLTS_WhoUnlocked.this.allItems = allItems;
             CLTS_WhoUnlocked.this.visibleItems = visibleItems;
             if (visibleItems.size() != 0) {
@@ -312,7 +312,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
             if (((ArrayList<?>)photoAdapter.getSelectedItems()).size() == 0) {
                 resetSelection();
             } else {
-                hasPhotos = true;
+                selectionActive = true;
                 deleteButton.setVisibility(View.VISIBLE);
                 selectView.setVisibility(View.VISIBLE);
             }
@@ -322,11 +322,11 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
         public void onItemClicked(int position) {
             if (AppState.refreshRequired) {
                 CLTS_WhoUnlocked.this.refreshList();
-            } else if (!hasPhotos) {
+            } else if (!selectionActive) {
                 try {
                     if (photoAdapter != null) {
                         photoAdapter.hasSelection = false;
-                        hasPhotos = false;
+                        selectionActive = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,7 +352,7 @@ public class CLTS_WhoUnlocked extends AppCompatActivity {
         try {
             if (photoAdapter != null) {
                 photoAdapter.hasSelection = false;
-                hasPhotos = false;
+                selectionActive = false;
                 deleteButton.setVisibility(View.GONE);
                 selectView.setVisibility(View.GONE);
             }
