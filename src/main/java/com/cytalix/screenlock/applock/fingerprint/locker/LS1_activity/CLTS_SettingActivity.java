@@ -149,11 +149,11 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 passcodeSwitch = dialogD.findViewById(R.id.swtchPasscode);
                 final LinearLayout changePattern = dialogD.findViewById(R.id.lytChangePattern);
                 final LinearLayout changePin = dialogD.findViewById(R.id.lytChangePasscode);
-                final LinearLayout recoveryMail = dialogD.findViewById(R.id.lytChangeRecovery);
-                final SwitchCompat InPatternSwitch = dialogD.findViewById(R.id.swtchInvisiblePattern);
+                final LinearLayout changeRecoveryRow = dialogD.findViewById(R.id.lytChangeRecovery);
+                final SwitchCompat invisiblePatternSwitch = dialogD.findViewById(R.id.swtchInvisiblePattern);
                 patternSwitch.setChecked(this.settings.preferences.getBoolean("IS_PATTERN_LOCK", false));
                 closeD.setOnClickListener(new DismissSettingsDialogListener(this, dialogD));
-                InPatternSwitch.setChecked(this.settings.isInvisiblePatternEnabled());
+                invisiblePatternSwitch.setChecked(this.settings.isInvisiblePatternEnabled());
                 passcodeSwitch.setChecked(this.settings.preferences.getBoolean("IS_PIN_LOCK", false));
                 int autoDeleteDay = this.settings.getAutoDeleteDay();
                 // Refreshes the activity's own day label, not a view inside this dialog.
@@ -164,9 +164,9 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 deviceAdminSwitch.setChecked(this.settings.isAdminEnabled());
                 changePattern.setOnClickListener(new OpenPatternSetupListener(this));
                 changePin.setOnClickListener(new OpenPinSetupListener(this));
-                recoveryMail.setOnClickListener(new SettingsRecoveryClickListener(this));
+                changeRecoveryRow.setOnClickListener(new SettingsRecoveryClickListener(this));
                 patternSwitch.setOnCheckedChangeListener(new PatternSwitchListener(this));
-                InPatternSwitch.setOnCheckedChangeListener(new InvisiblePatternCheckListener(this, InPatternSwitch));
+                invisiblePatternSwitch.setOnCheckedChangeListener(new InvisiblePatternCheckListener(this, invisiblePatternSwitch));
                 passcodeSwitch.setOnCheckedChangeListener(new PinSwitchListener(this));
                 settingSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
                 deviceAdminSwitch.setOnCheckedChangeListener(new DeviceAdminCheckListener(this));

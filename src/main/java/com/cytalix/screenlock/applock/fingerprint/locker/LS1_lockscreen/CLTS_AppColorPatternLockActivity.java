@@ -158,8 +158,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             CLTS_AppColorPatternLockActivity activity = CLTS_AppColorPatternLockActivity.this;
             // The package is recorded before the check, whatever the result.
             activity.prefs.loadPackageSettings(activity.packageId);
-            // The stored pattern is the target for the Settings package or when lockEnabled is
-            // false. Otherwise the input is compared with AppUtils.currentName.
+            // The stored pattern is the target for the Settings package or when the app has no
+            // password of its own. Otherwise the input is compared with AppUtils.currentName.
             activity.checkPattern(pattern, "com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName);
             return pattern.equals("com.android.settings".equalsIgnoreCase(activity.packageId) || !AppUtils.currentFlag ? activity.prefs.getPatternCode() : AppUtils.currentName) ? 1 : 2;
         }
@@ -173,8 +173,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         public void onClick(View view) {
             CLTS_AppColorPatternLockActivity activity = CLTS_AppColorPatternLockActivity.this;
             activity.prefs.loadPackageSettings(activity.packageId);
-            // lockEnabled chooses between an in-place recovery dialog and a separate recovery-code
-            // screen. Each path sets its own flag before opening.
+            // Whether the app has its own password chooses between an in-place recovery dialog
+            // and a separate recovery-code screen. Each path sets its own flag before opening.
             if (AppUtils.currentFlag) {
                 AppUtils.forgetFlag = Boolean.TRUE;
                 Dialog dialog = new Dialog(activity, R.style.MyDialog);
@@ -207,11 +207,11 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             try {
                 // The timestamp resolves to the second, so two captures in the same second for one
                 // package share a file name.
-                String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File file = new File(String.valueOf(CLTS_AppColorPatternLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)));
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                File intruderDir = new File(String.valueOf(CLTS_AppColorPatternLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)));
                 // The folder is chosen from isWrongAttempt when this callback runs, not when
                 // takePicture was requested.
-                File imageFile = CLTS_AppColorPatternLockActivity.this.isWrongAttempt ? new File(file + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg") : new File(file + File.separator + LockerStorage.rightFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + format + ".jpg");
+                File imageFile = CLTS_AppColorPatternLockActivity.this.isWrongAttempt ? new File(intruderDir + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + timeStamp + ".jpg") : new File(intruderDir + File.separator + LockerStorage.rightFolder + File.separator + CLTS_AppColorPatternLockActivity.this.packageId + "_IMG_" + timeStamp + ".jpg");
                 // The raw JPEG is written first so BitmapFactory can decode it from disk. The same
                 // file is then overwritten with the rotated copy.
                 try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
@@ -450,8 +450,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             this.keyStore.load(null);
             // Purpose 3 is encrypt (1) combined with decrypt (2). The "default_key" alias is
             // regenerated on every call, replacing the previous key.
-            KeyGenParameterSpec.Builder encryptionPaddings = new KeyGenParameterSpec.Builder("default_key", 3).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding");
-            this.keyGenerator.init(encryptionPaddings.build());
+            KeyGenParameterSpec.Builder keySpecBuilder = new KeyGenParameterSpec.Builder("default_key", 3).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding");
+            this.keyGenerator.init(keySpecBuilder.build());
             this.keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | IOException | CertificateException e) {
             throw new RuntimeException(e);
@@ -551,9 +551,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             // resolved still keeps its id. Flag 128 is PackageManager.GET_META_DATA.
             this.packageId = getIntent().getStringExtra("GET_PACKAGEID");
             Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(this.appIcon);
-            String stringExtra = getIntent().getStringExtra("GET_PACKAGEID");
+            String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, 128)));
+            this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
 
     public RelativeLayout rootLayout;
     public static final int defaultIndex = 0;
-    public TextView appName, key1, key2, key3, key4, key5, key6, key7, key8, key9, key0, errorText, forgotButton;
+    public TextView appNameText, key1, key2, key3, key4, key5, key6, key7, key8, key9, key0, errorText, forgotButton;
     public LinearLayout dotsLayout, fingerInactiveLayout, fingerActiveLayout;
     public ImageView appIcon, backspaceButton;
     public int dotCount = 0;
@@ -483,7 +483,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
         X_LaunchActivity.firstLaunch = true;
         rootLayout = findViewById(R.id.root);
         appIcon = findViewById(R.id.ivAppIcon);
-        appName = findViewById(R.id.tvAppName);
+        appNameText = findViewById(R.id.tvAppName);
         dotsLayout = findViewById(R.id.lytDots);
         errorText = findViewById(R.id.tvError);
         dot1 = findViewById(R.id.ivDot1);
@@ -531,11 +531,11 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
         try {
             packageId = getIntent().getStringExtra("GET_PACKAGEID");
             Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(appIcon);
-            String str = getIntent().getStringExtra("GET_PACKAGEID");
+            String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             String title = (String) packageManager.getApplicationLabel(applicationInfo);
-            appName.setText(title);
+            appNameText.setText(title);
 
         } catch (Exception e) {
             e.printStackTrace();
