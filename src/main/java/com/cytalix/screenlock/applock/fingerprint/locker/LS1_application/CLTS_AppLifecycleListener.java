@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.LifecycleObserver;
 
 /**
- * This is used for extracting the preference for app lifecycle
+ * Lifecycle observer with no callbacks; its constructor only opens an unused preferences editor.
  */
 public class CLTS_AppLifecycleListener implements LifecycleObserver {
 

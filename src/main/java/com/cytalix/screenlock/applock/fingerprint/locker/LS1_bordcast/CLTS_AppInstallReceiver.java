@@ -15,7 +15,7 @@ import app.applock.core.AppLockPrefs;
 
 
 /**
- * This is broadcast receiver class that handle installing apps
+ * This is broadcast receiver class that handle installing and removing apps
  */
 public class CLTS_AppInstallReceiver extends BroadcastReceiver {
     public AppLockPrefs prefs;
