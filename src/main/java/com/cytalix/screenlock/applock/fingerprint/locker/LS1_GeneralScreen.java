@@ -20,12 +20,12 @@ import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
 import app.applock.core.AppUtils;
 import app.lock.listeners.FakeIconClickListener;
-import app.lock.listeners.InvertedCheckedListener;
+import app.lock.listeners.AntiUninstallCheckListener;
 import app.lock.listeners.SwitchCheckedListener;
 import app.lock.listeners.SwitchClickListener;
 import app.lock.listeners.ToggleClickListener;
 
-import battery.BatteryAnimator;
+import battery.ChargingMonitor;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.ThemeSettingActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_application.CLTS_MyApplication;
@@ -38,19 +38,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class LS1_GeneralScreen extends AppCompatActivity {
     public TextView titleHead;
-    public LinearLayout settingLayout,fakeIconLayout,antiUninstallLayout,lockPhoneLayout;
+    public LinearLayout settingLayout,fakeIconLayout,antiUninstallLayout,lockSettingsLayout;
     public ImageView backButton;
     public SwitchCompat settingSwitch,deviceAdminSwitch;
 
     /**
      * The switch is unchecked only when the admin was active; otherwise nothing changes.
      */
-    public static void removeDeviceAdmin(LS1_GeneralScreen clts_activity_List) {
-        DevicePolicyManager dpm = (DevicePolicyManager) clts_activity_List.getSystemService(DEVICE_POLICY_SERVICE);
-        ComponentName compName = new ComponentName(clts_activity_List, CLTS_DeviceAdminBroadcastReceiver.class);
+    public static void removeDeviceAdmin(LS1_GeneralScreen screen) {
+        DevicePolicyManager dpm = (DevicePolicyManager) screen.getSystemService(DEVICE_POLICY_SERVICE);
+        ComponentName compName = new ComponentName(screen, CLTS_DeviceAdminBroadcastReceiver.class);
         if (dpm.isAdminActive(compName)) {
             dpm.removeActiveAdmin(compName);
-            clts_activity_List.deviceAdminSwitch.setChecked(false);
+            screen.deviceAdminSwitch.setChecked(false);
         }
     }
     /**
@@ -63,9 +63,9 @@ public class LS1_GeneralScreen extends AppCompatActivity {
         settingSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isSettingEnabled());
         deviceAdminSwitch.setChecked(LS1_AppLockScreen.appLockPrefs.isAdminEnabled());
         settingSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(LS1_GeneralScreen.this));
-        deviceAdminSwitch.setOnCheckedChangeListener(new InvertedCheckedListener(LS1_GeneralScreen.this));
+        deviceAdminSwitch.setOnCheckedChangeListener(new AntiUninstallCheckListener(LS1_GeneralScreen.this));
         fakeIconLayout.setOnClickListener(new FakeIconClickListener(LS1_GeneralScreen.this));
-        lockPhoneLayout.setOnClickListener(new ToggleClickListener(LS1_GeneralScreen.this));
+        lockSettingsLayout.setOnClickListener(new ToggleClickListener(LS1_GeneralScreen.this));
         antiUninstallLayout.setOnClickListener(new SwitchClickListener(LS1_GeneralScreen.this));
 
 
@@ -83,7 +83,7 @@ public class LS1_GeneralScreen extends AppCompatActivity {
         backButton = findViewById(R.id.iv_back);
         titleHead = findViewById(R.id.title_head);
         fakeIconLayout = findViewById(R.id.lytFakeIcon);
-        lockPhoneLayout = findViewById(R.id.lytLockPhone);
+        lockSettingsLayout = findViewById(R.id.lytLockPhone);
         settingSwitch = findViewById(R.id.swtchSetting);
         deviceAdminSwitch = findViewById(R.id.swtchDeviceAdmin);
         antiUninstallLayout = findViewById(R.id.lytAntiUninstall);
@@ -111,18 +111,18 @@ public class LS1_GeneralScreen extends AppCompatActivity {
             if (!AppUtils.isServiceRunning(this, CLTS_LockerService.class))
                 startService(new Intent(this, CLTS_LockerService.class));
 
-            // The battery animation runs only while the lock is enabled. On Android 12 (S) and
+            // The charging monitor runs only while the lock is enabled. On Android 12 (S) and
             // above, startForApi31 is also called.
             if (LS1_AppLockScreen.appLockPrefs.isSetScreenlockEnabled()) {
-                BatteryAnimator b = BatteryAnimator.getInstance();
-                // The application context is set before start so the animator does not hold this
+                ChargingMonitor monitor = ChargingMonitor.getInstance();
+                // The application context is set before start so the monitor does not hold this
                 // activity.
-                b.context = CLTS_MyApplication.appContext;
-                b.start();
+                monitor.context = CLTS_MyApplication.appContext;
+                monitor.start();
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    BatteryAnimator bb = BatteryAnimator.getInstance();
-                    bb.context = CLTS_MyApplication.appContext;
-                    bb.startForApi31();
+                    ChargingMonitor sdk31Monitor = ChargingMonitor.getInstance();
+                    sdk31Monitor.context = CLTS_MyApplication.appContext;
+                    sdk31Monitor.startForApi31();
                 }
             }
         }catch (Exception e)
@@ -156,13 +156,13 @@ public class LS1_GeneralScreen extends AppCompatActivity {
     /**
      * The user's answer comes back through onActivityResult under request code 1003.
      */
-    public static void requestDeviceAdmin(LS1_GeneralScreen clts_activity_List) {
-        DevicePolicyManager mDPM = (DevicePolicyManager) clts_activity_List.getSystemService(DEVICE_POLICY_SERVICE);
-        ComponentName mDeviceAdmin = new ComponentName(clts_activity_List, CLTS_DeviceAdminBroadcastReceiver.class);
+    public static void requestDeviceAdmin(LS1_GeneralScreen screen) {
+        DevicePolicyManager mDPM = (DevicePolicyManager) screen.getSystemService(DEVICE_POLICY_SERVICE);
+        ComponentName mDeviceAdmin = new ComponentName(screen, CLTS_DeviceAdminBroadcastReceiver.class);
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "To use all features activate it.");
-        clts_activity_List.startActivityForResult(intent, 1003);
+        screen.startActivityForResult(intent, 1003);
     }
 
     @Override
