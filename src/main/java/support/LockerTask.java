@@ -42,7 +42,7 @@ public class LockerTask implements Runnable {
     @Override
     public void run() {
         // A newer task of a restarted service replaces this one.
-        if (CLTS_LockerService.cleanupTask != this) return;
+        if (CLTS_LockerService.lockerTask != this) return;
         try {
             long now = System.currentTimeMillis();
             if (now - lastCleanup >= CLEANUP_INTERVAL) {

@@ -56,10 +56,10 @@ public class CLTS_LockerService extends Service {
     public CLTS_RestartBroadcastReceiver restartReceiver;
     public CLTS_BroadCastSystem systemBroadcastReceiver;
     public CLTS_PlugInControlReceiver plugInReceiver;
-    public CLTS_BootCompleteReceiver bootCompleteReceiver;
+    public CLTS_BootCompleteReceiver screenOnOffReceiver;
 
     public static Boolean isRunning = Boolean.FALSE;
-    public static Runnable cleanupTask;
+    public static Runnable lockerTask;
     public Handler handler = null;
     private boolean receiversRegistered = false;
     private SystemEventWatcher watcher;
@@ -72,7 +72,7 @@ public class CLTS_LockerService extends Service {
         this.restartReceiver = new CLTS_RestartBroadcastReceiver();
         this.systemBroadcastReceiver = new CLTS_BroadCastSystem();
         this.plugInReceiver = new CLTS_PlugInControlReceiver();
-        this.bootCompleteReceiver = new CLTS_BootCompleteReceiver();
+        this.screenOnOffReceiver = new CLTS_BootCompleteReceiver();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CLTS_LockerService extends Service {
         // Handler() binds to the looper of the thread running onCreate, which is the main thread.
         // The task therefore runs there, first 1.5 s after creation.
         handler = new Handler();
-        handler.postDelayed(cleanupTask = new LockerTask(this), 1500);
+        handler.postDelayed(lockerTask = new LockerTask(this), 1500);
 
         watcher = new SystemEventWatcher(this);
         watcher.listener = new WatcherCallback(this);
@@ -175,7 +175,7 @@ public class CLTS_LockerService extends Service {
         // in the manifest. These registrations live only as long as this service.
         try {
             registerReceiver(screenReceiver, intentFilter2);
-            registerReceiver(bootCompleteReceiver, intentFilter4);
+            registerReceiver(screenOnOffReceiver, intentFilter4);
             registerReceiver(systemBroadcastReceiver, intentFilter3);
             registerReceiver(plugInReceiver, intentFilter5);
             registerReceiver(restartReceiver, intentFilter6);
@@ -192,7 +192,7 @@ public class CLTS_LockerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            handler.removeCallbacks(cleanupTask);
+            handler.removeCallbacks(lockerTask);
         }
         if (watcher != null && watcher.receiver != null) {
             unregisterQuietly(watcher.context, watcher.receiver);
@@ -200,7 +200,7 @@ public class CLTS_LockerService extends Service {
         if (receiversRegistered) {
             unregisterQuietly(this, appInstallReceiver);
             unregisterQuietly(this, screenReceiver);
-            unregisterQuietly(this, bootCompleteReceiver);
+            unregisterQuietly(this, screenOnOffReceiver);
             unregisterQuietly(this, systemBroadcastReceiver);
             unregisterQuietly(this, plugInReceiver);
             unregisterQuietly(this, restartReceiver);

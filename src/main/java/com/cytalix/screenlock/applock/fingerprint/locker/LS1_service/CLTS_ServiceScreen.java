@@ -10,7 +10,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 public class CLTS_ServiceScreen extends Service {
 
-    public CLTS_BootCompleteReceiver bootReceiver;
+    public CLTS_BootCompleteReceiver screenOnOffReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -30,9 +30,9 @@ public class CLTS_ServiceScreen extends Service {
         super.onDestroy();
         // unregisterReceiver throws for a receiver that was never registered. The null check
         // covers a destroy that happens before any onStartCommand.
-        if (bootReceiver != null) {
-            unregisterReceiver(bootReceiver);
-            bootReceiver = null;
+        if (screenOnOffReceiver != null) {
+            unregisterReceiver(screenOnOffReceiver);
+            screenOnOffReceiver = null;
         }
     }
 
@@ -45,8 +45,8 @@ public class CLTS_ServiceScreen extends Service {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
 
-        bootReceiver = new CLTS_BootCompleteReceiver();
-        registerReceiver(bootReceiver, intentFilter);
+        screenOnOffReceiver = new CLTS_BootCompleteReceiver();
+        registerReceiver(screenOnOffReceiver, intentFilter);
 
         return START_STICKY;
     }
