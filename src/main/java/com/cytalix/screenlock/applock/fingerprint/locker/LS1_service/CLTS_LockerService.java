@@ -151,34 +151,34 @@ public class CLTS_LockerService extends Service {
             ignore.printStackTrace();
         }
 
-        final IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("android.intent.action.SCREEN_ON");
-        intentFilter2.addAction("android.intent.action.SCREEN_OFF");
+        final IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction("android.intent.action.SCREEN_ON");
+        screenFilter.addAction("android.intent.action.SCREEN_OFF");
 
-        final IntentFilter intentFilter4 = new IntentFilter("android.intent.action.SCREEN_ON");
-        intentFilter4.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter4.addAction("android.intent.action.USER_PRESENT");
-        intentFilter4.addAction("android.intent.category.HOME");
-        intentFilter4.addAction("android.intent.action.BOOT_COMPLETED");
+        final IntentFilter screenLockFilter = new IntentFilter("android.intent.action.SCREEN_ON");
+        screenLockFilter.addAction("android.intent.action.SCREEN_OFF");
+        screenLockFilter.addAction("android.intent.action.USER_PRESENT");
+        screenLockFilter.addAction("android.intent.category.HOME");
+        screenLockFilter.addAction("android.intent.action.BOOT_COMPLETED");
 
-        final IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction("android.intent.action.BOOT_COMPLETED");
+        final IntentFilter bootFilter = new IntentFilter();
+        bootFilter.addAction("android.intent.action.BOOT_COMPLETED");
 
-        final IntentFilter intentFilter5 = new IntentFilter();
-        intentFilter5.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-        intentFilter5.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+        final IntentFilter powerFilter = new IntentFilter();
+        powerFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+        powerFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
 
-        final IntentFilter intentFilter6 = new IntentFilter();
-        intentFilter6.addAction("android.intent.action.BOOT_COMPLETED");
+        final IntentFilter restartFilter = new IntentFilter();
+        restartFilter.addAction("android.intent.action.BOOT_COMPLETED");
 
         // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime, not ones declared
         // in the manifest. These registrations live only as long as this service.
         try {
-            registerReceiver(screenReceiver, intentFilter2);
-            registerReceiver(screenOnOffReceiver, intentFilter4);
-            registerReceiver(systemBroadcastReceiver, intentFilter3);
-            registerReceiver(plugInReceiver, intentFilter5);
-            registerReceiver(restartReceiver, intentFilter6);
+            registerReceiver(screenReceiver, screenFilter);
+            registerReceiver(screenOnOffReceiver, screenLockFilter);
+            registerReceiver(systemBroadcastReceiver, bootFilter);
+            registerReceiver(plugInReceiver, powerFilter);
+            registerReceiver(restartReceiver, restartFilter);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -231,28 +231,28 @@ public class CLTS_LockerService extends Service {
      * Converts a {@link Date#toString()} value into a "dd-MM-yyyy" date.
      */
     @SuppressLint({"SimpleDateFormat"})
-    public String toDayFormat(final String s) throws ParseException {
+    public String toDayFormat(final String dateString) throws ParseException {
         final TimeZone timeZone = TimeZone.getTimeZone("UTC");
         // Date.toString() prints English day and month names, so parsing needs Locale.US whatever
         // the device locale is.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
         simpleDateFormat.setTimeZone(timeZone);
-        return simpleDateFormat2.format(simpleDateFormat.parse(s));
+        return simpleDateFormat2.format(simpleDateFormat.parse(dateString));
     }
 
     /**
-     * Returns whole days from s to s2, both "dd-MM-yyyy". If s2 is earlier the result is negative.
-     * A parse failure returns 0.
+     * Returns whole days from fromDay to toDay, both "dd-MM-yyyy". If toDay is earlier the result
+     * is negative. A parse failure returns 0.
      */
-    public int daysBetween(final String s, final String s2) {
+    public int daysBetween(final String fromDay, final String toDay) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         long n = 0L;
         try {
             // The conversion truncates toward zero. A 47-hour span gives 1. Both dates are parsed
             // in UTC, so every calendar day spans exactly 24 hours.
-            n = TimeUnit.DAYS.convert(simpleDateFormat.parse(s2).getTime() - simpleDateFormat.parse(s).getTime(), TimeUnit.MILLISECONDS);
+            n = TimeUnit.DAYS.convert(simpleDateFormat.parse(toDay).getTime() - simpleDateFormat.parse(fromDay).getTime(), TimeUnit.MILLISECONDS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -261,37 +261,37 @@ public class CLTS_LockerService extends Service {
 
     // Deletes files whose age in days has reached the configured auto-delete period.
     public static void deleteExpiredFiles(CLTS_LockerService service) throws ParseException {
-        File file = new File(service.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "");
-        File file2 = new File(file + File.separator + LockerStorage.wrongFolder + File.separator);
-        File file3 = new File(file + File.separator + LockerStorage.rightFolder + File.separator);
+        File intruderDir = new File(service.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "");
+        File wrongDir = new File(intruderDir + File.separator + LockerStorage.wrongFolder + File.separator);
+        File rightDir = new File(intruderDir + File.separator + LockerStorage.rightFolder + File.separator);
 
-        File[] listFiles = file2.listFiles();
+        File[] listFiles = wrongDir.listFiles();
         // listFiles() returns null when the folder doesn't exist or isn't a directory. In that
         // case the folder is skipped.
         if (listFiles != null && listFiles.length > 0) {
-            for (File file4 : listFiles) {
-                if (file4.exists()) {
+            for (File wrongPhoto : listFiles) {
+                if (wrongPhoto.exists()) {
                     // Both dates are reduced to calendar days first, so the time of day of the
                     // modification doesn't affect the count.
-                    String format = service.toDayFormat("" + new Date(file4.lastModified()));
+                    String format = service.toDayFormat("" + new Date(wrongPhoto.lastModified()));
                     Date time = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     if (service.daysBetween(format, simpleDateFormat.format(time)) >= service.lockManager.getAutoDeleteDay()) {
-                        file4.delete();
+                        wrongPhoto.delete();
                     }
                 }
             }
         }
 
-        File[] listFiles2 = file3.listFiles();
+        File[] listFiles2 = rightDir.listFiles();
         if (listFiles2 != null && listFiles2.length > 0) {
-            for (File file5 : file3.listFiles()) {
-                if (file5.exists()) {
-                    String format2 = service.toDayFormat("" + new Date(file5.lastModified()));
+            for (File rightPhoto : rightDir.listFiles()) {
+                if (rightPhoto.exists()) {
+                    String format2 = service.toDayFormat("" + new Date(rightPhoto.lastModified()));
                     Date time2 = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     if (service.daysBetween(format2, simpleDateFormat2.format(time2)) >= service.lockManager.getAutoDeleteDay()) {
-                        file5.delete();
+                        rightPhoto.delete();
                     }
                 }
             }
