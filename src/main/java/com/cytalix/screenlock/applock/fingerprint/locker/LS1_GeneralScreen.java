@@ -185,7 +185,7 @@ public class LS1_GeneralScreen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        X_LaunchActivity.firstLaunch = false;
+        X_LaunchActivity.skipLockOnResume = false;
         if(AppState.fromBackground){
             AppState.fromBackground = false;
         }

@@ -203,7 +203,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        X_LaunchActivity.firstLaunch = false;
+        X_LaunchActivity.skipLockOnResume = false;
 
         // Each flag below is set elsewhere and used once here. Every block acts and then clears
         // its flag, so later resumes do nothing until the flag is set again.

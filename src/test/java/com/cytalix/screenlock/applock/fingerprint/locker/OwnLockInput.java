@@ -94,7 +94,7 @@ final class OwnLockInput {
 
     /** Opens the start router and then the screen it starts, which must be of the given class. */
     static <T extends Activity> T openFromStart(Class<T> expected) {
-        X_LaunchActivity.firstLaunch = true; // as at process start, whatever an earlier test left
+        X_LaunchActivity.skipLockOnResume = true; // as at process start, whatever an earlier test left
         Activity router = Robolectric.buildActivity(CLTS_Init_StartActivity.class).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

@@ -28,7 +28,7 @@ public class OwnLockRecoveryTest {
     public void setUpDone() {
         OwnLockInput.prefs().edit().putString("RECOVERY_CODE", "blue42").putBoolean("ISSET_RECOVERY_CODE", true)
                 .putBoolean("PRE_SETUP", true).putBoolean("FIRST_TIME", true).putBoolean("SET_LOCK", true).commit();
-        X_LaunchActivity.firstLaunch = true; // the lock screen that led here is already open
+        X_LaunchActivity.skipLockOnResume = true; // the lock screen that led here is already open
     }
 
     @Test

@@ -49,7 +49,7 @@ public class StartHomeExitTest {
     public void resetStatics() {
         AdManager.rateEnabled = 0;
         RateFragment.rateSkipped = false;
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
     }
 
     private static String next(Activity activity) {

@@ -57,7 +57,7 @@ public class StartLaunchTest {
     public void resetStatics() {
         AdManager.defaultIndex = 0;
         CLTS_Init_StartActivity.defaultIndex = false;
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
     }
 
     static void grantAll(Application app, boolean usageAccess) {
@@ -174,7 +174,8 @@ public class StartLaunchTest {
         assertEquals(CLTS_LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // The process resumes after the screen's own onResume. The vault's photo list sets
-        // firstLaunch there, so coming back to it (from the system's delete prompt) opens nothing.
+        // skipLockOnResume there, so coming back to it (from the system's delete prompt) opens
+        // nothing.
         general.pause();
         ActivityController<CLTS_HideImagesAcitvity> photos = Robolectric.buildActivity(CLTS_HideImagesAcitvity.class).setup();
         photos.pause();

@@ -450,7 +450,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
             @Override
             public void onComplete() {
                 finish();
-                X_LaunchActivity.firstLaunch = false;
+                X_LaunchActivity.skipLockOnResume = false;
                 allSelected = false;
             }
         }, AdManager.customIndex);
@@ -460,7 +460,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
         // Set on every resume and cleared only when leaving through back.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
     }
 
 }

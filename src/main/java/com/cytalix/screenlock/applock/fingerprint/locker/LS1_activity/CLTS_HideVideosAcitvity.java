@@ -483,8 +483,8 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
             public void onComplete() {
                 allSelected = false;
                 finish();
-                // firstLaunch is cleared when leaving here and set again on every resume.
-                X_LaunchActivity.firstLaunch = false;
+                // skipLockOnResume is cleared when leaving here and set again on every resume.
+                X_LaunchActivity.skipLockOnResume = false;
             }
         }, AdManager.customIndex);
     }
@@ -492,7 +492,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
     }
 
 }

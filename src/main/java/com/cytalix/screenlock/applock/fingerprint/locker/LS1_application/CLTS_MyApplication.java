@@ -128,8 +128,8 @@ public class CLTS_MyApplication extends MyApplication {
         public void onApplicationResumed() {
             SharedPreferences prefs = appContext.getSharedPreferences("AppLOCK_PREF", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            // Receivers set firstLaunch to true, which suppresses this whole block.
-            if (!X_LaunchActivity.firstLaunch){
+            // Receivers set skipLockOnResume to true, which suppresses this whole block.
+            if (!X_LaunchActivity.skipLockOnResume){
                 if (prefs.getBoolean("PRE_SETUP", false)) {
                     Intent iService = null;
                     // The key is this app's own package name. A stored true skips both the service

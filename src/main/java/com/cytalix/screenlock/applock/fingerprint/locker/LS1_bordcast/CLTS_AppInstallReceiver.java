@@ -23,9 +23,9 @@ public class CLTS_AppInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Setting firstLaunch here keeps the application resume observer from opening the lock
+        // Setting skipLockOnResume here keeps the application resume observer from opening the lock
         // screen.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         prefs = new AppLockPrefs(context);
 

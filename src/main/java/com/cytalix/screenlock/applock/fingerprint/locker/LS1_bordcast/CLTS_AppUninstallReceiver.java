@@ -22,7 +22,7 @@ public class CLTS_AppUninstallReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // This suppresses the lock screen in the application resume observer.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         String[] packages = intent.getStringArrayExtra("android.intent.extra.PACKAGES");
 

@@ -20,7 +20,7 @@ public class CLTS_BroadCastSystem extends BroadcastReceiver {
     @SuppressLint("LongLogTag")
     public void onReceive(Context context, Intent intent) {
         // This suppresses the lock screen in the application resume observer.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         //check condition via intent used for service request
         try {
             // The constant comes first in the boot check. A null action then fails that check and

@@ -25,7 +25,7 @@ public class CLTS_ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // This suppresses the lock screen in the application resume observer.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         CallerInfo.getCallerInfo();
 
         // get the context and manager inf

@@ -34,8 +34,8 @@ public class CLTS_DeviceAdminBroadcastReceiver extends DeviceAdminReceiver {
     @SuppressLint("LongLogTag")
     public void onEnabled(Context ct, Intent intent) {
 
-        // firstLaunch is set on enable but not on disable.
-        X_LaunchActivity.firstLaunch = true;
+        // skipLockOnResume is set on enable but not on disable.
+        X_LaunchActivity.skipLockOnResume = true;
 
 
         //check from preference and set the device admin enable

@@ -27,7 +27,7 @@ public class CLTS_PlugInControlReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         CallerInfo.getCallerInfo();
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         String action = intent.getAction();
 

@@ -22,7 +22,7 @@ public class CLTS_RestartBroadcastReceiver extends BroadcastReceiver {
     @SuppressLint("LongLogTag")
     public void onReceive(Context context, Intent intent) {
         // This suppresses the lock screen in the application resume observer.
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         //check condition via intent used in service
         try {
             // The service starts on boot, HOME or "restartservice" when it is not already running. A null

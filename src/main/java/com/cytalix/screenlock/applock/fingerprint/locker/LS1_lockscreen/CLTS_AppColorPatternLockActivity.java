@@ -522,7 +522,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.clts_activity_appcolorpatternlock);
-        X_LaunchActivity.firstLaunch = Boolean.TRUE;
+        X_LaunchActivity.skipLockOnResume = Boolean.TRUE;
         this.rootLayout = (RelativeLayout) findViewById(R.id.root);
         this.appIcon = (ImageView) findViewById(R.id.ivAppIcon);
         this.appNameText = (TextView) findViewById(R.id.tvAppName);

@@ -480,7 +480,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
         // 1024 is the fullscreen window flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.clts_activity_appcolorpinlock);
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         rootLayout = findViewById(R.id.root);
         appIcon = findViewById(R.id.ivAppIcon);
         appName = findViewById(R.id.tvAppName);

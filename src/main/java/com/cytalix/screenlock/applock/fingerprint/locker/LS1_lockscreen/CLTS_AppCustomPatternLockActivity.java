@@ -193,7 +193,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
         setContentView(R.layout.clts_activity_appcustompatternlock);
 
         AppUtils.setupActivity(this, "");
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         RelativeLayout root = findViewById(R.id.root);
         appIconView = findViewById(R.id.ivAppIcon);
         appNameText = findViewById(R.id.tvAppName);

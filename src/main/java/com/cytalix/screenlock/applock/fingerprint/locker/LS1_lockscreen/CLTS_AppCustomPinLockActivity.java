@@ -326,7 +326,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.clts_activity_appcustompinlock);
         AppUtils.setupActivity(this, "");
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         appIcon = findViewById(R.id.ivAppIcon);
         appName = findViewById(R.id.tvAppName);
         dotsLayout = findViewById(R.id.lytDots);

@@ -199,7 +199,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         super.onCreate(bundle);
         setContentView(R.layout.clts_activity_apppatternlock);
         AppUtils.setupActivity(this, "");
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
         appIcon = findViewById(R.id.ivAppIcon);
         appName = findViewById(R.id.tvAppName);
         errorText = findViewById(R.id.tvError);

@@ -144,7 +144,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
 
         AppUtils.setupActivity(this, "");
 
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         appIcon = findViewById(R.id.ivAppIcon);
 

@@ -115,7 +115,7 @@ public class CLTS_LockerService extends Service {
         // startForegroundService on API 26+. That call requires startForeground to follow shortly.
         startForeground(13499, builder.build());
 
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         lockManager = new AppLockPrefs(this);
         // Handler() binds to the looper of the thread running onCreate, which is the main thread.

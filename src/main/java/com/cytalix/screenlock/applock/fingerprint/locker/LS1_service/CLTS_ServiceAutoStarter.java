@@ -15,10 +15,10 @@ public class CLTS_ServiceAutoStarter extends BroadcastReceiver {
         // the service calls startForeground in onCreate.
         Intent serviceIntent = new Intent(context, CLTS_LockerService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            X_LaunchActivity.firstLaunch = true;
+            X_LaunchActivity.skipLockOnResume = true;
             context.startForegroundService(serviceIntent);
         } else {
-            X_LaunchActivity.firstLaunch = true;
+            X_LaunchActivity.skipLockOnResume = true;
             context.startService(serviceIntent);
         }
     }

@@ -57,7 +57,7 @@ public class CLTS_ServiceNewInstalledApp extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("TAG==>>2222", "onCreate: 22222");
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
         String CHANNEL_ID = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -21,7 +21,7 @@ public class CLTS_ServiceScreen extends Service {
     public void onCreate() {
         super.onCreate();
 
-        X_LaunchActivity.firstLaunch = true;
+        X_LaunchActivity.skipLockOnResume = true;
 
     }
 

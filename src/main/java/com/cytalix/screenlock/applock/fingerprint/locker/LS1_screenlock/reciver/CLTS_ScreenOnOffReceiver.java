@@ -46,7 +46,7 @@ public class CLTS_ScreenOnOffReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         PreferenceManager.getDefaultSharedPreferences(context);
         lockHelper = new AppLockPrefs(context);
-        X_LaunchActivity.firstLaunch=true;
+        X_LaunchActivity.skipLockOnResume=true;
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             // lockTimer is only set on screen off, so a screen-on seen first by this instance
             // skips the service check below.

@@ -451,9 +451,9 @@ public class LS1_AppLockScreen extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // firstLaunch is cleared only when AdUtils reports the app in the background.
+        // skipLockOnResume is cleared only when AdUtils reports the app in the background.
         if (AdUtils.isAppInBackground(LS1_AppLockScreen.this)) {
-            X_LaunchActivity.firstLaunch = false;
+            X_LaunchActivity.skipLockOnResume = false;
         }
     }
 

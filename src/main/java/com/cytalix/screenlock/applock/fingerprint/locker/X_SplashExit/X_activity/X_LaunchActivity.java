@@ -34,7 +34,7 @@ import app.ads.SplashCallback;
  */
 public class X_LaunchActivity extends ADS_SplashActivity {
 
-    public static Boolean firstLaunch = true;
+    public static Boolean skipLockOnResume = true;
     public AppLockPrefs dataHelper;
     public long startTime;
     public TextView timerTV;
@@ -46,7 +46,7 @@ public class X_LaunchActivity extends ADS_SplashActivity {
         timerTV = findViewById(R.id.txtvtimer);
 
         // Reset on every creation, not only the very first run.
-        firstLaunch = true;
+        skipLockOnResume = true;
         // Per-activity set-up with an empty value; it stores nothing.
         AppUtils.setupActivity(this, "");
         LockerStorage.createStorageDirs();
