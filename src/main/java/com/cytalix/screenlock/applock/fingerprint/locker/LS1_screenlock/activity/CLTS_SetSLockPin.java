@@ -13,15 +13,15 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
-import ui.listener.SetPinSlotDClickListener;
-import ui.listener.SetPinSlotEClickListener;
-import ui.listener.SetPinSlotFClickListener;
-import ui.listener.SetPinSlotGClickListener;
-import ui.listener.SetPinSlotHClickListener;
-import ui.listener.SetPinSlotIClickListener;
-import ui.listener.SetPinSlotJClickListener;
-import ui.listener.SetPinSlotKClickListener;
-import ui.listener.SetPinSlotLClickListener;
+import ui.listener.SetPinSlot1ClickListener;
+import ui.listener.SetPinSlot2ClickListener;
+import ui.listener.SetPinSlot3ClickListener;
+import ui.listener.SetPinSlot4ClickListener;
+import ui.listener.SetPinSlot5ClickListener;
+import ui.listener.SetPinSlot6ClickListener;
+import ui.listener.SetPinSlot7ClickListener;
+import ui.listener.SetPinSlot8ClickListener;
+import ui.listener.SetPinSlot9ClickListener;
 
 /**
  * Sets the 4-digit screen-lock PIN: enter it, press OK, enter it again, press OK.
@@ -69,15 +69,15 @@ public class CLTS_SetSLockPin extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        binding.slot1.setOnClickListener(new SetPinSlotDClickListener(this));
-        binding.slot2.setOnClickListener(new SetPinSlotEClickListener(this));
-        binding.slot3.setOnClickListener(new SetPinSlotFClickListener(this));
-        binding.slot4.setOnClickListener(new SetPinSlotGClickListener(this));
-        binding.slot5.setOnClickListener(new SetPinSlotHClickListener(this));
-        binding.slot6.setOnClickListener(new SetPinSlotIClickListener(this));
-        binding.slot7.setOnClickListener(new SetPinSlotJClickListener(this));
-        binding.slot8.setOnClickListener(new SetPinSlotKClickListener(this));
-        binding.slot9.setOnClickListener(new SetPinSlotLClickListener(this));
+        binding.slot1.setOnClickListener(new SetPinSlot1ClickListener(this));
+        binding.slot2.setOnClickListener(new SetPinSlot2ClickListener(this));
+        binding.slot3.setOnClickListener(new SetPinSlot3ClickListener(this));
+        binding.slot4.setOnClickListener(new SetPinSlot4ClickListener(this));
+        binding.slot5.setOnClickListener(new SetPinSlot5ClickListener(this));
+        binding.slot6.setOnClickListener(new SetPinSlot6ClickListener(this));
+        binding.slot7.setOnClickListener(new SetPinSlot7ClickListener(this));
+        binding.slot8.setOnClickListener(new SetPinSlot8ClickListener(this));
+        binding.slot9.setOnClickListener(new SetPinSlot9ClickListener(this));
         binding.slot0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -4,16 +4,17 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotGClickListener implements View.OnClickListener {
+public class SetPinSlot5ClickListener implements View.OnClickListener {
+
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotGClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot5ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot4);
+        pin.selectSlot(pin.binding.slot5);
     }
 }

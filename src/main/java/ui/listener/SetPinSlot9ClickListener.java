@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotIClickListener implements View.OnClickListener {
+public class SetPinSlot9ClickListener implements View.OnClickListener {
 
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotIClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot9ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot6);
+        pin.selectSlot(pin.binding.slot9);
     }
 }

@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotLClickListener implements View.OnClickListener {
-
+public class SetPinSlot4ClickListener implements View.OnClickListener {
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotLClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot4ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot9);
+        pin.selectSlot(pin.binding.slot4);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotEClickListener implements View.OnClickListener {
+public class SetPinSlot7ClickListener implements View.OnClickListener {
 
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotEClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot7ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot2);
+        pin.selectSlot(pin.binding.slot7);
     }
 }

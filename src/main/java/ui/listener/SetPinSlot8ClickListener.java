@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotKClickListener implements View.OnClickListener {
+public class SetPinSlot8ClickListener implements View.OnClickListener {
 
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotKClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot8ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 

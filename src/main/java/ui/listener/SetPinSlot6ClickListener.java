@@ -4,16 +4,17 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotFClickListener implements View.OnClickListener {
+public class SetPinSlot6ClickListener implements View.OnClickListener {
+
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotFClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot6ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot3);
+        pin.selectSlot(pin.binding.slot6);
     }
 }

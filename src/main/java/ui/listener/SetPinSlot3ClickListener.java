@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_screenlock.activity.CLTS_SetSLockPin;
 
-public class SetPinSlotJClickListener implements View.OnClickListener {
-
+public class SetPinSlot3ClickListener implements View.OnClickListener {
     public final CLTS_SetSLockPin pin;
 
-    public SetPinSlotJClickListener(CLTS_SetSLockPin pin) {
+    public SetPinSlot3ClickListener(CLTS_SetSLockPin pin) {
         this.pin = pin;
     }
 
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot7);
+        pin.selectSlot(pin.binding.slot3);
     }
 }
