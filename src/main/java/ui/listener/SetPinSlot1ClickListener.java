@@ -15,6 +15,6 @@ public class SetPinSlot1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot1);
+        pin.appendDigit(pin.binding.slot1);
     }
 }

@@ -14,6 +14,6 @@ public class SetPinSlot3ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot3);
+        pin.appendDigit(pin.binding.slot3);
     }
 }

@@ -14,6 +14,6 @@ public class SetPinSlot4ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot4);
+        pin.appendDigit(pin.binding.slot4);
     }
 }

@@ -15,6 +15,6 @@ public class SetPinSlot6ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot6);
+        pin.appendDigit(pin.binding.slot6);
     }
 }

@@ -15,6 +15,6 @@ public class SetPinSlot8ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CLTS_SetSLockPin pin = this.pin;
-        pin.selectSlot(pin.binding.slot8);
+        pin.appendDigit(pin.binding.slot8);
     }
 }

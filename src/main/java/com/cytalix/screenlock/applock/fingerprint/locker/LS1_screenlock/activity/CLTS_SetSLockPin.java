@@ -81,7 +81,7 @@ public class CLTS_SetSLockPin extends AppCompatActivity {
         binding.slot0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectSlot(binding.slot0);
+                appendDigit(binding.slot0);
             }
         });
         binding.btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class CLTS_SetSLockPin extends AppCompatActivity {
     }
 
     /** Adds the digit of the key pressed, up to four. */
-    public void selectSlot(View slot) {
+    public void appendDigit(View slot) {
         if (pin.length() < 4) {
             pin += ((Button) slot).getText().toString();
             showPin();
