@@ -90,8 +90,8 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
     public LinearLayout dotsLayout;
     public ImageView dot1,dot2,dot3,dot4;
     public TextView errorText;
-    public Drawable activeDotDrawable;
-    public Drawable inactiveDotDrawable;
+    public Drawable emptyDotDrawable;
+    public Drawable filledDotDrawable;
     public int dotCount = 0;
     public Boolean wrongPinFlag = false;
     public String packageId = "";
@@ -194,31 +194,31 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             }
             switch (activity.dotCount) {
                 case 1:
-                    // inactiveDotDrawable marks positions already entered and activeDotDrawable
+                    // filledDotDrawable marks positions already entered and emptyDotDrawable
                     // marks empty ones. This matches the initial state set in onCreate, where all
-                    // four dots use activeDotDrawable.
-                    activity.dot1.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot2.setImageDrawable(activity.activeDotDrawable);
-                    activity.dot3.setImageDrawable(activity.activeDotDrawable);
-                    activity.dot4.setImageDrawable(activity.activeDotDrawable);
+                    // four dots use emptyDotDrawable.
+                    activity.dot1.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot2.setImageDrawable(activity.emptyDotDrawable);
+                    activity.dot3.setImageDrawable(activity.emptyDotDrawable);
+                    activity.dot4.setImageDrawable(activity.emptyDotDrawable);
                     break;
                 case 2:
-                    activity.dot1.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot2.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot3.setImageDrawable(activity.activeDotDrawable);
-                    activity.dot4.setImageDrawable(activity.activeDotDrawable);
+                    activity.dot1.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot2.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot3.setImageDrawable(activity.emptyDotDrawable);
+                    activity.dot4.setImageDrawable(activity.emptyDotDrawable);
                     break;
                 case 3:
-                    activity.dot1.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot2.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot3.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot4.setImageDrawable(activity.activeDotDrawable);
+                    activity.dot1.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot2.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot3.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot4.setImageDrawable(activity.emptyDotDrawable);
                     break;
                 case 4:
-                    activity.dot1.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot2.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot3.setImageDrawable(activity.inactiveDotDrawable);
-                    activity.dot4.setImageDrawable(activity.inactiveDotDrawable);
+                    activity.dot1.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot2.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot3.setImageDrawable(activity.filledDotDrawable);
+                    activity.dot4.setImageDrawable(activity.filledDotDrawable);
                     break;
             }
             StringBuilder builder = new StringBuilder();
@@ -369,25 +369,25 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake1);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         LockerStorage.createIntruderDirs(this);
-        String dotStyle = lockSettings.getThemeCustomNo();
-        activeDotDrawable = getResources().getDrawable(getResources().getIdentifier(dotStyle, "drawable", getPackageName()));
-        String dotStyle2 = lockSettings.getThemeCustomNo1();
-        inactiveDotDrawable = getResources().getDrawable(getResources().getIdentifier(dotStyle2, "drawable", getPackageName()));
-        dot1.setImageDrawable(activeDotDrawable);
-        dot2.setImageDrawable(activeDotDrawable);
-        dot3.setImageDrawable(activeDotDrawable);
-        dot4.setImageDrawable(activeDotDrawable);
-        key1.setImageDrawable(activeDotDrawable);
-        key2.setImageDrawable(activeDotDrawable);
-        key3.setImageDrawable(activeDotDrawable);
-        key4.setImageDrawable(activeDotDrawable);
-        key5.setImageDrawable(activeDotDrawable);
-        key6.setImageDrawable(activeDotDrawable);
-        key7.setImageDrawable(activeDotDrawable);
-        key8.setImageDrawable(activeDotDrawable);
-        key9.setImageDrawable(activeDotDrawable);
-        key0.setImageDrawable(activeDotDrawable);
-        backKey.setImageDrawable(activeDotDrawable);
+        String emptyDotName = lockSettings.getThemeCustomNo();
+        emptyDotDrawable = getResources().getDrawable(getResources().getIdentifier(emptyDotName, "drawable", getPackageName()));
+        String filledDotName = lockSettings.getThemeCustomNo1();
+        filledDotDrawable = getResources().getDrawable(getResources().getIdentifier(filledDotName, "drawable", getPackageName()));
+        dot1.setImageDrawable(emptyDotDrawable);
+        dot2.setImageDrawable(emptyDotDrawable);
+        dot3.setImageDrawable(emptyDotDrawable);
+        dot4.setImageDrawable(emptyDotDrawable);
+        key1.setImageDrawable(emptyDotDrawable);
+        key2.setImageDrawable(emptyDotDrawable);
+        key3.setImageDrawable(emptyDotDrawable);
+        key4.setImageDrawable(emptyDotDrawable);
+        key5.setImageDrawable(emptyDotDrawable);
+        key6.setImageDrawable(emptyDotDrawable);
+        key7.setImageDrawable(emptyDotDrawable);
+        key8.setImageDrawable(emptyDotDrawable);
+        key9.setImageDrawable(emptyDotDrawable);
+        key0.setImageDrawable(emptyDotDrawable);
+        backKey.setImageDrawable(emptyDotDrawable);
 
         try {
             // packageId is read before the icon and label lookups. If those throw for an unknown
@@ -479,34 +479,34 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                         }
                         switch (dotCount) {
                             case 0:
-                                dot1.setImageDrawable(activeDotDrawable);
-                                dot2.setImageDrawable(activeDotDrawable);
-                                dot3.setImageDrawable(activeDotDrawable);
-                                dot4.setImageDrawable(activeDotDrawable);
+                                dot1.setImageDrawable(emptyDotDrawable);
+                                dot2.setImageDrawable(emptyDotDrawable);
+                                dot3.setImageDrawable(emptyDotDrawable);
+                                dot4.setImageDrawable(emptyDotDrawable);
                                 break;
                             case 1:
-                                dot1.setImageDrawable(inactiveDotDrawable);
-                                dot2.setImageDrawable(activeDotDrawable);
-                                dot3.setImageDrawable(activeDotDrawable);
-                                dot4.setImageDrawable(activeDotDrawable);
+                                dot1.setImageDrawable(filledDotDrawable);
+                                dot2.setImageDrawable(emptyDotDrawable);
+                                dot3.setImageDrawable(emptyDotDrawable);
+                                dot4.setImageDrawable(emptyDotDrawable);
                                 break;
                             case 2:
-                                dot1.setImageDrawable(inactiveDotDrawable);
-                                dot2.setImageDrawable(inactiveDotDrawable);
-                                dot3.setImageDrawable(activeDotDrawable);
-                                dot4.setImageDrawable(activeDotDrawable);
+                                dot1.setImageDrawable(filledDotDrawable);
+                                dot2.setImageDrawable(filledDotDrawable);
+                                dot3.setImageDrawable(emptyDotDrawable);
+                                dot4.setImageDrawable(emptyDotDrawable);
                                 break;
                             case 3:
-                                dot1.setImageDrawable(inactiveDotDrawable);
-                                dot2.setImageDrawable(inactiveDotDrawable);
-                                dot3.setImageDrawable(inactiveDotDrawable);
-                                dot4.setImageDrawable(activeDotDrawable);
+                                dot1.setImageDrawable(filledDotDrawable);
+                                dot2.setImageDrawable(filledDotDrawable);
+                                dot3.setImageDrawable(filledDotDrawable);
+                                dot4.setImageDrawable(emptyDotDrawable);
                                 break;
                             case 4:
-                                dot1.setImageDrawable(activeDotDrawable);
-                                dot2.setImageDrawable(activeDotDrawable);
-                                dot3.setImageDrawable(activeDotDrawable);
-                                dot4.setImageDrawable(activeDotDrawable);
+                                dot1.setImageDrawable(emptyDotDrawable);
+                                dot2.setImageDrawable(emptyDotDrawable);
+                                dot3.setImageDrawable(emptyDotDrawable);
+                                dot4.setImageDrawable(emptyDotDrawable);
                                 break;
                         }
                         enteredPin.remove(enteredPin.size() - 1);
