@@ -127,19 +127,19 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
 
         // The stored names must match drawables in this package. Otherwise getIdentifier returns 0
         // and getDrawable throws, and that exception is not caught in onCreate.
-        String correctPatternDrawableNamecorrectPattern = settings.getThemeCustomNo();
+        String normalDotName = settings.getThemeCustomNo();
         Resources resources = getResources();
-        final int resourceIdCorrectPattern = resources.getIdentifier(correctPatternDrawableNamecorrectPattern,
+        final int normalDotResId = resources.getIdentifier(normalDotName,
                 "drawable", getPackageName());
-        Drawable pattern_correct = resources.getDrawable(resourceIdCorrectPattern);
+        Drawable normalDotDrawable = resources.getDrawable(normalDotResId);
 
-        String wrongPatternDrawableNamecorrectPattern = settings.getThemeCustomNo1();
+        String selectedDotName = settings.getThemeCustomNo1();
         Resources resource = getResources();
-        final int resourceIdWrongPattern = resource.getIdentifier(wrongPatternDrawableNamecorrectPattern,
+        final int selectedDotResId = resource.getIdentifier(selectedDotName,
                 "drawable", getPackageName());
-        Drawable pattern_wrong = resource.getDrawable(resourceIdWrongPattern);
+        Drawable selectedDotDrawable = resource.getDrawable(selectedDotResId);
 
-        patternLockView.setDotDrawables(pattern_correct,pattern_wrong);
+        patternLockView.setDotDrawables(normalDotDrawable,selectedDotDrawable);
 
 
 
