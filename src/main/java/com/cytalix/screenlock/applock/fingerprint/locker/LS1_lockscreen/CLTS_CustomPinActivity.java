@@ -351,9 +351,9 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
      * exactly four digits. For example, [0, 4, 1, 9] is joined into "0419" and compared as text,
      * so leading zeros count. A value of -1 and any tap once ten digits are held are ignored.
      */
-    public static void addDigit(CLTS_CustomPinActivity activity, int i) {
-        if (activity.pinDigits.size() <= 9 && i != -1) {
-            activity.pinDigits.add(i);
+    public static void addDigit(CLTS_CustomPinActivity activity, int digit) {
+        if (activity.pinDigits.size() <= 9 && digit != -1) {
+            activity.pinDigits.add(digit);
             // This guard lets filledDots reach 5. No case below matches 5, so the dots keep their
             // last drawing.
             if (activity.filledDots <= 4)
@@ -641,10 +641,10 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
         // onCreate.
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Dot and key images come from the drawables chosen in the custom theme
-        String emptyDotDrawableIndex = appSettings.getThemeCustomNo();
-        this.emptyDotDrawable = getResources().getDrawable(getResources().getIdentifier(emptyDotDrawableIndex, "drawable", getPackageName()));
-        String filledDotDrawableIndex = appSettings.getThemeCustomNo1();
-        this.filledDotDrawable = getResources().getDrawable(getResources().getIdentifier(filledDotDrawableIndex, "drawable", getPackageName()));
+        String emptyDotDrawableName = appSettings.getThemeCustomNo();
+        this.emptyDotDrawable = getResources().getDrawable(getResources().getIdentifier(emptyDotDrawableName, "drawable", getPackageName()));
+        String filledDotDrawableName = appSettings.getThemeCustomNo1();
+        this.filledDotDrawable = getResources().getDrawable(getResources().getIdentifier(filledDotDrawableName, "drawable", getPackageName()));
         this.dot1Image.setImageDrawable(emptyDotDrawable);
         this.dot2Image.setImageDrawable(emptyDotDrawable);
         this.dot3Image.setImageDrawable(emptyDotDrawable);
