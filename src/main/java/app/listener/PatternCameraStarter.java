@@ -33,7 +33,7 @@ public class PatternCameraStarter implements Runnable {
                 // values.
                 cameraObject.setPreviewDisplay(activity.surfaceHolder);
                 activity.camera = cameraObject;
-                activity.mode = cameraId;
+                activity.cameraId = cameraId;
                 Camera.getCameraInfo(cameraId, new Camera.CameraInfo());
                 activity.camera.setDisplayOrientation(0);
                 activity.setOptimalPreviewSize();

@@ -87,14 +87,14 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
     public AppLockPrefs appPrefs;
     public LinearLayout lytFingerPrint, lytFingerPrintEnable;
 
-    public Boolean intruderCapture = false;
+    public Boolean lastAttemptFailed = false;
     public Vibrator vibrator;
     public Animation shakeAnimation;
 
     public Camera camera = null;
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
-    public int mode = 1;
+    public int cameraId = 1;
     public int failedAttempts = 1;
     public Handler bgHandler;
     public FingerprintManagerCompat biometricHelper;
@@ -121,7 +121,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 File picture_file;
                 // The unlock handlers set the flag before takePicture, so it tells this photo's
                 // attempt.
-                if (intruderCapture){
+                if (lastAttemptFailed){
                     picture_file = new File(rootFile + File.separator + LockerStorage.wrongFolder +  File.separator + getPackageName() + "_IMG_" + timestamp + ".jpg");
                 } else {
                     picture_file = new File(rootFile + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timestamp + ".jpg");
@@ -162,7 +162,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
             if (success) {
                 // Cleared before takePicture so the pending photo is saved to the right-unlock
                 // folder.
-                intruderCapture = false;
+                lastAttemptFailed = false;
                 if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                     try {
                         camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
@@ -195,7 +195,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                     // to 2 and then 3, and the third miss matches, takes the photo and resets it
                     // to 1.
                     if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
-                        intruderCapture = true;
+                        lastAttemptFailed = true;
                         try {
                             camera.enableShutterSound(appPrefs.isSoundUnsuccUnlockEnabled());
                             camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
@@ -210,7 +210,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                         errorMessage = "Fingerprint Scan Failed";
                         Toast.makeText(CLTS_PatternActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                         vibrator.vibrate(500);
-                        intruderCapture = true;
+                        lastAttemptFailed = true;
                         failedAttempts++;
                     }
                 } else {
@@ -218,7 +218,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                     errorMessage = "Fingerprint Scan Failed";
                     Toast.makeText(CLTS_PatternActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     vibrator.vibrate(500);
-                    intruderCapture = true;
+                    lastAttemptFailed = true;
                 }
 
             }
@@ -403,7 +403,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
             public void onPatternComplete(List<CLTS_PatternLockView.PatternCell> pattern) {
                 String patternValue = PermissionChecker.patternToString(patternView, pattern);
                 if (patternValue.equals(appPrefs.getPatternCode())) {
-                    intruderCapture = false;
+                    lastAttemptFailed = false;
                     if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                         try {
                             camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
@@ -417,7 +417,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 } else {
                     if (appPrefs.isTheifEnabled() && appPrefs.isUnsuccUnlockEnabled()) {
                         if (appPrefs.getUnlockAttemptLimit() == failedAttempts) {
-                            intruderCapture = true;
+                            lastAttemptFailed = true;
                             try {
                                 camera.enableShutterSound(appPrefs.isSoundUnsuccUnlockEnabled());
                                 camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
@@ -432,14 +432,14 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                             tvError.setText("Wrong pattern try again!");
                             tvError.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                             shakeAndResetPattern();
-                            intruderCapture = true;
+                            lastAttemptFailed = true;
                             failedAttempts++;
                         }
                     } else {
                         tvError.setText("Wrong pattern try again!");
                         tvError.setTextColor(getResources().getColor(R.color.pattern_wrong_text));
                         shakeAndResetPattern();
-                        intruderCapture = true;
+                        lastAttemptFailed = true;
                     }
                 }
             }
@@ -550,8 +550,8 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
 
-            // Copies mode as it stands when the surface is created, before the task is posted.
-            int mode2 = mode;
+            // Copies cameraId as it stands when the surface is created, before the task is posted.
+            int startCameraId = cameraId;
             try {
                 // The background handler thread is created once and reused on later surface
                 // creations.
@@ -562,7 +562,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 }
                 // Any camera from an earlier surface is released before a new start is posted.
                 releaseCamera();
-                bgHandler.post(new PatternCameraStarter(CLTS_PatternActivity.this, mode2));
+                bgHandler.post(new PatternCameraStarter(CLTS_PatternActivity.this, startCameraId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -572,7 +572,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
             releaseCamera();
         }
 
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             startCameraPreview();
         }
     };
@@ -624,7 +624,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
         super.onResume();
         if (camera == null && bgHandler != null && surfaceHolder != null
                 && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
-            bgHandler.post(new PatternCameraStarter(CLTS_PatternActivity.this, mode));
+            bgHandler.post(new PatternCameraStarter(CLTS_PatternActivity.this, cameraId));
         }
     }
     
