@@ -104,11 +104,11 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
                 File file;
-                @SuppressLint("SimpleDateFormat") String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 if (CLTS_PinActivity.this.wrongPinFlag) {
-                    file = new File(String.valueOf(CLTS_PinActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)) + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_PinActivity.this.getPackageName() + "_IMG_" + format + ".jpg");
+                    file = new File(String.valueOf(CLTS_PinActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)) + File.separator + LockerStorage.wrongFolder + File.separator + CLTS_PinActivity.this.getPackageName() + "_IMG_" + timeStamp + ".jpg");
                 } else {
-                    file = new File(String.valueOf(CLTS_PinActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)) + File.separator + LockerStorage.rightFolder + File.separator + CLTS_PinActivity.this.getPackageName() + "_IMG_" + format + ".jpg");
+                    file = new File(String.valueOf(CLTS_PinActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder)) + File.separator + LockerStorage.rightFolder + File.separator + CLTS_PinActivity.this.getPackageName() + "_IMG_" + timeStamp + ".jpg");
                 }
                 // The raw bytes go to disk first because BitmapFactory.decodeFile reads from the
                 // path. The second stream below truncates the same file and replaces it with the
@@ -116,16 +116,16 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     fileOutputStream.write(data);
                 }
-                Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 Matrix matrix = new Matrix();
                 // The rotation is a fixed 270 degrees and is not derived from the camera's
                 // reported orientation.
                 matrix.postRotate(270.0f);
-                Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 try (FileOutputStream fileOutputStream2 = new FileOutputStream(file)) {
                     // The image is re-encoded as JPEG at quality 85, so the stored file is the
                     // rotated, recompressed image, not the camera's original bytes.
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream2);
                     fileOutputStream2.flush();
                 }
                 // takePicture stops the preview, so it must be restarted before another capture
@@ -413,7 +413,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         this.fingerprintManager = this.getSystemService(FingerprintManager.class);
 
         this.fingerprintHandler = new FingerprintAuthHelper(this.fingerprintManager, this, this);
-        boolean keyguardSecure = true;
+        boolean cipherReady = true;
 
         boolean cipherInit = true;
         if (!keyguardManager.isKeyguardSecure()) {
@@ -423,10 +423,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
             String msg = null;
             try {
                 keyStore.load(null);
-                KeyGenParameterSpec.Builder excepted = (new KeyGenParameterSpec.Builder("default_key", 3))
+                KeyGenParameterSpec.Builder builder = (new KeyGenParameterSpec.Builder("default_key", 3))
                         .setBlockModes(new String[]{"CBC"}).setUserAuthenticationRequired(true)
                         .setEncryptionPaddings(new String[]{"PKCS7Padding"});
-                this.keyGenerator.init(excepted.build());
+                this.keyGenerator.init(builder.build());
                 this.keyGenerator.generateKey();
             } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | IOException | CertificateException e) {
                 throw new RuntimeException(e);
@@ -446,9 +446,9 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
             // started.
             if (!cipherInit) {
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-                keyguardSecure = false;
+                cipherReady = false;
             }
-            if (keyguardSecure) {
+            if (cipherReady) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(defaultCipher);
             }
         }
