@@ -306,11 +306,11 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.clts_dialog_singleapp_forget_pwd);
-                    ImageView imageView = dialog.findViewById(R.id.tvClose);
-                    TextView textView = dialog.findViewById(R.id.edtCode);
-                    TextView textView2 = dialog.findViewById(R.id.tvViewPwd);
-                    imageView.setOnClickListener(new AppPatternDismissListener(CLTS_AppPatternLockActivity.this, dialog));
-                    textView2.setOnClickListener(new AppPatternRecoveryListener(CLTS_AppPatternLockActivity.this, textView, dialog));
+                    ImageView closeButton = dialog.findViewById(R.id.tvClose);
+                    TextView codeInput = dialog.findViewById(R.id.edtCode);
+                    TextView viewPasswordButton = dialog.findViewById(R.id.tvViewPwd);
+                    closeButton.setOnClickListener(new AppPatternDismissListener(CLTS_AppPatternLockActivity.this, dialog));
+                    viewPasswordButton.setOnClickListener(new AppPatternRecoveryListener(CLTS_AppPatternLockActivity.this, codeInput, dialog));
                     dialog.show();
                     return;
                 }
@@ -321,9 +321,9 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         attemptCount = 1;
     }
 
-    public void checkPattern(String str, String str2) {
+    public void checkPattern(String drawnPattern, String expectedPattern) {
         // The drawn pattern must match the stored string exactly.
-        if (str.equals(str2)) {
+        if (drawnPattern.equals(expectedPattern)) {
             wrongPatternFlag = false;
             if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
@@ -417,7 +417,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
-                String new_File = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 String sep = File.separator;
                 File picFile = new File(String.valueOf(CLTS_AppPatternLockActivity.this.getExternalFilesDir(LockerStorage.appLockerFolder + sep + LockerStorage.intruderFolder)));
                 // The folder is chosen from wrongPatternFlag when the picture arrives. It is set
@@ -426,9 +426,9 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                     // The file name is "<package>_IMG_yyyyMMdd_HHmmss.jpg". Two captures for the
                     // same package within one second get the same path, and the later one
                     // overwrites the earlier.
-                    picFile = new File(picFile + sep + LockerStorage.wrongFolder + sep + lockedPackage + "_IMG_" + new_File + ".jpg");
+                    picFile = new File(picFile + sep + LockerStorage.wrongFolder + sep + lockedPackage + "_IMG_" + timeStamp + ".jpg");
                 } else {
-                    picFile = new File(picFile + sep + LockerStorage.rightFolder + sep + lockedPackage + "_IMG_" + new_File + ".jpg");
+                    picFile = new File(picFile + sep + LockerStorage.rightFolder + sep + lockedPackage + "_IMG_" + timeStamp + ".jpg");
                 }
                 // The raw JPEG bytes are written first because decodeFile below reads the image
                 // back from this path.
@@ -436,12 +436,12 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                     fos.write(data);
                 }
                 // Rotate the front camera image upright and overwrite the saved file
-                Bitmap decodeFile = BitmapFactory.decodeFile(picFile.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(picFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270);
-                Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 try (FileOutputStream fos2 = new FileOutputStream(picFile)) {
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos2);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos2);
                     fos2.flush();
                 }
                 // The camera stops its preview after takePicture, so the preview is restarted here
@@ -556,10 +556,10 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     }
 
     @Override
-    public void onFingerprintResult(boolean z) {
+    public void onFingerprintResult(boolean success) {
         // With the fingerprint setting off, scan results are ignored entirely.
         if (lockSettings.isFingerprintEnabled()) {
-            if (z) {
+            if (success) {
                 wrongPatternFlag = false;
                 if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                     try {
