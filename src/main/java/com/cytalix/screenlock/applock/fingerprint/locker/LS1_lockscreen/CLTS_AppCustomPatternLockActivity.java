@@ -298,7 +298,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 String pattern = event.pattern;
                 // Strips brackets and hyphens, so an event pattern of "[1-5-9]" becomes "159", the
                 // form compared against the stored code.
-                String pc = pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
+                String drawnCode = pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
                 // Package settings must be loaded before the code is read, because getPatternCode
                 // depends on them.
                 prefs.loadPackageSettings(lockedPackage);
@@ -312,8 +312,8 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     } else {
                         code = AppUtils.currentName;
                     }
-                    checkPatternPwd(pc, code);
-                    if (pc.equals(code))
+                    checkPatternPwd(drawnCode, code);
+                    if (drawnCode.equals(code))
                         return 1;
                     else
                         return 2;
@@ -332,11 +332,11 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     mDialog.setCancelable(false);
                     mDialog.setContentView(R.layout.clts_dialog_singleapp_forget_pwd);
                     ImageView cross = mDialog.findViewById(R.id.tvClose);
-                    TextView qn = mDialog.findViewById(R.id.edtCode);
+                    TextView codeInput = mDialog.findViewById(R.id.edtCode);
                     TextView viewpwd = mDialog.findViewById(R.id.tvViewPwd);
 
                     cross.setOnClickListener(new AppCustomPatternDismissListener(CLTS_AppCustomPatternLockActivity.this, mDialog));
-                    viewpwd.setOnClickListener(new AppCustomPatternRecoveryListener(CLTS_AppCustomPatternLockActivity.this, qn, mDialog));
+                    viewpwd.setOnClickListener(new AppCustomPatternRecoveryListener(CLTS_AppCustomPatternLockActivity.this, codeInput, mDialog));
                     mDialog.show();
 
                 } else {
@@ -576,9 +576,9 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onFingerprintResult(boolean withFingerprint) {
+    public void onFingerprintResult(boolean success) {
         if(prefs.isFingerprintEnabled()){
-            if (withFingerprint) {
+            if (success) {
                 // Cleared before capture so a successful unlock photo goes to the right folder.
                 wrongAttempt = false;
                 if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
