@@ -350,9 +350,8 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     @Override
     public void onClick(View view) {
 
-        // This local shadows the class constant of 0. It is the step of the loop below and the key
-        // used for any view not in the switch.
-        int DEFAULT_VALUE=1;
+        // The step of the loop below and the key used for any view not in the switch.
+        int step=1;
         int key;
         switch (view.getId()) {
             case R.id.num1:
@@ -386,7 +385,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 key = 0;
                 break;
             default:
-                key = DEFAULT_VALUE;
+                key = step;
         }
 
         // At most ten digits are stored. Entry is checked only when exactly four are present. A
@@ -429,13 +428,13 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 break;
         }
 
-        StringBuilder enterPattern = new StringBuilder();
+        StringBuilder enteredPin = new StringBuilder();
         if (pinDigits.size() == 4) {
             // Digits are joined in entry order, so [1, 2, 3, 4] becomes "1234".
             for (int i=0;i<pinDigits.size();) {
                 Integer currentDigit = pinDigits.get(i);
-                enterPattern.append(currentDigit);
-                i += DEFAULT_VALUE;
+                enteredPin.append(currentDigit);
+                i += step;
             }
         } else {
             return;
@@ -450,9 +449,9 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
         // The Settings app, and any package without its own PIN, is checked against the PIN stored
         // in settings. Other packages are checked against AppUtils.currentCode.
         if ("com.android.settings".equalsIgnoreCase(packageId) || !AppUtils.currentFlag) {
-            checkPin(enterPattern.toString(), settings.getPinCode());
+            checkPin(enteredPin.toString(), settings.getPinCode());
         } else {
-            checkPin(enterPattern.toString(), pinCode);
+            checkPin(enteredPin.toString(), pinCode);
         }
     }
 
@@ -736,7 +735,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
-                File pictureFileDir;
+                File pictureFile;
                 // Names resolve to the second, so two captures for the same package within one
                 // second write to the same file.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -744,23 +743,23 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 // wrongAttempt is read when the JPEG arrives, not when the picture was requested,
                 // so the folder follows whatever value it holds at that moment.
                 if (wrongAttempt) {
-                    pictureFileDir = new File(dir + File.separator + LockerStorage.wrongFolder + File.separator + packageId + "_" + "IMG_" + timeStamp + ".jpg");
+                    pictureFile = new File(dir + File.separator + LockerStorage.wrongFolder + File.separator + packageId + "_" + "IMG_" + timeStamp + ".jpg");
                 } else {
-                    pictureFileDir = new File(dir + File.separator + LockerStorage.rightFolder + File.separator + packageId + "_" + "IMG_" + timeStamp + ".jpg");
+                    pictureFile = new File(dir + File.separator + LockerStorage.rightFolder + File.separator + packageId + "_" + "IMG_" + timeStamp + ".jpg");
                 }
 
-                try (FileOutputStream fos = new FileOutputStream(pictureFileDir)) {
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
                 }
 
                 // The saved JPEG is decoded, rotated 270 degrees and written back to the same path
                 // at quality 85. Width and height swap, so a 640x480 capture is stored as 480x640.
-                Bitmap bitmap = BitmapFactory.decodeFile(pictureFileDir.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(270);
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                try (FileOutputStream fos1 = new FileOutputStream(pictureFileDir)) {
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                try (FileOutputStream fos1 = new FileOutputStream(pictureFile)) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
 
                     fos1.flush();
                 }
