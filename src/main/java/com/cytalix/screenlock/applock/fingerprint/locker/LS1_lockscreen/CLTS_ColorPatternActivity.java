@@ -495,7 +495,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
         public void surfaceDestroyed(SurfaceHolder holder){
             releaseCamera();
         }
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2){
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height){
             // This does nothing until the camera field is set, because startCameraPreview skips a
             // null camera. The starter posted above runs on the handler thread, so this call may
             // come before or after it.
@@ -571,27 +571,27 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                 // Names are unique only to the second. Two captures within the same second write
                 // the same file, and the later one replaces the earlier.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File pictureFile = new File(getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "");
+                File intruderDir = new File(getExternalFilesDir(LockerStorage.appLockerFolder + File.separator + LockerStorage.intruderFolder) + "");
 
-                // Build target file path: pictureDir/(wrongFolder|rightFolder)/packageName_IMG_yyyyMMdd_HHmmss.jpg
-                File temp;
+                // Build target file path: intruderDir/(wrongFolder|rightFolder)/packageName_IMG_yyyyMMdd_HHmmss.jpg
+                File pictureFile;
                 if(isFailedAttempt){
                      // Only the folder passed to getExternalFilesDir is created by the system. The
                      // wrong and right subfolders must already exist; otherwise FileOutputStream
                      // throws and the catch drops the photo.
-                     temp = new File(pictureFile + File.separator + LockerStorage.wrongFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
+                     pictureFile = new File(intruderDir + File.separator + LockerStorage.wrongFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
                 }else
                 {
-                     temp = new File(pictureFile + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
+                     pictureFile = new File(intruderDir + File.separator + LockerStorage.rightFolder + File.separator + getPackageName() + "_IMG_" + timeStamp + ".jpg");
                 }
 
                 // Write raw JPEG bytes produced by the camera to disk
-                try (FileOutputStream fos = new FileOutputStream(temp)) {
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
                 }
 
                 // Rotate the captured image by 270°
-                Bitmap myBitmap = BitmapFactory.decodeFile(temp.getPath());
+                Bitmap myBitmap = BitmapFactory.decodeFile(pictureFile.getPath());
                 Matrix m = new Matrix();
                 // setDisplayOrientation in startCameraPreview only affects the on-screen preview,
                 // not the JPEG bytes, so the stored image is rotated here.
@@ -602,7 +602,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                         myBitmap.getWidth(), myBitmap.getHeight(), m, true);
 
                 // Re-encode (and overwrite) the rotated bitmap as JPEG @ 85% quality matching the original filename
-                try (FileOutputStream fos1 = new FileOutputStream(temp)) {
+                try (FileOutputStream fos1 = new FileOutputStream(pictureFile)) {
                     bmpMainImageRotated.compress(Bitmap.CompressFormat.JPEG, 85, fos1);
                     fos1.flush();
                 }
