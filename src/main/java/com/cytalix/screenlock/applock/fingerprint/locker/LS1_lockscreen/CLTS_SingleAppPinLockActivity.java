@@ -45,9 +45,9 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
     public TextView button7;
     public TextView button8;
     public TextView button9;
-    public ImageView backButton, dot1, dot2, dot3, dot4;
+    public ImageView deleteButton, dot1, dot2, dot3, dot4;
     public LinearLayout dotsLayout;
-    public String confirmedPasscode, firstPasscode;
+    public String secondPasscode, firstPasscode;
     /**
      * Number of filled dots. It moves with passcodeDigits so the dot row reflects how many digits
      * have been typed.
@@ -95,7 +95,7 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
         button8 = (TextView) findViewById(R.id.num8);
         button9 = (TextView) findViewById(R.id.num9);
         button0 = (TextView) findViewById(R.id.num0);
-        backButton = (ImageView) findViewById(R.id.numback);
+        deleteButton = (ImageView) findViewById(R.id.numback);
 
         // All ten digit buttons share this activity's onClick. The delete button gets its own
         // listener below.
@@ -118,7 +118,7 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
 
         this.titleView.setText("Create a pincode for " + AppUtils.selectedName);
 
-        this.backButton.setOnClickListener(new android.view.View.OnClickListener() {
+        this.deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Nothing to delete on an empty entry. Returning here keeps digitCount from
@@ -287,11 +287,11 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
                     resetPin();
                     stage = 1;
                 } else if (stage == 1) {
-                    confirmedPasscode = sb.toString();
+                    secondPasscode = sb.toString();
                     // Saved under AppUtils.selectedPackage and appPattern only when the second entry
                     // equals the first.
-                    if (firstPasscode.equals(confirmedPasscode)) {
-                        appLockPrefs.lockPackage(AppUtils.selectedPackage, AppUtils.appPattern, confirmedPasscode, true);
+                    if (firstPasscode.equals(secondPasscode)) {
+                        appLockPrefs.lockPackage(AppUtils.selectedPackage, AppUtils.appPattern, secondPasscode, true);
                         Toast.makeText(this, AppUtils.selectedName + " App Password Updated"
                                 , Toast.LENGTH_SHORT).show();
                         // Flag read elsewhere to tell that a password now exists for this app.
