@@ -77,8 +77,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
     public LinearLayout lyt_show_pwd;
     public LinearLayout layoutKeyboard;
     public LinearLayout lyt_pwd_show_view;
-    public LinearLayout keypad;
-    public CLTS_PatternLockView patternLockiew1;
+    public LinearLayout dotsLayout;
+    public CLTS_PatternLockView previewPatternLockView;
     public ImageView dotView0;
     public Button btnPatternLogin;
     public ImageView dotView1;
@@ -111,7 +111,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
     public TextView tvInvalidCode;
     public LinearLayout lytForgetPinView;
     public EditText txtRecoveryCodePin;
-    public Button buttonA;
+    public Button pinForgetButton;
     public Button btnPinLogin;
     public LinearLayout lyt_show_pin;
     public LinearLayout lyt_check_pin;
@@ -162,8 +162,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     batteryText.setVisibility(View.GONE);
                     chargingAnimationView.setVisibility(View.GONE);
                     String selectedAnimationName  = prefs.getChargingAnimation();
-                    int ll = getResources().getIdentifier(selectedAnimationName,"raw", this.getPackageName());
-                    chargingAnimationView.setAnimation(ll);
+                    int animationResId = getResources().getIdentifier(selectedAnimationName,"raw", this.getPackageName());
+                    chargingAnimationView.setAnimation(animationResId);
                 }
             }
         } catch (Exception ez) {
@@ -181,8 +181,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
         batteryText = page.findViewById(R.id.batteryTxt);
         chargingAnimationView = page.findViewById(R.id.animationView);
         String selectedAnimationName  = prefs.getChargingAnimation();
-        int ll = getResources().getIdentifier(selectedAnimationName,"raw", this.getPackageName());
-        chargingAnimationView.setAnimation(ll);
+        int animationResId = getResources().getIdentifier(selectedAnimationName,"raw", this.getPackageName());
+        chargingAnimationView.setAnimation(animationResId);
         final Handler handler1 = new Handler();
         Timer timer = new Timer();
         TimerTask doTask = new TimerTask() {
@@ -446,7 +446,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                 if (password.length() == 4) {
                     if (lockType.equals("1")) {
                         if (!password.equals(correctPin)) {
-                            keypad.startAnimation(animShake);
+                            dotsLayout.startAnimation(animShake);
                             tvErrorPin.setTextColor(Color.RED);
                             tvErrorPin.setText(getString(R.string.wrong_pin));
                             isResetting = true;
@@ -469,7 +469,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                         }
                     } else if (lockType.equals("3")) {
                         if (!password.equals(correctPin)) {
-                            keypad.startAnimation(animShake);
+                            dotsLayout.startAnimation(animShake);
                             tvErrorPin.setTextColor(Color.RED);
                             tvErrorPin.setText(getString(R.string.wrong_pin));
                             isResetting = true;
@@ -550,13 +550,13 @@ public class CLTS_NewSLock extends AppCompatActivity {
         lyt_show_pwd = page.findViewById(R.id.lytShowPwd);
         Button btnShowPattern = page.findViewById(R.id.btnShowPattern);
         lyt_pwd_show_view = page.findViewById(R.id.lytShowPatternView);
-        patternLockiew1 = page.findViewById(R.id.showPatternLockView);
+        previewPatternLockView = page.findViewById(R.id.showPatternLockView);
 
         if (prefs.getCurrentPatternNormalImageName().length() != 0) {
-            String selectedItem = prefs.getSetPatternLineColor();
-            Drawable normalPattern = loadDrawable(this, prefs.getCurrentPatternNormalImageName());
-            Drawable errorPattern = loadDrawable(this, prefs.getCurrentPatternActiveImageName());
-            patternLockView.setPatternStyle(normalPattern, errorPattern, Color.parseColor(selectedItem));
+            String lineColor = prefs.getSetPatternLineColor();
+            Drawable normalNodeDrawable = loadDrawable(this, prefs.getCurrentPatternNormalImageName());
+            Drawable activeNodeDrawable = loadDrawable(this, prefs.getCurrentPatternActiveImageName());
+            patternLockView.setPatternStyle(normalNodeDrawable, activeNodeDrawable, Color.parseColor(lineColor));
         }
         passwordCode = prefs.getPattern();
 
@@ -576,11 +576,11 @@ public class CLTS_NewSLock extends AppCompatActivity {
             @Override
             public int onPatternDetected(CLTS_PatternLockView.PatternEvent patternEvent) {
 
-                String tempStroredPwd = patternEvent.pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
+                String patternValue = patternEvent.pattern.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("-", "").trim();
 
 
                 viewPager.setPagingEnabled(true);
-                if (tempStroredPwd.equals(passwordCode)) {
+                if (patternValue.equals(passwordCode)) {
                     tvErrorPattern.setVisibility(View.GONE);
                     if (prefs.isVibrationEnabled()) {
                         vibrator.vibrate(200);
@@ -650,7 +650,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                             select.add(num);
                         }
                         if (select.size() != 0) {
-                            patternLockiew1.showPattern(select);
+                            previewPatternLockView.showPattern(select);
                         }
                     }
                 } else {
@@ -673,7 +673,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         tvErrorPin = page.findViewById(R.id.tvErrorPin);
         textViewForgetPin = page.findViewById(R.id.tvForgetPin);
         tvInvalidCode = page.findViewById(R.id.tvInvalidCode);
-        keypad = page.findViewById(R.id.lytDots);
+        dotsLayout = page.findViewById(R.id.lytDots);
         dotView0 = page.findViewById(R.id.ivDot0);
         dotView1 = page.findViewById(R.id.ivDot1);
         dotView2 = page.findViewById(R.id.ivDot2);
@@ -691,7 +691,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         deleteButton = page.findViewById(R.id.btndDelete);
         lytForgetPinView = page.findViewById(R.id.lytForgetPinView);
         txtRecoveryCodePin = page.findViewById(R.id.edtCodePin);
-        buttonA = page.findViewById(R.id.btnPinForget);
+        pinForgetButton = page.findViewById(R.id.btnPinForget);
         lyt_show_pin = page.findViewById(R.id.lytShowPwdPin);
         btnPinLogin = page.findViewById(R.id.btnEnterPin);
         lyt_check_pin = page.findViewById(R.id.lytPinView);
@@ -856,7 +856,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
                 showDefaultPinView();
             }
         });
-        buttonA.setOnClickListener(new View.OnClickListener() {
+        pinForgetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onClick(View view) {
