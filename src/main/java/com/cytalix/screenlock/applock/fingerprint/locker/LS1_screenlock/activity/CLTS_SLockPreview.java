@@ -114,16 +114,16 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.enteredPin = "";
         this.dotImages = new ImageView[4];
 
-        this.correctPattern = this.settings.getPin();
+        this.storedCode = this.settings.getPin();
         // lock type "1" uses the current time as the PIN
-        this.correctPin = this.settings.getSetScreenlockType().equals("1") ? this.timeDigits : this.correctPattern;
+        this.correctPin = this.settings.getSetScreenlockType().equals("1") ? this.timeDigits : this.storedCode;
 
         this.viewPager.setCurrentItem(1);
 
         this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int state) {
-                if (state == 0 && lockType.equals("0")) {
+            public void onPageSelected(int position) {
+                if (position == 0 && lockType.equals("0")) {
                     if (settings.isVibrationEnabled()) vibrator.vibrate(200);
                     if (settings.isSoundEnabled()) playClickSound();
                     finish();
@@ -272,21 +272,21 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
-                View pinView = null;
+                View page = null;
                 // the pager builds the page on screen (1) first; page 0 leaves it the clock and battery views
                 TextView clock = clockTimeView;
                 TextView battery = batteryText;
                 LottieAnimationView animation = batteryAnimationView;
-                if (settings.getSetScreenlockType().equals("0")) pinView = createSwipeView();
+                if (settings.getSetScreenlockType().equals("0")) page = createSwipeView();
                 else if (!settings.getSetScreenlockType().equals("1")) {
-                    if (settings.getSetScreenlockType().equals("2")) pinView = createPatternView();
-                    else if (settings.getSetScreenlockType().equals("3")) pinView = createPinView();
-                } else pinView = createPinView();
+                    if (settings.getSetScreenlockType().equals("2")) page = createPatternView();
+                    else if (settings.getSetScreenlockType().equals("3")) page = createPinView();
+                } else page = createPinView();
                 clockTimeView = clock;
                 batteryText = battery;
                 batteryAnimationView = animation;
-                container.addView(pinView);
-                return pinView;
+                container.addView(page);
+                return page;
             }
 
             if (position == 1) {
@@ -675,7 +675,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
     public Button patternForgetButton;
     public LinearLayout patternShowPwdLayout;
     public LinearLayout patternShowLayout;
-    public String correctPattern;
+    public String storedCode;
     public CLTS_PatternLockView previewPatternLockView;
 
     public void showPatternDefaultView() {
@@ -701,12 +701,12 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.patternShowLayout = patternView.findViewById(R.id.lytShowPatternView);
         this.previewPatternLockView = patternView.findViewById(R.id.showPatternLockView);
         if (this.settings.getCurrentPatternNormalImageName().length() != 0) {
-            String str = this.settings.getSetPatternLineColor();
-            Drawable drawable1 = loadDrawable(this, this.settings.getCurrentPatternNormalImageName());
-            Drawable drawable2 = loadDrawable(this, this.settings.getCurrentPatternActiveImageName());
-            this.patternLockView.setPatternStyle(drawable1, drawable2, Color.parseColor(str));
+            String lineColor = this.settings.getSetPatternLineColor();
+            Drawable normalNodeDrawable = loadDrawable(this, this.settings.getCurrentPatternNormalImageName());
+            Drawable activeNodeDrawable = loadDrawable(this, this.settings.getCurrentPatternActiveImageName());
+            this.patternLockView.setPatternStyle(normalNodeDrawable, activeNodeDrawable, Color.parseColor(lineColor));
         }
-        this.correctPattern = this.settings.getPattern();
+        this.storedCode = this.settings.getPattern();
         this.patternLockView.setPatternVisible(this.settings.isPatternVisible());
         showPatternDefaultView();
         this.patternLockView.setOnNodeTouchListener(new CLTS_PatternLockView.OnNodeTouchListener() {
@@ -722,7 +722,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                 String patternValue = event.pattern.replaceAll("\\[", "")
                         .replaceAll("\\]", "").replaceAll("-", "").trim();
                 viewPager.setPagingEnabled(true);
-                if (patternValue.equals(correctPattern)) {
+                if (patternValue.equals(storedCode)) {
                     patternErrorView.setVisibility(View.GONE);
                     if (settings.isVibrationEnabled()) vibrator.vibrate(200L);
                     if (settings.isSoundEnabled()) playClickSound();
@@ -775,8 +775,8 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                     if (AppUtils.forgetMode == 2) {
                         patternShowLayout.setVisibility(View.VISIBLE);
                         ArrayList<Integer> pattern = new ArrayList<>();
-                        for (int i2 = 0; i2 < correctPattern.length(); i2++) {
-                            pattern.add(Character.getNumericValue(correctPattern.charAt(i2)));
+                        for (int i2 = 0; i2 < storedCode.length(); i2++) {
+                            pattern.add(Character.getNumericValue(storedCode.charAt(i2)));
                         }
                         if (pattern.size() != 0)
                             previewPatternLockView.showPattern(pattern);
