@@ -70,13 +70,13 @@ public class AppLockHomeTest {
 
         ActivityController<LS1_AppLockScreen> controller = openHome();
         LS1_AppLockScreen home = controller.get();
-        assertEquals(4, LS1_AppLockScreen.allAppsRecycler.getAdapter().getItemCount());
+        assertEquals(4, LS1_AppLockScreen.unlockedAppsRecycler.getAdapter().getItemCount());
         assertEquals(1, LS1_AppLockScreen.lockedAppsRecycler.getAdapter().getItemCount());
         assertEquals(1, LS1_AppLockScreen.intruderRecycler.getAdapter().getItemCount());
         assertEquals(View.GONE, home.emptyIntruderLayout.getVisibility());
         assertEquals(1, LS1_AppLockScreen.vaultRecycler.getAdapter().getItemCount());
 
-        home.seeAllApps.performClick();
+        home.seeAllUnlocked.performClick();
         assertEquals(CLTS_AppsListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.seeAllLocked.performClick();
         assertEquals(CLTS_LockedAppsListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -92,7 +92,7 @@ public class AppLockHomeTest {
         AppState.appsChanged = true;
         controller.pause().resume();
         idle(0);
-        assertEquals(3, LS1_AppLockScreen.allAppsRecycler.getAdapter().getItemCount());
+        assertEquals(3, LS1_AppLockScreen.unlockedAppsRecycler.getAdapter().getItemCount());
         assertEquals(3, LS1_AppLockScreen.lockedAppsRecycler.getAdapter().getItemCount());
     }
 

@@ -112,8 +112,8 @@ public class LS1_AppLockScreen extends AppCompatActivity {
      * Static fields are shared by all instances, and each onCreate overwrites them with its own
      * views and preferences.
      */
-    public static LinearLayout allAppsLayout, lockedAppsLayout;
-    public static RecyclerView allAppsRecycler, lockedAppsRecycler, intruderRecycler, vaultRecycler;
+    public static LinearLayout unlockedAppsLayout, lockedAppsLayout;
+    public static RecyclerView unlockedAppsRecycler, lockedAppsRecycler, intruderRecycler, vaultRecycler;
     public static AppLockPrefs appLockPrefs;
     public ProgressDialogHelper loadingDialog;
     public List<AppInfo> allApps;
@@ -122,16 +122,16 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
     public List<String> wrongImages, rightImages, intruderImages, vaultFiles;
     public ArrayList<String> imagePaths, videoPaths;
-    public AppsHorizontalAdapter allAppsAdapter;
+    public AppsHorizontalAdapter unlockedAppsAdapter;
     public LockedAppAdapter lockedAppsAdapter;
     public HorizontalIntruderAdapter intruderAdapter;
     public VaultHorizontalAdapter vaultAdapter;
 
 
-    public ImageView seeAllApps, seeAllLocked, seeAllIntruder, seeAllVault;
+    public ImageView seeAllUnlocked, seeAllLocked, seeAllIntruder, seeAllVault;
 
     public FrameLayout lockSettings;
-    public LinearLayout emptyAppsLayout, emptyLockedLayout, emptyIntruderLayout, emptyVaultLayout;
+    public LinearLayout emptyUnlockedLayout, emptyLockedLayout, emptyIntruderLayout, emptyVaultLayout;
 
     public ImageView backButton, settingsButton;
     public TextView titleText;
@@ -259,7 +259,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         });
 
 
-        allAppsLayout = findViewById(R.id.lili);
+        unlockedAppsLayout = findViewById(R.id.lili);
         lockedAppsLayout = findViewById(R.id.lili2);
 
         // Request code 1234 identifies this storage permission request.
@@ -268,18 +268,18 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
 
-        allAppsRecycler = findViewById(R.id.recyclerview);
+        unlockedAppsRecycler = findViewById(R.id.recyclerview);
         lockedAppsRecycler = findViewById(R.id.recyclerview1);
         intruderRecycler = findViewById(R.id.recyclerview2);
         vaultRecycler = findViewById(R.id.recyclerview3);
 
-        seeAllApps = findViewById(R.id.tvSeeAll);
+        seeAllUnlocked = findViewById(R.id.tvSeeAll);
         seeAllLocked = findViewById(R.id.tvSeeAllLocked);
         seeAllIntruder = findViewById(R.id.tvSeeAllIntruder);
         seeAllVault = findViewById(R.id.tvSeeAllvault);
 
         lockSettings = findViewById(R.id.lytVault);
-        emptyAppsLayout = findViewById(R.id.lytEmptyApp);
+        emptyUnlockedLayout = findViewById(R.id.lytEmptyApp);
         emptyLockedLayout = findViewById(R.id.lytEmptyLockedApp);
         emptyIntruderLayout = findViewById(R.id.lytEmptyIntruder);
         emptyVaultLayout = findViewById(R.id.lytEmptyVault);
@@ -292,8 +292,8 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
         final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(LS1_AppLockScreen.this, 4);
 
-        allAppsRecycler.setLayoutManager(gridLayoutManager);
-        allAppsRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
+        unlockedAppsRecycler.setLayoutManager(gridLayoutManager);
+        unlockedAppsRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
 
         lockedAppsRecycler.setLayoutManager(gridLayoutManager1);
         lockedAppsRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
@@ -307,7 +307,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         vaultRecycler.addItemDecoration(new AppUtils.GridSpacingDecoration(4, AppUtils.getSpacing(LS1_AppLockScreen.this, 0), true));
         vaultRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        seeAllApps.setOnClickListener(new OpenAppsListListener(this));
+        seeAllUnlocked.setOnClickListener(new OpenAppsListListener(this));
         seeAllLocked.setOnClickListener(new OpenLockedAppsListener(this));
         seeAllIntruder.setOnClickListener(new OpenWhoUnlockedListener(this));
         seeAllVault.setOnClickListener(new OpenVaultListener(this));
@@ -590,15 +590,15 @@ public class LS1_AppLockScreen extends AppCompatActivity {
                 // layout otherwise. Sorting is in place, so the adapter gets the sorted list.
                 if (unlockedApps.size() != 0) {
                     Collections.sort(unlockedApps, new LS1_AppLockScreen.AppNameComparator());
-                    emptyAppsLayout.setVisibility(View.GONE);
-                    allAppsRecycler.setVisibility(View.VISIBLE);
-                    allAppsLayout.setVisibility(View.VISIBLE);
-                    allAppsAdapter = new AppsHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, unlockedApps, appLockPrefs);
-                    allAppsRecycler.setAdapter(allAppsAdapter);
+                    emptyUnlockedLayout.setVisibility(View.GONE);
+                    unlockedAppsRecycler.setVisibility(View.VISIBLE);
+                    unlockedAppsLayout.setVisibility(View.VISIBLE);
+                    unlockedAppsAdapter = new AppsHorizontalAdapter(LS1_AppLockScreen.this, LS1_AppLockScreen.this, unlockedApps, appLockPrefs);
+                    unlockedAppsRecycler.setAdapter(unlockedAppsAdapter);
                 } else {
-                    emptyAppsLayout.setVisibility(View.VISIBLE);
-                    allAppsRecycler.setVisibility(View.GONE);
-                    allAppsLayout.setVisibility(View.GONE);
+                    emptyUnlockedLayout.setVisibility(View.VISIBLE);
+                    unlockedAppsRecycler.setVisibility(View.GONE);
+                    unlockedAppsLayout.setVisibility(View.GONE);
                 }
 
                 if (lockedApps.size() != 0) {
