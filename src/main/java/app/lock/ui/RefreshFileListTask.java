@@ -24,7 +24,7 @@ public class RefreshFileListTask implements Runnable {
         // The path lists are rebuilt only when the vault is enabled. Otherwise the row is hidden
         // and the lists keep their earlier contents.
         if (LS1_AppLockScreen.appLockPrefs.isVaultEnabled()) {
-            owner.activity.lockSettings.setVisibility(View.VISIBLE);
+            owner.activity.vaultSection.setVisibility(View.VISIBLE);
             owner.activity.imagePaths = new ArrayList<>();
             owner.activity.videoPaths = new ArrayList<>();
             // These static directories are reassigned on every run from the current folder names.
@@ -57,7 +57,7 @@ public class RefreshFileListTask implements Runnable {
                 e.printStackTrace();
             }
         } else {
-            owner.activity.lockSettings.setVisibility(View.GONE);
+            owner.activity.vaultSection.setVisibility(View.GONE);
         }
     }
 }

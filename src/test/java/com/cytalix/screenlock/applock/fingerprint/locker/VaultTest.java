@@ -248,7 +248,7 @@ public class VaultTest {
         vault(".Images", "c.jpg", 4 * DAY);
         vault(".Images", "d.jpg", 3 * DAY);
         LS1_AppLockScreen home = home();
-        assertEquals(View.VISIBLE, home.lockSettings.getVisibility());
+        assertEquals(View.VISIBLE, home.vaultSection.getVisibility());
         VaultHorizontalAdapter strip = (VaultHorizontalAdapter) LS1_AppLockScreen.vaultRecycler.getAdapter();
         assertEquals(new TreeSet<>(Arrays.asList("a.jpg", "b.jpg", "c.jpg", "d.jpg")), new TreeSet<>(names(strip.paths)));
 
@@ -256,7 +256,7 @@ public class VaultTest {
         settings.findViewById(R.id.lytRootAdvanced).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.swtchVault).performClick();
         assertFalse(prefs().isVaultEnabled());
-        assertEquals(View.GONE, home().lockSettings.getVisibility());
+        assertEquals(View.GONE, home().vaultSection.getVisibility());
     }
 
     private static List<String> names(List<String> paths) {

@@ -130,7 +130,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
     public ImageView seeAllUnlocked, seeAllLocked, seeAllIntruder, seeAllVault;
 
-    public FrameLayout lockSettings;
+    public FrameLayout vaultSection;
     public LinearLayout emptyUnlockedLayout, emptyLockedLayout, emptyIntruderLayout, emptyVaultLayout;
 
     public ImageView backButton, settingsButton;
@@ -278,7 +278,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         seeAllIntruder = findViewById(R.id.tvSeeAllIntruder);
         seeAllVault = findViewById(R.id.tvSeeAllvault);
 
-        lockSettings = findViewById(R.id.lytVault);
+        vaultSection = findViewById(R.id.lytVault);
         emptyUnlockedLayout = findViewById(R.id.lytEmptyApp);
         emptyLockedLayout = findViewById(R.id.lytEmptyLockedApp);
         emptyIntruderLayout = findViewById(R.id.lytEmptyIntruder);
