@@ -46,9 +46,9 @@ public class PermissionMainActivity extends AppCompatActivity {
 
     public RelativeLayout readWriteLayout, cameraLayout, settingLayout;
 
-    public ImageView check1;
-    public static ImageView check2;
-    public ImageView check3;
+    public ImageView storageCheck;
+    public static ImageView usageAccessCheck;
+    public ImageView cameraCheck;
 
     public Dialog usageDialog;
 
@@ -60,7 +60,7 @@ public class PermissionMainActivity extends AppCompatActivity {
 
         // Restores the ready label and background when the screen comes back with all three steps
         // ticked.
-        if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+        if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
             getStartText.setText("GO AHEAD");
 
             getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
@@ -119,8 +119,8 @@ public class PermissionMainActivity extends AppCompatActivity {
 
     public final void requestStoragePermission() {
 
-        // Storage is step one and its tick is check1. With onSameThread, Dexter delivers the
-        // callbacks on the calling thread, so the view updates inside them run there directly.
+        // Storage is step one and its tick is storageCheck. With onSameThread, Dexter delivers
+        // the callbacks on the calling thread, so the view updates inside them run there directly.
         Dexter.withActivity(PermissionMainActivity.this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -128,18 +128,18 @@ public class PermissionMainActivity extends AppCompatActivity {
                     @SuppressLint("NewApi")
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        // The tick is shown whatever the report says, so check1 marks that the
-                        // storage request has run, not that it was granted. The GONE test below is
-                        // therefore always false, and the chain moves on to camera, then usage
-                        // access.
-                        check1.setVisibility(View.VISIBLE);
+                        // The tick is shown whatever the report says, so storageCheck marks that
+                        // the storage request has run, not that it was granted. The GONE test
+                        // below is therefore always false, and the chain moves on to camera, then
+                        // usage access.
+                        storageCheck.setVisibility(View.VISIBLE);
 
-                        if (check1.getVisibility() == View.GONE) {
+                        if (storageCheck.getVisibility() == View.GONE) {
                             requestStoragePermission();
 
-                        } else if (check3.getVisibility() == View.GONE) {
+                        } else if (cameraCheck.getVisibility() == View.GONE) {
                             requestCameraPermission();
-                        } else if (check2.getVisibility() == View.GONE) {
+                        } else if (usageAccessCheck.getVisibility() == View.GONE) {
 
                             // Below API 23 the usage-access step is ticked at once without opening
                             // settings.
@@ -151,20 +151,20 @@ public class PermissionMainActivity extends AppCompatActivity {
                                     showUsageAccessDialog();
                                 } else {
 
-                                    check2.setVisibility(View.VISIBLE);
+                                    usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                                    if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                    if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                         getStartText.setText("GO AHEAD");
                                     }
                                 }
 
                             } else {
 
-                                check2.setVisibility(View.VISIBLE);
+                                usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                     getStartText.setText("GO AHEAD");
 
                                     getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
@@ -189,12 +189,12 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                 // A Dexter error advances the flow exactly as a finished check does, so a failed
                 // storage request still ticks its step.
-                check1.setVisibility(View.VISIBLE);
-                if (check1.getVisibility() == View.GONE) {
+                storageCheck.setVisibility(View.VISIBLE);
+                if (storageCheck.getVisibility() == View.GONE) {
                     requestStoragePermission();
-                } else if (check3.getVisibility() == View.GONE) {
+                } else if (cameraCheck.getVisibility() == View.GONE) {
                     requestCameraPermission();
-                } else if (check2.getVisibility() == View.GONE) {
+                } else if (usageAccessCheck.getVisibility() == View.GONE) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -205,10 +205,10 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                         } else {
 
-                            check2.setVisibility(View.VISIBLE);
+                            usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                            if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                            if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                 getStartText.setText("GO AHEAD");
                                 getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
 
@@ -217,10 +217,10 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                     } else {
 
-                        check2.setVisibility(View.VISIBLE);
+                        usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                        if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                        if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                             getStartText.setText("GO AHEAD");
                             getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
 
@@ -241,7 +241,7 @@ public class PermissionMainActivity extends AppCompatActivity {
 
     // Camera
     public final void requestCameraPermission() {
-        // Camera is step two and its tick is check3. Only the single CAMERA permission is
+        // Camera is step two and its tick is cameraCheck. Only the single CAMERA permission is
         // requested.
         Dexter.withActivity(PermissionMainActivity.this)
                 .withPermissions(Manifest.permission.CAMERA)
@@ -249,17 +249,17 @@ public class PermissionMainActivity extends AppCompatActivity {
                     @SuppressLint("NewApi")
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        // The same rule applies here. check3 is set before the chain runs, so the
-                        // chain skips camera and goes to storage if that is still unticked,
+                        // The same rule applies here. cameraCheck is set before the chain runs, so
+                        // the chain skips camera and goes to storage if that is still unticked,
                         // otherwise to usage access.
-                        check3.setVisibility(View.VISIBLE);
+                        cameraCheck.setVisibility(View.VISIBLE);
 
 
-                        if (check1.getVisibility() == View.GONE) {
+                        if (storageCheck.getVisibility() == View.GONE) {
                             requestStoragePermission();
-                        } else if (check3.getVisibility() == View.GONE) {
+                        } else if (cameraCheck.getVisibility() == View.GONE) {
                             requestCameraPermission();
-                        } else if (check2.getVisibility() == View.GONE) {
+                        } else if (usageAccessCheck.getVisibility() == View.GONE) {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -269,10 +269,10 @@ public class PermissionMainActivity extends AppCompatActivity {
                                     showUsageAccessDialog();
                                 } else {
 
-                                    check2.setVisibility(View.VISIBLE);
+                                    usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                                    if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                    if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                         getStartText.setText("GO AHEAD");
                                         getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
 
@@ -281,10 +281,10 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                             } else {
 
-                                check2.setVisibility(View.VISIBLE);
+                                usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                     getStartText.setText("GO AHEAD");
                                     getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
 
@@ -305,14 +305,14 @@ public class PermissionMainActivity extends AppCompatActivity {
             @Override
             public void onError(DexterError dexterError) {
 
-                // A camera request error ticks check3 and continues the chain just as a completed
-                // check would.
-                check3.setVisibility(View.VISIBLE);
-                if (check1.getVisibility() == View.GONE) {
+                // A camera request error ticks cameraCheck and continues the chain just as a
+                // completed check would.
+                cameraCheck.setVisibility(View.VISIBLE);
+                if (storageCheck.getVisibility() == View.GONE) {
                     requestStoragePermission();
-                } else if (check3.getVisibility() == View.GONE) {
+                } else if (cameraCheck.getVisibility() == View.GONE) {
                     requestCameraPermission();
-                } else if (check2.getVisibility() == View.GONE) {
+                } else if (usageAccessCheck.getVisibility() == View.GONE) {
 
                     {
 
@@ -325,10 +325,10 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                             } else {
 
-                                check2.setVisibility(View.VISIBLE);
+                                usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                                if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                                if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                     getStartText.setText("GO AHEAD");
                                     getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
                                 }
@@ -336,10 +336,10 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                         } else {
 
-                            check2.setVisibility(View.VISIBLE);
+                            usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                            if (check1.getVisibility() == View.VISIBLE && check2.getVisibility() == View.VISIBLE && check3.getVisibility() == View.VISIBLE) {
+                            if (storageCheck.getVisibility() == View.VISIBLE && usageAccessCheck.getVisibility() == View.VISIBLE && cameraCheck.getVisibility() == View.VISIBLE) {
                                 getStartText.setText("GO AHEAD");
                                 getStartText.setBackground(ContextCompat.getDrawable(PermissionMainActivity.this, R.drawable.p_privacybt1));
 
@@ -367,11 +367,11 @@ public class PermissionMainActivity extends AppCompatActivity {
         // Only a result code of 0 (Activity.RESULT_CANCELED) counts here. It sets the usage-access
         // tick only when the grant is confirmed, and requestCode is not compared.
         if (resultCode == Activity.RESULT_CANCELED && PermissionChecker.isUsageAccessGranted(PermissionMainActivity.this)) {
-           check2.setVisibility(View.VISIBLE);
-            if (check1.getVisibility() == View.GONE) {
+           usageAccessCheck.setVisibility(View.VISIBLE);
+            if (storageCheck.getVisibility() == View.GONE) {
                 requestStoragePermission();
 
-            } else if (check3.getVisibility() == View.GONE) {
+            } else if (cameraCheck.getVisibility() == View.GONE) {
                 requestCameraPermission();
             }
 
@@ -390,8 +390,8 @@ public class PermissionMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (check2 != null && check2 == findViewById(R.id.check_2)) {
-            check2 = null;
+        if (usageAccessCheck != null && usageAccessCheck == findViewById(R.id.check_2)) {
+            usageAccessCheck = null;
         }
         super.onDestroy();
     }
@@ -414,9 +414,9 @@ public class PermissionMainActivity extends AppCompatActivity {
         cameraLayout = (RelativeLayout) findViewById(R.id.camera_per);
         settingLayout = (RelativeLayout) findViewById(R.id.write_setting);
 
-        check1 = (ImageView) findViewById(R.id.check_1);
-        check2 = (ImageView) findViewById(R.id.check_2);
-        check3 = (ImageView) findViewById(R.id.check_3);
+        storageCheck = (ImageView) findViewById(R.id.check_1);
+        usageAccessCheck = (ImageView) findViewById(R.id.check_2);
+        cameraCheck = (ImageView) findViewById(R.id.check_3);
 
         // Tapping storage falls through to camera when storage is already ticked. The camera row
         // does the reverse.
@@ -424,11 +424,11 @@ public class PermissionMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (check1.getVisibility() == View.GONE) {
+                if (storageCheck.getVisibility() == View.GONE) {
 
                     requestStoragePermission();
 
-                } else if (check3.getVisibility() == View.GONE) {
+                } else if (cameraCheck.getVisibility() == View.GONE) {
 
                     requestCameraPermission();
 
@@ -441,11 +441,11 @@ public class PermissionMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (check3.getVisibility() == View.GONE) {
+                if (cameraCheck.getVisibility() == View.GONE) {
 
                     requestCameraPermission();
 
-                } else if (check1.getVisibility() == View.GONE) {
+                } else if (storageCheck.getVisibility() == View.GONE) {
 
                     requestStoragePermission();
 
@@ -473,13 +473,13 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                         } else {
 
-                            check2.setVisibility(View.VISIBLE);
+                            usageAccessCheck.setVisibility(View.VISIBLE);
 
-                            if (check1.getVisibility() == View.GONE) {
+                            if (storageCheck.getVisibility() == View.GONE) {
 
                                 requestStoragePermission();
 
-                            } else if (check3.getVisibility() == View.GONE) {
+                            } else if (cameraCheck.getVisibility() == View.GONE) {
 
                                 requestCameraPermission();
 
@@ -492,14 +492,14 @@ public class PermissionMainActivity extends AppCompatActivity {
 
                 } else {
 
-                    check2.setVisibility(View.VISIBLE);
+                    usageAccessCheck.setVisibility(View.VISIBLE);
 
 
-                    if (check1.getVisibility() == View.GONE) {
+                    if (storageCheck.getVisibility() == View.GONE) {
 
                         requestStoragePermission();
 
-                    } else if (check3.getVisibility() == View.GONE) {
+                    } else if (cameraCheck.getVisibility() == View.GONE) {
 
                         requestCameraPermission();
 
@@ -510,16 +510,17 @@ public class PermissionMainActivity extends AppCompatActivity {
         });
 
         // Requests run in the order storage, camera, then usage access. Navigation happens only
-        // when check1 and check3 are shown, and check2 is shown or the device is below API 23. On
-        // API 23+ with access granted but check2 still hidden, the tap does nothing.
+        // when storageCheck and cameraCheck are shown, and usageAccessCheck is shown or the device
+        // is below API 23. On API 23+ with access granted but usageAccessCheck still hidden, the
+        // tap does nothing.
         getStartText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (check1.getVisibility() == View.GONE) {
+                if (storageCheck.getVisibility() == View.GONE) {
                     requestStoragePermission();
-                } else if (check3.getVisibility() == View.GONE) {
+                } else if (cameraCheck.getVisibility() == View.GONE) {
                     requestCameraPermission();
-                } else if (check2.getVisibility() == View.GONE) {
+                } else if (usageAccessCheck.getVisibility() == View.GONE) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
