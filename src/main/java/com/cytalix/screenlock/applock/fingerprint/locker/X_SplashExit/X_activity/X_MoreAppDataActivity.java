@@ -56,13 +56,13 @@ public class X_MoreAppDataActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rv_app_list.setLayoutManager(gridLayoutManager);
 
-        ArrayList<AppAdItem> x = AdManager.appAdItems;
+        ArrayList<AppAdItem> appAdItems = AdManager.appAdItems;
         // A null or empty list hides the grid and shows tv_nodata. In that case no adapter is
         // created and appAdapter stays null.
-        if (x != null && x.size() > 0) {
+        if (appAdItems != null && appAdItems.size() > 0) {
             rv_app_list.setVisibility(View.VISIBLE);
             tv_nodata.setVisibility(View.GONE);
-            appAdapter = new AppAdapter(this, x);
+            appAdapter = new AppAdapter(this, appAdItems);
             rv_app_list.setAdapter(appAdapter);
         } else {
             rv_app_list.setVisibility(View.GONE);
