@@ -15,7 +15,8 @@ public final class IntProgressionIterator extends IntIterator {
         this.finalElement = last;
         boolean z = step > 0 ? first <= last : first >= last;
         this.hasNext = z;
-        // When empty, next is set to last and hasNext to false, so the first call to a() throws.
+        // When empty, next is set to last and hasNext to false, so the first call to nextInt()
+        // throws.
         this.next = !z ? last : first;
     }
 

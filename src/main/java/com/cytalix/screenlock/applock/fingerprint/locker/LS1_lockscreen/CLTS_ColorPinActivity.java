@@ -485,7 +485,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
             }
         });
         // setupFingerprint runs only with detected hardware and at least one enrolled fingerprint.
-        // Otherwise cryptoObject stays null and startAuth is skipped.
+        // Otherwise cryptoObject stays null and authenticate is skipped.
         if (appSettings.isFingerprintEnabled()) {
             try {
                 biometricChecker = FingerprintManagerCompat.from(this);

@@ -524,7 +524,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
 
     /**
      * Builds the cipher that fingerprint authentication is tied to. On every early exit,
-     * cryptoObject stays null, and both callers skip startAuth.
+     * cryptoObject stays null, and both callers skip authenticate.
      */
     public final void initFingerprintCrypto() {
 

@@ -503,7 +503,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
 
     /**
      * Prepares the cipher that fingerprint authentication is bound to. cryptoObject stays null on
-     * every early exit or failure, and every startAuth call checks for that. RuntimeExceptions
+     * every early exit or failure, and every authenticate call checks for that. RuntimeExceptions
      * thrown here are caught by the try block in onCreate.
      */
     public final void initFingerprint() {

@@ -397,7 +397,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
 
         // The drawn cells are turned into a string by PermissionChecker.patternToString and
         // compared with the stored pattern code. The success and failure branches mirror
-        // onAuthenticated, including the photo and counter rules.
+        // onFingerprintResult, including the photo and counter rules.
         patternView.patternListeners.add(new PatternListener() {
             @Override
             public void onPatternComplete(List<CLTS_PatternLockView.PatternCell> pattern) {

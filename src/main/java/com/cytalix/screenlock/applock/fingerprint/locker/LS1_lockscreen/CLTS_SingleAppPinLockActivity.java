@@ -186,7 +186,7 @@ public class CLTS_SingleAppPinLockActivity extends AppCompatActivity implements 
     }
 
     /**
-     * The activity finishes only from onAdClosed, so it stays open until the interstitial callback
+     * The activity finishes only from onComplete, so it stays open until the interstitial callback
      * fires.
      */
     @Override

@@ -69,7 +69,7 @@ public class CLTS_SLockSetting extends AppCompatActivity {
         });
     }
 
-    /** The permissions (and the overlay the lock draws over other apps) are granted. */
+    /** The overlay the lock draws over other apps is granted; the other permissions may not be. */
     public void proceedAfterPermissionCheck() {
         startActivity(new Intent(this, CLTS_ShowSLockPass.class));
     }

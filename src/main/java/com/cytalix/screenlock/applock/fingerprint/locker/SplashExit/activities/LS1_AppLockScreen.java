@@ -247,7 +247,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ThemeSettingActivity opens from onAdDismissed, so navigation waits for that
+                // ThemeSettingActivity opens from onComplete, so navigation waits for that
                 // callback.
                 AdManager.getInstance(LS1_AppLockScreen.this).showInterstitialIn(LS1_AppLockScreen.this, new AdCallback() {
                     @Override
@@ -434,7 +434,7 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // finish runs from onAdDismissed, so the screen closes only after that callback.
+        // finish runs from onComplete, so the screen closes only after that callback.
         AdManager.getInstance(this).showInterstitialBack(LS1_AppLockScreen.this, new AdCallback() {
             @Override
             public void onComplete() {
@@ -521,8 +521,8 @@ public class LS1_AppLockScreen extends AppCompatActivity {
 
                 for (AppInfo d : allApps) {
                     AppInfo appInfo;
-                    // Each launcher app goes to exactly one list, chosen by
-                    // preferences.isAppLocked. The copies share the original icon Drawable.
+                    // Each launcher app goes to exactly one list, chosen by whether it is
+                    // locked. The copies share the original icon Drawable.
                     if (!appLockPrefs.isFlagSet(d.packageName)) {
                         appInfo = new AppInfo();
                         appInfo.name = "" + d.name;

@@ -78,7 +78,7 @@ public class PrivacyTermsStartActivity extends AppCompatActivity {
                         PreferenceManager.getDefaultSharedPreferences(PrivacyTermsStartActivity.this);
                 boolean isCheck = settings.getBoolean("TermCondition", false);
                 if (isCheck) {
-                    // Navigation waits for onAdDone, so the next screen opens only after the
+                    // Navigation waits for onComplete, so the next screen opens only after the
                     // interstitial flow reports that it is finished.
                     AdManager.getInstance(PrivacyTermsStartActivity.this).showInterstitialIn(PrivacyTermsStartActivity.this, new AdCallback() {
                         @Override

@@ -86,7 +86,7 @@ public class X_LaunchActivity extends ADS_SplashActivity {
                         BatteryAnimator animator = BatteryAnimator.getInstance();
                         animator.context = CLTS_MyApplication.appContext;
                         animator.start();
-                        // On API 31 and above, startApi31() is called in addition to start().
+                        // On API 31 and above, startForApi31() is called in addition to start().
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             BatteryAnimator animator1 = BatteryAnimator.getInstance();
                             animator1.context = CLTS_MyApplication.appContext;

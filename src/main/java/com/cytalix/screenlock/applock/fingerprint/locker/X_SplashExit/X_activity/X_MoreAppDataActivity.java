@@ -22,7 +22,7 @@ import app.ads.AppAdItem;
 import moreapps.AppAdapter;
 
 /**
- * Grid of apps taken from AdManager.moreAppList, with an empty-state text when there are none.
+ * Grid of apps taken from AdManager.appAdItems, with an empty-state text when there are none.
  */
 public class X_MoreAppDataActivity extends AppCompatActivity {
 
@@ -71,7 +71,7 @@ public class X_MoreAppDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Back goes through the back interstitial, and the screen closes only in onAdDone. The header
+     * Back goes through the back interstitial, and the screen closes only in onComplete. The header
      * back arrow takes this same path.
      */
     @Override
