@@ -121,11 +121,11 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     }
 
     @Override
-    public void onFingerprintError(String str) {
+    public void onFingerprintError(String message) {
     }
 
     @Override
-    public void onFingerprintHelp(String str) {
+    public void onFingerprintHelp(String message) {
     }
 
     /**

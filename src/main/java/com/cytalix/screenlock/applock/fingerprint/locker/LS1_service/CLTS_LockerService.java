@@ -183,7 +183,7 @@ public class CLTS_LockerService extends Service {
             e.printStackTrace();
         }
 
-        // 1 is START_STICKY: after the system kills the service it recreates it and calls this
+        // START_STICKY: after the system kills the service it recreates it and calls this
         // method again, possibly with a null intent.
         return START_STICKY;
     }
