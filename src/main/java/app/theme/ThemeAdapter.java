@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -230,10 +231,8 @@ public class ThemeAdapter extends RecyclerView.Adapter
 									Toast.makeText(activity, "Theme Changed", Toast.LENGTH_SHORT).show();
 
 									final Dialog dialog = new Dialog(activity, R.style.MyDialog);
-									// Feature 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0)
-									// makes the window background transparent.
-									dialog.requestWindowFeature(1);
-									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									dialog.setContentView(R.layout.clts_dialog_changewallaper);
 									Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
 									// The OK button goes through WallpaperClickListener, which

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,9 +82,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         preferences.editor.commit();
                         AppUtils.wallpaperChanged = Boolean.TRUE;
                         final Dialog overlayDialog = new Dialog(activity, R.style.MyDialog);
-                        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-                        // setupDialog adds the dialog content.
-                        overlayDialog.requestWindowFeature(1);
+                        // The window feature has to be requested before setupDialog adds the
+                        // dialog content.
+                        overlayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         ViewInflater.setupDialog(0, overlayDialog.getWindow(), overlayDialog, false, R.layout.clts_dialog_lockscreen_success);
                         final LinearLayout linearThm = overlayDialog.findViewById(R.id.lil);
                         final TextView tvTitile = overlayDialog.findViewById(R.id.tvTitle);

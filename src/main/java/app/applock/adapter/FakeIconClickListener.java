@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class FakeIconClickListener implements View.OnClickListener {
         Dialog confirmDialog = new Dialog(fakeIconAdapter.context, R.style.MyDialog);
         // Window features must be requested before content is set, so this call comes before
         // setupDialog.
-        confirmDialog.requestWindowFeature(1);
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ViewInflater.setupDialog(0, confirmDialog.getWindow(),
                 confirmDialog, false, R.layout.clts_dialog_fakeicon_set_confirm);
 

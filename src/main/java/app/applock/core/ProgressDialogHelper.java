@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Window;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
@@ -50,9 +51,8 @@ public class ProgressDialogHelper {
             // Any dialog still held is closed before a new one replaces it.
             hideProgress();
             dialog = new Dialog(context);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView
-            // or the dialog throws.
-            dialog.requestWindowFeature(1);
+            // The window feature must be requested before setContentView or the dialog throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.clts_dialog_progress);
             dialog.setCancelable(cancelable);

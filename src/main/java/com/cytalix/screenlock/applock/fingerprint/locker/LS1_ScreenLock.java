@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -237,7 +238,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
     public void openLockSetup() {
         x7.d_2 dialog = new x7.d_2(this, R.style.MyDialog);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog can't be cancelled, so it closes only through a lock type row or the close
         // button.
         dialog.setCancelable(false);
@@ -303,7 +304,7 @@ public class LS1_ScreenLock extends AppCompatActivity {
                 // recovery code, the recovery screen opens with recoveryLockType 1.
                 if (LS1_AppLockScreen.appLockPrefs.isScreenlockRecoveryCodeSet()) {
                     Dialog dialog = new Dialog(LS1_ScreenLock.this, R.style.MyDialog);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     ViewInflater.setupDialog(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_timelock);
                     TextView time_tv1 =(dialog.findViewById(R.id.tv1));
                     TextView time_tv2 = (dialog.findViewById(R.id.tv2));

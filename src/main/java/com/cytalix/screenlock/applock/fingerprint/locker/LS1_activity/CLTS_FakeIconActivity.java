@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -115,10 +116,10 @@ public class CLTS_FakeIconActivity extends AppCompatActivity {
         iconIds.add(R.drawable.clts_weather);
         settings = new AppLockPrefs(this);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before any
-        // content goes into the dialog, so this call stays first.
+        // Window features must be requested before any content goes into the dialog, so this
+        // call stays first.
         dialogInfo = new Dialog(this, R.style.MyDialog);
-        dialogInfo.requestWindowFeature(1);
+        dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ViewInflater.setupDialog(0, dialogInfo.getWindow(), dialogInfo, false, R.layout.clts_dialog_fakeicon_info);
         dialogInfo.findViewById(R.id.tvClose).setOnClickListener(new DismissFakeIconDialogListener(this, dialogInfo));
         dialogInfo.show();

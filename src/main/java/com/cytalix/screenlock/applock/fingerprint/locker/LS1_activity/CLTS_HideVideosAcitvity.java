@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -89,10 +91,10 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
         Objects.requireNonNull(hideVideosAcitvity);
         try {
             Dialog dialog = new Dialog(hideVideosAcitvity, R.style.MyDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The window feature must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A transparent window background lets the layout's own background and corners show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.clts_dialog_delete_file);
             TextView tvDialogTitle = dialog.findViewById(R.id.tvDialogTitle);

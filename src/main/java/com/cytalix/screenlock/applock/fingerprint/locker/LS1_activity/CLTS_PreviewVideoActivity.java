@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -139,7 +140,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
 
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(CLTS_PreviewVideoActivity.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ViewInflater.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_delete_file);
 
                 Dialog dialog2 = dialog;
@@ -225,7 +226,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
                 videoview.pause();
 
                 final Dialog dialog = new Dialog(CLTS_PreviewVideoActivity.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Reuses the delete-dialog layout with its note hidden.
                 ViewInflater.setupDialog(0, dialog.getWindow(), dialog, true, R.layout.clts_dialog_delete_file);
                 final TextView titleText = (TextView) dialog.findViewById(R.id.tvTitle);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
         // return skips super.onBackPressed().
         if (!recoveryPrefs.isPreSetup()) {
             Dialog dialog = new Dialog(CLTS_SetRecoveryCodeActvity.this, R.style.MyDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ViewInflater.setupDialog(0, dialog.getWindow(), dialog, false, R.layout.clts_dialog_finished_setup);
             Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
             Button continueButton = (Button) dialog.findViewById(R.id.btnContinue);

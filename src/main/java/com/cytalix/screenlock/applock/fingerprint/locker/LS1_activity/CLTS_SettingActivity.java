@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
                 final Dialog dialog = new Dialog(this, R.style.MyDialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Transparent window background so only the layout's own shape is drawn.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.clts_dialog_delete_days);
                 final EditText edtDays = dialog.findViewById(R.id.edtDays);
                 final TextView tvSave = dialog.findViewById(R.id.tvSave);

@@ -3,10 +3,12 @@ package com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -167,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
         // overlay permission has been granted.
         if (!PermissionChecker.hasOverlayPermission(this)) {
             this.permissionDialog = new Dialog(this, R.style.MyDialog);
-            this.permissionDialog.requestWindowFeature(1);
-            this.permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.permissionDialog.setContentView(R.layout.overlay_dialog_permisson_info);
             this.permissionDialog.setCancelable(false);
             LinearLayout overlay_linearLayout = this.permissionDialog.findViewById(R.id.lytOverlayView);

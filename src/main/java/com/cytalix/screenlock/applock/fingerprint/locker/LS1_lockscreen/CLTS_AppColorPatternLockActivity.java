@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -178,10 +179,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             if (AppUtils.currentHasOwnPassword) {
                 AppUtils.forgetFlag = Boolean.TRUE;
                 Dialog dialog = new Dialog(activity, R.style.MyDialog);
-                // Feature 1 is Window.FEATURE_NO_TITLE. The 0-colour drawable makes the window
-                // background transparent, so only the layout shows.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The transparent window background lets only the layout show.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Back and outside taps cannot close the dialog. It closes only through its own
                 // listeners.
                 dialog.setCancelable(false);

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -328,7 +329,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
                     final Dialog mDialog = new Dialog(CLTS_AppCustomPatternLockActivity.this, R.style.MyDialog);
                     mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.setCancelable(false);
                     mDialog.setContentView(R.layout.clts_dialog_singleapp_forget_pwd);
                     ImageView cross = mDialog.findViewById(R.id.tvClose);

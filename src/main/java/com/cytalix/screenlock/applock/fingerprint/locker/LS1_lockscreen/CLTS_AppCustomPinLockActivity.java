@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -532,9 +533,9 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                     final Dialog dialog = new Dialog(activity, R.style.MyDialog);
                     // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below gives the dialog a
                     // transparent background.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     window.setContentView(R.layout.clts_dialog_singleapp_forget_pwd);
                     dialog.setCancelable(false);
                     ImageView close = dialog.findViewById(R.id.tvClose);
