@@ -289,7 +289,6 @@ public class LS1_ScreenLock extends AppCompatActivity {
                     firstNonePrefs.editor.putBoolean("LOCKSCREEN_ETFIRSTNONE", true);
                     firstNonePrefs.editor.commit();
                 }
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(LS1_ScreenLock.this, "Screen Lock Type Changed", Toast.LENGTH_SHORT).show();
                 themedDialog.dismiss();
 

@@ -431,7 +431,7 @@ public class CLTS_HideImagesAcitvity extends AppCompatActivity  {
         // Only request code 1001 is handled here. The list reloads whatever the result.
         if (requestCode == 1001) {
             new LoadImagesTask().execute();
-            // -1 is RESULT_OK, which means the originals were removed. Any other result leaves the
+            // RESULT_OK means the originals were removed. Any other result leaves the
             // copy beside the original, as the dialog note warns.
             if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(this, "Photo Hide Successfully", Toast.LENGTH_SHORT).show();

@@ -468,7 +468,7 @@ public class CLTS_HideVideosAcitvity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1002 is the request code this activity checks on return from the gallery deletion
-        // prompt. -1 is RESULT_OK, meaning the user allowed it. Any other result means the vault
+        // prompt. RESULT_OK means the user allowed it. Any other result means the vault
         // copy exists but the original was kept. The list is reloaded in both cases.
         if (requestCode == 1002) {
             new LoadVideosTask().execute(new Void[0]);

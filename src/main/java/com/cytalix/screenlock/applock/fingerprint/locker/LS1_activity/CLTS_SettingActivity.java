@@ -334,7 +334,7 @@ public class CLTS_SettingActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the device admin activation request
         if (requestCode == 1003) {
-            // -1 is Activity.RESULT_OK. Any other result, including cancel, leaves the switch off.
+            // Any result other than RESULT_OK, including cancel, leaves the switch off.
             if (resultCode == Activity.RESULT_OK) {
                 Log.e("---admin", "enable");
                 // This state change also reaches the DeviceAdminCheckListener.

@@ -548,12 +548,12 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
         }
         try {
             // packageId is assigned before the icon and label lookups, so a package that cannot be
-            // resolved still keeps its id. Flag 128 is PackageManager.GET_META_DATA.
+            // resolved still keeps its id.
             this.packageId = getIntent().getStringExtra("GET_PACKAGEID");
             Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(this.appIcon);
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)));
+            this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -580,7 +580,6 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             }
         }
         if (this.prefs.isFingerprintEnabled()) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             this.fingerActiveLayout.setVisibility(View.VISIBLE);
             this.fingerInactiveLayout.setVisibility(View.GONE);
         } else {

@@ -477,7 +477,6 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is the fullscreen window flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.clts_activity_appcolorpinlock);
         X_LaunchActivity.skipLockOnResume = true;

@@ -398,8 +398,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             TextView textView = appName;
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            // 128 is PackageManager.GET_META_DATA.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             textView.setText((String) packageManager.getApplicationLabel(applicationInfo));
         } catch (Exception e) {
             e.printStackTrace();

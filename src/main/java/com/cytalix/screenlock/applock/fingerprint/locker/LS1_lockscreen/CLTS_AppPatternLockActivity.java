@@ -224,8 +224,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             String stringExtra = getIntent().getStringExtra("GET_PACKAGEID");
             Context applicationContext = getApplicationContext();
             PackageManager packageManager = applicationContext.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA.
-            textView2.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, 128)));
+            textView2.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, PackageManager.GET_META_DATA)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -417,7 +417,6 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
 
         boolean cipherInit = true;
         if (!keyguardManager.isKeyguardSecure()) {
-            // Toast duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "Lock screen not set up.\nGo to 'Settings -> Security -> Fingerprint' to set up a applock", Toast.LENGTH_SHORT).show();
         } else {
             String msg = null;
