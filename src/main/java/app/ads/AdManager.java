@@ -747,7 +747,7 @@ public class AdManager {
         display.getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;
-        int adWidthPixels = (int) (widthPixels);
+        int adWidthPixels = widthPixels;
         // The cast truncates: 1080 / 2.625 = 411.43 becomes 411.
         int adWidth = (int) (adWidthPixels / density);
 

@@ -84,7 +84,7 @@ public class CLTS_PreviewVideoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.clts_activity_previewvideo);
+        setContentView(R.layout.clts_activity_previewvideo);
 
         AdManager.getInstance(this);
         RelativeLayout rl_anim_header = findViewById(R.id.rl_anim_header);

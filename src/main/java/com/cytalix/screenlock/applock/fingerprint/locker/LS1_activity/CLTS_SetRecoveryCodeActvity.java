@@ -68,7 +68,7 @@ public class CLTS_SetRecoveryCodeActvity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.clts_activity_setrecovery);
+        setContentView(R.layout.clts_activity_setrecovery);
 
         AdManager.getInstance(CLTS_SetRecoveryCodeActvity.this).showNativeAds(CLTS_SetRecoveryCodeActvity.this,
                 (ViewGroup) findViewById(R.id.native_container),

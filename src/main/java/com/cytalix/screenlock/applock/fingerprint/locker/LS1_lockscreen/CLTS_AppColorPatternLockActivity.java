@@ -435,9 +435,9 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             // continues without fingerprint.
             throw new RuntimeException("Failed to get an instance of Cipher", e);
         }
-        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KeyguardManager.class);
+        KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
         this.keyguardManager = keyguardManager;
-        FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FingerprintManager.class);
+        FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
         this.fingerprintManager = fingerprintManager;
         this.fingerprintAuthHelper = new FingerprintAuthHelper(fingerprintManager, this, this);
         // Keys that require user authentication cannot be generated without a secure lock screen,
@@ -553,7 +553,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             Glide.with(this).load(getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"))).into(this.appIcon);
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            this.appNameText.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
+            this.appNameText.setText(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
         } catch (Exception e) {
             e.printStackTrace();
         }

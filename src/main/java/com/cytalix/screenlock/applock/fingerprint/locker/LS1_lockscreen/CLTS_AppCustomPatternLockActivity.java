@@ -233,7 +233,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                     .into(appIconView);
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            appNameText.setText((String) packageManager.getApplicationLabel(
+            appNameText.setText(packageManager.getApplicationLabel(
                     packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
         } catch (Exception e) {
             e.printStackTrace();

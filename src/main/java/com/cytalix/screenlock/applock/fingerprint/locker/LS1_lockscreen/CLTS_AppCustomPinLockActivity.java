@@ -399,7 +399,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             String packageName = getIntent().getStringExtra("GET_PACKAGEID");
             PackageManager packageManager = getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            textView.setText((String) packageManager.getApplicationLabel(applicationInfo));
+            textView.setText(packageManager.getApplicationLabel(applicationInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }

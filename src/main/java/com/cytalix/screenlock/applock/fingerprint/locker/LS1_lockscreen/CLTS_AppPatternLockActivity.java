@@ -155,8 +155,8 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             // unlock only.
             throw new RuntimeException("Failed to get an instance of Cipher", e);
         }
-        keyguardManager = (KeyguardManager) getSystemService(KeyguardManager.class);
-        this.fingerprintManager = (FingerprintManager) getSystemService(FingerprintManager.class);
+        keyguardManager = getSystemService(KeyguardManager.class);
+        this.fingerprintManager = getSystemService(FingerprintManager.class);
         this.authHelper = new FingerprintAuthHelper(this.fingerprintManager, this, this);
         // A key that requires user authentication cannot be made without a secure lock screen, so
         // the method stops before generating one and cryptoObject stays null.
@@ -224,7 +224,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             String stringExtra = getIntent().getStringExtra("GET_PACKAGEID");
             Context applicationContext = getApplicationContext();
             PackageManager packageManager = applicationContext.getPackageManager();
-            textView2.setText((String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, PackageManager.GET_META_DATA)));
+            textView2.setText(packageManager.getApplicationLabel(packageManager.getApplicationInfo(stringExtra, PackageManager.GET_META_DATA)));
         } catch (Exception e) {
             e.printStackTrace();
         }

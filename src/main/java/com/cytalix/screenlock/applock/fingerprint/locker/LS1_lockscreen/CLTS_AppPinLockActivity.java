@@ -206,7 +206,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
             Drawable drawable = getPackageManager().getApplicationIcon(getIntent().getStringExtra("GET_PACKAGEID"));
             Glide.with(CLTS_AppPinLockActivity.this).load(drawable).into(appIcon);
 
-            appName.setText((String) getApplicationContext().getPackageManager().getApplicationLabel(getApplicationContext().getPackageManager().getApplicationInfo(getIntent().getStringExtra("GET_PACKAGEID"), PackageManager.GET_META_DATA)));
+            appName.setText(getApplicationContext().getPackageManager().getApplicationLabel(getApplicationContext().getPackageManager().getApplicationInfo(getIntent().getStringExtra("GET_PACKAGEID"), PackageManager.GET_META_DATA)));
 
         } catch (Exception e) {
             e.printStackTrace();
