@@ -40,6 +40,7 @@ import util.ViewInflater;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LockedAppsAdapter extends RecyclerView.Adapter {
@@ -199,7 +200,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                                             LockedAppsAdapter.this.notifyDataSetChanged();
                                             // The empty layout is switched on once no app entries
                                             // are left; leftover ad placeholders are cleared.
-                                            if (hasNoApps()) {
+                                            if (Collections.frequency(appList, null) == appList.size()) {
                                                 appList.clear();
                                                 LockedAppsAdapter.this.notifyDataSetChanged();
                                                 CLTS_LockedAppsListActivity.lytEmptyApp.setVisibility(View.VISIBLE);
@@ -241,15 +242,6 @@ public class LockedAppsAdapter extends RecyclerView.Adapter {
                 }
                 break;
         }
-    }
-
-    private boolean hasNoApps() {
-        for (AppInfo info : appList) {
-            if (info != null) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public void showActionDialog(final AppInfo item, int position) {
