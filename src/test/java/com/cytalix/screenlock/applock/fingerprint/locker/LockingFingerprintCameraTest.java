@@ -3,14 +3,17 @@ package com.cytalix.screenlock.applock.fingerprint.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.security.keystore.KeyGenParameterSpec;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,15 +25,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -121,6 +130,52 @@ public class LockingFingerprintCameraTest {
         LockingUnlockTest.draw(screen.patternLockView, LockingUnlockTest.GLOBAL_PATTERN);
         assertEquals(1, photos(new File(intruder, ".right")));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = LaterPhotoCamera.class)
+    public void unlockPhotoThatArrivesAfterTheScreenClosedIsStillSaved() {
+        context.getSharedPreferences("AppLOCK_PREF", Context.MODE_PRIVATE).edit().putBoolean("SUCC_UNLOCK_ENABLE", true).commit();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ActivityController<CLTS_AppPatternLockActivity> controller = Robolectric.buildActivity(CLTS_AppPatternLockActivity.class,
+                LockingUnlockTest.open(CLTS_AppPatternLockActivity.class, PKG).getIntent()).setup();
+        CLTS_AppPatternLockActivity screen = controller.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(R.id.preview_surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        shadowOf(screen.cameraHandler.getLooper()).idle();
+
+        LockingUnlockTest.draw(screen.patternLockView, LockingUnlockTest.GLOBAL_PATTERN);
+        assertTrue(screen.isFinishing());
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        controller.pause().stop().destroy();
+        Camera.PictureCallback photo = LaterPhotoCamera.pending;
+        assertNotNull(photo);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Looper cameraLooper = screen.cameraHandler.getLooper();
+        assertTrue(screen.cameraHandler.post(() -> photo.onPictureTaken(jpeg.toByteArray(), screen.camera)));
+        shadowOf(cameraLooper).idle();
+        assertEquals(1, photos(context.getExternalFilesDir(".AppLocker/.Intruder/.right")));
+        assertNull(screen.camera);
+    }
+
+    /** A camera as on a device: the photo comes later, on the camera's thread, and never once released. */
+    @Implements(Camera.class)
+    public static class LaterPhotoCamera extends ShadowCamera {
+        static Camera.PictureCallback pending;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            pending = jpeg;
+        }
+
+        @Implementation
+        protected void release() {
+            pending = null;
+            super.release();
+        }
     }
 
     static int photos(File dir) {

@@ -107,6 +107,8 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     public SurfaceView previewSurface;
     public SurfaceHolder surfaceHolder;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public volatile boolean successPhotoPending;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
 
@@ -327,8 +329,10 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
                     camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                    successPhotoPending = true;
                     camera.takePicture(null, null, this.pictureCallback);
                 } catch (Exception e) {
+                    successPhotoPending = false;
                     e.printStackTrace();
                 }
             }
@@ -400,6 +404,8 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     }
 
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (this.camera != null) {
                 camera.stopPreview();
@@ -450,6 +456,13 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 startCameraPreview();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // A successful unlock has closed the screen meanwhile: the camera and its thread, kept
+            // for this photo, are let go now.
+            successPhotoPending = false;
+            if (isFinishing()) {
+                releaseCamera();
+                cameraHandler.getLooper().quit();
             }
         }
     };
@@ -527,7 +540,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
     }
@@ -563,8 +576,10 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
                 if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                     try {
                         camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, this.pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                     attemptCount = 1;
