@@ -134,7 +134,7 @@ public class LockingFingerprintCameraTest {
 
     @Test
     @Config(shadows = LaterPhotoCamera.class)
-    public void unlockPhotoThatArrivesAfterTheScreenClosedIsStillSaved() {
+    public void unlockPhotoThatArrivesAfterTheScreenClosedIsStillSaved() throws InterruptedException {
         context.getSharedPreferences("AppLOCK_PREF", Context.MODE_PRIVATE).edit().putBoolean("SUCC_UNLOCK_ENABLE", true).commit();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -157,8 +157,11 @@ public class LockingFingerprintCameraTest {
         Looper cameraLooper = screen.cameraHandler.getLooper();
         assertTrue(screen.cameraHandler.post(() -> photo.onPictureTaken(jpeg.toByteArray(), screen.camera)));
         shadowOf(cameraLooper).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, photos(context.getExternalFilesDir(".AppLocker/.Intruder/.right")));
         assertNull(screen.camera);
+        cameraLooper.getThread().join(1000);
+        assertFalse(cameraLooper.getThread().isAlive());
     }
 
     /** A camera as on a device: the photo comes later, on the camera's thread, and never once released. */

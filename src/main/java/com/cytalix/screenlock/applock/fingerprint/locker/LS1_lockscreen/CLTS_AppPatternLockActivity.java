@@ -42,6 +42,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -108,7 +109,7 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
     public SurfaceHolder surfaceHolder;
     public Handler cameraHandler;
     /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
-    public volatile boolean successPhotoPending;
+    public boolean successPhotoPending;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
 
@@ -457,13 +458,14 @@ public class CLTS_AppPatternLockActivity extends AppCompatActivity implements Fi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A successful unlock has closed the screen meanwhile: the camera and its thread, kept
-            // for this photo, are let go now.
-            successPhotoPending = false;
-            if (isFinishing()) {
-                releaseCamera();
-                cameraHandler.getLooper().quit();
-            }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
