@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -100,14 +101,18 @@ public class LockingUnlockTest {
         for (char c : digits.toCharArray()) {
             View key = activity.findViewById(activity.getResources().getIdentifier("num" + c, "id", activity.getPackageName()));
             key.performClick();
-            Animation animation = key.getAnimation();
-            if (animation != null) {
-                Transformation tr = new Transformation();
-                long now = SystemClock.uptimeMillis();
-                animation.getTransformation(now, tr);
-                animation.getTransformation(now + 10_000, tr);
-            }
+            endClickAnimation(key);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the key's click animation, with its reverse repeat, to its end. */
+    static void endClickAnimation(View key) {
+        Animation animation = key.getAnimation();
+        Transformation tr = new Transformation();
+        long now = SystemClock.uptimeMillis();
+        for (int frame = 0; animation != null && !animation.hasEnded() && frame < 10; frame++) {
+            animation.getTransformation(now + frame * 1000L, tr);
         }
     }
 
@@ -185,7 +190,14 @@ public class LockingUnlockTest {
         type(screen, "4444");
         assertEquals("Wrong passcode try again!", error(screen));
         assertTrue(screen.enteredPin.isEmpty());
-        type(screen, "1234");
+        // 1 and 2 tapped quickly: the second tap comes before the first key's animation has ended
+        View one = screen.findViewById(R.id.num1), two = screen.findViewById(R.id.num2);
+        one.performClick();
+        two.performClick();
+        endClickAnimation(one);
+        endClickAnimation(two);
+        assertEquals(Arrays.asList(1, 2), screen.enteredPin);
+        type(screen, "34");
         assertUnlocked(screen);
     }
 

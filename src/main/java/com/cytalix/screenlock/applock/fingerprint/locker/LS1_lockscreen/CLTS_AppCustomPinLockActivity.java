@@ -460,6 +460,8 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
         });
         backKey.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Each tap gets its own animation, so a quick next tap does not take over its listener.
+                clickAnimation = AnimationUtils.loadAnimation(CLTS_AppCustomPinLockActivity.this, R.anim.btnclick);
                 backKey.startAnimation(clickAnimation);
                 clickAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -686,12 +688,12 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
     }
 
     public void onClick(View view) {
+        // Each tap gets its own animation and listener, so a quick next tap does not drop this
+        // digit. The digit is added when the tap's animation ends, not at the tap itself.
+        clickAnimation = AnimationUtils.loadAnimation(this, R.anim.btnclick);
         switch (view.getId()) {
             case R.id.num0:
                 key0.startAnimation(clickAnimation);
-                // clickAnimation is one object shared by every key, and each tap replaces its
-                // listener. The digit is added when the animation ends, by whichever listener is
-                // set at that moment, not at the tap itself.
                 clickAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

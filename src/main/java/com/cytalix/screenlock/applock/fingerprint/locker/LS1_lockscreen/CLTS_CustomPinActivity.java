@@ -183,6 +183,8 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
 
     @Override
     public void onClick(View view) {
+        // Each tap gets its own animation and listener, so a quick next tap does not drop this digit.
+        buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.btnclick);
         switch (view.getId()) {
             case R.id.num0:
                 digit0Image.startAnimation(buttonAnimation);
@@ -720,6 +722,8 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
         backspaceImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Each tap gets its own animation, so a quick next tap does not take over its listener.
+                buttonAnimation = AnimationUtils.loadAnimation(CLTS_CustomPinActivity.this, R.anim.btnclick);
                 backspaceImage.startAnimation(buttonAnimation);
                 buttonAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
