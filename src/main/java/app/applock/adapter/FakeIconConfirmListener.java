@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import app.ads.AdManager;
 import com.personal.adsdk.ADS_SplashActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FakeIconActivity;
@@ -28,23 +30,21 @@ public class FakeIconConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PackageManager pm = this.owner.context.getPackageManager();
-        // Disable the currently active launcher icon and enable the chosen one
-        ComponentName lastComp = AdManager.adsEnabled != 1 ||
-                AdManager.nativeMode != 1 && AdManager.customAdsMode != 1 && AdManager.nativeAlwaysShow != 1
-                ? new ComponentName(this.owner.context,
-                CLTS_FakeIconActivity.iconClasses[CLTS_FakeIconActivity.settings.preferences.getInt("FAKE_ICON", 0)])
-                : new ComponentName(this.owner.context,
-                CLTS_FakeIconActivity.iconClassesExtended[CLTS_FakeIconActivity.settings.preferences.getInt("FAKE_ICON", 0)]);
+        // Disable the currently active launcher icon and enable the chosen one. The saved index is
+        // a position in iconClasses, so it holds whether native ads were on or off when it was saved.
+        ComponentName lastComp = new ComponentName(this.owner.context,
+                CLTS_FakeIconActivity.iconClasses[CLTS_FakeIconActivity.settings.preferences.getInt("FAKE_ICON", 0)]);
         // The saved index defaults to 0 when none is stored. With native ads on, positions count
         // ad slots, so the extended table is indexed directly by adapter position.
         pm.setComponentEnabledSetting(lastComp, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         // This runs after the disable, so picking the current icon again leaves it enabled.
         // DONT_KILL_APP keeps the process running during the switch.
-        pm.setComponentEnabledSetting(
-                AdManager.adsEnabled != 1 ||
+        Class<?> chosen = AdManager.adsEnabled != 1 ||
                         AdManager.nativeMode != 1 && AdManager.customAdsMode != 1 && AdManager.nativeAlwaysShow != 1
-                        ? new ComponentName(this.owner.context, CLTS_FakeIconActivity.iconClasses[this.position])
-                        : new ComponentName(this.owner.context, CLTS_FakeIconActivity.iconClassesExtended[this.position]),
+                        ? CLTS_FakeIconActivity.iconClasses[this.position]
+                        : CLTS_FakeIconActivity.iconClassesExtended[this.position];
+        pm.setComponentEnabledSetting(
+                new ComponentName(this.owner.context, chosen),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
         // Exceptions from finishApp are ignored, so the toast, save and dismiss still run.
@@ -55,8 +55,9 @@ public class FakeIconConfirmListener implements View.OnClickListener {
             }
         }
         Toast.makeText(this.owner.context, "Fake Icon Change Successfully", Toast.LENGTH_LONG).show();
-        // commit writes synchronously, so the new index is stored before the dialog closes.
-        CLTS_FakeIconActivity.settings.editor.putInt("FAKE_ICON", this.position).commit();
+        // commit writes synchronously, so the new index (in iconClasses, which has each alias once)
+        // is stored before the dialog closes.
+        CLTS_FakeIconActivity.settings.editor.putInt("FAKE_ICON", Arrays.asList(CLTS_FakeIconActivity.iconClasses).indexOf(chosen)).commit();
         this.dialog.dismiss();
     }
 }

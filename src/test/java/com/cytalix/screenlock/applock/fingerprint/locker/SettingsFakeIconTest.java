@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_activity.CLTS_FakeIconActivity;
 import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_AlarmIcon;
+import com.cytalix.screenlock.applock.fingerprint.locker.LS1_fakeicon.CLTS_RingtoneIcon;
 import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity.X_LaunchActivity;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import app.ads.AdManager;
 
 /** Fake icon: the app's launcher entry is swapped for one of nine disguises. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,27 @@ public class SettingsFakeIconTest {
         choose(icons, 0);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alarm));
         assertEquals(X_LaunchActivity.class.getName(), launcherEntries().get(0).activityInfo.name);
+    }
+
+    @Test
+    public void iconChosenWhileNativeAdsWereOnIsReplacedAfterTheyGoOff() {
+        AdManager.adsEnabled = 1;
+        AdManager.nativeMode = 1;
+        try {
+            RecyclerView icons = Robolectric.buildActivity(CLTS_FakeIconActivity.class).setup().get().findViewById(R.id.recyclerview);
+            assertEquals(12, icons.getAdapter().getItemCount());
+            icons.scrollToPosition(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            icons.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.main).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+            assertEquals(CLTS_RingtoneIcon.class.getName(), launcherEntries().get(0).activityInfo.name);
+        } finally {
+            AdManager.adsEnabled = 0;
+            AdManager.nativeMode = 0;
+        }
+        choose(Robolectric.buildActivity(CLTS_FakeIconActivity.class).setup().get().findViewById(R.id.recyclerview), 1);
+        List<ResolveInfo> entries = launcherEntries();
+        assertEquals(1, entries.size());
+        assertEquals(CLTS_AlarmIcon.class.getName(), entries.get(0).activityInfo.name);
     }
 }
