@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -329,6 +331,8 @@ public class ScreenLockTest {
         prefs.edit().putBoolean("SET_SCREENLOCK_ENABLE", true).putString("SET_SCREENLOCK_TYPE", "2")
                 .putString("SET_SCREENLOCK_PATTERN", "0125").putBoolean("LOCKSCREEN_VIBRATE_ENABLE", false).commit();
         CLTS_NewSLock lock = openLock(screenOff());
+        // as when the system brings the lock back after the app's process was ended
+        MyApplication.removeTaskOnUnlock = false;
         lock.viewPager.setCurrentItem(0);
         draw(lock.patternLockView, 0, 1, 2);
         assertEquals(View.VISIBLE, lock.tvErrorPattern.getVisibility());
@@ -428,13 +432,20 @@ public class ScreenLockTest {
         // after a restart the screen-lock home (and its switch) is gone: the lock reads the stored flag
         LS1_ScreenLock.chargingSwitch = null;
         // the None lock's two pages are both swipe pages: the one on screen shows the charge and a running clock
-        View shown = shownPage(openLock(screenOff()).viewPager);
+        long timers = timerThreads();
+        CLTS_NewSLock lock = openLock(screenOff());
+        ActivityController<?> lockController = controllers.get(controllers.size() - 1);
+        View shown = shownPage(lock.viewPager);
         TextView clock = shown.findViewById(R.id.tvClockTime);
         clock.setText("");
         CLTS_SLockPreview preview = start(CLTS_SLockPreview.class, null);
+        ActivityController<?> previewController = controllers.get(controllers.size() - 1);
         layout(preview.viewPager);
         Thread.sleep(900);
         idle();
+        // the 100 ms timers find the phone charging each time; each screen's battery receiver is registered once
+        assertEquals(1, registrations(lock.batteryReceiver));
+        assertEquals(1, registrations(preview.batteryReceiver));
         LottieAnimationView animation = shown.findViewById(R.id.animationView);
         assertEquals(View.VISIBLE, animation.getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.batteryTxt).getVisibility());
@@ -449,6 +460,30 @@ public class ScreenLockTest {
         }
         assertNotNull(tile.getComposition());
         assertSame(tile.getComposition(), animation.getComposition());
+
+        // closed, the two screens stop their timers and clocks and let go of the receivers
+        lockController.pause().stop().destroy();
+        previewController.pause().stop().destroy();
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, registrations(lock.batteryReceiver) + registrations(preview.batteryReceiver));
+        assertEquals(timers, timerThreads());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String type = thread.getClass().getName();
+            assertFalse(type, type.startsWith(CLTS_NewSLock.class.getName()) || type.startsWith(CLTS_SLockPreview.class.getName()));
+        }
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
+    }
+
+    static int registrations(BroadcastReceiver receiver) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() == receiver) count++;
+        }
+        return count;
     }
 
     /** The page a pager has on screen. */

@@ -139,6 +139,10 @@ public class CLTS_NewSLock extends AppCompatActivity {
     public boolean isResetting = false;
     public Handler batteryHandler = null;
     public boolean isPlay = false;
+    public boolean batteryReceiverRegistered = false;
+    // each swipe page's battery timer and clock thread, stopped when the lock is destroyed
+    public final ArrayList<Timer> pageTimers = new ArrayList<>();
+    public final ArrayList<Thread> clockThreads = new ArrayList<>();
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -157,7 +161,11 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(batteryReceiver, ifilter);
+                    // the timer calls this every 100 ms; the receiver is registered once
+                    if (!batteryReceiverRegistered) {
+                        registerReceiver(batteryReceiver, ifilter);
+                        batteryReceiverRegistered = true;
+                    }
                 } else {
                     batteryText.setVisibility(View.GONE);
                     chargingAnimationView.setVisibility(View.GONE);
@@ -206,6 +214,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         };
 
         timer.schedule(doTask, 0, 100);
+        pageTimers.add(timer);
         Date d = Calendar.getInstance().getTime();
         SimpleDateFormat sdf1;
         if (prefs.is24HourFormat()) {
@@ -257,6 +266,7 @@ public class CLTS_NewSLock extends AppCompatActivity {
         };
 
         t.start();
+        clockThreads.add(t);
         return page;
     }
 
@@ -465,6 +475,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
                             Log.e("admobAppOpen_kp_loack766", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
+                            } else {
+                                finish();
                             }
                         }
                     } else if (lockType.equals("3")) {
@@ -487,6 +499,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
                             Log.e("admobAppOpen_kp_loack75", "checkPatternPwd: ");
                             if (MyApplication.removeTaskOnUnlock) {
                                 finishAndRemoveTask();
+                            } else {
+                                finish();
                             }
                         }
                     } else {
@@ -593,6 +607,8 @@ public class CLTS_NewSLock extends AppCompatActivity {
                     Log.e("admobAppOpen_kp_loack89", "checkPatternPwd: ");
                     if (MyApplication.removeTaskOnUnlock) {
                         finishAndRemoveTask();
+                    } else {
+                        finish();
                     }
                     MyApplication.removeTaskOnUnlock = false;
                     return 1;
@@ -941,6 +957,9 @@ public class CLTS_NewSLock extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        for (Timer timer : pageTimers) timer.cancel();
+        for (Thread clock : clockThreads) clock.interrupt();
+        if (batteryReceiverRegistered) unregisterReceiver(batteryReceiver);
         try {
             if (lockView != null) {
                 windowManager.removeView(lockView);

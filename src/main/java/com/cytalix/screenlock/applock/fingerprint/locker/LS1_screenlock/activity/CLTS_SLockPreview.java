@@ -71,6 +71,10 @@ public class CLTS_SLockPreview extends AppCompatActivity {
     public LottieAnimationView batteryAnimationView;
     public Handler handler = null;
     public boolean charging = false;
+    public boolean batteryReceiverRegistered = false;
+    // each swipe page's battery timer and clock thread, stopped when the preview is destroyed
+    public final ArrayList<Timer> pageTimers = new ArrayList<>();
+    public final ArrayList<Thread> clockThreads = new ArrayList<>();
 
     public TextView clockTimeView;
     public String timeDigits = "0000";
@@ -312,7 +316,11 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                     IntentFilter ifilter = new IntentFilter();
                     ifilter.addAction("com.hello.action");
                     ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                    registerReceiver(this.batteryReceiver, ifilter);
+                    // the timer calls this every 100 ms; the receiver is registered once
+                    if (!this.batteryReceiverRegistered) {
+                        registerReceiver(this.batteryReceiver, ifilter);
+                        this.batteryReceiverRegistered = true;
+                    }
                     return;
                 }
                 this.batteryText.setVisibility(View.GONE);
@@ -373,7 +381,9 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.batteryAnimationView.setAnimation(id);
 
         Handler handler = new Handler();
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        pageTimers.add(timer);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -396,7 +406,7 @@ public class CLTS_SLockPreview extends AppCompatActivity {
         this.clockTimeView.setText(momentTime);
         dateView.setText(time);
 
-        new Thread() {
+        Thread clock = new Thread() {
             @Override
             public void run() {
                 while (!isInterrupted()) {
@@ -424,7 +434,9 @@ public class CLTS_SLockPreview extends AppCompatActivity {
                     }
                 }
             }
-        }.start();
+        };
+        clock.start();
+        clockThreads.add(clock);
 
         return swipeView;
     }
@@ -827,6 +839,9 @@ public class CLTS_SLockPreview extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        for (Timer timer : pageTimers) timer.cancel();
+        for (Thread clock : clockThreads) clock.interrupt();
+        if (batteryReceiverRegistered) unregisterReceiver(batteryReceiver);
         try {
             this.finish();
             handler.removeCallbacksAndMessages(null);
