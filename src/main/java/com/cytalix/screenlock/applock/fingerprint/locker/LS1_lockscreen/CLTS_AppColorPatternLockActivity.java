@@ -41,6 +41,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import tracker.ActivityTracker;
 import fingerprint.FingerprintAuthHelper;
@@ -121,6 +122,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
     public int cameraId = 1;
 
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
 
     /**
      * Counts wrong attempts starting at 1, not 0. A capture fires when the count equals the
@@ -234,6 +237,14 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     }
 
@@ -307,6 +318,8 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
      * logged and the field keeps its old value.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             Camera camera = this.camera;
             if (camera != null) {
@@ -352,11 +365,13 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                 if (this.prefs.isSuccUnlockEnabled()) {
                     try {
                         this.camera.enableShutterSound(this.prefs.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         // On success a capture is taken only when both intruder selfie and unlock
                         // capture are on. A failed capture, for example with no camera open yet,
                         // is logged and the unlock still goes ahead.
                         this.camera.takePicture(null, null, this.pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                 }
@@ -598,7 +613,7 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
 
     @Override
     public void onDestroy() {
-        if (this.cameraHandler != null) {
+        if (this.cameraHandler != null && !successPhotoPending) {
             this.cameraHandler.getLooper().quit();
         }
         super.onDestroy();
@@ -637,8 +652,10 @@ public class CLTS_AppColorPatternLockActivity extends AppCompatActivity implemen
                     if (this.prefs.isSuccUnlockEnabled()) {
                         try {
                             this.camera.enableShutterSound(this.prefs.isSoundSuccUnlockEnabled());
+                            successPhotoPending = true;
                             this.camera.takePicture(null, null, this.pictureCallback);
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
                         this.wrongAttemptCount = 1;

@@ -46,6 +46,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -110,6 +111,8 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
     public Handler handler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public static final int DEFAULT_CAMERA_ID = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     @SuppressLint("NewApi")
@@ -360,10 +363,12 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
             if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                 try {
                     camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
+                    successPhotoPending = true;
                     // If no camera is open, this throws and is swallowed, so unlocking still goes
                     // ahead.
                     camera.takePicture(null, null,pictureCallback);
                 } catch (Exception e) {
+                    successPhotoPending = false;
                     e.printStackTrace();
                 }
             }
@@ -429,6 +434,8 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
 
 
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try{
             if (camera != null) {
                 camera.stopPreview();
@@ -483,6 +490,14 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) handler.getLooper().quit();
+            });
         }
     };
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -550,7 +565,7 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
     }
     public void onDestroy() {
         super.onDestroy();
-        if (handler != null) {
+        if (handler != null && !successPhotoPending) {
             handler.getLooper().quit();
         }
     }
@@ -585,8 +600,10 @@ public class CLTS_AppCustomPatternLockActivity extends AppCompatActivity impleme
                 if (prefs.isTheifEnabled() && prefs.isSuccUnlockEnabled()) {
                     try {
                         camera.enableShutterSound(prefs.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null,pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                     // Here the counter is reset only when intruder capture is on.

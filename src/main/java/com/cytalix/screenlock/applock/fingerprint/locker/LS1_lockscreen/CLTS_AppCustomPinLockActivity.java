@@ -44,6 +44,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -102,6 +103,8 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
     public int cameraFacing = 1;
     public int failedAttempts = 1;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public TextView forgotButton;
     public LinearLayout fingerActiveLayout;
     public LinearLayout fingerInactiveLayout;
@@ -151,6 +154,14 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -559,8 +570,10 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
             if (lockSettings.isTheifEnabled() && lockSettings.isSuccUnlockEnabled()) {
                 try {
                     camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                    successPhotoPending = true;
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
+                    successPhotoPending = false;
                     e.printStackTrace();
                 }
                 failedAttempts = 1;
@@ -633,6 +646,8 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
      * their catch blocks instead.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -892,7 +907,7 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
 
     public void onDestroy() {
         super.onDestroy();
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
     }
@@ -941,10 +956,12 @@ public class CLTS_AppCustomPinLockActivity extends AppCompatActivity implements 
                     failedAttempts = 1;
                     try {
                         camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         // If no camera is open the call throws, the exception is caught, and
                         // unlocking continues without a photo.
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                 }

@@ -46,6 +46,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -108,6 +109,8 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
 
     public SurfaceHolder previewHolder;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public Camera camera = null;
 
     public static final int DEFAULT_VALUE = 0;
@@ -568,11 +571,13 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                 try {
                     camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
 
+                    successPhotoPending = true;
                     // If the background opener has not set camera yet, this throws, the exception
                     // is swallowed, and unlocking goes on without a photo.
                     camera.takePicture(null, null, pictureCallback);
 
                 } catch (Exception e) {
+                    successPhotoPending = false;
                     e.printStackTrace();
                 }
                 wrongCount = 1;
@@ -662,7 +667,7 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
     }
@@ -771,6 +776,14 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
@@ -792,6 +805,8 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
     }
 
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 // Preview is stopped before release. The field is nulled so later takePicture
@@ -816,9 +831,11 @@ public class CLTS_AppPinLockActivity extends AppCompatActivity implements OnClic
                     wrongCount = 1;
                     try {
                         camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);
 
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                 }
