@@ -44,6 +44,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.X_SplashExit.X_activity
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppState;
@@ -105,6 +106,8 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     public SurfaceHolder previewHolder;
     public SurfaceView previewSurface;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
 
     public FingerprintManagerCompat fingerprintChecker;
     public FingerprintAuthHelper fingerprintHandler;
@@ -160,6 +163,14 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
@@ -301,8 +312,10 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
                     failedAttempts = 1;
                     try {
                         camera.enableShutterSound(appLockPrefs.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                 }
@@ -695,8 +708,10 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
             if (appLockPrefs.isTheifEnabled() && appLockPrefs.isSuccUnlockEnabled()) {
                 try {
                     camera.enableShutterSound(appLockPrefs.isSoundSuccUnlockEnabled());
+                    successPhotoPending = true;
                     camera.takePicture(null, null, pictureCallback);
                 } catch (Exception e) {
+                    successPhotoPending = false;
                     e.printStackTrace();
                 }
                 failedAttempts = 1;
@@ -768,6 +783,8 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
      * Safe to call repeatedly; it does nothing when no camera is held.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -817,7 +834,7 @@ public class CLTS_AppColorPinLockActivity extends AppCompatActivity implements O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
     }

@@ -37,6 +37,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import tracker.ActivityTracker;
 import fingerprint.FingerprintAuthHelper;
@@ -128,6 +129,8 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
     public Camera camera = null;
     public SurfaceHolder previewHolder;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public int cameraId = 1;   // Camera id handed to the camera starter when the surface is created
 
     /**
@@ -265,9 +268,11 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
                             try {
                                 camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
 
+                                successPhotoPending = true;
                             { camera.takePicture(null, null, pictureCallback);
                                 }
                             } catch (Exception e) {
+                                successPhotoPending = false;
                                 e.printStackTrace();
                             }
                         }
@@ -522,6 +527,8 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
         }
     }
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -618,6 +625,14 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
     /** Releases the camera on exit/destroy/pause. */
@@ -643,7 +658,7 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
         if (fingerprintHandler != null) {
@@ -698,8 +713,10 @@ public class CLTS_ColorPatternActivity extends AppCompatActivity implements Fing
 
                         try {
                             camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
+                            successPhotoPending = true;
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
                     }

@@ -37,6 +37,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -124,7 +125,7 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
         try {
@@ -166,6 +167,8 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
     public SurfaceView previewSurface;
     public SurfaceHolder previewHolder;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
 
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
@@ -355,9 +358,11 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                                 // again after releaseCamera. The resulting exception is caught
                                 // and no photo is taken.
                                 camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
+                                successPhotoPending = true;
                                 camera.takePicture(null, null, pictureCallback);
 
                             } catch (Exception e) {
+                                successPhotoPending = false;
                                 e.printStackTrace();
                             }
                         }
@@ -615,6 +620,8 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
      * onPause, onDestroy, surfaceDestroyed and back do nothing.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -664,6 +671,14 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
@@ -747,9 +762,11 @@ public class CLTS_ColorPinActivity extends AppCompatActivity implements View.OnC
                         failedAttempts = 0;
                         try {
                             camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
+                            successPhotoPending = true;
                             camera.takePicture(null, null, pictureCallback);
 
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
                     }

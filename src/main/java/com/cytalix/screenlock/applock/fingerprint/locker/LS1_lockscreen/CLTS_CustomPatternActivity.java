@@ -39,6 +39,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_themes.patternLock.
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -90,6 +91,8 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
     public SurfaceView previewSurface;
     public SurfaceHolder previewHolder;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public TextView errorText;
     public TextView forgetText;
 
@@ -232,8 +235,10 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                             // camera is null after onPause or before the posted starter has opened
                             // it. The resulting exception is caught here, so no photo is taken in
                             // that case.
+                            successPhotoPending = true;
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
 
@@ -318,6 +323,8 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
      * repeated calls from onPause, onDestroy, onBackPressed and surfaceDestroyed do nothing.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -422,6 +429,14 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
@@ -474,7 +489,7 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cameraHandler != null) {
+        if (cameraHandler != null && !successPhotoPending) {
             cameraHandler.getLooper().quit();
         }
         if (fingerprintAuthenticator != null) {
@@ -670,8 +685,10 @@ public class CLTS_CustomPatternActivity extends AppCompatActivity implements Fin
                     failedAttempts = 1;
                     try {
                         camera.enableShutterSound(settings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
 
