@@ -38,6 +38,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -137,6 +138,8 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
      */
     public int failedAttempts = 0;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
     public Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
@@ -178,6 +181,14 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                 e.printStackTrace();
                 startCameraPreview();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
 
@@ -399,8 +410,10 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                         activity.failedAttempts = 0;
                         try {
                             activity.camera.enableShutterSound(activity.appSettings.isSoundSuccUnlockEnabled());
+                            activity.successPhotoPending = true;
                             activity.camera.takePicture(null, null, activity.pictureCallback);
                         } catch (Exception e) {
+                            activity.successPhotoPending = false;
                             e.printStackTrace();
                         }
                     }
@@ -490,6 +503,8 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
      * surfaceDestroyed can all reach this for the same camera.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -848,7 +863,7 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (cameraHandler != null) {
+            if (cameraHandler != null && !successPhotoPending) {
                 cameraHandler.getLooper().quit();
             }
             releaseCamera();
@@ -887,8 +902,10 @@ public class CLTS_CustomPinActivity extends AppCompatActivity  implements View.O
                     failedAttempts = 0;
                     try {
                         camera.enableShutterSound(appSettings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                 }

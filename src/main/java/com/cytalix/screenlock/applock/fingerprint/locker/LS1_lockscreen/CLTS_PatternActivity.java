@@ -35,6 +35,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.R;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -97,6 +98,8 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
     public int cameraId = 1;
     public int failedAttempts = 1;
     public Handler bgHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public FingerprintManagerCompat biometricHelper;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
@@ -148,6 +151,14 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) bgHandler.getLooper().quit();
+            });
 
         }
     };
@@ -166,8 +177,10 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                 if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                     try {
                         camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                     } catch (Exception e) {
+                        successPhotoPending = false;
                         e.printStackTrace();
                     }
                     failedAttempts = 1;
@@ -407,8 +420,10 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
                     if (appPrefs.isTheifEnabled() && appPrefs.isSuccUnlockEnabled()) {
                         try {
                             camera.enableShutterSound(appPrefs.isSoundSuccUnlockEnabled());
+                            successPhotoPending = true;
                             camera.takePicture(null, null, pictureCallback);   // Click Thief Photo
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
                         failedAttempts = 1;
@@ -510,6 +525,8 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
      * the try blocks around it.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try{
             if (camera != null) {
                 camera.stopPreview();
@@ -597,7 +614,7 @@ public class CLTS_PatternActivity extends AppCompatActivity implements Fingerpri
         }catch (Exception e) {
             e.printStackTrace();
         }
-        if (bgHandler != null) {
+        if (bgHandler != null && !successPhotoPending) {
             bgHandler.getLooper().quit();
         }
         if (fingerprintHandler != null) {

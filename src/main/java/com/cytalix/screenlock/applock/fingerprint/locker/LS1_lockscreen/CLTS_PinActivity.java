@@ -33,6 +33,7 @@ import com.cytalix.screenlock.applock.fingerprint.locker.LS1_service.CLTS_Locker
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.applock.core.AppLockPrefs;
 import app.applock.core.AppUtils;
@@ -83,6 +84,8 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
     public Camera camera = null;
     public int cameraId = 1;
     public Handler cameraHandler;
+    /** Set while the photo of a successful unlock is on its way; the camera and its thread wait for it. */
+    public boolean successPhotoPending;
     public int attemptCount = 1;
     public KeyStore keyStore = null;
     public KeyGenerator keyGenerator = null;
@@ -136,6 +139,14 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The screen may have paused or closed after the successful unlock: the camera and its
+            // thread, kept for this photo, are let go now.
+            runOnUiThread(() -> {
+                if (!successPhotoPending) return;
+                successPhotoPending = false;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) releaseCamera();
+                if (isDestroyed()) cameraHandler.getLooper().quit();
+            });
         }
     };
     public ImageView dot1, dot2, dot3, dot4;
@@ -195,6 +206,8 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
      * its old value.
      */
     public final void releaseCamera() {
+        // A pending success photo still needs the camera; the picture callback releases it then.
+        if (successPhotoPending) return;
         try {
             if (camera != null) {
                 camera.stopPreview();
@@ -334,8 +347,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     if ((lockSettings.isTheifEnabled()) && lockSettings.isSuccUnlockEnabled()) {
                         try {
                             camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                            successPhotoPending = true;
                             camera.takePicture(null, null, pictureCallback);
                         } catch (Exception e) {
+                            successPhotoPending = false;
                             e.printStackTrace();
                         }
                         attemptCount = 1;
@@ -632,7 +647,7 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
         super.onDestroy();
         try {
             releaseCamera();
-            if (cameraHandler != null) {
+            if (cameraHandler != null && !successPhotoPending) {
                 cameraHandler.getLooper().quit();
             }
         } catch (Exception e) {
@@ -682,8 +697,10 @@ public class CLTS_PinActivity extends AppCompatActivity implements FingerprintAu
                     attemptCount = 1;
                     try {
                         camera.enableShutterSound(lockSettings.isSoundSuccUnlockEnabled());
+                        successPhotoPending = true;
                         camera.takePicture(null, null, pictureCallback);
                     } catch (Exception e) {
+                        successPhotoPending = false;
 
                         e.printStackTrace();
                     }
